@@ -1,0 +1,36 @@
+package com.bytedance.creativex.mediaimport.repository.internal.cursor
+
+import com.bytedance.creativex.mediaimport.repository.api.MediaItem
+import com.bytedance.creativex.mediaimport.repository.api.MediaType
+import com.bytedance.creativex.mediaimport.repository.internal.ICursorParseFilter
+import com.bytedance.creativex.mediaimport.repository.internal.main.MediaItemInternal
+
+class DefaultImageCursorParser(
+    skipOnNonPositiveSize: Boolean,
+    buildMediaUriDuringQuery: Boolean,
+    cursorParseFilter: ICursorParseFilter<MediaItem>
+) : AbstractMediaCursorParser<MediaItem>(MediaType.IMAGE, skipOnNonPositiveSize, buildMediaUriDuringQuery, cursorParseFilter) {
+
+    /**
+     * Reads the cursor's current row. From Q on, path is empty, so relativePath comes from the
+     * RELATIVE_PATH column and mediaUri from the id.
+     */
+    override fun parseDataActual(path: String, size: Long): MediaItem {
+        val id = actualCursor.getLong(idIndex)
+        return MediaItemInternal(
+            mediaType = mediaType,
+            dateTaken = getDate(),
+            id = id,
+            path = path,
+            width = actualCursor.getInt(widthIndex),
+            height = actualCursor.getInt(heightIndex),
+            size = size,
+            bucketId = actualCursor.getString(bucketIdIndex),
+            bucketName = actualCursor.getString(bucketNameIndex),
+            mimeType = actualCursor.getString(mimeTypeIndex),
+            name = actualCursor.getString(nameIndex),
+            relativePath = getRelativePath(path),
+            mediaUri = buildMediaUri(path, id)
+        )
+    }
+}

@@ -1,0 +1,1 @@
+package com.bytedance.creativex.mediaimport.view.internal.main

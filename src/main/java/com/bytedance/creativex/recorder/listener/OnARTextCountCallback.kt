@@ -1,0 +1,5 @@
+package com.bytedance.creativex.recorder.listener
+
+interface OnARTextCountCallback {
+    fun onResult(count: Int)
+}

@@ -1,0 +1,26 @@
+package com.caltanex.app.newhjswapp.fragmentnew.allorderlist;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.caltanex.app.R;
+
+public class CategoryNew1Fragment$$ViewBinder<T extends CategoryNew1Fragment> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.rvRecyclerView, "field 'rvRecyclerView'");
+        target.rvRecyclerView = finder.castView(view, R.id.rvRecyclerView, "field 'rvRecyclerView'");
+        view = finder.findRequiredView(source, R.id.srlRefresh, "field 'srlRefresh'");
+        target.srlRefresh = finder.castView(view, R.id.srlRefresh, "field 'srlRefresh'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.rvRecyclerView = null;
+        target.srlRefresh = null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalrivio.verecorder.record.utils
+
+import android.app.Activity
+import com.volcengine.ck.album.AlbumEntrance
+import com.volcengine.ck.album.base.AlbumConfig
+
+object DuetUtils {
+    private const val REQUEST_ALBUM = 10000
+    /**
+     * Single selection with the camera hidden, so DuetAlbumFinishImpl gets one photo or video.
+     */
+    fun startDuet(activity: Activity){
+        AlbumEntrance.startChooseMedia(activity, REQUEST_ALBUM, AlbumConfig(showVideo = true, showImage = true,
+            multiSelect = false, showCamera = false,
+            finishImpl = DuetAlbumFinishImpl::class.java))
+    }
+}

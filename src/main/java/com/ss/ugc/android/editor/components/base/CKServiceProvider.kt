@@ -1,0 +1,62 @@
+package com.ss.ugc.android.editor.components.base
+
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.ss.ugc.android.editor.components.base.api.IAlbumService
+import com.ss.ugc.android.editor.components.base.api.IAlgorithmsService
+import com.ss.ugc.android.editor.components.base.api.IConsoleBarService
+import com.ss.ugc.android.editor.components.base.api.IFullScreenPreviewService
+import com.ss.ugc.android.editor.components.base.api.IFunctionBarService
+import com.ss.ugc.android.editor.components.base.api.IGamePlayService
+import com.ss.ugc.android.editor.components.base.api.IOnlineMusicService
+import com.ss.ugc.android.editor.components.base.api.IPreviewService
+import com.ss.ugc.android.editor.components.base.api.ITemplateService
+import com.ss.ugc.android.editor.components.base.api.ITrackService
+import com.ss.ugc.android.editor.components.base.api.IVideoCoverService
+import com.ss.ugc.android.editor.components.base.api.IVideoCropService
+
+/**
+ * Editor Service
+ */
+object CKServiceProvider {
+
+    /**
+     * Every property here uses a getter, so ServiceManager.getService runs on each access and this
+     * object stores nothing. A caller that keeps a result keeps whatever was returned at that
+     * moment.
+     */
+    val fullScreenPreviewService
+        get() = ServiceManager.getService(IFullScreenPreviewService::class.java)
+
+    val functionBarService
+        get() = ServiceManager.getService(IFunctionBarService::class.java)
+
+    val previewService
+        get() = ServiceManager.getService(IPreviewService::class.java)
+
+    val trackService
+        get() = ServiceManager.getService(ITrackService::class.java)
+
+    val consoleBarService
+        get() = ServiceManager.getService(IConsoleBarService::class.java)
+
+    val videoCoverService
+        get() = ServiceManager.getService(IVideoCoverService::class.java)
+
+    val templateService
+        get() = ServiceManager.getService(ITemplateService::class.java)
+
+    val albumService
+        get() = ServiceManager.getService(IAlbumService::class.java)
+
+    val videoCropService
+        get() = ServiceManager.getService(IVideoCropService::class.java)
+
+    val onlineMusicService
+        get() = ServiceManager.getService(IOnlineMusicService::class.java)
+
+    val algorithmsService
+        get() = ServiceManager.getService(IAlgorithmsService::class.java)
+
+    val gamePlayService
+        get() = ServiceManager.getService(IGamePlayService::class.java)
+}

@@ -1,0 +1,8 @@
+package com.ss.ugc.android.editor.components.base.console
+
+/**
+ * The limit is optional and is null by default.
+ */
+data class ConsoleBarConfig(
+        var maxLimitTimeMills: Long? = null
+)

@@ -1,0 +1,5 @@
+package com.ss.ugc.android.editor.main.bottom.panel.layer
+
+interface ISlotFrameCompletedListener {
+    fun onCompleted(position: Int)
+}

@@ -1,0 +1,28 @@
+package com.volcengine.ck.album.init
+
+import android.app.Application
+import com.ss.android.ugc.tools.launcher.Cukaie
+import com.volcengine.ckbase.singleton.GsonSingleton
+import java.util.concurrent.atomic.AtomicBoolean
+
+object AlbumInit {
+
+    private val isInitialized = AtomicBoolean(false)
+
+    fun init(application: Application) {
+        if (isInitialized.get()) {
+            return
+        }
+
+        // compareAndSet lets only one caller configure and launch Cukaie, even if several threads
+        // pass the check above.
+        if (isInitialized.compareAndSet(false, true)) {
+            Cukaie.app {
+                appContext(application)
+                debug(true)
+                gson(GsonSingleton.gson)
+            }
+            Cukaie.launch()
+        }
+    }
+}

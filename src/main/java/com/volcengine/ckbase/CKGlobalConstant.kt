@@ -1,0 +1,23 @@
+package com.volcengine.ckbase
+
+/**
+ * 全局静态变量
+ */
+object CKGlobalConstant {
+
+    var appName = "default"
+
+    // license
+    var veLicensePath = ""
+    /**
+     * Process-wide mutable values, so whatever is assigned last is seen by every reader.
+     */
+    var veAppKey = ""
+    var veToken = ""
+
+    var volcAccessKey = ""
+    var volcSecretKey = ""
+    var subtitleAppId = ""
+    var subtitleToken = ""
+
+}

@@ -1,0 +1,1 @@
+package com.volcengine.ckbase.permission
