@@ -2,7 +2,7 @@ package com.caltanex.app.xpopup;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.widget.CheckBox;
 import android.widget.EditText;

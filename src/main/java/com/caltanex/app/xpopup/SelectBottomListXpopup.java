@@ -1,11 +1,11 @@
 package com.caltanex.app.xpopup;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.caltanex.app.R;
 import com.caltanex.app.listener.SelectBottomListListener;
@@ -64,13 +64,12 @@ public class SelectBottomListXpopup extends BottomPopupView {
     private class ListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         public ListAdapter(List<String> datas) {
             super(R.layout.item_text, datas);
+            addChildClickViewIds(R.id.text1);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, String s) {
-            // addOnClickListener registers text1 so that taps on it reach the child-click
-            // listener.
-            helper.setText(R.id.text1, s).addOnClickListener(R.id.text1);
+            helper.setText(R.id.text1, s);
         }
     }
 }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +22,8 @@ import butterknife.ButterKnife;
 
 import com.ajguan.library.EasyRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.caltanex.app.BaseActivity;
 import com.caltanex.app.R;
 import com.caltanex.app.bean.Products;
@@ -172,7 +173,7 @@ public class MoreProductListActivity extends BaseActivity {
         tabAdapter = new tabAdapter(mProductCategorysList);
         rvTabRecycler.setAdapter(tabAdapter);
         tabAdapter.notifyDataSetChanged();
-        tabAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        tabAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping the tab that is already selected does nothing, so no duplicate reload
@@ -206,12 +207,13 @@ public class MoreProductListActivity extends BaseActivity {
 
         public tabAdapter(List<ProductCategoryContent> data) {
             super(R.layout.item_more_product_list, data);
+            addChildClickViewIds(R.id.tvName);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, ProductCategoryContent item) {
             // Only taps on tvName reach the OnItemChildClickListener set in initTab().
-            helper.setText(R.id.tvName, item.getCategory()).addOnClickListener(R.id.tvName);
+            helper.setText(R.id.tvName, item.getCategory());
             helper.setTextColor(R.id.tvName, helper.getLayoutPosition() == indexTab ? getResources().getColor(R.color.color_main) : getResources().getColor(R.color.color_black));
             helper.setBackgroundColor(R.id.tvLabel, helper.getLayoutPosition() == indexTab ? getResources().getColor(R.color.color_main) : getResources().getColor(R.color.color_white));
 
@@ -232,7 +234,7 @@ public class MoreProductListActivity extends BaseActivity {
         initListener();
         mMoreProductListAdapter = new MoreProductListAdapter(context, mProductlists);
         Dailylist.setAdapter(mMoreProductListAdapter);
-        mMoreProductListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mMoreProductListAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes mProductlists, the list the adapter displays.

@@ -1,6 +1,6 @@
 package com.caltanex.app.newhjswapp.activitynew;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;

@@ -1,7 +1,7 @@
 package com.caltanex.app.newhjswapp.adapternew;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;

@@ -1,12 +1,12 @@
 package com.caltanex.app.newhjswapp.adapternew;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.caltanex.app.R;
 import com.caltanex.app.bean.SmallIcon;
 
@@ -23,11 +23,13 @@ public class HomeSmallIconAdapter extends BaseQuickAdapter<SmallIcon, BaseViewHo
 
     public HomeSmallIconAdapter(Context context,@Nullable List<SmallIcon> data) {
         super(R.layout.item_small_icon, data);
+        addChildClickViewIds(R.id.layoutAll);
         mSmallIconList = data;
         this.context = context;
     }
     public HomeSmallIconAdapter(Context context, int layoutResId, @Nullable List<SmallIcon> data) {
         super(layoutResId, data);
+        addChildClickViewIds(R.id.layoutAll);
         mSmallIconList = data;
         this.context = context;
     }
@@ -38,7 +40,5 @@ public class HomeSmallIconAdapter extends BaseQuickAdapter<SmallIcon, BaseViewHo
                 .load(Integer.valueOf(item.getImgIn()))
                 .error(R.drawable.pictures_no)
                 .into((ImageView) helper.getView(R.id.ivIcon));
-
-        helper.addOnClickListener(R.id.layoutAll);
     }
 }

@@ -1,12 +1,12 @@
 package com.caltanex.app.newhjswapp.adapternew;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Spanned;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.caltanex.app.R;
 import com.caltanex.app.newhjswapp.beannew.Advertisements;
 import com.caltanex.app.util.MyFromHtml;
@@ -20,6 +20,7 @@ public class HomeTransverseNew2Adapter extends BaseQuickAdapter<Advertisements, 
 
     public HomeTransverseNew2Adapter(@Nullable List<Advertisements> data) {
         super(R.layout.item_home_botton_product_2, data);
+        addChildClickViewIds(R.id.layoutAll);
     }
 
     @Override
@@ -32,11 +33,9 @@ public class HomeTransverseNew2Adapter extends BaseQuickAdapter<Advertisements, 
         helper.setText(R.id.tvName, item.getProductName())
                 .setText(R.id.tvDiscountPrice, discountPrice)
                 .setText(R.id.tvPrice, price);
-        Glide.with(mContext)
+        Glide.with(getContext())
                 .load(item.getImage())
                 .error(R.drawable.pictures_no)
                 .into((ImageView) helper.getView(R.id.ivIcon));
-        // Here the whole tile registers for clicks, not just the image.
-        helper.addOnClickListener(R.id.layoutAll);
     }
 }

@@ -1,7 +1,7 @@
 package com.caltanex.app.newhjswapp.adapternew;
 
 import android.graphics.Paint;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 

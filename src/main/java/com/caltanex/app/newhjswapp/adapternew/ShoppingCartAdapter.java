@@ -1,11 +1,12 @@
 package com.caltanex.app.newhjswapp.adapternew;
 
 import android.content.Context;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.caltanex.app.R;
 import com.caltanex.app.newhjswapp.beannew.Products;
 
@@ -28,6 +29,7 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<Products, BaseViewHold
         super(R.layout.item_shopping_cart, data);
         this.mContext = context;
         this.mProductsList = data;
+        addChildClickViewIds(R.id.cbSelected, R.id.layoutAllCart, R.id.tvDecrease, R.id.editCount, R.id.tvIncrease);
     }
 
     @Override
@@ -38,14 +40,7 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<Products, BaseViewHold
                 .setText(R.id.editCount, item.getProductCount() + "");
         // Selection is stored as text. Only "true", in any case, checks the box, while null or
         // other text leaves it unchecked.
-        helper.setChecked(R.id.cbSelected, Boolean.parseBoolean(item.getSelected()));
+        ((CompoundButton) helper.getView(R.id.cbSelected)).setChecked(Boolean.parseBoolean(item.getSelected()));
         Glide.with(mContext).load(item.getImage()).error(R.drawable.pictures_no).into((ImageView) helper.getView(R.id.ivProductImg));
-        // All five views report to the item-child listener, so the decrease, increase and checkbox
-        // logic lives in the owner.
-        helper.addOnClickListener(R.id.cbSelected)
-                .addOnClickListener(R.id.layoutAllCart)
-                .addOnClickListener(R.id.tvDecrease)
-                .addOnClickListener(R.id.editCount)
-                .addOnClickListener(R.id.tvIncrease);
     }
 }

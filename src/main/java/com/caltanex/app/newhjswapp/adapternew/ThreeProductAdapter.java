@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.caltanex.app.R;
 import com.caltanex.app.newhjswapp.beannew.Products;
 import com.caltanex.app.util.MyFromHtml;
@@ -20,6 +20,7 @@ public class ThreeProductAdapter extends BaseQuickAdapter<Products, BaseViewHold
 
     public ThreeProductAdapter(List<Products> data) {
         super(R.layout.item_threeproduct, data);
+        addChildClickViewIds(R.id.layoutAll);
     }
 
     @Override
@@ -30,9 +31,7 @@ public class ThreeProductAdapter extends BaseQuickAdapter<Products, BaseViewHold
                 .setText(R.id.tvDiscountPrice, discount)
                 .setText(R.id.tvPrice, price);
         // A missing or failed image shows pictures_no and is fitted inside the view.
-        Glide.with(mContext).load(item.getImage()).error(R.drawable.pictures_no).fitCenter().into((ImageView) helper.getView(R.id.ivProductImg));
-        // The card's click is handled by the owner's item-child listener.
-        helper.addOnClickListener(R.id.layoutAll);
+        Glide.with(getContext()).load(item.getImage()).error(R.drawable.pictures_no).fitCenter().into((ImageView) helper.getView(R.id.ivProductImg));
     }
 
 }

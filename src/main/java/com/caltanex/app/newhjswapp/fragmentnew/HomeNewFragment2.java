@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.ChatManager;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -280,7 +281,7 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
     }
 
     private void onAdapterClicks() {
-        mHomeSmallIconAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mHomeSmallIconAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The cell's display name selects the branch, so this depends on the exact strings
@@ -302,7 +303,7 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
 
             }
         });
-        mHomeProductListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mHomeProductListAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes mHomeProductList, the same list the adapter shows, so the
@@ -707,7 +708,7 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
                         newMemberImg = advertisementsList.get(0).getADImage();
                         Glide.with(context)
                                 .load(advertisementsList.get(0).getADImage())
-                                .transform(new CenterCrop(context), new GlideRoundTransform(context, 10))
+                                .transform(new CenterCrop(), new GlideRoundTransform(context, 10))
                                 .error(R.drawable.pictures_no)
                                 .into(ivImg);
                     }
@@ -766,7 +767,7 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
                         if (advertisementsList != null && advertisementsList.size() > 0) {
                             Glide.with(context)
                                     .load(advertisementsList.get(0).getADImage())
-                                    .transform(new CenterCrop(context), new GlideRoundTransform(context, 10))
+                                    .transform(new CenterCrop(), new GlideRoundTransform(context, 10))
                                     .error(R.drawable.pictures_no)
                                     .into(ivImg2);
                         }
@@ -965,12 +966,11 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
             for (Advertisements advertisements : aList) {
                 images.add(advertisements.getADImage());
             }
-            banner.setImageLoader(new HomeGlideImageLoader());
-            banner.setImages(images);
+            banner.setAdapter(new HomeGlideImageLoader(images));
             banner.start();
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void OnBannerClick(int position) {
+                public void OnBannerClick(Object data, int position) {
                     // aList is captured by the click listener, so positions refer to the list this
                     // banner was last started with.
                     String productCode = aList.get(position).getProductCode();
@@ -1004,10 +1004,9 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
             for (GroupBuyProducts groupBuyProducts : groupBuyProductsList) {
                 images.add(groupBuyProducts.getImage());
             }
-            bannerGroup.setImageLoader(new GlideImageLoader());
-            bannerGroup.setImages(images);
+            bannerGroup.setAdapter(new GlideImageLoader(images));
             bannerGroup.start();
-            bannerGroup.setOnBannerListener(position -> {
+            bannerGroup.setOnBannerListener((data, position) -> {
                 String productCode = groupBuyProductsList.get(position).getProductCode();
                 if (productCode.equals("")) {
                 } else {
@@ -1031,12 +1030,11 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
             for (Advertisements advertisements : aList) {
                 images.add(advertisements.getADImage());
             }
-            bVideo.setImageLoader(new HomeGlideImageLoader());
-            bVideo.setImages(images);
+            bVideo.setAdapter(new HomeGlideImageLoader(images));
             bVideo.start();
             bVideo.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void OnBannerClick(int position) {
+                public void OnBannerClick(Object data, int position) {
                     Intent intent = new Intent(context, VideoDetailsActivity.class);
                     intent.putExtra("PicHref", aList.get(position).getVideo());
                     intent.putExtra("VideoTitle", "视频");

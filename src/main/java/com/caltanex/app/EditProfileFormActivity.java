@@ -1,0 +1,4 @@
+package com.caltanex.app;
+
+public class EditProfileFormActivity extends PlainActivity {
+}

@@ -1,0 +1,4 @@
+package com.caltanex.app;
+
+public class WalletBillListActivity extends PlainActivity {
+}

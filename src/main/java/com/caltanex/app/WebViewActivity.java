@@ -1,0 +1,4 @@
+package com.caltanex.app;
+
+public class WebViewActivity extends PlainActivity {
+}

@@ -1,0 +1,6 @@
+package com.caltanex.app.bean;
+
+import java.io.Serializable;
+
+public class Commission implements Serializable {
+}

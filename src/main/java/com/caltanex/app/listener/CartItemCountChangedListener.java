@@ -1,0 +1,5 @@
+package com.caltanex.app.listener;
+
+public interface CartItemCountChangedListener {
+    void onCartItemCountChanged(int cartItemCount);
+}

@@ -1,0 +1,5 @@
+package com.caltanex.app.listener;
+
+public interface IAgreementConfirm {
+    void onAgreementConfirm();
+}

@@ -1,0 +1,5 @@
+package com.caltanex.app.listener;
+
+public interface NavigationItemClickListener {
+    void onNavigationItemClick(long itemId);
+}

@@ -1,0 +1,6 @@
+package com.caltanex.app.newhjswapp.activitynew;
+
+import com.caltanex.app.PlainActivity;
+
+public class TogetherProductListActivity extends PlainActivity {
+}
