@@ -28,6 +28,14 @@ public final class R {
 
     public static final int ttcIndex = 0x7f020157;
 
+    public static final int fontProviderSystemFontFamily = 0x7f020158;
+
+    public static final int nestedScrollViewStyle = 0x7f020159;
+
+    public static final int queryPatterns = 0x7f02015a;
+
+    public static final int shortcutMatchRequired = 0x7f02015b;
+
     private attr() {}
   }
 
@@ -39,6 +47,10 @@ public final class R {
     public static final int ripple_material_light = 0x7f040060;
 
     public static final int secondary_text_default_material_light = 0x7f040062;
+
+    public static final int androidx_core_ripple_material_light = 0x7f040063;
+
+    public static final int androidx_core_secondary_text_default_material_light = 0x7f040064;
 
     private color() {}
   }
@@ -176,6 +188,94 @@ public final class R {
 
     public static final int title = 0x7f070130;
 
+    public static final int accessibility_action_clickable_span = 0x7f070131;
+
+    public static final int accessibility_custom_action_0 = 0x7f070132;
+
+    public static final int accessibility_custom_action_1 = 0x7f070133;
+
+    public static final int accessibility_custom_action_10 = 0x7f070134;
+
+    public static final int accessibility_custom_action_11 = 0x7f070135;
+
+    public static final int accessibility_custom_action_12 = 0x7f070136;
+
+    public static final int accessibility_custom_action_13 = 0x7f070137;
+
+    public static final int accessibility_custom_action_14 = 0x7f070138;
+
+    public static final int accessibility_custom_action_15 = 0x7f070139;
+
+    public static final int accessibility_custom_action_16 = 0x7f07013a;
+
+    public static final int accessibility_custom_action_17 = 0x7f07013b;
+
+    public static final int accessibility_custom_action_18 = 0x7f07013c;
+
+    public static final int accessibility_custom_action_19 = 0x7f07013d;
+
+    public static final int accessibility_custom_action_2 = 0x7f07013e;
+
+    public static final int accessibility_custom_action_20 = 0x7f07013f;
+
+    public static final int accessibility_custom_action_21 = 0x7f070140;
+
+    public static final int accessibility_custom_action_22 = 0x7f070141;
+
+    public static final int accessibility_custom_action_23 = 0x7f070142;
+
+    public static final int accessibility_custom_action_24 = 0x7f070143;
+
+    public static final int accessibility_custom_action_25 = 0x7f070144;
+
+    public static final int accessibility_custom_action_26 = 0x7f070145;
+
+    public static final int accessibility_custom_action_27 = 0x7f070146;
+
+    public static final int accessibility_custom_action_28 = 0x7f070147;
+
+    public static final int accessibility_custom_action_29 = 0x7f070148;
+
+    public static final int accessibility_custom_action_3 = 0x7f070149;
+
+    public static final int accessibility_custom_action_30 = 0x7f07014a;
+
+    public static final int accessibility_custom_action_31 = 0x7f07014b;
+
+    public static final int accessibility_custom_action_4 = 0x7f07014c;
+
+    public static final int accessibility_custom_action_5 = 0x7f07014d;
+
+    public static final int accessibility_custom_action_6 = 0x7f07014e;
+
+    public static final int accessibility_custom_action_7 = 0x7f07014f;
+
+    public static final int accessibility_custom_action_8 = 0x7f070150;
+
+    public static final int accessibility_custom_action_9 = 0x7f070151;
+
+    public static final int dialog_button = 0x7f070152;
+
+    public static final int tag_accessibility_actions = 0x7f070153;
+
+    public static final int tag_accessibility_clickable_spans = 0x7f070154;
+
+    public static final int tag_accessibility_heading = 0x7f070155;
+
+    public static final int tag_accessibility_pane_title = 0x7f070156;
+
+    public static final int tag_on_apply_window_listener = 0x7f070157;
+
+    public static final int tag_on_receive_content_listener = 0x7f070158;
+
+    public static final int tag_on_receive_content_mime_types = 0x7f070159;
+
+    public static final int tag_screen_reader_focusable = 0x7f07015a;
+
+    public static final int tag_state_description = 0x7f07015b;
+
+    public static final int tag_window_insets_animation_callback = 0x7f07015c;
+
     private id() {}
   }
 
@@ -197,6 +297,8 @@ public final class R {
     public static final int notification_template_part_chronometer = 0x7f090058;
 
     public static final int notification_template_part_time = 0x7f090059;
+
+    public static final int custom_dialog = 0x7f09005a;
 
     private layout() {}
   }
@@ -313,6 +415,16 @@ public final class R {
     public static final int GradientColor_android_tileMode = 6;
 
     public static final int GradientColor_android_type = 2;
+
+    public static final int[] Capability = {
+      0x7f02015a, 0x7f02015b
+    };
+
+    public static final int Capability_queryPatterns = 0;
+
+    public static final int Capability_shortcutMatchRequired = 1;
+
+    public static final int FontFamily_fontProviderSystemFontFamily = 6;
 
     private styleable() {}
   }
