@@ -63,8 +63,13 @@ public class Result {
         return result == 0;
     }
 
-    public JSONObject getResponseJSONObject() throws JSONException {
-        return new JSONObject(getResponseText());
+    /** The body as a JSON object; an empty one when the body is none. */
+    public JSONObject getResponseJSONObject() {
+        try {
+            return new JSONObject(getResponseText());
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     public <T> List<T> getResponseObjectList(Class<T> clazz, String path) {

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /** Dates as text, and a countdown that reports "HH:MM:SS" each second until it reaches zero. */
 public class DateHelper {
-    private static final String[] FORMATS = {"yyyy-MM-dd", "HH:mm:ss", "yyyy-MM-dd HH:mm", "HH:mm", "yyyy-MM-dd HH:mm:ss"};
+    private static final String[] FORMATS = {"yyyy-MM-dd", "HH:mm:ss", "yyyy-MM-dd HH:mm", "HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long timeStamp;
     private IDateTime iDateTime;
@@ -31,6 +31,15 @@ public class DateHelper {
 
     public static SimpleDateFormat getSimpleDateFormat(int type) {
         return new SimpleDateFormat(FORMATS[type], Locale.ROOT);
+    }
+
+    /** A date written in format from, rewritten in format to; the text as it is when it does not parse. */
+    public static String DateTypeFormatting(String date, int from, int to) {
+        try {
+            return getSimpleDateFormat(to).format(getSimpleDateFormat(from).parse(date));
+        } catch (ParseException | NullPointerException e) {
+            return date;
+        }
     }
 
     /** Seconds since the epoch of a date written in the given format, 0 if it does not parse. */

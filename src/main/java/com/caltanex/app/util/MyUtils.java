@@ -1,6 +1,10 @@
 package com.caltanex.app.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.net.Uri;
+import android.widget.Toast;
 
 public class MyUtils {
     /** The value of a query parameter of a link, or "" when it has none. */
@@ -12,5 +16,12 @@ public class MyUtils {
     public static String getDomain(String url) {
         String host = Uri.parse(url).getHost();
         return host == null ? "" : host;
+    }
+
+    /** Copies the text to the clipboard and says so. */
+    public static void doCope(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+        Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,7 +14,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.caltanex.app.BaseActivity;
 import com.caltanex.app.R;
 import com.caltanex.app.bean.Result;
@@ -88,10 +89,10 @@ public class LiveProductListInventoryActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
 
         // Each load-more event increments currentPageIndex and runs the same fetch again.
-        adapter.setOnLoadMoreListener(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             currentPageIndex++;
             loadGetLiveStreamProductList();
-        }, rvRecyclerView);
+        });
         // The lambda's adapter parameter shadows the field, which is why the body uses
         // this.adapter. position indexes the current getData list.
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -109,10 +110,11 @@ public class LiveProductListInventoryActivity extends BaseActivity {
     /**
      * 库存商品adapter
      */
-    private class LiveProductInventoryAdapter extends BaseQuickAdapter<LiveApplyProduct, BaseViewHolder> {
+    private class LiveProductInventoryAdapter extends BaseQuickAdapter<LiveApplyProduct, BaseViewHolder> implements LoadMoreModule {
 
         public LiveProductInventoryAdapter(List<LiveApplyProduct> data) {
             super(R.layout.item_live_product_inventory, data);
+            addChildClickViewIds(R.id.layoutAll);
         }
 
         @Override
@@ -127,7 +129,6 @@ public class LiveProductListInventoryActivity extends BaseActivity {
                     .error(R.drawable.pictures_no)
                     .into((ImageView) helper.getView(R.id.ivProductImg));
             // Only taps on layoutAll reach the child click listener set in initRv.
-            helper.addOnClickListener(R.id.layoutAll);
         }
     }
 }

@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.GridSpanSizeLookup;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.caltanex.app.R;
 import com.caltanex.app.fragment.BaseFragment;
 import com.caltanex.app.newhjswapp.activitynew.MyOrderDetailNewActivity;
@@ -75,23 +78,23 @@ public class CategoryNew1Fragment extends BaseFragment implements ICategoryNewVi
         rvRecyclerView.setNestedScrollingEnabled(false);
         rvRecyclerView.setAdapter(allOrderAdapter);
         allOrderAdapter.notifyDataSetChanged();
-        allOrderAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
+        allOrderAdapter.setGridSpanSizeLookup(new GridSpanSizeLookup() {
             @Override
-            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int viewType, int position) {
                 return 1;
             }
         });
 
-        allOrderAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        allOrderAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 currentPageIndex++;
                 // 用多线程去刷新数据
                 mCategoryPresenter.doLoadAllOrderList(mOrderStatus, TopLayoutMallActivity.orderType, TopLayoutMallActivity.startDate, TopLayoutMallActivity.endDate, currentPageIndex);
             }
-        }, rvRecyclerView);
+        });
 
-        allOrderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        allOrderAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
@@ -136,7 +139,7 @@ public class CategoryNew1Fragment extends BaseFragment implements ICategoryNewVi
             mOrderLists.add(new OrdersAndDetailBean(2, 1, OrdersAndBean));
             mOrderLists.add(new OrdersAndDetailBean(3, 1, OrdersAndBean));
         }
-        allOrderAdapter.loadMoreComplete();
+        allOrderAdapter.getLoadMoreModule().loadMoreComplete();
         allOrderAdapter.notifyDataSetChanged();
     }
 
@@ -144,12 +147,12 @@ public class CategoryNew1Fragment extends BaseFragment implements ICategoryNewVi
     public void onNoData() {
         ListNoDataView itemNoData = ListNoDataView.getInstance();
         itemNoData.setEmptyView(getActivity(), allOrderAdapter);
-        allOrderAdapter.loadMoreEnd();
+        allOrderAdapter.getLoadMoreModule().loadMoreEnd();
     }
 
     @Override
     public void onLoadError() {
-        allOrderAdapter.loadMoreFail();
+        allOrderAdapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override
