@@ -43,6 +43,7 @@ public class ShopBackend {
         }
         synchronized (sessions) {
             data = seed();
+            ShopBackendMore.seed(data);
             sessions.clear();
         }
         System.setProperty("caltanex.api.url", baseUrl);
@@ -115,6 +116,8 @@ public class ShopBackend {
                 return topProducts(f);
             }
         }
+        JsonObject more = ShopBackendMore.answer(service, op, f, member);
+        if (more != null) return more;
         if (member == null) return knownMemberOp(service) ? fail(100, "登录超时,请重新登录!") : null;
         String code = s(member, "MemberCode");
         switch (service + "." + op) {
@@ -170,7 +173,7 @@ public class ShopBackend {
                 return o;
             }
             case "OrderWebService.RollBack":
-                return setOrderStatus(code, f.get("orderId"), "0", "1", "已撤销付款");
+                return setOrderStatus(code, f.get("orderId"), "1", "4", "已撤销付款");
             case "OrderWebService.ReceivedOrder":
                 return setOrderStatus(code, f.get("orderId"), "2", "3", "已确认收货");
             case "OrderWebService.InvalidOrder":
@@ -215,6 +218,7 @@ public class ShopBackend {
         if (o == null) return fail(1, "订单不存在");
         if (!s(o, "Status").equals(from)) return fail(1, "订单状态不允许此操作");
         o.addProperty("Status", to);
+        ShopBackendMore.orderFlags(o);
         return ok(message, 0);
     }
 
@@ -226,7 +230,7 @@ public class ShopBackend {
         return out;
     }
 
-    private static JsonObject page(String name, JsonArray all, Map<String, String> f, java.util.function.UnaryOperator<JsonObject> map) {
+    static JsonObject page(String name, JsonArray all, Map<String, String> f, java.util.function.UnaryOperator<JsonObject> map) {
         JsonArray items = new JsonArray();
         for (JsonElement e : pageOf(all, f)) items.add(map.apply(e.getAsJsonObject()));
         JsonObject o = list(name, items);
@@ -241,7 +245,7 @@ public class ShopBackend {
         return out;
     }
 
-    private static JsonObject list(String name, JsonArray items) {
+    static JsonObject list(String name, JsonArray items) {
         JsonObject c = new JsonObject();
         c.add(name, items);
         JsonObject o = ok(null, items.size());
@@ -249,7 +253,7 @@ public class ShopBackend {
         return o;
     }
 
-    private static JsonObject ok(String message, int recordcount) {
+    static JsonObject ok(String message, int recordcount) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
         o.addProperty("message", message == null ? "成功" : message);
@@ -257,29 +261,29 @@ public class ShopBackend {
         return o;
     }
 
-    private static JsonObject fail(int code, String message) {
+    static JsonObject fail(int code, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("message", message);
         return o;
     }
 
-    private static JsonArray arr(String name) {
+    static JsonArray arr(String name) {
         return data.getAsJsonArray(name);
     }
 
-    private static JsonArray filter(JsonArray all, Predicate<JsonObject> keep) {
+    static JsonArray filter(JsonArray all, Predicate<JsonObject> keep) {
         JsonArray out = new JsonArray();
         for (JsonElement e : all) if (keep.test(e.getAsJsonObject())) out.add(e);
         return out;
     }
 
-    private static JsonObject find(JsonArray all, Predicate<JsonObject> keep) {
+    static JsonObject find(JsonArray all, Predicate<JsonObject> keep) {
         JsonArray found = filter(all, keep);
         return found.size() == 0 ? null : found.get(0).getAsJsonObject();
     }
 
-    private static String s(JsonObject o, String key) {
+    static String s(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 

@@ -41,7 +41,8 @@ public class CommissionAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        tv.setText(String.valueOf(getItem(position)));
+        Commission item = getItem(position);
+        tv.setText(item.getCommissionTypeName() + "  +" + item.getAmount() + "\n" + item.getCreationTime());
         tv.setOnClickListener(v -> listener.onViewCommission(getItem(position)));
         return tv;
     }

@@ -1,5 +1,7 @@
 package com.caltanex.app.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /** An order as OrderWebService answers it (content.Orders); flags and amounts come as text. */
 public class Orders {
     private String OrderCode;
@@ -14,6 +16,8 @@ public class Orders {
     private String ProductAmount;
     private String DeliveryFee;
     private String TotalAmount;
+    /** The status as text (the server sends its code as Status, its text as StatusName). */
+    @SerializedName("StatusName")
     private String Status;
     private String CreationTime;
     private String Remark;

@@ -1,10 +1,13 @@
 package com.caltanex.app.newhjswapp.beannew;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /** An order of the order list (list[]), with its product lines. */
 public class OrderList {
     private String OrderCode;
+    @SerializedName("StatusName")
     private String Status;
     private String CreationTime;
     private String TotalAmount;
