@@ -204,7 +204,7 @@ public class LogisticsActivity extends BaseActivity {
                 if ("GetLogisticInformation".equals(mWebService)) {
                     return new DeliveryOrderWebService().doOkhttpGetLogisticInformation(deliveryOrderCode, expressSerialCode);
                 } else {
-                    return new DeliveryOrderWebService().doGetOrderLogistic(deliveryOrderCode, expressSerialCode);
+                    return new DeliveryOrderWebService().doGetOrderLogistic(expressCompany, expressSerialCode);
                 }
             }
 
