@@ -243,6 +243,7 @@ public class StartApp {
             changed = false;
             ShadowActivity.IntentForResult next = null;
             if (!stack.isEmpty()) next = shadowOf(top().get()).getNextStartedActivityForResult();
+            if (next != null) shadowOf(app()).getNextStartedActivity(); // the same start, also logged for the application
             Intent started = next != null ? next.intent : shadowOf(app()).getNextStartedActivity();
             if (started != null) {
                 open(started, next != null && next.requestCode >= 0 ? started : null);
