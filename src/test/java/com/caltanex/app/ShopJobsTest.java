@@ -93,6 +93,25 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void aDeepLinkKeepsTheRecommenderAndSendsToLoginWhenSignedOut() {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://mall.example/live?recommendermembercode=M0009"));
+        FirstNewActivity activity = Robolectric.buildActivity(FirstNewActivity.class, link).setup().get();
+        assertEquals("M0009", SPStaticUtils.getString("sZhuBoMemberCode"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void webCallsReportHttpErrorsAndLostSessions() throws Exception {
+        com.caltanex.app.bean.Result missing = com.caltanex.app.api.Rest.getInstance().get(ShopBackend.start() + "/NoWebService.asmx/Nothing", null);
+        assertEquals(Integer.MAX_VALUE, missing.getResult());
+        assertTrue(missing.getMessage().startsWith("错误:404"));
+        com.caltanex.app.bean.Result noSession = new com.caltanex.app.webservice.MemberProfileWebService().doGetMemberProfile();
+        assertEquals(100, noSession.getResult());
+        assertTrue(noSession.getResponseObjectList(com.caltanex.app.bean.MemberProfile.class, "content.MemberProfiles").isEmpty());
+    }
+
+    @Test
     public void loginRefusesAnEmptyFieldShowsTheServersMessageAndSignsIn() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText user = activity.findViewById(R.id.etUserName), password = activity.findViewById(R.id.etPassword);

@@ -9,8 +9,8 @@ import java.nio.charset.StandardCharsets;
 public class ApiConfig {
     public static final boolean DEBUG = false;
     public static final int MINI_PROGRAM_TYPE = 0;
-    public static String SP_API_URL = System.getProperty("caltanex.api.url", "https://member.caltanex.example");
-    public static String SP_API_URL_MALL = System.getProperty("caltanex.api.url", "https://mall.caltanex.example");
+    public static String SP_API_URL = System.getProperty("caltanex.api.url", "https://member.example");
+    public static String SP_API_URL_MALL = System.getProperty("caltanex.api.url", "https://mall.example");
     private static String host = SP_API_URL_MALL;
 
     public static String getHost() {
