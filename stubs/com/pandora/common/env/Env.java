@@ -1,0 +1,25 @@
+// Stand-in for the TTSDK environment (com.pandora.common.env.Env, ttsdk-ttcommon): keeps the settings
+// that the SDK parts run with.
+package com.pandora.common.env;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.pandora.common.env.config.Config;
+
+public class Env {
+
+    private static Config sConfig;
+
+    public static void init(Config config) {
+        if (config.getApplicationContext() == null) {
+            throw new IllegalArgumentException("Env.init needs the application context");
+        }
+        sConfig = config;
+        Log.i("Env", "init " + config);
+    }
+
+    public static Context getApplicationContext() {
+        return sConfig == null ? null : sConfig.getApplicationContext();
+    }
+}
