@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -43,6 +45,8 @@ import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
+import io.dcloud.feature.uniapp.ui.action.AbsComponentData;
+import io.dcloud.feature.uniapp.ui.component.AbsVContainer;
 import io.dcloud.feature.uniapp.ui.component.UniComponent;
 import io.dcloud.feature.uniapp.ui.component.UniComponentProp;
 
@@ -159,7 +163,8 @@ public class HostExample {
             module.mWXSDKInstance = instance;
             plugin = module;
         } else {
-            UniComponent<?> component = (UniComponent<?>) type.getConstructor(UniSDKInstance.class).newInstance(instance);
+            UniComponent<?> component = (UniComponent<?>) type
+                    .getConstructor(UniSDKInstance.class, AbsVContainer.class, AbsComponentData.class).newInstance(instance, null, null);
             View view = component.createView();
             ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view,
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -195,12 +200,12 @@ public class HostExample {
             } else {
                 Object value = next < given.size() ? given.get(next) : null;
                 next++;
-                args[i] = value == null && types[i].isPrimitive() ? TypeUtils.cast(0, types[i], null)
-                        : TypeUtils.cast(value, types[i], null);
+                args[i] = value == null && types[i].isPrimitive() ? TypeUtils.cast(0, types[i], ParserConfig.getGlobalInstance())
+                        : TypeUtils.cast(value, types[i], ParserConfig.getGlobalInstance());
             }
         }
         Method run = target;
-        return host.settle(() -> run.invoke(plugin, args), uiThread);
+        return host.settle(() -> run.invoke(plugin, args), uiThread, name);
     }
 
     /** The page's script calling {@code method} of the JS interface {@code bridge} in a component's web view. */
@@ -212,20 +217,20 @@ public class HostExample {
         for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class)) {
                 m.setAccessible(true);
-                return host.settle(() -> m.invoke(target, given.toArray()), true);
+                return host.settle(() -> m.invoke(target, given.toArray()), true, name);
             }
         }
         throw new IllegalArgumentException(bridge + " has no method " + method);
     }
 
     /** A person's tap (or long press) on the view with id {@code idName} shown in a component. */
-    public static String tap(String name, String idName, String longPress) throws Exception {
+    public static String tap(String name, String idName, boolean longPress) throws Exception {
         HostExample host = host();
         View root = ((UniComponent<?>) host.plugin(name)).getHostView();
         int id = host.app.getResources().getIdentifier(idName, "id", host.app.getPackageName());
         View view = root.findViewById(id);
-        if (view == null) throw new IllegalArgumentException(name + " shows no view " + idName);
-        return host.settle(() -> "true".equals(longPress) ? view.performLongClick() : view.performClick(), true);
+        if (view == null || !view.isShown()) throw new IllegalArgumentException(name + " shows no view " + idName);
+        return host.settle(() -> longPress ? view.performLongClick() : view.performClick(), true, name);
     }
 
     private interface Job {
@@ -233,7 +238,7 @@ public class HostExample {
     }
 
     /** Runs the job as the host would, waits until the page has received what it brings, and answers with that. */
-    private String settle(Job job, boolean uiThread) throws Exception {
+    private String settle(Job job, boolean uiThread, String name) throws Exception {
         int start = received.size();
         int toasts = ShadowToast.shownToastCount();
         Future<Object> pending = null;
@@ -265,31 +270,25 @@ public class HostExample {
             for (String line : received.subList(start, received.size())) out.append(line).append('\n');
         }
         if (ShadowToast.shownToastCount() > toasts) out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
-        return out.append(shown()).toString().trim();
-    }
-
-    /** The texts and pages that the components show. */
-    private String shown() {
-        StringBuilder out = new StringBuilder();
-        for (Map.Entry<String, Object> e : plugins.entrySet()) {
-            if (!(e.getValue() instanceof UniComponent)) continue;
+        if (plugins.get(name) instanceof UniComponent) {
             List<String> parts = new ArrayList<>();
-            describe(((UniComponent<?>) e.getValue()).getHostView(), parts);
-            out.append("shown by ").append(e.getKey()).append(": ").append(String.join(", ", parts)).append('\n');
+            describe(((UniComponent<?>) plugins.get(name)).getHostView(), parts);
+            out.append("shown: ").append(String.join(", ", parts));
         }
-        return out.toString();
+        return out.toString().trim();
     }
 
     private void describe(View view, List<String> parts) {
         if (view == null || !view.isShown()) return;
         String id = null;
         try {
-            if (view.getId() != View.NO_ID) id = view.getResources().getResourceEntryName(view.getId());
+            if (view.getId() >>> 24 != 0) id = view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException noName) {
             // a view without an id, or with a generated one
         }
         if (view instanceof WebView) parts.add("page " + shadowOf((WebView) view).getLastLoadedUrl());
         else if (view instanceof TextView && id != null) parts.add(id + "=" + ((TextView) view).getText());
+        else if (view instanceof ImageView && id != null) parts.add("#" + id);
         else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) describe(((ViewGroup) view).getChildAt(i), parts);
         }

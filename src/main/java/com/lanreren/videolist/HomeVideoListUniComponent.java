@@ -259,7 +259,7 @@ public class HomeVideoListUniComponent extends UniComponent<ShortVideoSceneView>
                             + "," + "去掉任何系统栏的高度:" + (height - windowInsets.bottom - windowInsets.top));
 
                     a = (double) x / width;
-                    b = (double) x / width;
+                    b = (double) y / height;
                 } else {
                     DisplayMetrics displayMetrics = mUniSDKInstance.getContext().getResources().getDisplayMetrics();
 
@@ -267,7 +267,7 @@ public class HomeVideoListUniComponent extends UniComponent<ShortVideoSceneView>
                     int height = displayMetrics.heightPixels;
                     Log.e(TAG, "width: " + width + "," + "height:" + height);
                     a = (double) x / width;
-                    b = (double) x / width;
+                    b = (double) y / height;
                 }
                 Log.d("demo", "Screenx--->" + x + "  " + "Screeny--->" + y);
 

@@ -1,6 +1,10 @@
 package com.lanreren.videolist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,28 +15,43 @@ import uniapp.HostExample;
 @RunWith(RobolectricTestRunner.class)
 public class VideoListUniComponentTest {
 
-    static final String ITEMS = "[[{\"videourl\":\"https://v.test/1.mp4\",\"nickname\":\"Ann\",\"textbody\":\"first\",\"membercode\":\"M1\",\"isfollowing\":\"0\",\"isliking\":\"0\",\"likecount\":\"0\",\"commentcount\":\"2\",\"collectedcount\":\"0\",\"productcode\":\"P1\",\"channel\":\"1\"},"
-            + "{\"videourl\":\"https://v.test/2.mp4\",\"nickname\":\"Bo\",\"textbody\":\"second\",\"membercode\":\"M2\",\"likecount\":5,\"channel\":\"3\",\"shortplayepisodecount\":\"12\"}]]";
+    static final String ITEMS = "[[{\"videourl\":\"https://v.test/1.mp4\",\"nickname\":\"Ann\",\"membercode\":\"M1\",\"isfollowing\":\"0\",\"likecount\":\"0\",\"commentcount\":\"2\",\"channel\":\"1\"},"
+            + "{\"videourl\":\"https://v.test/2.mp4\",\"nickname\":\"Bo\",\"membercode\":\"M2\",\"likecount\":5,\"channel\":\"3\",\"shortplayepisodecount\":\"12\"}]]";
+
+    private static JSONObject longPress(String component) throws Exception {
+        String out = HostExample.tap(component, "ivComment", true);
+        return JSON.parseObject(out.split("\n")[0].substring("event itemModuleClicks: ".length())).getJSONObject("detail");
+    }
 
     @Test
-    public void feed() throws Exception {
-        for (String[] c : new String[][]{
-                {"VideoListModule", "init", "[\"a\",\"b\",\"c\"]"},
-                {"VideoListComponent", "setData", ITEMS},
-                {"VideoListComponent", "setCurLike", "[0,1,8]"},
-                {"VideoListComponent", "setCurIsFollowing", "[\"\",1]"},
-                {"VideoListComponent", "videoPlay", "[]"},
-                {"VideoListComponent", "setCurrentItem", "[1]"},
-                {"HomeVideoListComponent", "setData", ITEMS},
-                {"HomeVideoListComponent", "setData", ITEMS},
-        }) {
-            System.out.println("== " + String.join(" ", c));
-            System.out.println(HostExample.call(c[0], c[1], c[2]));
-        }
-        System.out.println("== tap");
-        System.out.println(HostExample.tap("VideoListComponent", "tvShortPlayTitle", "false"));
-        System.out.println(HostExample.tap("VideoListComponent", "ivLike", "false"));
-        System.out.println(HostExample.tap("VideoListComponent", "ivComment", "true"));
-        System.out.println(HostExample.tap("HomeVideoListComponent", "ivComment", "true"));
+    public void playerInitAnswersThePage() throws Exception {
+        assertEquals("callback: -- Env.init 初始化成功 --", HostExample.call("VideoListModule", "init", "[\"app\",\"Shop\",\"store\"]"));
+    }
+
+    @Test
+    public void feedPagesAndReportsClicksToThePage() throws Exception {
+        String out = HostExample.call("VideoListComponent", "setData", ITEMS);
+        assertTrue(out, out.contains("#ivHeadAdd, #ivLike, tvLike=赞, #ivComment, tvComment=2"));
+        assertTrue(HostExample.tap("VideoListComponent", "ivLike", false).startsWith("event itemModuleClicks: {\"detail\":{\"position\":0,\"btnType\":\"btnLike\"}}"));
+        assertEquals("btnLongComment", longPress("VideoListComponent").getString("btnType"));
+
+        out = HostExample.call("VideoListComponent", "setCurIsFollowing", "[\"M1\",1]");
+        assertTrue(out, out.contains("shown: #ivHead, #ivLike"));
+        out = HostExample.call("VideoListComponent", "setCurrentItem", "[1]");
+        assertTrue(out, out.contains("globalEvent onLoadMoreListener") && out.contains("globalEvent onPageSelected: {\"position\":1}"));
+        assertTrue(out, out.contains("tvShortPlayTitle=短剧 · Bo, tvShortPlayEpisodeCount=12集全"));
+        assertTrue(HostExample.call("VideoListComponent", "videoPlay", "[]").startsWith("globalEvent onPlayStatus: {\"playerEventCode\":2009,\"playerEventName\":\"ERROR\"}"));
+    }
+
+    @Test
+    public void homeFeedDropsRepeatedDataAndPlacesLongPressOnScreen() throws Exception {
+        assertTrue(HostExample.call("HomeVideoListComponent", "setData", ITEMS).contains("tvTitle=Ann"));
+        assertEquals("shown: #ivHead, #ivHeadAdd, #ivLike, tvLike=赞, #ivComment, tvComment=2, #ivCollect, tvCollect=, #ivShare, tvTitle=Ann, tvDescription=",
+                HostExample.call("HomeVideoListComponent", "setData", ITEMS));
+        JSONObject home = longPress("HomeVideoListComponent");
+        HostExample.call("VideoListComponent", "setData", ITEMS);
+        JSONObject list = longPress("VideoListComponent");
+        assertEquals(list.getDoubleValue("computeY"), home.getDoubleValue("computeY"), 1e-9);
+        assertTrue(home.getDoubleValue("computeY") != home.getDoubleValue("computeX"));
     }
 }

@@ -14,11 +14,9 @@ public class WebViewUniComponentTest {
     @Test
     public void pageLoadsAndItsBridgeFiresItemClick() throws Exception {
         String loaded = HostExample.call("WebViewComponent", "loadUrl", "[\"https://shop.test/list.html\"]");
-        System.out.println(loaded);
         assertTrue(loaded, loaded.contains("page https://shop.test/list.html"));
-        String clicked = HostExample.bridge("WebViewComponent", "nativeBridge", "jumpDetailPage",
-                "[\"{\\\"data\\\":{\\\"id\\\":\\\"7\\\",\\\"title\\\":\\\"Tea\\\"}}\"]");
-        System.out.println(clicked);
-        assertTrue(clicked, clicked.contains("event itemClick: {\"detail\":{\"params\":\"{\\\"data\\\":{\\\"id\\\":\\\"7\\\""));
+
+        String clicked = HostExample.bridge("WebViewComponent", "nativeBridge", "jumpDetailPage", "[\"{\\\"data\\\":{\\\"id\\\":\\\"7\\\"}}\"]");
+        assertTrue(clicked, clicked.contains("event itemClick: {\"detail\":{\"params\":\"{\\\"data\\\":{\\\"id\\\":\\\"7\\\"}}\"}}"));
     }
 }
