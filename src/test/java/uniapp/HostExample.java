@@ -77,6 +77,22 @@ public class HostExample {
         }
 
         @Override
+        protected void onResume() {
+            super.onResume();
+            for (Object p : host.plugins.values()) {
+                if (p instanceof UniComponent) ((UniComponent<?>) p).onActivityResume();
+            }
+        }
+
+        @Override
+        protected void onPause() {
+            super.onPause();
+            for (Object p : host.plugins.values()) {
+                if (p instanceof UniComponent) ((UniComponent<?>) p).onActivityPause();
+            }
+        }
+
+        @Override
         protected void onDestroy() {
             super.onDestroy();
             for (Object p : host.plugins.values()) {

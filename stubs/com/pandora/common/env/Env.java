@@ -12,9 +12,6 @@ public class Env {
     private static Config sConfig;
 
     public static void init(Config config) {
-        if (config.getApplicationContext() == null) {
-            throw new IllegalArgumentException("Env.init needs the application context");
-        }
         sConfig = config;
         Log.i("Env", "init " + config);
     }

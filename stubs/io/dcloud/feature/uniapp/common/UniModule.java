@@ -19,12 +19,6 @@ public class UniModule {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    public void onActivityResume() {
-    }
-
-    public void onActivityPause() {
-    }
-
     public void onActivityDestroy() {
     }
 }
