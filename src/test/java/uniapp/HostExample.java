@@ -127,7 +127,11 @@ public class HostExample {
     private final Map<String, String[]> registry = new LinkedHashMap<>();
     private final Map<String, Object> plugins = new LinkedHashMap<>();
     private final List<String> received = new ArrayList<>();
-    private final ExecutorService jsThread = Executors.newSingleThreadExecutor();
+    private final ExecutorService jsThread = Executors.newSingleThreadExecutor(job -> {
+        Thread thread = new Thread(job, "JSThread");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private HostExample() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -266,7 +270,7 @@ public class HostExample {
         }
         int seen = -1;
         int quiet = 0;
-        for (int i = 0; i < 400 && (quiet < 10 || pending != null && !pending.isDone()); i++) {
+        for (int i = 0; i < 400 && (quiet < 25 || pending != null && !pending.isDone()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
             int now = received.size();
