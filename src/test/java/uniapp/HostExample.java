@@ -25,7 +25,6 @@ import com.taobao.weex.bridge.JSCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -53,7 +52,7 @@ import io.dcloud.feature.uniapp.ui.component.UniComponentProp;
 /**
  * The uni-app host's part, and no more: reads the app's plug-in registration (assets/dcloud_uniplugins.json),
  * calls each proxy's onCreate, and calls a module's or component's JS method by name with JSON arguments,
- * answering with what the page received meanwhile (callbacks, events, global events, toasts).
+ * answering with what the page received meanwhile (callbacks, events, global events).
  */
 public class HostExample {
 
@@ -260,7 +259,6 @@ public class HostExample {
     /** Runs the job as the host would, waits until the page has received what it brings, and answers with that. */
     private String settle(Job job, boolean uiThread, String name) throws Exception {
         int start = received.size();
-        int toasts = ShadowToast.shownToastCount();
         Future<Object> pending = null;
         try {
             if (uiThread) job.run();
@@ -289,7 +287,6 @@ public class HostExample {
         synchronized (received) {
             for (String line : received.subList(start, received.size())) out.append(line).append('\n');
         }
-        if (ShadowToast.shownToastCount() > toasts) out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         if (plugins.get(name) instanceof UniComponent) {
             List<String> parts = new ArrayList<>();
             describe(((UniComponent<?>) plugins.get(name)).getHostView(), parts);
