@@ -433,10 +433,13 @@ public class StartApp {
     // ---- printing ----
 
     private void print() {
-        if (stack.isEmpty()) {
+        // an activity that the runner didn't start (e.g. the uni-app host example's) is shown while it is resumed
+        java.util.Collection<Activity> resumed = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+                .getInstance().getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED);
+        if (stack.isEmpty() && resumed.isEmpty()) {
             out.println("[no activity: the app is closed]");
         } else {
-            Activity a = top().get();
+            Activity a = stack.isEmpty() ? resumed.iterator().next() : top().get();
             out.println("[" + a.getClass().getName() + "]" + (a.getTitle() != null ? " title: " + a.getTitle() : ""));
             printTree(a.getWindow().getDecorView(), 1);
             screenshot(a.getWindow().getDecorView(), "step" + step + ".png");
