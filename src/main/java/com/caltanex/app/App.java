@@ -3,15 +3,17 @@ package com.caltanex.app;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.litepal.LitePal;
 
-/** The application: sets up the helpers that the screens use (utilcode's SP store, the LitePal cart store). */
+/** The application: sets up the helpers that the screens use (utilcode's SP store, the LitePal cart store, Fresco's image views). */
 public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
         LitePal.initialize(this);
+        Fresco.initialize(this);
     }
 }
