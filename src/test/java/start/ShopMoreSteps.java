@@ -7,10 +7,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltanex.app.ui.PullToRefreshView;
+import com.caltanex.app.webservice.AuthenticationWebService;
 
 /**
- * Gestures that the start runner has no step for, called from steps/shop-more.steps: a list pulled up at its foot,
- * a list scrolled to its end.
+ * What the start runner has no step for, called from steps/shop-more.steps: a list pulled up at its foot, a list
+ * scrolled to its end, a session that the server ends.
  */
 public class ShopMoreSteps {
     /** Pulls the screen's PullToRefreshView up at its foot, as a finger at the list's end does. */
@@ -35,5 +36,10 @@ public class ShopMoreSteps {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** Ends the session on the server, as a timeout does; the app still holds its cookie. */
+    public static String endSession() {
+        return new AuthenticationWebService().doLoginOut().getMessage();
     }
 }
