@@ -1,4 +1,7 @@
 package com.caltanex.app;
 
-public class OrderListActivity extends PlainActivity {
+import com.caltanex.app.newhjswapp.activitynew.TopLayoutMallActivity;
+
+/** The "my" tab's order list: the mall's order list, all statuses. */
+public class OrderListActivity extends TopLayoutMallActivity {
 }

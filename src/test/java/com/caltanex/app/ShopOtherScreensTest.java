@@ -20,7 +20,6 @@ import com.caltanex.app.newhjswapp.activitynew.LoginActivity;
 import com.caltanex.app.newhjswapp.activitynew.MoreProductListActivity;
 import com.caltanex.app.newhjswapp.activitynew.MyOrderDetailNewActivity;
 import com.caltanex.app.newhjswapp.activitynew.ProductDetailsNewActivity;
-import com.caltanex.app.newhjswapp.activitynew.TopLayoutMallActivity;
 import com.caltanex.app.newhjswapp.activitynew.VideoApplyZhiBoActivity;
 import com.caltanex.app.ui.PullToRefreshView;
 import com.caltanex.app.webservice.AppLiveRoomWebService;
@@ -97,7 +96,7 @@ public class ShopOtherScreensTest {
 
     @Test
     public void orderListLoadsTheNextPageAtItsEnd() {
-        Activity list = open(TopLayoutMallActivity.class, new Intent().putExtra("OrderStatus", ""));
+        Activity list = open(OrderListActivity.class, new Intent());
         RecyclerView rows = list.findViewById(R.id.rvRecyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 31);
         layOut(rows);
