@@ -3,7 +3,6 @@ package com.caltanex.app.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.caltanex.app.R;
@@ -12,28 +11,10 @@ import com.caltanex.app.bean.LogisticsInfo;
 import java.util.List;
 
 /** The tracking timeline of a parcel: one row per step, its text and time. */
-public class LogisticsAdapter extends BaseAdapter {
-    private final List<LogisticsInfo> list;
-    private final Context context;
+public class LogisticsAdapter extends RowListAdapter<LogisticsInfo> {
 
     public LogisticsAdapter(List<LogisticsInfo> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public LogisticsInfo getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.caltanex.app.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.caltanex.app.R;
@@ -12,28 +11,10 @@ import com.caltanex.app.bean.MyAddress;
 import java.util.List;
 
 /** Saved addresses: consignee and phone over the full address. */
-public class MyAddressAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<MyAddress> list;
+public class MyAddressAdapter extends RowListAdapter<MyAddress> {
 
     public MyAddressAdapter(Context context, List<MyAddress> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public MyAddress getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
