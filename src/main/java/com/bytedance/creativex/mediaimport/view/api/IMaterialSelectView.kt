@@ -22,7 +22,7 @@ interface IMaterialSelectView {
      * Returns the view used as the transition anchor for the item at position in the given
      * category.
      */
-    fun provideTransView(category: LocalMediaCategory.Type, position: Int): View
+    fun provideTransView(category: LocalMediaCategory.Type?, position: Int): View?
 
     //获取view事件
     fun observeViewEvent(): Observable<ViewEvent>
@@ -45,7 +45,7 @@ interface IMaterialSelectView {
     /**
      * This gives the current showing state on demand, where observeShowHide reports changes.
      */
-    fun getShowing(): Boolean
+    val showing: Boolean
 
     sealed class ViewEvent {
         object Close : ViewEvent()

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 
 interface IMediaSelectPagerViewModel<DATA> {
 
-    fun selectPage(page: DATA, index: Int)
+    fun selectPage(page: DATA?, index: Int)
 
     /**
      * Each value pairs the page data with its index in the pager.

@@ -114,8 +114,8 @@ open class PreviewView(
     }
 
     protected open fun provideTransitionView(content: ViewGroup): ITransitionView {
-        // The show callback does nothing. When hiding finishes, the preview is destroyed.
-        return previewTransitionView(root, content, { }) { destroy() }
+        // The preview slides in and out sideways. When hiding finishes, the preview is destroyed.
+        return previewTransitionView(root, content, HorizontalTransitionProvider) { destroy() }
     }
 
     protected open fun provideSelectorUpdater(lifecycle: LifecycleOwner): IMaterialSelectorUpdater<MediaItem> {
@@ -144,7 +144,7 @@ open class PreviewView(
             selectorViewConfigure.actualEnableIndexedConfirm,
             selectorViewConfigure.actualConfirmText
         ) {
-            selectorViewConfigure.viewConfigureBuilder?.invoke(it)
+            selectorViewConfigure.viewConfigureBuilder?.invoke(this)
         }
         selectorCompatView.init()
         return selectorCompatView
@@ -156,16 +156,16 @@ open class PreviewView(
         selectorUpdater: IMaterialSelectorUpdater<MediaItem>
     ): IPreviewSelectionListView<MediaItem> {
         val selectionListView = PreviewSelectionListView(
-            selectionListContext = content.context,
+            context = content.context,
             lifecycle = lifecycle,
-            viewModel = viewModel?.mediaSelectorViewModel,
+            selectorViewModel = viewModel?.mediaSelectorViewModel,
             selectorUpdater = selectorUpdater,
-            listContainerView = content.findViewById(R.id.selection_list_view_container),
+            root = content.findViewById(R.id.selection_list_view_container),
             viewConfigureBuilder = {
                 val selectorViewConfigure = viewConfigure.selectorViewConfigure
-                it.enableMoveItem =
+                enableMoveItem =
                     !selectorViewConfigure.enableDuplicatedSelect && !selectorViewConfigure.enableTemplateSelect
-                selectorViewConfigure.listViewConfigureBuilder?.invoke(it)
+                selectorViewConfigure.listViewConfigureBuilder?.invoke(this)
             }
         )
         selectionListView.init()
@@ -215,10 +215,10 @@ open class PreviewView(
         val hasSelection =
             viewModel?.mediaSelectorViewModel?.selectedMaterials?.value.isNullOrEmpty().not()
         if (selectorView != null && hasSelection) {
-            selectorView?.setMaskVisible(!selectorView!!.getMaskVisible())
+            selectorView?.maskVisible = !selectorView!!.maskVisible
         }
         if (selectionListView != null && hasSelection) {
-            selectionListView?.setVisible(!selectionListView!!.getVisible())
+            selectionListView?.visible = !selectionListView!!.visible
         }
     }
 
@@ -231,20 +231,20 @@ open class PreviewView(
             val hasSelection =
                 viewModel?.mediaSelectorViewModel?.selectedMaterials?.value.isNullOrEmpty()
                     .not()
-            selectionListView?.setVisible(hasSelection)
-            selectorView?.setVisible(true)
-            selectorView?.setMaskVisible(hasSelection)
+            selectionListView?.visible = hasSelection
+            selectorView?.visible = true
+            selectorView?.maskVisible = hasSelection
         } else {
             closeView?.setVisibleOrGone(false)
-            selectorView?.setVisible(false)
-            selectionListView?.setVisible(false)
+            selectorView?.visible = false
+            selectionListView?.visible = false
         }
     }
 
     protected open fun onPreviewPageScaleBegin() {
         closeView?.setVisibleOrGone(false)
-        selectorView?.setVisible(false)
-        selectionListView?.setVisible(false)
+        selectorView?.visible = false
+        selectionListView?.visible = false
     }
 
     protected open fun onPreviewPageScaleEnd() {
@@ -252,9 +252,9 @@ open class PreviewView(
         val hasSelection =
             viewModel?.mediaSelectorViewModel?.selectedMaterials?.value.isNullOrEmpty()
                 .not()
-        selectionListView?.setVisible(hasSelection)
-        selectorView?.setVisible(true)
-        selectorView?.setMaskVisible(hasSelection)
+        selectionListView?.visible = hasSelection
+        selectorView?.visible = true
+        selectorView?.maskVisible = hasSelection
     }
 
     protected open fun provideMainPagerView(
@@ -306,7 +306,7 @@ open class PreviewView(
             content.context,
             lifecycle,
             viewModel?.mediaPreviewPagerViewModel,
-            enterInterceptors = enterInterceptors,
+            validators = enterInterceptors,
             transViewProvider = transViewProvider,
             viewConfigureBuilder = viewConfigure.pagerViewConfigure.imagePageViewConfigureBuilder
         )
@@ -326,7 +326,7 @@ open class PreviewView(
             content.context,
             lifecycle,
             viewModel?.mediaPreviewPagerViewModel,
-            enterInterceptors = enterInterceptors,
+            validators = enterInterceptors,
             transViewProvider = transViewProvider,
             viewConfigureBuilder = viewConfigure.pagerViewConfigure.videoPageViewConfigureBuilder,
         ) { provideVideoPlayer() }
@@ -499,7 +499,7 @@ open class PreviewView(
         val mainPagerView = provideMainPagerView(lifecycle, content) { pageView ->
             pageView.observeGestureEvent().subscribe(::onPreviewGestureEvent, ONLY_DEBUG_ERROR_CONSUMER)
                 .addTo(disposable)
-            pageView.observeFileNotExist().subscribe(::onPreviewFileNotExist, ONLY_DEBUG_ERROR_CONSUMER)
+            pageView.observePreviewFileNotExist().subscribe(::onPreviewFileNotExist, ONLY_DEBUG_ERROR_CONSUMER)
                 .addTo(disposable)
             pageView.observeMonitorEvent().subscribe(::onPreviewMonitorEvent, ONLY_DEBUG_ERROR_CONSUMER)
                 .addTo(disposable)
@@ -651,8 +651,8 @@ open class PreviewView(
         // BEFORE_SHOW maps to true and BEFORE_HIDE maps to false. All other transition states are
         // dropped.
         return observeVisibleState()
-            .filter { it == TransitionViewState.BEFORE_SHOW || it == TransitionViewState.BEFORE_HIDE }
-            .map { it == TransitionViewState.BEFORE_SHOW }
+            .filter { it == TransitionViewState.PRE_SHOW || it == TransitionViewState.PRE_HIDE }
+            .map { it == TransitionViewState.PRE_SHOW }
             .hide()
     }
 
@@ -677,7 +677,7 @@ open class PreviewView(
         return selectorItemEventSubject.hide()
     }
 
-    override fun observePreviewMonitorEvent(): Observable<PreviewMonitorEvent<MediaItem>> {
+    override fun observePreviewMonitorEvent(): Observable<PreviewMonitorEvent<out MediaItem>> {
         return monitorEventSubject.hide()
     }
 

@@ -63,7 +63,7 @@ abstract class BaseMediaCoreListView<DATA>(
      * Views must exist before observers run, since the observers write to dataAdapter and
      * pageStateView.
      */
-    fun init() {
+    open fun init() {
         initView()
         initObserver()
     }
@@ -179,7 +179,7 @@ abstract class BaseMediaCoreListView<DATA>(
     }
 
     protected fun setPageStateActual(pageState: CommonUiState) {
-        pageStateView.state = pageState
+        pageStateView.setState(pageState)
     }
 
     /*

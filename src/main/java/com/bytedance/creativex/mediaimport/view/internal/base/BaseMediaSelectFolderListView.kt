@@ -88,7 +88,7 @@ abstract class BaseMediaSelectFolderListView<DATA>(
             // The provider runs each time the empty view is built, so the text can change between
             // builds. Without a provider, the default hint is used.
             val emptyTextRes = viewConfigure.emptyTextResProvider?.invoke() ?: R.string.tools_no_media_hint
-            it.mediaEmptyView { setText(emptyTextRes) }
+            it.mediaEmptyView { desc -> desc.setText(emptyTextRes) }
         }
 
         return providePageStateView

@@ -15,6 +15,7 @@ import com.bytedance.creativex.mediaimport.repository.api.LocalMediaCategory
 import com.bytedance.creativex.mediaimport.repository.api.MediaCategory
 import com.bytedance.creativex.mediaimport.repository.api.MediaItem
 import com.bytedance.creativex.mediaimport.view.api.IMaterialSelectView
+import com.bytedance.creativex.mediaimport.view.api.IMaterialSelectView.ViewEvent
 import com.bytedance.creativex.mediaimport.view.api.IMediaSelectFolderListView
 import com.bytedance.creativex.mediaimport.view.api.IMediaSelectListView
 import com.bytedance.creativex.mediaimport.view.internal.IMaterialSelectionListView
@@ -322,8 +323,8 @@ open class MaterialSelectView(
         viewEventSubject.onNext(
             ViewEvent.SelectionItemClick(
                 data = event.data,
-                index = event.position,
-                currentState = event.state
+                position = event.position,
+                state = event.state
             )
         )
     }
@@ -511,7 +512,7 @@ open class MaterialSelectView(
             viewConfigure.transitionViewConfigure.run {
                 MediaViewTransition(
                     target = target,
-                    enterFromBelow = true,
+                    bottomToTop = true,
                     startTransitionInterpolator = startTransitionInterpolator,
                     endTransitionInterpolator = endTransitionInterpolator,
                     startTransitionDuration = startTransitionDuration,
@@ -520,9 +521,9 @@ open class MaterialSelectView(
             }
         }
         val transitionView = BaseTransitionView(
-            container = content,
-            target = content.findViewById(R.id.media_design_bottom_sheet),
-            transitionTargetFactory = factory
+            anchorView = content,
+            transView = content.findViewById(R.id.media_design_bottom_sheet),
+            factory = factory
         )
         return transitionView
     }
@@ -530,8 +531,8 @@ open class MaterialSelectView(
     protected open fun provideTitleView(content: ViewGroup): IMediaSelectTitleView {
         return viewConfigure.titleViewConfigure.run {
             MediaSelectTitleView(
-                titleRoot = content.findViewById(R.id.title_content),
-                showCloseBtn = viewConfigure.titleViewConfigure.showCloseView,
+                root = content.findViewById(R.id.title_content),
+                showCloseView = viewConfigure.titleViewConfigure.showCloseView,
                 viewConfigureBuilder = viewConfigure.titleViewConfigure.viewConfigureBuilder
             ).also {
                 it.init()
@@ -542,8 +543,8 @@ open class MaterialSelectView(
     protected open fun provideSelectAllView(content: ViewGroup): IMediaSelectSelectAllView {
         return MediaSelectSelectAllView(
             lifecycleOwner = lifecycleOwner,
-            selectAllRoot = content.findViewById(R.id.title_content),
-            viewModel = viewModel?.selectAllViewModel,
+            root = content.findViewById(R.id.title_content),
+            selectAllViewModel = viewModel?.selectAllViewModel,
             viewConfigureBuilder = viewConfigure.selectAllViewConfigureBuilder
         ).also {
             it.init()
@@ -593,26 +594,26 @@ open class MaterialSelectView(
         return MediaSelectDragCloseView(
             target = content.findViewById(R.id.media_design_bottom_sheet),
             viewPager = viewPager,
-            dragCloseEnabled = enableDragClose
+            enableDragClose = enableDragClose
         )
     }
 
     protected open fun provideFolderEntranceView(content: ViewGroup): IMediaSelectFolderEntranceView {
         return MediaSelectFolderEntranceView(
             root = content.findViewById(R.id.title_layout),
-            target = content.findViewById(R.id.folder_list_content),
-            interactive = viewConfigure.enableFolderListView,
+            folderListContentView = content.findViewById(R.id.folder_list_content),
+            enableFolderList = viewConfigure.enableFolderListView,
             viewConfigureBuilder = viewConfigure.folderViewConfigure.entranceViewConfigureBuilder
         ).also { it.init() }
     }
 
     protected open fun provideFolderListView(content: ViewGroup): IMediaSelectFolderListView<FolderItem> {
         return MediaSelectFolderListView(
-            folderRoot = content.findViewById(R.id.folder_list_content),
+            root = content.findViewById(R.id.folder_list_content),
             context = content.context,
-            lifecycleOwner = lifecycleOwner,
-            folderViewModel = viewModel?.mediaFolderViewModel,
-            interactive = true,
+            lifecycle = lifecycleOwner,
+            dataViewModel = viewModel?.mediaFolderViewModel,
+            attachToRoot = true,
             viewConfigureBuilder = viewConfigure.folderViewConfigure.listViewConfigureBuilder
         ).also {
             it.init()
@@ -625,8 +626,8 @@ open class MaterialSelectView(
 
         return MaterialSelectionListView(
             context = context,
-            viewModel = selectViewModel,
-            owner = lifecycleOwner,
+            selectorViewModel = selectViewModel,
+            lifecycle = lifecycleOwner,
             root = content.findViewById(R.id.selection_list_view_container),
             viewConfigureBuilder = viewConfigure.selectorViewConfigure.listViewConfigureBuilder
         ).also {
@@ -641,17 +642,17 @@ open class MaterialSelectView(
             MediaSelectorSingleConfirmView(
                 root = content.findViewById(R.id.title_layout),
                 lifecycleOwner = lifecycleOwner,
-                selectViewModel = viewModel?.mediaSelectorViewModel,
-                showIndex = viewConfigure.selectorViewConfigure.actualEnableIndexedConfirm,
+                selectorViewModel = viewModel?.mediaSelectorViewModel,
+                enableIndexedConfirm = viewConfigure.selectorViewConfigure.actualEnableIndexedConfirm,
                 confirmText = viewConfigure.selectorViewConfigure.actualConfirmText
             )
         } else {
             MediaSelectorBottomView(
                 content.findViewById(R.id.selector_view_content),
                 lifecycleOwner = lifecycleOwner,
-                selectViewModel = viewModel?.mediaSelectorViewModel,
+                selectorViewModel = viewModel?.mediaSelectorViewModel,
                 pagerViewModel = viewModel?.mediaPagerViewModel,
-                showIndex = viewConfigure.selectorViewConfigure.actualEnableIndexedConfirm,
+                enableIndexedConfirm = viewConfigure.selectorViewConfigure.actualEnableIndexedConfirm,
                 confirmText = viewConfigure.selectorViewConfigure.actualConfirmText,
                 viewConfigureBuilder = viewConfigure.selectorViewConfigure.viewConfigureBuilder
             )
@@ -685,34 +686,34 @@ open class MaterialSelectView(
             viewConfigure.selectorViewConfigure.enableDuplicatedSelect -> {
                 MediaSelectDuplicatedListView(
                     context = content.context,
-                    owner = lifecycleOwner,
+                    lifecycle = lifecycleOwner,
                     category = category,
-                    selectViewModel = viewModel?.mediaSelectorViewModel,
-                    listViewModel = viewModel?.mediaSelectListViewModel(category),
-                    contentRootViewModels = viewModel?.mediaPagerViewModel,
-                    viewConfigureBuilder = viewConfigureBuilder
+                    selectorViewModel = viewModel?.mediaSelectorViewModel,
+                    dataViewModel = viewModel?.mediaSelectListViewModel(category),
+                    pagerViewModel = viewModel?.mediaPagerViewModel,
+                    listViewConfigureBuilder = viewConfigureBuilder
                 )
             }
             viewConfigure.selectorViewConfigure.enableIndexedSelect -> {
                 MediaSelectIndexedListView(
                     context = content.context,
-                    owner = lifecycleOwner,
+                    lifecycle = lifecycleOwner,
                     category = category,
-                    selectViewModel = viewModel?.mediaSelectorViewModel,
-                    listViewModel = viewModel?.mediaSelectListViewModel(category),
-                    contentRootViewModels = viewModel?.mediaPagerViewModel,
-                    viewConfigureBuilder = viewConfigureBuilder
+                    selectorViewModel = viewModel?.mediaSelectorViewModel,
+                    dataViewModel = viewModel?.mediaSelectListViewModel(category),
+                    pagerViewModel = viewModel?.mediaPagerViewModel,
+                    listViewConfigureBuilder = viewConfigureBuilder
                 )
             }
             else -> {
                 MediaSelectListView(
                     context = content.context,
-                    owner = lifecycleOwner,
+                    lifecycle = lifecycleOwner,
                     category = category,
-                    selectViewModel = viewModel?.mediaSelectorViewModel,
-                    listViewModel = viewModel?.mediaSelectListViewModel(category),
-                    contentRootViewModels = viewModel?.mediaPagerViewModel,
-                    viewConfigureBuilder = viewConfigureBuilder
+                    selectorViewModel = viewModel?.mediaSelectorViewModel,
+                    dataViewModel = viewModel?.mediaSelectListViewModel(category),
+                    pagerViewModel = viewModel?.mediaPagerViewModel,
+                    listViewConfigureBuilder = viewConfigureBuilder
                 )
             }
         }
@@ -741,8 +742,8 @@ open class MaterialSelectView(
         viewEventSubject.onNext(
             ViewEvent.ListItemClick(
                 data = data,
-                index = position,
-                currentState = state,
+                position = position,
+                state = state,
                 category = category
             )
         )
@@ -757,8 +758,8 @@ open class MaterialSelectView(
         viewEventSubject.onNext(
             ViewEvent.ListItemSelectorClick(
                 data = data,
-                index = position,
-                currentState = state,
+                position = position,
+                state = state,
                 category = category
             )
         )

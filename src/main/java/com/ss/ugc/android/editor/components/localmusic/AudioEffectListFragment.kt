@@ -13,7 +13,7 @@ import com.ss.ugc.android.editor.components.base.model.SelectedMusicInfo
 import com.ss.ugc.android.editor.components.music.BaseMusicListAdapter
 import com.ss.ugc.android.editor.components.music.BaseMusicListFragment
 import com.ss.ugc.android.editor.components.music.tools.MusicDownloader
-import com.ss.ugc.android.editor.components.music.widget.CommonUiState
+import com.ss.android.ugc.tools.view.widget.state.CommonUiState
 import com.ss.ugc.android.editor.core.utils.DLog
 import com.ss.ugc.android.editor.core.utils.FileUtil
 import com.ss.ugc.android.editor.core.utils.LiveDataBus

@@ -35,7 +35,7 @@ import com.ss.ugc.android.editor.components.music.MusicItemViewConfig
 import com.ss.ugc.android.editor.components.music.MusicModule
 import com.ss.ugc.android.editor.components.music.adapter.OnlineMusicListAdapter
 import com.ss.ugc.android.editor.components.music.tools.MusicDownloader
-import com.ss.ugc.android.editor.components.music.widget.CommonUiState
+import com.ss.android.ugc.tools.view.widget.state.CommonUiState
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.NLEEditorContext
 import com.ss.ugc.android.editor.core.utils.DLog

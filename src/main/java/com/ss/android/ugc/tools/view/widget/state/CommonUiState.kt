@@ -1,4 +1,4 @@
-package com.ss.ugc.android.editor.components.music.widget
+package com.ss.android.ugc.tools.view.widget.state
 
 /**
  * Widget display states; NONE is the first constant, with ordinal 0.

@@ -1,4 +1,4 @@
-package com.ss.ugc.android.editor.components.music.widget
+package com.ss.android.ugc.tools.view.widget.state
 
 /**
  * STATE must be an enum, so the possible states form a closed set.

@@ -1,0 +1,3 @@
+package com.bytedance.creativex.mediaimport.preview.internal
+
+interface IPreviewImagePageView<DATA> : IPreviewPageView<DATA>

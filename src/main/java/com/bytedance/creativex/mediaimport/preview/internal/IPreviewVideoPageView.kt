@@ -1,0 +1,3 @@
+package com.bytedance.creativex.mediaimport.preview.internal
+
+interface IPreviewVideoPageView<DATA> : IPreviewPageView<DATA>

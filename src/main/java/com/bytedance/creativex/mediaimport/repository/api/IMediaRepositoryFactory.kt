@@ -1,0 +1,5 @@
+package com.bytedance.creativex.mediaimport.repository.api
+
+interface IMediaRepositoryFactory {
+    fun create(): IMediaRepository
+}

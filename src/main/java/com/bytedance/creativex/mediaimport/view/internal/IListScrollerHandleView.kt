@@ -1,0 +1,5 @@
+package com.bytedance.creativex.mediaimport.view.internal
+
+interface IListScrollerHandleView {
+    var visible: Boolean
+}
