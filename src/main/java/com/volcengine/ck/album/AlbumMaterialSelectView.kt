@@ -89,13 +89,13 @@ class AlbumMaterialSelectView(
     override fun provideSelectorView(content: ViewGroup): IMaterialSelectorView<MediaItem> {
         // Extract-video configs get the extract-audio bottom bar instead. Both variants use the
         // same container and the confirm title.
-        return if (albumConfig.isExtractVideo()) {
+        return if (albumConfig.isExtractVideo) {
             ExtractAudioMediaSelectorBottomView(
                 content.findViewById<View>(R.id.selector_view_content) as ViewGroup,
                 lifecycleOwner,
                 viewModel?.mediaSelectorViewModel,
                 false,
-                titleResId = R.string.ck_confirm
+                confirmText = R.string.ck_confirm
             ).apply { init() }
         } else {
             AlbumMediaSelectorBottomView(
@@ -103,7 +103,7 @@ class AlbumMaterialSelectView(
                 lifecycleOwner,
                 viewModel?.mediaSelectorViewModel,
                 false,
-                titleResId = R.string.ck_confirm
+                confirmText = R.string.ck_confirm
             ).apply { init() }
         }
 
@@ -115,7 +115,7 @@ class AlbumMaterialSelectView(
             lifecycleOwner,
             viewModel?.mediaSelectorViewModel,
             content.findViewById<ViewGroup>(R.id.selection_list_view_container),
-            listViewConfigureBuilder = viewConfigure.selectorViewConfigure.listViewConfigureBuilder
+            viewConfigureBuilder = viewConfigure.selectorViewConfigure.listViewConfigureBuilder
         ).apply { init() }
     }
 }

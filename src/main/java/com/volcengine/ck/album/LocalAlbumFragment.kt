@@ -81,7 +81,7 @@ class LocalAlbumFragment : Fragment() {
 
     private fun initAlbum(rootView: View) {
         val repository = DefaultMediaRepositoryFactory(this).apply {
-            categoryFetcherProvider = {
+            setCategoryFetcherProvider {
                 DefaultMediaCategoryFetcher(
                     buildList {
                         // If both video and image are disabled, the fetcher gets an empty category
@@ -96,11 +96,11 @@ class LocalAlbumFragment : Fragment() {
                 )
             }
 
-            extraFolderListProvider = {
-                listOf(requireContext().albumEntireFolder(it))
+            setExtraFolderListProvider {
+                listOf(albumEntireFolder(requireContext(), it))
             }
 
-            imageQueryParamProvider = {
+            setImageQueryParamProvider {
                 if (albumConfig.showGif) {
                     DEFAULT_IMAGE_QUERY_PARAM
                 } else {
@@ -202,16 +202,16 @@ class LocalAlbumFragment : Fragment() {
                 // albumConfig.enableDocker.
                 this.enableDocker = true
                 this.selectorViewConfigure.viewConfigureBuilder = {
-                    this.preCheckSelectorValid = true
+                    it.preCheckSelectorValid = true
                 }
                 this.pagerViewConfigure.imagePageViewConfigureBuilder = {
-                    this.needResize = true
+                    it.needResize = true
                     //关闭缩放
-                    this.enableScale = false
+                    it.enableScale = false
                 }
                 this.pagerViewConfigure.videoPageViewConfigureBuilder = {
                     //关闭缩放
-                    this.enableScale = false
+                    it.enableScale = false
                 }
             }
 

@@ -32,7 +32,7 @@ open class BaseDialog constructor(context: Context, themeResId: Int = 0) :
         try {
             super.show()
         } catch (e: Throwable) {
-            android.util.Log.w(TAG, e)
+            (e as java.lang.Throwable).printStackTrace()
         }
     }
 }

@@ -34,14 +34,14 @@ class ExtractAudioMediaSelectorBottomView(
      * counts as zero items.
      */
     private fun initView() {
-        (getSelectorViewModel()?.getSelectedMaterials()?.value?.size ?: 0).let {
+        (selectorViewModel?.selectedMaterials?.value?.size ?: 0).let {
             setConfirmTextViewState(it == 0)
         }
     }
 
     private fun initObserver() {
         // A null or empty list disables confirm; any other list enables it.
-        getSelectorViewModel()?.getSelectedMaterials()?.observe(lifecycleOwner) {
+        selectorViewModel?.selectedMaterials?.observe(lifecycleOwner) {
             setConfirmTextViewState(it.isNullOrEmpty())
         }
     }
@@ -51,9 +51,9 @@ class ExtractAudioMediaSelectorBottomView(
      */
     private fun setConfirmTextViewState(isEmpty: Boolean) {
         if (isEmpty) {
-            getConfirmTextView()?.isEnabled = false
+            confirmTextView?.isEnabled = false
         } else {
-            getConfirmTextView()?.isEnabled = true
+            confirmTextView?.isEnabled = true
         }
     }
 

@@ -37,12 +37,12 @@ class ExtractAudioPreviewSelectorBottomView(
 
     override fun init() {
         super.init()
-        (getSelectorViewModel()?.getSelectedMaterials()?.value?.size ?: 0).let {
+        (selectorViewModel?.selectedMaterials?.value?.size ?: 0).let {
             setConfirmTextViewState(it == 0)
         }
         // Keeps confirm in step with later selection changes while lifecycleOwner is active; null
         // and empty both disable it.
-        getSelectorViewModel()?.getSelectedMaterials()?.observe(lifecycleOwner) {
+        selectorViewModel?.selectedMaterials?.observe(lifecycleOwner) {
             setConfirmTextViewState(it.isNullOrEmpty())
         }
     }
@@ -52,9 +52,9 @@ class ExtractAudioPreviewSelectorBottomView(
      */
     private fun setConfirmTextViewState(isEmpty: Boolean) {
         if (isEmpty) {
-            getConfirmTextView()?.isEnabled = false
+            confirmTextView?.isEnabled = false
         } else {
-            getConfirmTextView()?.isEnabled = true
+            confirmTextView?.isEnabled = true
         }
     }
 

@@ -3,6 +3,7 @@ package com.volcengine.ck.album.holder
 import android.view.View
 import com.bytedance.creativex.mediaimport.repository.api.MediaItem
 import com.bytedance.creativex.mediaimport.view.internal.IMediaViewHolderBindController
+import com.bytedance.creativex.mediaimport.view.internal.IMediaViewHolderBindHandler
 import com.bytedance.creativex.mediaimport.view.internal.MaterialSelectedState
 import com.bytedance.creativex.mediaimport.view.internal.base.BaseMediaViewHolder
 import com.bytedance.creativex.mediaimport.view.internal.bindhandler.MediaViewHolderBindController
@@ -18,8 +19,8 @@ import com.volcengine.ck.album.base.AlbumConfig
 internal class AlbumSelectViewHolder(
     itemView: View,
     selectorView: View,
-    clickListener: (MediaItem?, Int?, MaterialSelectedState) -> Unit,
-    selectorClickListener: (MediaItem?, Int?, MaterialSelectedState) -> Unit,
+    clickListener: (MediaItem, Int, MaterialSelectedState) -> Unit,
+    selectorClickListener: (MediaItem, Int, MaterialSelectedState) -> Unit,
     private val albumConfig: AlbumConfig,
 ) :
     BaseMediaViewHolder<MediaItem>(
@@ -50,7 +51,7 @@ internal class AlbumSelectViewHolder(
      */
     private fun provideBindHandler(): IMediaViewHolderBindController<MediaItem, State>? {
         return MediaViewHolderBindController.withDefault(
-            mutableListOf<IMediaViewHolderBindController<MediaItem, State>>().apply {
+            mutableListOf<IMediaViewHolderBindHandler<MediaItem, State>>().apply {
                 add(ViewHolderDurationHandler.Default(itemView))
                 add(GlideViewHolderThumbnailLoader(itemView, MediaSelectViewHolder.ViewConfigure()))
                 add(

@@ -15,8 +15,8 @@ class DurationCheckValidator(
     override suspend fun preCheck(
         incoming: MediaItem,
         selected: List<MediaItem>,
-        selectedImage: List<MediaItem>?,
-        selectedVideo: List<MediaItem>?,
+        selectedImage: List<MediaItem>,
+        selectedVideo: List<MediaItem>,
         visible: Boolean
     ): Boolean {
         // Items not visible in the picker pass without a duration check.

@@ -15,8 +15,8 @@ class MediaCountCheckValidator(
     override suspend fun preCheck(
         incoming: MediaItem,
         selected: List<MediaItem>,
-        selectedImage: List<MediaItem>?,
-        selectedVideo: List<MediaItem>?,
+        selectedImage: List<MediaItem>,
+        selectedVideo: List<MediaItem>,
         visible: Boolean
     ): Boolean {
         if (!visible) {
@@ -35,8 +35,8 @@ class MediaCountCheckValidator(
      */
     override suspend fun postCheck(
         selected: List<MediaItem>,
-        selectedImage: List<MediaItem>?,
-        selectedVideo: List<MediaItem>?
+        selectedImage: List<MediaItem>,
+        selectedVideo: List<MediaItem>
     ): IPostSelectValidator.Result {
         // The first flag needs minMediaCount <= size < maxMediaCount. The other two only need size
         // below maxMediaCount, so a full selection gives false in all three.

@@ -16,8 +16,8 @@ class VECheckValidator : IPreSelectValidator<MediaItem> {
     override suspend fun preCheck(
         incoming: MediaItem,
         selected: List<MediaItem>,
-        selectedImage: List<MediaItem>?,
-        selectedVideo: List<MediaItem>?,
+        selectedImage: List<MediaItem>,
+        selectedVideo: List<MediaItem>,
         visible: Boolean
     ): Boolean {
         // Items that are not visible skip the probe.

@@ -29,7 +29,7 @@ import com.volcengine.ck.album.base.AlbumConfig
 import com.volcengine.ck.album.holder.AlbumExtraAudioViewHolder
 import com.volcengine.ck.album.holder.AlbumSelectViewHolder
 import com.volcengine.ck.album.utils.isExtractVideo
-import java.util.concurrent.TimeUnit
+import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 /**
@@ -64,7 +64,7 @@ internal class AlbumDuplicatedListView(
      */
     override fun convertPositionToSectionText(position: Int): CharSequence {
       val item = dataAdapter.getData(position)
-      return monthOfFolder(DEFAULT_YEAR_MONTH_FORMAT, item.date.toDuration(TimeUnit.SECONDS))
+      return monthOfFolder(DEFAULT_YEAR_MONTH_FORMAT, item.date.toDuration(DurationUnit.SECONDS))
     }
 
     /**
@@ -77,7 +77,7 @@ internal class AlbumDuplicatedListView(
         data: MediaItem,
         state: BaseMediaViewHolder.State
     ) {
-        (holder as? BaseMediaViewHolder)?.bind(data, position, state)
+        (holder as? BaseMediaViewHolder<MediaItem>)?.bind(data, position, state)
     }
 
     override fun createMediaViewHolder(
@@ -89,7 +89,7 @@ internal class AlbumDuplicatedListView(
         // In extract-video mode the list uses the extract-audio layout and holder. Both layouts
         // must contain fl_image_select_indicator. The lookup result is stored in a non-null View,
         // so a missing id throws here.
-        return if (albumConfig.isExtractVideo()) {
+        return if (albumConfig.isExtractVideo) {
             // attachToRoot is false because RecyclerView attaches item views itself. Passing
             // parent still gives the item the right layout params.
             val itemView = LayoutInflater.from(parent.context).inflate(

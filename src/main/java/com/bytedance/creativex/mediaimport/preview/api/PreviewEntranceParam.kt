@@ -11,5 +11,5 @@ data class PreviewEntranceParam<out DATA>(
     val selectionIndex: Int,
     val state: MaterialSelectedState,
     val enterFrom: LocalMediaCategory.Type? = null,
-    val transViewProvider: ((@UnsafeVariance DATA) -> View)? = null
+    val transViewProvider: ((@UnsafeVariance DATA) -> View?)? = null
 )

@@ -13,7 +13,7 @@ interface IPreviewPagerViewModel<DATA> : IMediaSelectPagerViewModel<DATA> {
      */
     val categoryEntered: LiveData<LocalMediaCategory.Type?>
     val pageStateIdle: LiveData<Boolean>
-    fun enterFrom(category: LocalMediaCategory.Type)
+    fun enterFrom(category: LocalMediaCategory.Type?)
     /**
      * Reports whether the pager is idle.
      */

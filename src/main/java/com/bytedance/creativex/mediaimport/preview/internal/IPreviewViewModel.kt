@@ -8,10 +8,10 @@ import com.bytedance.creativex.mediaimport.view.internal.IMediaSelectListViewMod
  * 预览类的ViewModel来源
  */
 interface IPreviewViewModel<DATA> {
-    val mediaPreviewPagerViewModel: IPreviewPagerViewModel<DATA>
+    val mediaPreviewPagerViewModel: IPreviewPagerViewModel<DATA>?
     /**
      * Each category type maps to its own list view model.
      */
-    fun mediaSelectListViewModel(category: LocalMediaCategory.Type): IMediaSelectListViewModel<DATA>
-    val mediaSelectorViewModel: IMaterialSelectorViewModel<DATA>
+    fun mediaSelectListViewModel(category: LocalMediaCategory.Type): IMediaSelectListViewModel<DATA>?
+    val mediaSelectorViewModel: IMaterialSelectorViewModel<DATA>?
 }

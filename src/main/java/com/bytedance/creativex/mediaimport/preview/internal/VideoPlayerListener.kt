@@ -20,10 +20,9 @@ interface VideoPlayerListener {
     fun onRenderStart()
 
     /**
-     * No-op listener for callers that need none of these callbacks; the class is final, so it
-     * cannot be subclassed to override only some of them.
+     * No-op listener; subclass it to override only the callbacks needed.
      */
-    class Default : VideoPlayerListener {
+    open class Default : VideoPlayerListener {
 
         override fun onPrepared(player: IVideoPlayer) {
 

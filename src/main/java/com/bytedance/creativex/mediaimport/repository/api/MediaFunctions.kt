@@ -11,7 +11,7 @@ import kotlin.math.roundToInt
  * that, it is the file's parent directory. "Unknown" is used when either is null.
  */
 fun MediaItem.folderPath(): String =
-    if (isQOrLater) {
+    if (isQOrLater()) {
         this.relativePath?.removeSuffix(File.separator) ?: "Unknown"
     } else {
         File(this.path).parentFile?.path ?: "Unknown"
@@ -24,7 +24,7 @@ val MediaItem.realFolderId: String
     get() = this.folderId ?: this.realFolderName
 
 val MediaItem.localUriPath: String?
-    get() = if (isQOrLater) this.uri.toString() else this.path
+    get() = if (isQOrLater()) this.uri.toString() else this.path
 
 fun MediaType.asCategoryType(): LocalMediaCategory.Type =
     when (this) {

@@ -11,5 +11,5 @@ import io.reactivex.Observable
 interface ICursorProvider {
 
     // fetch cursor for query
-    fun provideCursor(queryParam: QueryParam, range: MediaRange): Observable<Cursor?>
+    fun provideCursor(queryParam: QueryParam, range: MediaRange): Observable<Cursor>
 }

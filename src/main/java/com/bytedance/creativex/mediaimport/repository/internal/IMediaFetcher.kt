@@ -8,5 +8,5 @@ import io.reactivex.Observable
  */
 interface IMediaFetcher<DATA, CURSOR> {
     // fetching media item list according to given count, cursor and range
-    fun fetch(count: Int, targetCursor: CURSOR?, range: MediaRange?): Observable<Pair<CURSOR, List<DATA>>>
+    fun fetch(count: Int, targetCursor: CURSOR, range: MediaRange): Observable<Pair<CURSOR, List<DATA>>>
 }

@@ -10,8 +10,8 @@ import com.bytedance.creativex.mediaimport.repository.api.MediaRange
  */
 interface IMediaListIterableSource<DATA> {
     // iterate a new iterator according to type and range
-    fun iterator(category: LocalMediaCategory.Type, range: MediaRange?): IMediaIterator<DATA>
+    fun iterator(category: LocalMediaCategory.Type, range: MediaRange): IMediaIterator<DATA>
 
     // iterate a new fixed iterator according to type and range
-    fun fixedIterator(category: LocalMediaCategory.Type, range: MediaRange?): IMediaFixedIterator<DATA>
+    fun fixedIterator(category: LocalMediaCategory.Type, range: MediaRange): IMediaFixedIterator<DATA>
 }

@@ -2,7 +2,7 @@ package com.bytedance.creativex.mediaimport.view.internal
 
 import androidx.lifecycle.LiveData
 
-interface IMaterialSelectorUpdater<DATA : Any> {
+interface IMaterialSelectorUpdater<DATA> {
 
     /**
      * The Triple holds an Int, the new state and the affected item.

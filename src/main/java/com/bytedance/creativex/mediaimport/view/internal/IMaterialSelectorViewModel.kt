@@ -9,13 +9,13 @@ import io.reactivex.Observable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 
-interface IMaterialSelectorViewModel<DATA : Any> {
+interface IMaterialSelectorViewModel<DATA> {
 
     val selectedMaterials: LiveData<List<DATA>>
 
     val selectionScrollPosition: Int
 
-    val multiSelectStrategyChanged: LiveData<Pair<MultiSelectStrategy, MultiSelectStrategy>>
+    val multiSelectStrategyChanged: LiveData<Pair<MultiSelectStrategy, MultiSelectStrategy?>>
 
     val confirmEnable: LiveData<Boolean>
 
@@ -34,6 +34,7 @@ interface IMaterialSelectorViewModel<DATA : Any> {
     fun getPreselected(data: DATA): Boolean
 
     fun selectSingle(data: DATA)
+    fun select(data: DATA)
 
     /**
      * Results arrive as a Flow of Int values rather than all at once.

@@ -20,6 +20,6 @@ interface IMediaFolderListViewModel<DATA> : IMediaCoreListViewModel<DATA> {
 
     fun selectFolder(folder: Pair<DATA, Int>)
 
-    fun observeFolderUpdated(): Observable<Pair<DATA, Int>>
+    fun observeFolderUpdated(): Observable<Pair<DATA?, Int>>
 
 }

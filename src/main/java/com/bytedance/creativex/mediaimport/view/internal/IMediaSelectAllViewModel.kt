@@ -18,9 +18,9 @@ interface IMediaSelectAllViewModel {
     /**
      * selectAll and cancelAll emit Int values through a Flow instead of finishing at once.
      */
-    fun selectAll(): Flow<Int>
+    fun selectAll(): Flow<Int>?
 
-    fun cancelAll(): Flow<Int>
+    fun cancelAll(): Flow<Int>?
 
     fun observeSelectAllEvent(): Observable<SelectAllEvent>
 

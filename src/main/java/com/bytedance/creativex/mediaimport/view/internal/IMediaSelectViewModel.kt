@@ -11,15 +11,15 @@ interface IMediaSelectViewModel<MEDIA, FOLDER> {
      * There is one list view model per local category type; every other child view model here is a
      * single instance.
      */
-    fun mediaSelectListViewModel(category: LocalMediaCategory.Type): IMediaSelectListViewModel<MEDIA>
+    fun mediaSelectListViewModel(category: LocalMediaCategory.Type): IMediaSelectListViewModel<MEDIA>?
 
     val selectAllViewModel: IMediaSelectAllViewModel
 
-    val mediaCategoryViewModel: IMediaCategoryViewModel
+    val mediaCategoryViewModel: IMediaCategoryViewModel?
 
-    val mediaFolderViewModel: IMediaFolderListViewModel<FOLDER>
+    val mediaFolderViewModel: IMediaFolderListViewModel<FOLDER>?
 
-    val mediaPagerViewModel: IMediaSelectPagerViewModel<MediaCategory>
+    val mediaPagerViewModel: IMediaSelectPagerViewModel<MediaCategory>?
 
-    val mediaSelectorViewModel: IMaterialSelectorViewModel<MEDIA>
+    val mediaSelectorViewModel: IMaterialSelectorViewModel<MEDIA>?
 }

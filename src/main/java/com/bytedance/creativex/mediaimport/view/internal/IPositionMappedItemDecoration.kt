@@ -11,5 +11,5 @@ interface IPositionMappedItemDecoration : IItemDecoration {
         }
     }
 
-    var positionMapping: IPositionMapping
+    var positionMapping: IPositionMapping?
 }

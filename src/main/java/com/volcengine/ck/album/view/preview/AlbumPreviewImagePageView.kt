@@ -47,7 +47,7 @@ class AlbumPreviewImagePageView constructor(
         GlideUtils.loadImageView(data, imageView, options)
     }
 
-    override fun provideContentView(root: ViewGroup): ViewGroup {
+    override fun provideContentView(root: ViewGroup?): ViewGroup {
         // The parent only supplies layout params and nothing is attached here. The cast requires
         // the layout's root element to be a ViewGroup.
         return LayoutInflater.from(context).inflate(R.layout.album_import_preview_image_root_view, root, false) as ViewGroup

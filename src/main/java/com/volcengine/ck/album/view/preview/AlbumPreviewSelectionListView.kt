@@ -112,7 +112,7 @@ class AlbumPreviewSelectionListView constructor(
         visible = true
     }
 
-    override fun provideContentView(root: ViewGroup): View {
+    override fun provideContentView(root: ViewGroup?): View {
         // Unlike the item inflations, this attaches directly to root, so inflate returns root
         // itself rather than the layout's top view.
         return LayoutInflater.from(context).inflate(R.layout.album_import_preview_selection_list_view, root, true)

@@ -31,7 +31,7 @@ class AlbumPreviewVideoPageView(
     root: ViewGroup? = null,
     attachToRoot: Boolean = false,
     validators: List<IPreviewValidator<MediaItem>> = emptyList(),
-    transViewProvider: ((Boolean, MediaItem) -> Pair<View, Boolean>?)? = null,
+    transViewProvider: ((Boolean, MediaItem) -> Pair<View?, Boolean>?)? = null,
     viewConfigureBuilder: ((BasePreviewVideoPageView.ViewConfigure) -> Unit)? = null,
     videoPlayerProvider: () -> IVideoPlayer
 ) : BasePreviewVideoPageView<MediaItem, ImageView>(
@@ -83,7 +83,7 @@ class AlbumPreviewVideoPageView(
                 // RGB_565 uses 2 bytes per pixel instead of 4, at the cost of alpha and colour
                 // depth.
                 val options = RequestOptions().format(DecodeFormat.PREFER_RGB_565).centerCrop()
-                Glide.with(AppSingleton.getInstance()).load(uri).apply(options).into(view)
+                Glide.with(AppSingleton.instance).load(uri).apply(options).into(view)
             }
         }
     }

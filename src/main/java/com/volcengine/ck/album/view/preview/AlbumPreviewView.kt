@@ -28,7 +28,7 @@ class AlbumPreviewView(
         private val lifecycle: LifecycleOwner,
         private val viewModel: IPreviewViewModel<MediaItem>? = null,
         private val albumConfig: AlbumConfig,
-        viewConfigureBuilder: ((PreviewView.ViewConfigure) -> Unit)? = null
+        viewConfigureBuilder: (PreviewView.ViewConfigure.() -> Unit)? = null
 ) : PreviewView(root, lifecycle, viewModel, viewConfigureBuilder=viewConfigureBuilder) {
     /**
      * Set only in provideContentView; the page callbacks below read it, so they must not fire
@@ -57,7 +57,7 @@ class AlbumPreviewView(
         val selectorViewConfigure = viewConfigure.selectorViewConfigure
         // Extract-audio mode uses its own bottom view, which gets neither the selector updater nor
         // the indexed-select settings.
-        val view: IPreviewSelectorView<MediaItem> = if (isExtractVideo(albumConfig)) {
+        val view: IPreviewSelectorView<MediaItem> = if (albumConfig.isExtractVideo) {
             ExtractAudioPreviewSelectorBottomView(
                     content.findViewById(
                             com.bytedance.creativex.mediaimport.R.id.selector_view_content
@@ -112,12 +112,12 @@ class AlbumPreviewView(
             content: ViewGroup,
             data: MediaItem,
             enterInterceptors: List<IPreviewValidator<MediaItem>>,
-            transViewProvider: ((Boolean, MediaItem) -> Pair<View, Boolean>)?): IPreviewVideoPageView<MediaItem> {
+            transViewProvider: ((Boolean, MediaItem) -> Pair<View?, Boolean>)?): IPreviewVideoPageView<MediaItem> {
         val view = AlbumPreviewVideoPageView(
                 content.context,
                 lifecycle,
                 viewModel?.mediaPreviewPagerViewModel,
-                enterInterceptors = enterInterceptors,
+                validators = enterInterceptors,
                 transViewProvider = transViewProvider,
                 viewConfigureBuilder = viewConfigure.pagerViewConfigure.videoPageViewConfigureBuilder,
                 videoPlayerProvider = {
@@ -134,12 +134,12 @@ class AlbumPreviewView(
             content: ViewGroup,
             data: MediaItem,
             enterInterceptors: List<IPreviewValidator<MediaItem>>,
-            transViewProvider: ((Boolean, MediaItem) -> Pair<View, Boolean>)?): IPreviewImagePageView<MediaItem> {
+            transViewProvider: ((Boolean, MediaItem) -> Pair<View?, Boolean>)?): IPreviewImagePageView<MediaItem> {
         val view = AlbumPreviewImagePageView(
                 content.context,
                 lifecycle,
                 viewModel?.mediaPreviewPagerViewModel,
-                enterInterceptors = enterInterceptors,
+                validators = enterInterceptors,
                 transViewProvider = transViewProvider,
                 viewConfigureBuilder = viewConfigure.pagerViewConfigure.imagePageViewConfigureBuilder
         )

@@ -25,13 +25,13 @@ abstract class BasePreviewImagePageView<DATA, IMAGE_VIEW : View>(
     root: ViewGroup? = null,
     attachToRoot: Boolean = false,
     validators: List<IPreviewValidator<DATA>> = emptyList(),
-    transViewProvider: ((Boolean, DATA?) -> Pair<View?, Boolean>)? = null,
+    transViewProvider: ((Boolean, DATA) -> Pair<View?, Boolean>?)? = null,
     viewConfigureBuilder: ((ViewConfigure) -> Unit)? = null
 ) : BasePreviewPageView<DATA>(
     context = context,
-    lifecycle = lifecycle,
+    lifecycleOwner = lifecycle,
     pagerViewModel = pagerViewModel,
-    viewGroup = root,
+    root = root,
     attachToRoot = attachToRoot,
     transViewProvider = transViewProvider,
     validators = validators
@@ -77,7 +77,7 @@ abstract class BasePreviewImagePageView<DATA, IMAGE_VIEW : View>(
         loadImageActual(data)
     }
 
-    override fun onPreviewFileNotExist(data: DATA) {
+    override fun onPreviewFileNotExist(data: DATA?) {
         super.onPreviewFileNotExist(data)
         imageView.setVisibleOrGone(false)
     }

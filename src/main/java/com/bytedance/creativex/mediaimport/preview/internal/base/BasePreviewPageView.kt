@@ -38,17 +38,17 @@ import io.reactivex.subjects.Subject
  */
 var PreviewBezierParam: Pair<PointF, PointF> = PointF(0.445F, 0.05F) to PointF(0.55F, 0.95F)
 
-internal abstract class BasePreviewPageView<DATA>(
+abstract class BasePreviewPageView<DATA>(
     protected val context: Context,
     protected val lifecycleOwner: LifecycleOwner,
     protected val pagerViewModel: IPreviewPagerViewModel<DATA>? = null,
     private val root: ViewGroup? = null,
     private val attachToRoot: Boolean = false,
-    protected val transViewProvider: ((isAppear: Boolean, data: DATA?) -> Pair<View?, Boolean>?)? = null,
+    protected val transViewProvider: ((isAppear: Boolean, data: DATA) -> Pair<View?, Boolean>?)? = null,
     private val validators: List<IPreviewValidator<DATA>> = emptyList()
 ) : IPreviewPageView<DATA>, IPreviewExitAction, IMaterialPropertyGetter<DATA> {
     protected var data: DATA? = null
-    protected lateinit var contentView: ViewGroup
+    override lateinit var contentView: ViewGroup
     protected lateinit var gestureLayout: ScaleGestureLayout
     protected var previewNotExistView: View? = null
 
@@ -73,13 +73,13 @@ internal abstract class BasePreviewPageView<DATA>(
     }
 
     private val pageStateIdleObserver = object : Observer<Boolean> {
-        override fun onChanged(t: Boolean?) {
+        override fun onChanged(t: Boolean) {
             // Null values from the LiveData are ignored.
             t?.let { handlePageStateIdle(t) }
         }
     }
     private val pageSelectObserver: Observer<Pair<DATA, Int>> = object : Observer<Pair<DATA, Int>> {
-        override fun onChanged(t: Pair<DATA, Int>?) {
+        override fun onChanged(t: Pair<DATA, Int>) {
             t?.let { handlePageSelect(it.first) }
         }
     }
@@ -295,7 +295,7 @@ internal abstract class BasePreviewPageView<DATA>(
     protected fun animateOnFirstPageShow() {
         if (isCurrentPage && transViewProvider != null) {
             val state =
-                transViewProvider.invoke(true, selectedPageData)
+                selectedPageData?.let { transViewProvider.invoke(true, it) }
             if (state != null) {
                 val view = state.first
                 val shouldShowAnimation = state.second
@@ -330,7 +330,7 @@ internal abstract class BasePreviewPageView<DATA>(
     override fun onExit(actualExit: () -> Unit): Boolean {
         if (isCurrentPage && transViewProvider != null) {
             val state =
-                transViewProvider.invoke(false, selectedPageData)
+                selectedPageData?.let { transViewProvider.invoke(false, it) }
             if (state != null) {
                 val view = state.first
 

@@ -8,13 +8,13 @@ import com.bytedance.creativex.mediaimport.preview.internal.IPreviewPagerAdapter
 import com.bytedance.creativex.mediaimport.view.internal.IMediaSelectPagerView
 import java.util.HashMap
 
-internal abstract class BasePreviewPagerAdapter<DATA : Any>(
+abstract class BasePreviewPagerAdapter<DATA : Any>(
     private val pageViewProvider: (index: Int, data: DATA) -> IPreviewPageView<DATA>
-) : PagerAdapter(), IPreviewPagerAdapter {
+) : PagerAdapter(), IPreviewPagerAdapter<IMediaSelectPagerView.Page<DATA>> {
     private val pageList = mutableListOf<IMediaSelectPagerView.Page<DATA>>()
     private val pageViewList = HashMap<Int, IPreviewPageView<DATA>>()
 
-    override fun updatePages(list: List<Any>) {
+    override fun updatePages(list: List<IMediaSelectPagerView.Page<DATA>?>) {
         pageList.clear()
         // Entries are copied, so later edits to the caller's list leave the count unchanged.
         pageList.addAll(list as List<IMediaSelectPagerView.Page<DATA>>)

@@ -34,7 +34,7 @@ abstract class BasePreviewVideoPageView<DATA : Any, IMAGE_VIEW : View>(
     root: ViewGroup? = null,
     private val attachToRoot: Boolean = false,
     validators: List<IPreviewValidator<DATA>> = emptyList(),
-    transViewProvider: ((fromMaskView: Boolean, data: DATA) -> Pair<View, Boolean>?)? = null,
+    transViewProvider: ((fromMaskView: Boolean, data: DATA) -> Pair<View?, Boolean>?)? = null,
     viewConfigureBuilder: ((ViewConfigure) -> Unit)? = null,
     private val videoPlayerProvider: () -> IVideoPlayer
 ) : BasePreviewPageView<DATA>(
@@ -83,7 +83,7 @@ abstract class BasePreviewVideoPageView<DATA : Any, IMAGE_VIEW : View>(
     override var lifecycleObserver: LifecycleObserver = object : LifecycleObserver {
         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         fun onResume() {
-            if (isCurrentPage()) {
+            if (isCurrentPage) {
                 // On resume, the current page plays only if tryShowPreview() succeeds. Other pages
                 // are paused.
                 if (tryShowPreview()) {
@@ -110,7 +110,7 @@ abstract class BasePreviewVideoPageView<DATA : Any, IMAGE_VIEW : View>(
         super.handlePageStateIdle(shouldExecute)
         // Playback continues only on the current page when execution is allowed. In every other
         // case the video is paused.
-        if (shouldExecute && isCurrentPage()) {
+        if (shouldExecute && isCurrentPage) {
             playVideoActual()
         } else {
             pauseVideoActual()
@@ -157,16 +157,16 @@ abstract class BasePreviewVideoPageView<DATA : Any, IMAGE_VIEW : View>(
         videoLoadingView = provideLoadingView(contentView)
     }
 
-    override fun onPreviewFileNotExist(data: DATA) {
+    override fun onPreviewFileNotExist(data: DATA?) {
         super.onPreviewFileNotExist(data)
         textureView.setVisibleOrGone(false)
         videoThumbnailView?.setVisibleOrGone(false)
 
     }
 
-    override fun onPreviewFileNotSupport(data: DATA, uri: Uri) {
+    override fun onPreviewFileNotSupport(data: DATA?, uri: Uri) {
         super.onPreviewFileNotSupport(data, uri)
-        showThumbnailActual(getUri(data))
+        showThumbnailActual(getUri(data ?: return))
     }
 
     override fun onPreviewFileIsValid(data: DATA, uri: Uri) {
@@ -219,17 +219,17 @@ abstract class BasePreviewVideoPageView<DATA : Any, IMAGE_VIEW : View>(
 
     protected open fun initPlayer(uri: Uri) {
         videoPlayer?.apply {
-            setLooping(true)
+            isLooping = true
             setDataSource(uri)
             setVideoListener(object : VideoPlayerListener.Default() {
                 override fun onPrepared(player: IVideoPlayer) {
                     videoPrepared = true
                     // A page that finishes preparing while not current is paused, so only the
                     // current page plays.
-                    if (!isCurrentPage()) {
+                    if (!isCurrentPage) {
                         player.pause()
                     }
-                    updateRenderSize(player.getVideoWidth(), player.getVideoHeight())
+                    updateRenderSize(player.videoWidth, player.videoHeight)
                     // Replays a play request that arrived before preparation finished, then clears
                     // it so it runs only once per request.
                     if (hasPendingPlayAction) {

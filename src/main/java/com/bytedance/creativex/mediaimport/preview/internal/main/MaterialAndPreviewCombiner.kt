@@ -33,7 +33,7 @@ class MaterialAndPreviewCombiner(
 
     private val onKeyDownListener: AVActivityOnKeyDownListener by lazy {
         object : AVActivityOnKeyDownListener {
-            override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+            override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
                 return when (keyCode) {
                     // Back is always consumed, even in HIDE. From preview it returns to the list,
                     // and from the list it hides everything.
@@ -90,7 +90,7 @@ class MaterialAndPreviewCombiner(
                             is IMaterialSelectView.ViewEvent.SelectionItemClick -> {
                                 tryShowPreview(it.data, it.position, it.state)
                             }
-                            is IMaterialSelectView.ViewEvent.ListItemClick<*> -> {
+                            is IMaterialSelectView.ViewEvent.ListItemClick -> {
                                 // List clicks carry untyped data, so this cast assumes the list
                                 // holds MediaItem.
                                 val data = it.data as MediaItem
@@ -110,6 +110,7 @@ class MaterialAndPreviewCombiner(
                             is IMaterialSelectView.ViewEvent.ClosedByGesture -> {
                                 tryCloseMaterialList(isPerformedByGesture = true)
                             }
+                            else -> Unit
                         }
                     },
                     ONLY_DEBUG_ERROR_CONSUMER
@@ -133,6 +134,7 @@ class MaterialAndPreviewCombiner(
                             is IPreviewView.ViewEvent.ClosedByGesture -> {
                                 transformState(nextState = State.MATERIAL_LIST_SHOW, isPerformedByGesture = true)
                             }
+                            else -> Unit
                         }
                     },
                     ONLY_DEBUG_ERROR_CONSUMER
@@ -221,7 +223,7 @@ class MaterialAndPreviewCombiner(
 
                 if (configure.enableVideoPreview) {
                     folderItem?.let {
-                        mediaList(it, category)
+                        it.mediaList(category)
                     }
                 } else {
                     folderItem?.imageList
@@ -284,9 +286,9 @@ class MaterialAndPreviewCombiner(
         // A missing preview view counts as a failed entry. The state moves to PREVIEW_SHOW only
         // when enter() reports success.
         val isSuccessfullyEnterPreview = previewView?.enter(PreviewEntranceParam(
-            selectedItem = data,
-            dataList = list,
-            position = position,
+            data = data,
+            list = list,
+            selectionIndex = position,
             state = state,
             enterFrom = enterFrom,
             transViewProvider = transViewProvider

@@ -21,14 +21,14 @@ class PreviewTransition(
      * Target is detached from its current parent first, because addView throws if the child still
      * has a parent.
      */
-    override fun startTransition(transition: ITransition) {
+    override fun startTransition(transition: ITransition?) {
         // 在开始动画前先加到顶层
         (target.parent as? ViewGroup)?.removeView(target)
         root.addView(target)
         delegate.startTransition(transition)
     }
 
-    override fun endTransition(transition: ITransition) {
+    override fun endTransition(transition: ITransition?) {
         delegate.endTransition(transition)
     }
 

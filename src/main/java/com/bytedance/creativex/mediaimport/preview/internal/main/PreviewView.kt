@@ -86,7 +86,7 @@ open class PreviewView(
     private val mainPageEdgeReachedSubject: Subject<Boolean> = PublishSubject.create()
     private val selectorItemEventSubject: Subject<SelectionItemTouchEvent> =
         PublishSubject.create()
-    private val monitorEventSubject: Subject<PreviewMonitorEvent<MediaItem>> =
+    private val monitorEventSubject: Subject<PreviewMonitorEvent<out MediaItem>> =
         PublishSubject.create()
 
     private var init = false
@@ -99,7 +99,7 @@ open class PreviewView(
     protected var selectorView: IPreviewSelectorView<MediaItem>? = null
     private var selectorUpdater: IMaterialSelectorUpdater<MediaItem>? = null
     private var closeView: View? = null
-    private var _transViewProvider: ((MediaItem) -> View)? = null
+    private var _transViewProvider: ((MediaItem) -> View?)? = null
     private var isPageSelectFirstTime = false
 
     private val disposable = CompositeDisposable()
@@ -131,7 +131,7 @@ open class PreviewView(
     protected open fun provideSelectorView(
         lifecycle: LifecycleOwner,
         content: ViewGroup,
-        selectorUpdater: IMaterialSelectorUpdater<MediaItem>
+        selectorUpdater: IMaterialSelectorUpdater<MediaItem>?
     ): IPreviewSelectorView<MediaItem> {
         val selectorViewConfigure = viewConfigure.selectorViewConfigure
         val selectorCompatView = PreviewSelectorBottomView(
@@ -153,7 +153,7 @@ open class PreviewView(
     protected open fun provideSelectionListView(
         lifecycle: LifecycleOwner,
         content: ViewGroup,
-        selectorUpdater: IMaterialSelectorUpdater<MediaItem>
+        selectorUpdater: IMaterialSelectorUpdater<MediaItem>?
     ): IPreviewSelectionListView<MediaItem> {
         val selectionListView = PreviewSelectionListView(
             context = content.context,
@@ -300,7 +300,7 @@ open class PreviewView(
         content: ViewGroup,
         data: MediaItem,
         enterInterceptors: List<IPreviewValidator<MediaItem>>,
-        transViewProvider: ((isCurrent: Boolean, data: MediaItem) -> Pair<View, Boolean>)?
+        transViewProvider: ((isCurrent: Boolean, data: MediaItem) -> Pair<View?, Boolean>)?
     ): IPreviewImagePageView<MediaItem> {
         val view = PreviewImagePageView(
             content.context,
@@ -320,7 +320,7 @@ open class PreviewView(
         content: ViewGroup,
         data: MediaItem,
         enterInterceptors: List<IPreviewValidator<MediaItem>>,
-        transViewProvider: ((isCurrent: Boolean, data: MediaItem) -> Pair<View, Boolean>)?
+        transViewProvider: ((isCurrent: Boolean, data: MediaItem) -> Pair<View?, Boolean>)?
     ): IPreviewVideoPageView<MediaItem> {
         val view = PreviewVideoPageView(
             content.context,
@@ -704,7 +704,7 @@ open class PreviewView(
      * after an enter, the first current-page call returns (view, true) and every later call
      * returns (view, false). Calls for non-current pages leave the flag as it is.
      */
-    private val transViewProvider: ((isCurrent: Boolean, data: MediaItem) -> Pair<View, Boolean>)?
+    private val transViewProvider: ((isCurrent: Boolean, data: MediaItem) -> Pair<View?, Boolean>)?
         get() = if (viewConfigure.enableShareAnimation)
             _transViewProvider?.let { provider ->
                 { isCurrent: Boolean, data: MediaItem ->

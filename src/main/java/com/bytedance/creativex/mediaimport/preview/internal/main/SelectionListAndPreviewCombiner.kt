@@ -48,6 +48,7 @@ internal class SelectionListAndPreviewCombiner(
         }
     }
 
+    @get:JvmName("lazySelectorViewModel")
     private val selectorViewModel by lazy {
         selectorViewModelProvider?.invoke()
     }
@@ -55,6 +56,7 @@ internal class SelectionListAndPreviewCombiner(
      * The click subscription is made on first access, so showSelectionListView() must run before
      * clicks can open the preview.
      */
+    @get:JvmName("lazySelectionListView")
     private val selectionListView by lazy {
         selectionListViewProvider().apply {
             observeSelectorListEvent().subscribe({ event ->
@@ -62,11 +64,13 @@ internal class SelectionListAndPreviewCombiner(
                     is SelectionListEvent.MaterialClick -> {
                         tryShowPreview(event.data, event.position, event.state)
                     }
+                    else -> Unit
                 }
             }, ONLY_DEBUG_ERROR_CONSUMER).addTo(disposable)
         }
     }
 
+    @get:JvmName("lazyPreviewView")
     private val previewView: IPreviewView<MediaItem>? by lazy {
         previewViewProvider?.let {
             val previewView = it.invoke()
@@ -76,6 +80,7 @@ internal class SelectionListAndPreviewCombiner(
                     when (event) {
                         IPreviewView.ViewEvent.Close -> transformState(State.PREVIEW_HIDE, false)
                         IPreviewView.ViewEvent.ClosedByGesture -> transformState(State.PREVIEW_HIDE, true)
+                        else -> Unit
                     }
                 }, ONLY_DEBUG_ERROR_CONSUMER)
             previewView

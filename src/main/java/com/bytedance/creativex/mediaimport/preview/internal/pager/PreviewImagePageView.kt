@@ -25,7 +25,7 @@ class PreviewImagePageView(
         root: ViewGroup? = null,
         attachToRoot: Boolean = false,
         validators: List<IPreviewValidator<MediaItem>> = emptyList(),
-        transViewProvider: ((Boolean, MediaItem) -> Pair<View, Boolean>?)? = null,
+        transViewProvider: ((Boolean, MediaItem) -> Pair<View?, Boolean>?)? = null,
         viewConfigureBuilder: (BasePreviewImagePageView.ViewConfigure.() -> Unit)? = null
 ) : BasePreviewImagePageView<MediaItem, ImageView>(
         context,

@@ -27,7 +27,7 @@ class PreviewVideoPageView(
         root: ViewGroup? = null,
         attachToRoot: Boolean = false,
         validators: List<IPreviewValidator<MediaItem>> = emptyList(),
-        transViewProvider: ((Boolean, MediaItem) -> Pair<View, Boolean>?)? = null,
+        transViewProvider: ((Boolean, MediaItem) -> Pair<View?, Boolean>?)? = null,
         viewConfigureBuilder: (BasePreviewVideoPageView.ViewConfigure.() -> Unit)? = null,
         videoPlayerProvider: () -> IVideoPlayer
 ) : BasePreviewVideoPageView<MediaItem, ImageView>(

@@ -46,7 +46,7 @@ internal open class PreviewSelectionListView(
     private fun initObserver(lifecycleOwner: LifecycleOwner) {
         // With no updater, the safe call skips the whole chain, so no observer is registered and
         // selection changes never refresh the list.
-        selectorUpdater?.selectionChanged.observe(lifecycleOwner) { (from, to) ->
+        selectorUpdater?.selectionChanged?.observe(lifecycleOwner) { (from, to) ->
             onSelectionChanged(from, to)
         }
     }
@@ -76,7 +76,7 @@ internal open class PreviewSelectionListView(
         visible = !nonSelected
     }
 
-    override fun provideContentView(root: ViewGroup): View {
+    override fun provideContentView(root: ViewGroup?): View {
         // Because attachToRoot is true, inflate returns root itself, not the inflated layout.
         return LayoutInflater.from(context).inflate(
             R.layout.tools_media_import_preview_selection_list_view,
@@ -101,7 +101,7 @@ internal open class PreviewSelectionListView(
             // Any thumbnail loader set up by the parent class is removed first, so only the
             // default loader below binds thumbnails.
             removeHandler { bindHandler ->
-                bindHandler is SelectionViewHolderThumbnailLoader
+                bindHandler is SelectionViewHolderThumbnailLoader<*, *>
             }
             addHandler(SelectionViewHolderThumbnailLoader.Default(viewHolder.itemView))
         }

@@ -14,9 +14,9 @@ internal class PreviewPagerViewModel : MediaSelectPagerViewModel<MediaItem>(),
     override val pageStateIdle: LiveData<Boolean>
         get() = _pageStateIdle
 
-    private val _categoryEntered = MutableLiveData<LocalMediaCategory.Type>()
+    private val _categoryEntered = MutableLiveData<LocalMediaCategory.Type?>()
 
-    override val categoryEntered: LiveData<LocalMediaCategory.Type>
+    override val categoryEntered: LiveData<LocalMediaCategory.Type?>
         get() = _categoryEntered
 
     override fun updatePageState(idle: Boolean) {

@@ -31,12 +31,12 @@ abstract class AbstractMediaCursorParser<DATA>(
     /**
      * Before Q no content uri is kept, and buildMediaUri falls back to file uris.
      */
-    private val contentUri: Uri? = if (isQOrLater) mediaType.contentUri else null
+    private val contentUri: Uri? = if (isQOrLater()) mediaType.contentUri else null
 
     // cursor field
     protected val idIndex by lazy { actualCursor.getColumnIndexOrThrow("_id") }
     protected val pathIndex by lazy {
-        if (isQOrLater) actualCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.RELATIVE_PATH)
+        if (isQOrLater()) actualCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.RELATIVE_PATH)
         else actualCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
     }
     protected val nameIndex by lazy { actualCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME) }
@@ -70,9 +70,9 @@ abstract class AbstractMediaCursorParser<DATA>(
                 actualCursor.close()
                 break
             }
-            val path = if (isQOrLater) null else actualCursor.getString(pathIndex)
+            val path = if (isQOrLater()) null else actualCursor.getString(pathIndex)
             // Before Q, rows with no file path are skipped and do not count toward count.
-            if (isQOrLater || !path.isNullOrEmpty()) {
+            if (isQOrLater() || !path.isNullOrEmpty()) {
                 val size = actualCursor.getLong(sizeIndex)
                 // When enabled, rows with a size of zero or less are skipped without counting.
                 if (skipOnNonPositiveSize && size <= 0L) {
@@ -96,7 +96,7 @@ abstract class AbstractMediaCursorParser<DATA>(
      * [path] is only valid before Android Q when Data column's value can be directly used.
      * However, after Android Q, you should use uri parsed using id to access underlying media resource.
      * So path is empty after Android Q.
-     * You should check if it's [isQOrLater].
+     * You should check if it's [isQOrLater()].
      */
     protected abstract fun parseDataActual(path: String, size: Long): DATA?
 
@@ -118,7 +118,7 @@ abstract class AbstractMediaCursorParser<DATA>(
         }
 
     protected open fun getRelativePath(path: String): String? {
-        return if (isQOrLater)
+        return if (isQOrLater())
             actualCursor.getString(pathIndex)
         else try {
             // With root "/sdcard/" (8 chars), "/sdcard/DCIM/a.jpg" gives "DCIM/". A path that
@@ -138,7 +138,7 @@ abstract class AbstractMediaCursorParser<DATA>(
         // before Q, from the file path.
         return if (!buildMediaUriDuringQuery) {
             null
-        } else if (isQOrLater)
+        } else if (isQOrLater())
             ContentUris.withAppendedId(requireNotNull(contentUri), id)
         else Uri.fromFile(File(pathBeforeQ))
     }

@@ -18,19 +18,19 @@ class DefaultImageCursorParser(
     override fun parseDataActual(path: String, size: Long): MediaItem {
         val id = actualCursor.getLong(idIndex)
         return MediaItemInternal(
-            mediaType = mediaType,
-            dateTaken = getDate(),
+            type = mediaType,
+            date = getDate(),
             id = id,
-            path = path,
+            pathBeforeQ = path,
             width = actualCursor.getInt(widthIndex),
             height = actualCursor.getInt(heightIndex),
             size = size,
-            bucketId = actualCursor.getString(bucketIdIndex),
-            bucketName = actualCursor.getString(bucketNameIndex),
-            mimeType = actualCursor.getString(mimeTypeIndex),
+            folderId = actualCursor.getString(bucketIdIndex),
+            folderName = actualCursor.getString(bucketNameIndex),
+            format = actualCursor.getString(mimeTypeIndex),
             name = actualCursor.getString(nameIndex),
             relativePath = getRelativePath(path),
-            mediaUri = buildMediaUri(path, id)
+            prebuiltUri = buildMediaUri(path, id)
         )
     }
 }

@@ -18,7 +18,7 @@ val DEFAULT_IMAGE_QUERY_PARAM by lazy {
     QueryParam(
         mediaType = MediaType.IMAGE,
         columns = imageColumns(),
-        selection = MimeType.ofImages().asSelection(),
+        selection = MimeType.ofImages(hasGif = true).asSelection(),
         sortOrders = listOf(SortOrder.Desc(MediaStore.Images.ImageColumns.DATE_MODIFIED))
     )
 }

@@ -36,20 +36,20 @@ class DefaultVideoCursorParser(
         // The same id goes into the item and into its media URI.
         val id = actualCursor.getLong(idIndex)
         return MediaItemInternal(
-            mediaType = MediaType.VIDEO,
-            date = date,
+            type = MediaType.VIDEO,
+            date = getDate(),
             id = id,
-            path = path,
+            pathBeforeQ = path,
             width = actualCursor.getInt(widthIndex),
             height = actualCursor.getInt(heightIndex),
-            byteSize = size,
+            size = size,
             duration = duration,
-            bucketId = actualCursor.getString(bucketIdIndex),
-            bucketName = actualCursor.getString(bucketNameIndex),
-            gifMimeType = actualCursor.getString(mimeTypeIndex),
-            displayName = actualCursor.getString(nameIndex),
+            folderId = actualCursor.getString(bucketIdIndex),
+            folderName = actualCursor.getString(bucketNameIndex),
+            format = actualCursor.getString(mimeTypeIndex),
+            name = actualCursor.getString(nameIndex),
             relativePath = getRelativePath(path),
-            mediaUri = buildMediaUri(path, id)
+            prebuiltUri = buildMediaUri(path, id)
         )
     }
 }

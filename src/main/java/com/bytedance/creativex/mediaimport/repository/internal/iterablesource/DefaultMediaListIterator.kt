@@ -15,7 +15,7 @@ open class DefaultMediaListIterator(
     private val mediaFetcher: IMediaFetcher<MediaItem, MediaCursor>,
     private val range: MediaRange,
     startCursor: MediaCursor = INITIAL_CURSOR
-) : AbstractCukaieIterator<MediaCursor, MediaItem, Unit>(startCursor),
+) : AbstractCukaieIterator<MediaItem, MediaCursor, Unit>(startCursor),
     IMediaIterator<MediaItem> {
 
     /**
@@ -28,9 +28,8 @@ open class DefaultMediaListIterator(
     /**
      * Reads the current cursor, so this is 0 until a fetch replaces the starting cursor.
      */
-    override fun getPosition(): Int {
-        return cursorReference.get().position
-    }
+    override val position: Int
+        get() = cursorReference.get().position
 
     override fun hasNext(): Boolean {
         return cursorReference.get().hasNext

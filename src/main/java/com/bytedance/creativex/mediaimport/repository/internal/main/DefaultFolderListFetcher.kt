@@ -97,7 +97,7 @@ internal class DefaultFolderListFetcher(
 
                 updateFolderListWithMediaList(newMediaList, iterator)
             }, { error ->
-                error.printStackTrace()
+                (error as java.lang.Throwable).printStackTrace()
             })
             .addTo(disposable)
     }
@@ -142,8 +142,8 @@ internal class DefaultFolderListFetcher(
     ) {
         val internal = folderItemMap.getOrPut(folderKey) {
             FolderItemInternal(
-                folderName = folderKey.first,
-                folderId = folderKey.second
+                name = folderKey.first,
+                id = folderKey.second
             )
         }
         // allMediaList is filled only for ALL. The image and video lists are filled for every

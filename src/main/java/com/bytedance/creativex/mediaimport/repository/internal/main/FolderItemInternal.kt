@@ -8,9 +8,9 @@ import com.bytedance.creativex.mediaimport.repository.api.MediaItem
 class FolderItemInternal(
     override val name: String,
     override val id: String,
-    override val allMediaList: List<MediaItem> = ArrayList(),
-    override val imageList: List<MediaItem> = ArrayList(),
-    override val videoList: List<MediaItem> = ArrayList(),
+    override val allMediaList: MutableList<MediaItem> = ArrayList(),
+    override val imageList: MutableList<MediaItem> = ArrayList(),
+    override val videoList: MutableList<MediaItem> = ArrayList(),
 ) : FolderItem {
 
     /**

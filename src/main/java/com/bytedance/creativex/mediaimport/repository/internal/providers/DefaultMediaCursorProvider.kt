@@ -132,7 +132,7 @@ class DefaultMediaCursorProvider(
             if (isQOrLater()) {
                 val args = queryParam.asBundle(range)
                 context.contentResolver.query(
-                    queryParam.mediaType.getContentUri(),
+                    queryParam.mediaType.contentUri,
                     queryParam.projection(),
                     args,
                     cancellationSignal?.cancellationSignalObject as? android.os.CancellationSignal
@@ -140,7 +140,7 @@ class DefaultMediaCursorProvider(
             } else {
                 query(
                     this.context.invoke(),
-                    queryParam.mediaType.getContentUri(),
+                    queryParam.mediaType.contentUri,
                     queryParam.projection(),
                     queryParam.selectionString(),
                     queryParam.selectionArgs(),

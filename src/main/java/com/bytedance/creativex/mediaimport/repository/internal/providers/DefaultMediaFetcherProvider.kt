@@ -76,7 +76,7 @@ internal open class DefaultMediaFetcherProvider(
         // must set its own if it needs one.
         return DefaultMixedLocalMediaFetcher(imageFetcher, videoFetcher)
             .apply {
-                mediaSortOperator = DefaultMediaSortOperator(LocalMediaCategory.Type.ALL)
+                setMediaSortOperator(DefaultMediaSortOperator(LocalMediaCategory.Type.ALL))
             }
     }
 

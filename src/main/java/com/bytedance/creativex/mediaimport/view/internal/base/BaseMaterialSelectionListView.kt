@@ -39,6 +39,7 @@ abstract class BaseMaterialSelectionListView<DATA>(
 ) : BaseMediaCoreListView<DATA>(
     context,
     lifecycle,
+    dataViewModel = null,
     root = root,
     attachToRoot = attachToRoot
 ), IMaterialSelectionListView<DATA> {
@@ -161,7 +162,7 @@ abstract class BaseMaterialSelectionListView<DATA>(
         selectorViewModel?.moveSelection(
             fromDataPosition,
             toDataPosition,
-            allowDispatchChange = viewConfigure.dispatchChangeOnMove
+            dispatchChangeOnMoved = viewConfigure.dispatchChangeOnMove
         )
     }
 
@@ -177,7 +178,7 @@ abstract class BaseMaterialSelectionListView<DATA>(
             selectorViewModel?.moveSelection(
                 fromDataPosition,
                 toDataPosition,
-                isCompleted = true
+                isReleased = true
             )
 
         }

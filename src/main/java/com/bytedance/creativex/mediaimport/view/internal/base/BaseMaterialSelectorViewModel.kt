@@ -4,7 +4,7 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.bytedance.creativex.mediaimport.repository.api.LocalMediaCategory
 import com.bytedance.creativex.mediaimport.repository.api.LocalMediaCategory.Type
 import com.bytedance.creativex.mediaimport.view.internal.IConfirmValidator
@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 
-internal abstract class BaseMaterialSelectorViewModel<DATA>(
+abstract class BaseMaterialSelectorViewModel<DATA>(
     lifecycleOwner: LifecycleOwner
 ) : HumbleViewModel(lifecycleOwner),
     IMaterialSelectorViewModel<DATA>,
@@ -85,7 +85,7 @@ internal abstract class BaseMaterialSelectorViewModel<DATA>(
 
     override fun selectListChangedEvent(category: LocalMediaCategory.Type): LiveData<List<DATA>> {
         // Each call builds a new mapped LiveData that filters every list change for the category.
-        return Transformations.map(selectListChangedEvent) { filterChangedList(it, category) }
+        return selectListChangedEvent.map { filterChangedList(it, category) }
     }
 
     protected abstract fun filterChangedList(
@@ -194,7 +194,7 @@ internal abstract class BaseMaterialSelectorViewModel<DATA>(
         // Shared by the flow body and onCompletion. It is created once per call, so collecting the
         // returned Flow again adds to the same list.
         val newSelection = mutableListOf<DATA>()
-        return flow {
+        return flow<Int> {
             for (data in list) {
                 // Checked between items so that cancelling the collector stops the loop.
                 if (!coroutineContext.isActive) break
@@ -245,7 +245,7 @@ internal abstract class BaseMaterialSelectorViewModel<DATA>(
 
     override fun cancelMultiple(list: List<DATA>): Flow<Int> {
         val canceledList = mutableListOf<DATA>()
-        return flow {
+        return flow<Int> {
             for (data in list) {
                 if (!coroutineContext.isActive) break
                 if (!selectedStateController.getSelectState(data).isSelected) continue
@@ -566,7 +566,8 @@ internal abstract class BaseMaterialSelectorViewModel<DATA>(
     /**
      * Yields -1 when nothing is selected.
      */
-    override fun getSelectionScrollPosition(): Int = selectedList.size - 1
+    override val selectionScrollPosition: Int
+        get() = selectedList.size - 1
 
     override fun preCheckValid(incoming: DATA, visible: Boolean, onChecked: (Boolean) -> Unit) {
         launch {

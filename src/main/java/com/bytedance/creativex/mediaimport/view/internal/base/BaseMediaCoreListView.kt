@@ -169,7 +169,7 @@ abstract class BaseMediaCoreListView<DATA>(
                         dataAdapter.setDataQuietly(newList)
                         dispatchDiffResult(it)
                     },
-                    Consumer { it.printStackTrace() }
+                    Consumer { (it as java.lang.Throwable).printStackTrace() }
                 )
         }?: dataAdapter.setData(newList)
     }
@@ -179,7 +179,7 @@ abstract class BaseMediaCoreListView<DATA>(
     }
 
     protected fun setPageStateActual(pageState: CommonUiState) {
-        pageStateView.setState(pageState)
+        pageStateView.state = pageState
     }
 
     /*
@@ -204,7 +204,7 @@ abstract class BaseMediaCoreListView<DATA>(
 
     protected open fun providePageStateView(content: View): IStateAware<CommonUiState> {
         return StateView(content.context, mapOf(
-            CommonUiState.LOADING to ::stateLoadingView,
+            CommonUiState.LOADING to ViewGroup::stateLoadingView,
             CommonUiState.EMPTY to { viewGroup ->
                 viewGroup.mediaEmptyView { desc ->
                     desc.setText(R.string.tools_no_media_hint)

@@ -12,7 +12,7 @@ import com.bytedance.creativex.setVisibleOrGone
  * Drives the thumbnail's scale and alpha and the shadow from selection state. Selected items grow
  * to 1.1x and show the shadow.
  */
-internal abstract class ViewHolderAnimatorHandler<DATA>(
+abstract class ViewHolderAnimatorHandler<DATA>(
     protected val itemView: View
 ) : IMediaViewHolderBindHandler<DATA, BaseMediaViewHolder.State>,
     IMaterialPropertyGetter<DATA> {

@@ -9,7 +9,7 @@ import com.bytedance.creativex.mediaimport.view.internal.base.BaseMediaViewHolde
 import com.bytedance.creativex.mediaimport.view.internal.base.BaseSelectorViewHolder
 import com.bytedance.creativex.mediaimport.view.internal.validator.IMaterialPropertyGetter
 
-internal abstract class ViewHolderDurationHandler<DATA, STATE>(
+abstract class ViewHolderDurationHandler<DATA, STATE>(
     protected val itemView: View
 ) : IMediaViewHolderBindHandler<DATA, STATE>, IMaterialPropertyGetter<DATA> {
 

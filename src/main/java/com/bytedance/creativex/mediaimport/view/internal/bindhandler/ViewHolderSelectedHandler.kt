@@ -13,7 +13,7 @@ import com.bytedance.creativex.mediaimport.view.internal.validator.IMaterialProp
 /**
  * Bind handler that shows a media item's selected state on the indicator TextView.
  */
-internal abstract class ViewHolderSelectedHandler<DATA>(protected val itemView: View) :
+abstract class ViewHolderSelectedHandler<DATA>(protected val itemView: View) :
     IMediaViewHolderBindHandler<DATA, BaseMediaViewHolder.State>, IMaterialPropertyGetter<DATA> {
     protected val indicatorText: TextView by lazy {
         provideIndicatorView(itemView)

@@ -18,7 +18,7 @@ import com.ss.android.ugc.tools.CukaieManifest
 /**
  * Binds a thumbnail and skips the image request when the bound path has not changed.
  */
-internal abstract class ViewHolderThumbnailLoader<DATA, STATE, VIEW : View>(
+abstract class ViewHolderThumbnailLoader<DATA, STATE, VIEW : View>(
     protected val itemView: View,
     protected val viewConfigure: MediaSelectViewHolder.ViewConfigure
 ) : IMediaViewHolderBindHandler<DATA, STATE>, IMaterialPropertyGetter<DATA> {

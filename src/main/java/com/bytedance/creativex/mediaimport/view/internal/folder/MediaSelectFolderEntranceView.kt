@@ -166,12 +166,12 @@ open class MediaSelectFolderEntranceView(
     }
 
     protected open fun provideTransitionView(content: ViewGroup): ITransitionView {
-        return BaseTransitionView(folderListContentView, content = folderListContentView) { target ->
+        return BaseTransitionView(folderListContentView, transView = folderListContentView) { target ->
             MediaViewTransition(target,
-                    showInterpolator = AccelerateDecelerateInterpolator(),
-                    hideInterpolator = AccelerateDecelerateInterpolator(),
-                    showDuration = 300,
-                    hideDuration = 300)
+                    startTransitionInterpolator = AccelerateDecelerateInterpolator(),
+                    endTransitionInterpolator = AccelerateDecelerateInterpolator(),
+                    startTransitionDuration = 300,
+                    endTransitionDuration = 300)
         }
     }
 

@@ -19,7 +19,7 @@ import com.bytedance.creativex.mediaimport.view.internal.MaterialSelectedState
 import com.bytedance.creativex.mediaimport.view.internal.base.BaseMediaSelectListView
 import com.bytedance.creativex.mediaimport.view.internal.base.BaseMediaViewHolder
 import com.bytedance.creativex.mediaimport.view.internal.viewholder.MediaSelectViewHolder
-import java.util.concurrent.TimeUnit
+import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 /**
@@ -57,7 +57,7 @@ internal open class MediaSelectListView constructor(
             // formats it with DEFAULT_YEAR_MONTH_FORMAT.
             dataAdapter.getData(position).let { monthOfFolder(
                 DEFAULT_YEAR_MONTH_FORMAT,
-                it.date.toDuration(TimeUnit.SECONDS))
+                it.date.toDuration(DurationUnit.SECONDS))
             }
         } else {
             ""
@@ -73,7 +73,7 @@ internal open class MediaSelectListView constructor(
         data: MediaItem,
         state: BaseMediaViewHolder.State
     ) {
-        (holder as? BaseMediaViewHolder)?.bind(data, position, state)
+        (holder as? BaseMediaViewHolder<MediaItem>)?.bind(data, position, state)
     }
 
     override fun createMediaViewHolder(

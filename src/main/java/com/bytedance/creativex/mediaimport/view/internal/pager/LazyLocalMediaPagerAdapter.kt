@@ -24,7 +24,7 @@ class LazyLocalMediaPagerAdapter<DATA : Any>(
 
     override fun getCount(): Int = localMediaList.size
 
-    override fun isViewFromObject(view: View, item: Any): Boolean = (item as? IMediaSelectListView<*>)?.listContentView === view
+    override fun isViewFromObject(view: View, item: Any): Boolean = (item as? IMediaSelectListView<*>)?.getListContentView() === view
 
     override fun canHandle(item: Any): Boolean = item is IMediaSelectListView<*>
 
@@ -55,7 +55,7 @@ class LazyLocalMediaPagerAdapter<DATA : Any>(
         if (mediaSelectItemView == null) {
             // The page cached by instantiateItem is attached once and then dropped from the cache.
             val item = mLazyItems[position].also { lazyItem ->
-                val itemContainer = lazyItem.listContentView.also { view ->
+                val itemContainer = lazyItem.getListContentView().also { view ->
                     view.tag = makeTag(position)
                     // The second tag lets addLazyItem get the list view back from an attached
                     // view.

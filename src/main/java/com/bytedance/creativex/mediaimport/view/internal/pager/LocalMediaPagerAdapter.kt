@@ -13,7 +13,7 @@ internal class LocalMediaPagerAdapter<DATA : Any>(
         private val pageViewProvider: (LocalMediaCategory, ((Boolean) -> Unit)) -> IMediaSelectListView<DATA>) : PagerAdapter(), ConcatenateAdapter {
     override fun getCount(): Int = localMediaList.size
 
-    override fun isViewFromObject(view: View, item: Any): Boolean = (item as? IMediaSelectListView<*>)?.listContentView === view
+    override fun isViewFromObject(view: View, item: Any): Boolean = (item as? IMediaSelectListView<*>)?.getListContentView() === view
 
     override fun canHandle(item: Any): Boolean = item is IMediaSelectListView<*>
 
@@ -23,7 +23,7 @@ internal class LocalMediaPagerAdapter<DATA : Any>(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val (page, onRefreshCallback) = localMediaList[position]
         return pageViewProvider.invoke(page.data, onRefreshCallback)
-                .also { container.addView(it.listContentView) }
+                .also { container.addView(it.getListContentView()) }
     }
 
     /**
@@ -31,7 +31,7 @@ internal class LocalMediaPagerAdapter<DATA : Any>(
      */
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         (item as? IMediaSelectListView<*>)?.let {
-            container.removeView(it.listContentView)
+            container.removeView(it.getListContentView())
             it.destroy()
         }
     }

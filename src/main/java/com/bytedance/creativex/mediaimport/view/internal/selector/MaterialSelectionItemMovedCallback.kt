@@ -13,10 +13,10 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Reports drag, per-step move and net release events for reordering selected items.
  */
-internal class MaterialSelectionItemMovedCallback(
+class MaterialSelectionItemMovedCallback(
         private val supportDragAnimator: Boolean = false,
-        dragStartAnimatorProvider: ((ViewHolder, Long) -> ViewPropertyAnimator)? = null,
-        dragEndAnimatorProvider: ((ViewHolder, Long) -> ViewPropertyAnimator)? = null
+        dragStartAnimatorProvider: ((ViewHolder, Long) -> ViewPropertyAnimator?)? = null,
+        dragEndAnimatorProvider: ((ViewHolder, Long) -> ViewPropertyAnimator?)? = null
 ) : IMaterialSelectionItemMovedCallback {
 
     private val itemTouchSubject = PublishSubject.create<SelectionItemTouchEvent>()
@@ -24,11 +24,11 @@ internal class MaterialSelectionItemMovedCallback(
     /**
      * The default scale of 1.25 must match the quarter-height allowance used in onChildDraw.
      */
-    private val dragStartAnimatorProvider: (ViewHolder, Long) -> ViewPropertyAnimator =
+    private val dragStartAnimatorProvider: (ViewHolder, Long) -> ViewPropertyAnimator? =
             dragStartAnimatorProvider ?: { viewHolder, duration ->
                 viewHolder.itemView.animate().scaleX(1.25f).scaleY(1.25f).setDuration(duration)
             }
-    private val dragEndAnimatorProvider: (ViewHolder, Long) -> ViewPropertyAnimator =
+    private val dragEndAnimatorProvider: (ViewHolder, Long) -> ViewPropertyAnimator? =
             dragEndAnimatorProvider ?: { viewHolder, duration ->
                 viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(duration)
             }
@@ -148,7 +148,7 @@ internal class MaterialSelectionItemMovedCallback(
                             dX,
                             fixDY
                     )
-                    dragStartAnimatorProvider.invoke(viewHolder, duration).start()
+                    dragStartAnimatorProvider.invoke(viewHolder, duration)?.start()
                 } else if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && !isCurrentlyActive) {
                     if (recoverAnimateEnable) {
                         recoverAnimateEnable = false
@@ -158,7 +158,7 @@ internal class MaterialSelectionItemMovedCallback(
                                 dX,
                                 fixDY
                         )
-                        dragEndAnimatorProvider.invoke(viewHolder, duration).start()
+                        dragEndAnimatorProvider.invoke(viewHolder, duration)?.start()
                     }
                 } else {
                     super.onChildDraw(

@@ -30,7 +30,7 @@ open class TemplateMaterialSelectionListView(
 ) : BaseMaterialSelectionListView<MediaItem>(
     context, lifecycle, selectorViewModel, root, attachToRoot, viewConfigureBuilder
 ) {
-    override fun provideListDataSource(): LiveData<List<MediaItem>> {
+    override fun provideListDataSource(): LiveData<List<MediaItem>>? {
         return super.provideListDataSource()
     }
 

@@ -12,7 +12,7 @@ import com.ss.android.ugc.tools.CukaieManifest
  * is the width and index 1 the height.
  */
 internal fun tryUpdateWidthHeight(data: MediaItem) {
-    if (isVideo(data)) {
+    if (data.isVideo) {
         val videoSize = FileMetaInfoQueryManager.getVideoViewSize(data.uri.toString(), 3)
         data.width = videoSize[0]
         data.height = videoSize[1]

@@ -2,6 +2,8 @@ package com.bytedance.creativex.mediaimport.view.internal.validator
 
 import android.net.Uri
 import com.bytedance.creativex.mediaimport.repository.api.MediaItem
+import com.bytedance.creativex.mediaimport.repository.api.formatDuration
+import com.bytedance.creativex.mediaimport.repository.api.isVideo
 
 /**
  * By [IMaterialPropertyGetter], we can use more flexible type [DATA] to apply be a media data.
@@ -28,7 +30,7 @@ interface IMaterialPropertyGetter<in DATA> {
      */
     companion object Default : IMaterialPropertyGetter<MediaItem> {
         override fun isVideo(data: MediaItem): Boolean =
-            com.bytedance.creativex.mediaimport.repository.api.isVideo(data)
+            data.isVideo
 
         override fun getWidth(data: MediaItem): Int = data.width
 
@@ -46,7 +48,7 @@ interface IMaterialPropertyGetter<in DATA> {
         override fun getMimeType(data: MediaItem): String = data.format
 
         override fun getFormattedDuration(data: MediaItem): String =
-            com.bytedance.creativex.mediaimport.repository.api.formatDuration(data)
+            data.formatDuration()
 
         override fun getUri(data: MediaItem): Uri = data.uri
     }

@@ -23,11 +23,11 @@ abstract class MaxDurationPreValidator<DATA>(
         visible: Boolean
     ): Boolean {
         // Images always pass; only videos are compared against maxDuration.
-        return if (!incoming.isVideo) {
+        return if (!isVideo(incoming)) {
             // 图片强制通过，不校验其视频长度
             true
         } else {
-            val duration = incoming.duration
+            val duration = getDuration(incoming)
             // A duration equal to maxDuration still passes; only strictly longer videos are
             // refused, and the callback receives that duration.
             if (duration > maxDuration) {

@@ -28,8 +28,8 @@ abstract class MediaAbsoluteSizePreValidator<DATA>(
         return if (!canHandle(incoming)) {
             true
         } else {
-            val width = incoming.width
-            val height = incoming.height
+            val width = getWidth(incoming)
+            val height = getHeight(incoming)
             // Ordering the sides makes the check ignore orientation: 1920x1080 and 1080x1920 both
             // give min 1080 and max 1920.
             val min = width.coerceAtMost(height)

@@ -19,7 +19,7 @@ object MediaDimensionUpdatePreSelectValidator : IPreSelectValidator<MediaItem> {
         if (incoming.width == 0 || incoming.height == 0) {
             // The update runs on the IO dispatcher so it does not block the caller's dispatcher.
             withContext(Dispatchers.IO) {
-                incoming.tryUpdateWidthHeight()
+                tryUpdateWidthHeight(incoming)
             }
         }
         return true

@@ -17,7 +17,7 @@ object MediaDimensionUpdatePreviewValidator : IPreviewValidator<MediaItem> {
         // checkValid is not suspending, so the update runs on the calling thread; the item is
         // always reported valid.
         if (data.width == 0 || data.height == 0) {
-            data.tryUpdateWidthHeight()
+            tryUpdateWidthHeight(data)
         }
         return true
     }

@@ -308,6 +308,6 @@ internal abstract class BaseMediaSelectAllViewModel<DATA, FOLDER>(
     /**
      * @return the folder that the [data] is related with.
      */
-    protected abstract fun mediaRelatedFolder(data: DATA): FOLDER
+    protected abstract fun mediaRelatedFolder(data: DATA): FOLDER?
 
 }

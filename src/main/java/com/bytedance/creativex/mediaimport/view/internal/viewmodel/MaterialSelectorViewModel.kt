@@ -16,7 +16,7 @@ import com.bytedance.creativex.mediaimport.view.internal.validator.MediaDimensio
  * duplicateMode is fixed at construction and switches both controllers and the toggle rule
  * together, so the three choices always agree.
  */
-internal open class MaterialSelectorViewModel(
+open class MaterialSelectorViewModel(
     lifecycleOwner: LifecycleOwner,
     private val duplicateMode: Boolean = false
 ) : BaseMaterialSelectorViewModel<MediaItem>(lifecycleOwner), IMaterialPropertyGetter<MediaItem> by IMaterialPropertyGetter.Default {

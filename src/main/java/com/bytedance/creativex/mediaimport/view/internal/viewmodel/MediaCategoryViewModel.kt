@@ -25,9 +25,8 @@ internal class MediaCategoryViewModel(
 
     private val _mediaCategory = MutableLiveData<List<MediaCategory>>()
 
-    override fun getMediaCategory(): LiveData<List<MediaCategory>> {
-        return _mediaCategory
-    }
+    override val mediaCategory: LiveData<List<MediaCategory>>
+        get() = _mediaCategory
 
     /**
      * Each call adds a new subscription without cancelling earlier ones. The query runs on the io

@@ -24,7 +24,7 @@ internal open class MediaSelectAllViewModel(
      * viewModel was given or no folder matches.
      */
     override fun mediaRelatedFolder(data: MediaItem): FolderItem? =
-        viewModel?.mediaFolderViewModel?.getFolder(data.getRealFolderName() to data.getRealFolderId())
+        getViewModel()?.mediaFolderViewModel?.getFolder(data.getRealFolderName() to data.getRealFolderId())
 
     override fun categoricalListInFolder(folder: FolderItem, category: LocalMediaCategory.Type): List<MediaItem> =
         folder.mediaList(category)
@@ -33,5 +33,5 @@ internal open class MediaSelectAllViewModel(
      * The import is aliased because this override has the same name, and calling isVideo here
      * would recurse.
      */
-    override fun isVideo(data: MediaItem): Boolean = data.isVideoItem()
+    override fun MediaItem.isVideo(): Boolean = isVideoItem()
 }

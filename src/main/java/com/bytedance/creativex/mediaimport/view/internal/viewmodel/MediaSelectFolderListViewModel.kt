@@ -44,7 +44,8 @@ internal class MediaSelectFolderListViewModel(
 
     private val _selectedFolder = MutableLiveData<Pair<FolderItem, Int>>()
 
-    override fun getSelectedFolder(): LiveData<Pair<FolderItem, Int>> = _selectedFolder
+    override val selectedFolder: LiveData<Pair<FolderItem, Int>>
+        get() = _selectedFolder
 
     override fun refreshFolders() {
         repository.refreshAll(category)

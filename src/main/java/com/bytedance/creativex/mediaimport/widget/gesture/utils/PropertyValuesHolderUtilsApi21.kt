@@ -8,5 +8,5 @@ import android.util.Property
 /** From L on, a PropertyValuesHolder follows the path itself. */
 internal class PropertyValuesHolderUtilsApi21 : PropertyValuesHolderUtilsImpl {
     override fun ofPointF(property: Property<*, PointF>, path: Path): PropertyValuesHolder =
-        PropertyValuesHolder.ofObject(property, null, path)
+        PropertyValuesHolder.ofObject<PointF>(property, null as android.animation.TypeConverter<PointF, PointF>?, path)
 }

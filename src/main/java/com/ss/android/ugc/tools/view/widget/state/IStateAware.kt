@@ -4,7 +4,5 @@ package com.ss.android.ugc.tools.view.widget.state
  * STATE must be an enum, so the possible states form a closed set.
  */
 interface IStateAware<STATE : Enum<STATE>> {
-            fun getState(): STATE
-
-    fun setState(state: STATE)
+    var state: STATE
 }

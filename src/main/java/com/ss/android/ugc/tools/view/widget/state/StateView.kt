@@ -18,25 +18,25 @@ class StateView(
     private val stateViews = mutableMapOf<CommonUiState, View>()
     private var currentState = initialState
 
-    init {
-        setState(initialState)
-    }
-
     fun updateViewProvider(state: CommonUiState, provider: (ViewGroup) -> View) {
         stateViews.remove(state)?.let { removeView(it) }
         providers[state] = provider
-        if (state == currentState) setState(state)
+        if (state == currentState) this.state = state
     }
 
-    override fun getState(): CommonUiState = currentState
-
-    override fun setState(state: CommonUiState) {
-        currentState = state
-        val view = stateViews[state] ?: providers[state]?.invoke(this)?.also {
-            stateViews[state] = it
-            if (it.parent == null) addView(it)
+    override var state: CommonUiState
+        get() = currentState
+        set(value) {
+            currentState = value
+            val view = stateViews[value] ?: providers[value]?.invoke(this)?.also {
+                stateViews[value] = it
+                if (it.parent == null) addView(it)
+            }
+            stateViews.values.forEach { it.visibility = if (it === view) View.VISIBLE else View.GONE }
+            visibility = if (view == null) View.GONE else View.VISIBLE
         }
-        stateViews.values.forEach { it.visibility = if (it === view) View.VISIBLE else View.GONE }
-        visibility = if (view == null) View.GONE else View.VISIBLE
+
+    init {
+        state = initialState
     }
 }
