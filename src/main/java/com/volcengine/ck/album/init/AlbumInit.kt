@@ -2,6 +2,7 @@ package com.volcengine.ck.album.init
 
 import android.app.Application
 import com.ss.android.ugc.tools.launcher.Cukaie
+import com.volcengine.ckbase.singleton.AppSingleton
 import com.volcengine.ckbase.singleton.GsonSingleton
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -17,6 +18,8 @@ object AlbumInit {
         // compareAndSet lets only one caller configure and launch Cukaie, even if several threads
         // pass the check above.
         if (isInitialized.compareAndSet(false, true)) {
+            // The album's validators show their messages through AppSingleton's context.
+            AppSingleton.bindInstance(application)
             Cukaie.app {
                 appContext(application)
                 debug(true)

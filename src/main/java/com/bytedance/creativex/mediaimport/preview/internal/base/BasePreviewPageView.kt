@@ -73,13 +73,13 @@ abstract class BasePreviewPageView<DATA>(
     }
 
     private val pageStateIdleObserver = object : Observer<Boolean> {
-        override fun onChanged(t: Boolean) {
+        override fun onChanged(t: Boolean?) {
             // Null values from the LiveData are ignored.
             t?.let { handlePageStateIdle(t) }
         }
     }
     private val pageSelectObserver: Observer<Pair<DATA, Int>> = object : Observer<Pair<DATA, Int>> {
-        override fun onChanged(t: Pair<DATA, Int>) {
+        override fun onChanged(t: Pair<DATA, Int>?) {
             t?.let { handlePageSelect(it.first) }
         }
     }

@@ -4,7 +4,7 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.map
+import androidx.lifecycle.Transformations
 import com.bytedance.creativex.mediaimport.repository.api.LocalMediaCategory
 import com.bytedance.creativex.mediaimport.repository.api.LocalMediaCategory.Type
 import com.bytedance.creativex.mediaimport.view.internal.IConfirmValidator
@@ -85,7 +85,7 @@ abstract class BaseMaterialSelectorViewModel<DATA>(
 
     override fun selectListChangedEvent(category: LocalMediaCategory.Type): LiveData<List<DATA>> {
         // Each call builds a new mapped LiveData that filters every list change for the category.
-        return selectListChangedEvent.map { filterChangedList(it, category) }
+        return Transformations.map(selectListChangedEvent) { filterChangedList(it, category) }
     }
 
     protected abstract fun filterChangedList(

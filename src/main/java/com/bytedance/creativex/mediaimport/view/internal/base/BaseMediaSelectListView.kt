@@ -43,12 +43,18 @@ abstract class BaseMediaSelectListView<DATA : Any>(
 
     private val clickSubject = PublishSubject.create<IMediaSelectListView.ClickEvent<DATA>>()
 
+    /** A tap on an item opens its preview where it may join a multiple selection; else it selects the item. */
     private val contentClickListener: (DATA, Int, MaterialSelectedState) -> Unit = { data, position, state ->
         clickSubject.onNext(IMediaSelectListView.ClickEvent.Content(data, position, state, category))
+        if (selectorViewModel?.getSupportMultiSelect(data) == false) {
+            selectorViewModel.changeSelectState(data, state)
+        }
     }
 
+    /** A tap on an item's selector selects it, or cancels its selection. */
     private val selectorClickListener: (DATA, Int, MaterialSelectedState) -> Unit = { data, position, state ->
         clickSubject.onNext(IMediaSelectListView.ClickEvent.Selector(data, position, state, category))
+        selectorViewModel?.changeSelectState(data, state)
     }
 
     override fun init() {

@@ -41,7 +41,7 @@ class MaterialSelectorUpdater<DATA> constructor(
         // A change to the selection list can shift the current page item's index and state, so
         // they are recomputed. This does nothing before a page is selected.
         selectorViewModel?.selectedMaterials?.observe(lifecycleOwner, object : Observer<List<DATA>> {
-            override fun onChanged(t: List<DATA>) {
+            override fun onChanged(t: List<DATA>?) {
                 currentPageItem?.run {
                     onSelectorUpdate(this)
                 }
@@ -49,7 +49,7 @@ class MaterialSelectorUpdater<DATA> constructor(
         })
 
         pagerViewModel?.selectedPage?.observe(lifecycleOwner, object : Observer<Pair<DATA, Int>> {
-            override fun onChanged(pair: Pair<DATA, Int>) {
+            override fun onChanged(pair: Pair<DATA, Int>?) {
                 pair?.let {
                     onSelectorUpdate(it.first)
                 }

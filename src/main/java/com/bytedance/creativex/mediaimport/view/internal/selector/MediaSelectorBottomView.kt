@@ -81,7 +81,7 @@ open class MediaSelectorBottomView(
     private fun initObserver() {
         // Null pairs are ignored.
         pagerViewModel?.selectedPage?.observe(lifecycleOwner, object : Observer<Pair<MediaCategory, Int>> {
-            override fun onChanged(pair: Pair<MediaCategory, Int>) {
+            override fun onChanged(pair: Pair<MediaCategory, Int>?) {
                 pair?.let {
                     onCategoryChanged(pair.first, pair.second)
                 }
