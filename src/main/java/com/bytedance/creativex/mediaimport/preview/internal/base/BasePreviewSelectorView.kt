@@ -137,10 +137,9 @@ open class BasePreviewSelectorView<DATA>(
     ) {
         if (viewConfigure.preCheckSelectorValid) {
             if (!state.isSelected) {
-                // The callback's flag is inverted before being passed as valid, so true from
-                // preCheckValid means the item fails the check.
+                // True from preCheckValid means the item passes every pre-select validator.
                 selectorViewModel?.preCheckValid(currentItem, false) {
-                    handlePreCheckResult(!it, index, state, currentItem)
+                    handlePreCheckResult(it, index, state, currentItem)
                 }
             } else {
                 // Already selected items are treated as valid
