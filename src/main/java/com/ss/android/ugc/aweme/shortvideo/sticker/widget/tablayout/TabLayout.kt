@@ -57,9 +57,7 @@ class TabLayout @JvmOverloads constructor(
         textColors = normalColor to selectedColor
     }
 
-    val tabCount: Int get() = tabs.size
-
-    fun newTab(): Tab = Tab(this)
+    fun newTab(): Tab = Tab()
 
     fun getTabAt(index: Int): Tab? = tabs.getOrNull(index)
 
@@ -75,21 +73,9 @@ class TabLayout @JvmOverloads constructor(
         if (setSelected) selectTab(tab, false)
     }
 
-    fun removeAllTabs() {
-        tabs.clear()
-        strip.removeAllViews()
-        selectedPosition = -1
-    }
-
     fun addOnTabSelectedListener(listener: OnTabSelectedListener) {
         listeners.add(listener)
     }
-
-    fun removeOnTabSelectedListener(listener: OnTabSelectedListener) {
-        listeners.remove(listener)
-    }
-
-    val selectedTabPosition: Int get() = selectedPosition
 
     internal fun selectTab(tab: Tab, fromViewPager: Boolean) {
         val previous = tabs.getOrNull(selectedPosition)
@@ -116,7 +102,7 @@ class TabLayout @JvmOverloads constructor(
         }
     }
 
-    class Tab internal constructor(private val parent: TabLayout) {
+    class Tab internal constructor() {
         var position: Int = -1
             internal set
         var customView: View? = null
@@ -126,8 +112,6 @@ class TabLayout @JvmOverloads constructor(
             customView = view
             return this
         }
-
-        fun select() = parent.selectTab(this, false)
     }
 
     interface OnTabSelectedListener {
