@@ -99,6 +99,17 @@ class AlbumEntranceTest {
     }
 
     @Test
+    fun countAndDurationRulesHoldTheSelection() {
+        open(AlbumConfig(maxSelectCount = 1, minDuration = 5_000))
+        click(selector(1))
+        val toastView = ShadowToast.getLatestToast().view!!
+        assertEquals("Videos must be at least 5.0 s long", (toastView.findViewById<TextView>(R.id.toast_tv)).text.toString())
+        click(selector(2))
+        click(selector(3))
+        assertEquals("1 selected", hint())
+    }
+
+    @Test
     fun singleSelectConfirmsTheTappedItemAtOnce() {
         open(AlbumConfig(singleSelect = true, confirmDirectly = true))
         click(cell(4))
