@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 
-internal abstract class BaseMaterialSelectorViewModel<DATA>(
+abstract class BaseMaterialSelectorViewModel<DATA>(
     lifecycleOwner: LifecycleOwner
 ) : HumbleViewModel(lifecycleOwner),
     IMaterialSelectorViewModel<DATA>,
@@ -194,7 +194,7 @@ internal abstract class BaseMaterialSelectorViewModel<DATA>(
         // Shared by the flow body and onCompletion. It is created once per call, so collecting the
         // returned Flow again adds to the same list.
         val newSelection = mutableListOf<DATA>()
-        return flow {
+        return flow<Int> {
             for (data in list) {
                 // Checked between items so that cancelling the collector stops the loop.
                 if (!coroutineContext.isActive) break
@@ -245,7 +245,7 @@ internal abstract class BaseMaterialSelectorViewModel<DATA>(
 
     override fun cancelMultiple(list: List<DATA>): Flow<Int> {
         val canceledList = mutableListOf<DATA>()
-        return flow {
+        return flow<Int> {
             for (data in list) {
                 if (!coroutineContext.isActive) break
                 if (!selectedStateController.getSelectState(data).isSelected) continue
@@ -566,7 +566,8 @@ internal abstract class BaseMaterialSelectorViewModel<DATA>(
     /**
      * Yields -1 when nothing is selected.
      */
-    override fun getSelectionScrollPosition(): Int = selectedList.size - 1
+    override val selectionScrollPosition: Int
+        get() = selectedList.size - 1
 
     override fun preCheckValid(incoming: DATA, visible: Boolean, onChecked: (Boolean) -> Unit) {
         launch {

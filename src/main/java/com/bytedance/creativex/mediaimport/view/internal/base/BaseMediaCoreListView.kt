@@ -63,7 +63,7 @@ abstract class BaseMediaCoreListView<DATA>(
      * Views must exist before observers run, since the observers write to dataAdapter and
      * pageStateView.
      */
-    fun init() {
+    open fun init() {
         initView()
         initObserver()
     }
@@ -169,7 +169,7 @@ abstract class BaseMediaCoreListView<DATA>(
                         dataAdapter.setDataQuietly(newList)
                         dispatchDiffResult(it)
                     },
-                    Consumer { it.printStackTrace() }
+                    Consumer { (it as java.lang.Throwable).printStackTrace() }
                 )
         }?: dataAdapter.setData(newList)
     }
@@ -204,7 +204,7 @@ abstract class BaseMediaCoreListView<DATA>(
 
     protected open fun providePageStateView(content: View): IStateAware<CommonUiState> {
         return StateView(content.context, mapOf(
-            CommonUiState.LOADING to ::stateLoadingView,
+            CommonUiState.LOADING to ViewGroup::stateLoadingView,
             CommonUiState.EMPTY to { viewGroup ->
                 viewGroup.mediaEmptyView { desc ->
                     desc.setText(R.string.tools_no_media_hint)
