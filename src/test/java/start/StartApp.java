@@ -142,7 +142,10 @@ public class StartApp {
                 if (printedDialog != null && printedDialog.isShowing()) {
                     printedDialog.onBackPressed();
                 } else {
-                    top().get().onBackPressed();
+                    // the back key, down and up, as a device sends it (screens may listen in onKeyDown)
+                    Activity a = top().get();
+                    a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":
@@ -446,13 +449,26 @@ public class StartApp {
             screenshot(a.getWindow().getDecorView(), "step" + step + ".png");
         }
         List<Toast> toasts = shadowOf(app()).getShownToasts();
-        for (int i = shownToasts; i < toasts.size(); i++) out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        for (int i = shownToasts; i < toasts.size(); i++) {
+            // a toast with a view of its own shows the texts of that view
+            View view = toasts.get(i).getView();
+            List<String> texts = new ArrayList<>();
+            if (view != null) collectTexts(view, texts);
+            out.println("toast: " + (texts.isEmpty() && i == toasts.size() - 1 ? ShadowToast.getTextOfLatestToast() : String.join(" ", texts)));
+        }
         shownToasts = toasts.size();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) {
             if (d != printedDialog) out.println("dialog: " + d.getClass().getName());
             printTree(d.getWindow().getDecorView(), 1);
             printedDialog = d;
+        }
+    }
+
+    private static void collectTexts(View v, List<String> texts) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), texts);
         }
     }
 

@@ -162,6 +162,8 @@ public class ShopJobsTest {
         activity.findViewById(R.id.tabClassification).performClick();
         View page = activity.getSupportFragmentManager().findFragmentByTag("1").getView();
         await(() -> list(page, R.id.rvRecyclerView).getAdapter().getItemCount() == 4);
+        // the first category's pane comes after the top images load; a person taps once it shows
+        await(() -> page.findViewById(R.id.flRightFrame).findViewById(R.id.tvTitle) != null);
         list(page, R.id.rvRecyclerView).getChildAt(1).findViewById(R.id.tvName).performClick();
         await(() -> {
             View right = page.findViewById(R.id.flRightFrame);
