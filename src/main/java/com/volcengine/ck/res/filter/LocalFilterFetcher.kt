@@ -44,6 +44,6 @@ class LocalFilterFetcher : IFilterFetcher {
             }
             it.icon = ResHelper.getFilterResPath(it.icon)
         }
-        return filterBean.filters
+        return filterBean.filters.toMutableList()
     }
 }

@@ -63,7 +63,7 @@ class LocalStickerFetcher : IStickerFetcher {
                     ResStatus.DOWNLOADED, ResHelper.getStickerResPath(it.icon),
                     ResHelper.getStickerResPath(it.path), 0f)
             }
-            StickerPageInfo(it.key, stickerPageInfoItems)
+            StickerPageInfo(it.key.orEmpty(), stickerPageInfoItems)
         }.toMutableList()
     }
 }

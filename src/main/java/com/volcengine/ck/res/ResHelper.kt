@@ -1,0 +1,19 @@
+package com.volcengine.ck.res
+
+import com.volcengine.ckbase.resource.ResourceHelper
+import java.io.File
+
+/**
+ * Paths of the local filter and sticker resources: their lists (filters.json, stickers.json and the _en ones) and the
+ * files the lists name lie in the filter and sticker folders of the copied LocalResource tree.
+ */
+object ResHelper {
+    private const val FILTER_DIR = "filter"
+    private const val STICKER_DIR = "sticker"
+
+    fun getFilterResPath(name: String): String =
+        File(File(ResourceHelper.getLocalResourcePath(), FILTER_DIR), name).absolutePath
+
+    fun getStickerResPath(name: String): String =
+        File(File(ResourceHelper.getLocalResourcePath(), STICKER_DIR), name).absolutePath
+}
