@@ -1,11 +1,12 @@
 // Stand-in for the TTSDK environment (com.pandora.common.env.Env, ttsdk-ttcommon): keeps the settings
-// that the SDK parts run with.
+// that the SDK parts run with, and has the licence they name loaded (LicenseManager refuses it).
 package com.pandora.common.env;
 
 import android.content.Context;
 import android.util.Log;
 
 import com.pandora.common.env.config.Config;
+import com.pandora.ttlicense2.LicenseManager;
 
 public class Env {
 
@@ -14,6 +15,7 @@ public class Env {
     public static void init(Config config) {
         sConfig = config;
         Log.i("Env", "init " + config);
+        if (config.getLicenseUri() != null) LicenseManager.load(config.getLicenseUri(), config.getLicenseCallback());
     }
 
     public static Context getApplicationContext() {

@@ -237,6 +237,12 @@ public class AnchorPKUniComponent2 extends UniComponent<FrameLayout> implements 
         Constant.init(context);
         Constant.requestPermission(context);
         previewView();
+        // 推流引擎：其纹理帧在连麦时送入 RTC
+        mLiveCoreBuilder = new LiveCoreBuilder();
+        mLiveCoreBuilder.setContext(Env.getApplicationContext());
+        mLiveCore = mLiveCoreBuilder.getLiveCoreEngine().getLiveCore();
+        mLiveCore.startVideoCapture();
+        mLiveCore.startAudioCapture();
         return frameLayout;
     }
 
@@ -375,7 +381,7 @@ public class AnchorPKUniComponent2 extends UniComponent<FrameLayout> implements 
         mRTCVideo = RTCVideo.createRTCVideo(Env.getApplicationContext(), Constant.getAppId(), mRTCVideoEventHandler, null, null);
         Log.i("TAG", "startInteractive: mRTCVideo>>>" + mRTCVideo);
         // 设置编码策略
-        VideoEncoderConfig encoderConfig = new VideoEncoderConfig(720, 1380, 15, 1600);
+        VideoEncoderConfig encoderConfig = new VideoEncoderConfig(720, 1380, 15, 1600 * 1000);
         mRTCVideo.setVideoEncoderConfig(encoderConfig);
 
         // 设置本地视频镜像模式
@@ -591,6 +597,11 @@ public class AnchorPKUniComponent2 extends UniComponent<FrameLayout> implements 
         // 停止音频采集
         mRTCVideo.stopAudioCapture();
 
+        // 销毁 RTCRoom 该资源后，就无法再进行音视频通话了
+        mRTCRoom.destroy();
+
+        RTCVideo.destroyRTCVideo();
+
         // 恢复预览视图并重新进入房间
         mUniSDKInstance.runOnUiThread(new Runnable() {
             @Override
@@ -599,12 +610,6 @@ public class AnchorPKUniComponent2 extends UniComponent<FrameLayout> implements 
                 startInteractive(mRoomId, mUserId);
             }
         });
-
-        // 销毁 RTCRoom 该资源后，就无法再进行音视频通话了
-        mRTCRoom.destroy();
-
-        RTCVideo.destroyRTCVideo();
-
     }
 
     @UniJSMethod

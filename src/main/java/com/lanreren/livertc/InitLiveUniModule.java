@@ -171,9 +171,11 @@ public class InitLiveUniModule extends UniModule {
             } else {
                 // The settings dialog is shown before the failure is sent to JS.
                 openAppDetails();
-                JSONObject data = new JSONObject();
-                data.put("msg", "部分权限获取失败");
-                callbackUni(false, data, mPermissionUniJSCallback);
+                if (mPermissionUniJSCallback != null) {
+                    JSONObject data = new JSONObject();
+                    data.put("msg", "部分权限获取失败");
+                    callbackUni(false, data, mPermissionUniJSCallback);
+                }
             }
         }
         // Always runs, whether or not the request code matched.

@@ -63,7 +63,7 @@ public class SpectatorUniComponent extends UniComponent<InteractAudienceActivity
     @UniJSMethod
     public void initUniComponent(String appId,String userId,String userSig,String roomId,String pushURL){
         // getHostView is null until initComponentHostView has run.
-        getHostView().uniappLoad(appId,userId, userSig, roomId,pushURL);
+        getHostView().uniappLoad(pushURL, appId, roomId, userId, userSig);
     }
 
     @UniJSMethod

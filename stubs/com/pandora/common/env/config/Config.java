@@ -1,8 +1,10 @@
 // Stand-in for the TTSDK environment settings (com.pandora.common.env.config.Config, ttsdk-ttcommon):
-// the app's context, id, name, version and channel that the SDK parts are set up with.
+// the app's context, id, name, version and channel that the SDK parts are set up with, and the licence.
 package com.pandora.common.env.config;
 
 import android.content.Context;
+
+import com.pandora.ttlicense2.LicenseManager;
 
 public class Config {
 
@@ -11,6 +13,8 @@ public class Config {
     private final String mAppName;
     private final String mAppVersion;
     private final String mAppChannel;
+    private final String mLicenseUri;
+    private final LicenseManager.Callback mLicenseCallback;
 
     private Config(Builder builder) {
         mApplicationContext = builder.mApplicationContext;
@@ -18,6 +22,16 @@ public class Config {
         mAppName = builder.mAppName;
         mAppVersion = builder.mAppVersion;
         mAppChannel = builder.mAppChannel;
+        mLicenseUri = builder.mLicenseUri;
+        mLicenseCallback = builder.mLicenseCallback;
+    }
+
+    public String getLicenseUri() {
+        return mLicenseUri;
+    }
+
+    public LicenseManager.Callback getLicenseCallback() {
+        return mLicenseCallback;
     }
 
     public Context getApplicationContext() {
@@ -35,6 +49,8 @@ public class Config {
         private String mAppName;
         private String mAppVersion;
         private String mAppChannel;
+        private String mLicenseUri;
+        private LicenseManager.Callback mLicenseCallback;
 
         public Builder setApplicationContext(Context context) {
             mApplicationContext = context;
@@ -58,6 +74,16 @@ public class Config {
 
         public Builder setAppChannel(String appChannel) {
             mAppChannel = appChannel;
+            return this;
+        }
+
+        public Builder setLicenseUri(String licenseUri) {
+            mLicenseUri = licenseUri;
+            return this;
+        }
+
+        public Builder setLicenseCallback(LicenseManager.Callback callback) {
+            mLicenseCallback = callback;
             return this;
         }
 

@@ -1,0 +1,6 @@
+// Stand-in for the ByteRTC SDK (com.ss.bytertc.engine, VolcEngineRTC): a kind of setting.
+package com.ss.bytertc.engine.data;
+
+public enum MirrorType {
+    MIRROR_TYPE_NONE, MIRROR_TYPE_RENDER
+}

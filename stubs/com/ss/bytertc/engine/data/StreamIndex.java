@@ -1,0 +1,6 @@
+// Stand-in for the ByteRTC SDK (com.ss.bytertc.engine, VolcEngineRTC): a kind of setting.
+package com.ss.bytertc.engine.data;
+
+public enum StreamIndex {
+    STREAM_INDEX_MAIN, STREAM_INDEX_SCREEN
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ByteRTC SDK (com.ss.bytertc.engine, VolcEngineRTC): a kind of setting.
+package com.ss.bytertc.engine.type;
+
+public enum ChannelProfile {
+    CHANNEL_PROFILE_COMMUNICATION, CHANNEL_PROFILE_LIVE_BROADCASTING
+}
