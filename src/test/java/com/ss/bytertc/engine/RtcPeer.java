@@ -78,11 +78,6 @@ public class RtcPeer {
         });
     }
 
-    /** User {@code uid} sends an SEI message with its video. */
-    public static String sei(String uid, String text) throws Exception {
-        return LiveSteps.page(() -> uid + " sends SEI: " + PEERS.get(uid).engine.sendSEIMessage(null, text.getBytes(StandardCharsets.UTF_8), 1));
-    }
-
     /** What user {@code uid} heard since last asked. */
     public static String heard(String uid) {
         List<String> heard = HEARD.get(uid);
