@@ -2,25 +2,13 @@
 package com.ss.avframework.buffer;
 
 public class VideoFrame {
-    private final int width;
-    private final int height;
-    private final long timestampUs;
+    public final int width;
+    public final int height;
+    public final long timestampUs;
 
     public VideoFrame(int width, int height, long timestampUs) {
         this.width = width;
         this.height = height;
         this.timestampUs = timestampUs;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public long getTimestampUs() {
-        return timestampUs;
     }
 }

@@ -7,8 +7,4 @@ public class Mixer {
     public void setEnable(boolean enable) {
         enabled = enable;
     }
-
-    public boolean isEnable() {
-        return enabled;
-    }
 }

@@ -10,10 +10,6 @@ public class GLThreadManager {
         sGLVersion = version;
     }
 
-    public static int getGLVersion() {
-        return sGLVersion;
-    }
-
     /** Null: no GL context is made without a device. */
     public static EGLContext getEGLContext() {
         return null;

@@ -13,8 +13,4 @@ public class UserInfo {
     public String getUid() {
         return uid;
     }
-
-    public String getExtraInfo() {
-        return extraInfo;
-    }
 }

@@ -73,10 +73,6 @@ public class LivePlayer implements ILivePlayer {
         surfaceHolder = null;
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
     private interface Report {
         void to(ILivePlayerListener listener);
     }

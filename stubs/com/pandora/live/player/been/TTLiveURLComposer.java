@@ -8,9 +8,7 @@ import org.json.JSONObject;
 public class TTLiveURLComposer {
 
     public static final String MEDIA_ENCODE_TYPE_H264 = "h264";
-    public static final String MEDIA_ENCODE_TYPE_H265 = "h265";
     public static final String MEDIA_SOURCE_TYPE_MAIN = "main";
-    public static final String MEDIA_SOURCE_TYPE_BACKUP = "backup";
     public static final String MEDIA_FORMAT_FLV = "flv";
 
     private final JSONObject info = new JSONObject();

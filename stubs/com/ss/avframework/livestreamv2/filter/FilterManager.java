@@ -7,8 +7,4 @@ public class FilterManager {
     public void forceOutput2DTex(boolean force) {
         output2DTex = force;
     }
-
-    public boolean isOutput2DTex() {
-        return output2DTex;
-    }
 }

@@ -2,5 +2,5 @@
 package com.ss.bytertc.engine.data;
 
 public enum MirrorType {
-    MIRROR_TYPE_NONE, MIRROR_TYPE_RENDER
+    MIRROR_TYPE_RENDER
 }

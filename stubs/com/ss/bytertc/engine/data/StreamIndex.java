@@ -2,5 +2,5 @@
 package com.ss.bytertc.engine.data;
 
 public enum StreamIndex {
-    STREAM_INDEX_MAIN, STREAM_INDEX_SCREEN
+    STREAM_INDEX_MAIN
 }

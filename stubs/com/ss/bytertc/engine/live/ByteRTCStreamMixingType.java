@@ -2,5 +2,5 @@
 package com.ss.bytertc.engine.live;
 
 public enum ByteRTCStreamMixingType {
-    STREAM_MIXING_BY_SERVER, STREAM_MIXING_BY_CLIENT
+    STREAM_MIXING_BY_SERVER
 }

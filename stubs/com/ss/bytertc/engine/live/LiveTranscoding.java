@@ -9,7 +9,7 @@ import java.util.List;
 public class LiveTranscoding {
 
     public enum TranscoderRenderMode {
-        RENDER_HIDDEN, RENDER_FIT
+        RENDER_HIDDEN
     }
 
     public static class VideoConfig {
@@ -157,10 +157,6 @@ public class LiveTranscoding {
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUrl(String url) {

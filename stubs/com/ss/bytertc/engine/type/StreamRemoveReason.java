@@ -2,5 +2,5 @@
 package com.ss.bytertc.engine.type;
 
 public enum StreamRemoveReason {
-    STREAM_REMOVE_REASON_UNPUBLISH, STREAM_REMOVE_REASON_LEAVE_ROOM
+    STREAM_REMOVE_REASON_LEAVE_ROOM
 }

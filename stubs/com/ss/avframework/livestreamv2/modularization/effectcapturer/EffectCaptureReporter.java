@@ -27,10 +27,6 @@ class EffectCaptureReporter {
         if (running) firstRenderMs = ms;
     }
 
-    int firstRenderMs() {
-        return firstRenderMs;
-    }
-
     /** The capturer's sizes and rates (zero once it is released) and the builder's settings. */
     static JSONObject getReport(EffectCapturer capturer, VideoCaptureLite capture, EffectCapturerBuilder builder) throws JSONException {
         JSONObject report = new JSONObject();
