@@ -1,0 +1,17 @@
+// Stand-in for the NLE editor SDK's com.bytedance.ies.nle.editor_jni.NLESegmentAudio (no registry serves it): an audio clip.
+package com.bytedance.ies.nle.editor_jni;
+
+import java.util.List;
+
+public class NLESegmentAudio extends NLESegmentAV {
+  public NLESegmentAudio() {}
+
+  public NLESegmentAudio(long cPtr, boolean cMemoryOwn) { super(cPtr, cMemoryOwn); }
+
+  public static NLESegmentAudio dynamicCast(NLENode node) { return cast(node, NLESegmentAudio.class); }
+
+  public NLEResourceNode getChanger() { return c("changer", NLEResourceNode.class); }
+  public void setChanger(NLEResourceNode v) { pc("changer", v); }
+  public int getRepeatCount() { return i("repeatCount"); }
+  public void setRepeatCount(int v) { p("repeatCount", v); }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the NLE editor SDK's com.bytedance.ies.nle.editor_jni.NLEVideoAnimation (no registry serves it): a video animation placed on a slot.
+package com.bytedance.ies.nle.editor_jni;
+
+import java.util.List;
+
+public class NLEVideoAnimation extends NLETimeSpaceNode {
+  public NLEVideoAnimation() {}
+
+  public NLEVideoAnimation(long cPtr, boolean cMemoryOwn) { super(cPtr, cMemoryOwn); }
+
+  public static NLEVideoAnimation dynamicCast(NLENode node) { return cast(node, NLEVideoAnimation.class); }
+
+  public NLESegment getSegment() { return c("segment", NLESegment.class); }
+  public void setSegment(NLESegment v) { pc("segment", v); }
+}
