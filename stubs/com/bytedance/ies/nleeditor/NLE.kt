@@ -14,6 +14,10 @@ object NLE {
 
     val logLevel: LogLevel get() = level
 
+    /** The editor SDK's natives are Java here (editor_jni.NLEEditorJniJNI): nothing to load. */
+    fun loadNLELibrary() {
+    }
+
     fun setLogger(logger: NLELoggerListener?) {
         listener = logger
     }

@@ -10,6 +10,6 @@ public class NLEAIMatting extends NLETimeSpaceNode {
 
   public static NLEAIMatting dynamicCast(NLENode node) { return cast(node, NLEAIMatting.class); }
 
-  public NLESegment getSegment() { return c("segment", NLESegment.class); }
-  public void setSegment(NLESegment v) { pc("segment", v); }
+  public NLESegmentAIMatting getSegment() { return c("segment", NLESegmentAIMatting.class); }
+  public void setSegment(NLESegmentAIMatting v) { pc("segment", v); }
 }

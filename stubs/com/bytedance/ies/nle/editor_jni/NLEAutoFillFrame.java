@@ -10,6 +10,6 @@ public class NLEAutoFillFrame extends NLETimeSpaceNode {
 
   public static NLEAutoFillFrame dynamicCast(NLENode node) { return cast(node, NLEAutoFillFrame.class); }
 
-  public NLESegment getSegment() { return c("segment", NLESegment.class); }
-  public void setSegment(NLESegment v) { pc("segment", v); }
+  public NLESegmentAutoFillFrame getSegment() { return c("segment", NLESegmentAutoFillFrame.class); }
+  public void setSegment(NLESegmentAutoFillFrame v) { pc("segment", v); }
 }

@@ -10,6 +10,6 @@ public class NLEChromaChannel extends NLETimeSpaceNode {
 
   public static NLEChromaChannel dynamicCast(NLENode node) { return cast(node, NLEChromaChannel.class); }
 
-  public NLESegment getSegment() { return c("segment", NLESegment.class); }
-  public void setSegment(NLESegment v) { pc("segment", v); }
+  public NLESegmentChromaChannel getSegment() { return c("segment", NLESegmentChromaChannel.class); }
+  public void setSegment(NLESegmentChromaChannel v) { pc("segment", v); }
 }

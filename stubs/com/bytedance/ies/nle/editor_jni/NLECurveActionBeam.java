@@ -12,4 +12,6 @@ public class NLECurveActionBeam extends NLENode {
 
   public NLEResourceNode getResource() { return c("resource", NLEResourceNode.class); }
   public void setResource(NLEResourceNode v) { pc("resource", v); }
+  public long getCycleTime() { return l("cycleTime"); }
+  public void setCycleTime(long v) { p("cycleTime", v); }
 }

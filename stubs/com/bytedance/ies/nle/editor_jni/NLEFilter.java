@@ -10,6 +10,6 @@ public class NLEFilter extends NLETimeSpaceNode {
 
   public static NLEFilter dynamicCast(NLENode node) { return cast(node, NLEFilter.class); }
 
-  public NLESegment getSegment() { return c("segment", NLESegment.class); }
-  public void setSegment(NLESegment v) { pc("segment", v); }
+  public NLESegmentFilter getSegment() { return c("segment", NLESegmentFilter.class); }
+  public void setSegment(NLESegmentFilter v) { pc("segment", v); }
 }

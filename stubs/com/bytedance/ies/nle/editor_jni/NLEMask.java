@@ -10,6 +10,6 @@ public class NLEMask extends NLETimeSpaceNode {
 
   public static NLEMask dynamicCast(NLENode node) { return cast(node, NLEMask.class); }
 
-  public NLESegment getSegment() { return c("segment", NLESegment.class); }
-  public void setSegment(NLESegment v) { pc("segment", v); }
+  public NLESegmentMask getSegment() { return c("segment", NLESegmentMask.class); }
+  public void setSegment(NLESegmentMask v) { pc("segment", v); }
 }

@@ -48,7 +48,6 @@ public class NLENode {
 
   // ---- identity, names and extras
   public String getUUID() { return s("uuid"); }
-  public String getUuid() { return s("uuid"); }
   public void setUUID(String uuid) { p("uuid", uuid); }
   public long getId() { return n.ptr; }
   public String getName() { return s("name"); }

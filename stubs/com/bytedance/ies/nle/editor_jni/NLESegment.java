@@ -14,5 +14,8 @@ public class NLESegment extends NLENode {
   public NLEResourceNode getResource() { return c("resource", NLEResourceNode.class); }
   public void setResource(NLEResourceNode v) { pc("resource", v); }
   public NLEResType getType() { NLEResourceNode r = getResource(); return r == null ? NLEResType.NONE : r.getResourceType(); }
+  /** The segment's sound level (1 when it has none of its own). */
+  public float getVolume() { return f("volume", 1); }
+  public void setVolume(float v) { p("volume", v); }
   public long getDuration() { NLEResourceNode r = getResource(); return r == null ? 0 : r.getDuration(); }
 }

@@ -12,8 +12,6 @@ public class NLESegmentAV extends NLESegment {
 
   public NLEResourceAV getAVFile() { return c("resource", NLEResourceAV.class); }
   public void setAVFile(NLEResourceAV v) { setResource(v); }
-  public NLEResourceAV getAvFile() { return getAVFile(); }
-  public void setAvFile(NLEResourceAV v) { setResource(v); }
   public NLEResourceAV getReversedAVFile() { return c("reversedAVFile", NLEResourceAV.class); }
   public void setReversedAVFile(NLEResourceAV v) { pc("reversedAVFile", v); }
   public long getTimeClipStart() { return l("timeClipStart"); }
@@ -22,24 +20,26 @@ public class NLESegmentAV extends NLESegment {
   public void setTimeClipEnd(long v) { p("timeClipEnd", v); }
   public float getAbsSpeed() { return f("absSpeed", 1); }
   public void setAbsSpeed(float v) { p("absSpeed", v); }
-  public float getSpeed() { return getAbsSpeed(); }
+  /** The signed speed (negative when played backwards); the absolute speed unless set. */
+  public float getSpeed() { return f("speed", getAbsSpeed()); }
+  public void setSpeed(float v) { p("speed", v); }
   public boolean getKeepTone() { return b("keepTone"); }
   public void setKeepTone(boolean v) { p("keepTone", v); }
-  public float getVolume() { return f("volume", 1); }
-  public void setVolume(float v) { p("volume", v); }
   public boolean getRewind() { return b("rewind"); }
   public void setRewind(boolean v) { p("rewind", v); }
   /** The clip's length on the timeline: the clip range at the segment's speed. */
   @Override public long getDuration() { return (long) ((getTimeClipEnd() - getTimeClipStart()) / getAbsSpeed()); }
   public NLECurveSpeedType getCurveSpeedType() { return e("curveSpeedType", NLECurveSpeedType.NONE); }
   public void setCurveSpeedType(NLECurveSpeedType v) { pe("curveSpeedType", v); }
-  public List<NLEPoint> getSegCurveSpeedPoints() { return ls("curveSpeedPoints", NLEPoint.class); }
-  public List<NLEPoint> getCurveSpeedPoints() { return getSegCurveSpeedPoints(); }
+  public VecNLEPointSPtr getSegCurveSpeedPoints() { return new VecNLEPointSPtr(ls("curveSpeedPoints", NLEPoint.class)); }
+  public void setSegCurveSpeedPoints(VecNLEPointSPtr v) { nodes("curveSpeedPoints").clear(); for (NLEPoint pt : v) add("curveSpeedPoints", pt); }
+  public VecNLEPointSPtr getCurveSpeedPoints() { return getSegCurveSpeedPoints(); }
+  public void setCurveSpeedPoints(VecNLEPointSPtr v) { setSegCurveSpeedPoints(v); }
   public void addSegCurveSpeedPoint(NLEPoint v) { add("curveSpeedPoints", v); }
   public void clearSegCurveSpeedPoint() { nodes("curveSpeedPoints").clear(); }
   /** The mean speed over the curve's points, or the plain speed when there is no curve. */
   public double getCurveAveSpeed() {
-    List<NLEPoint> pts = getSegCurveSpeedPoints();
+    List<NLEPoint> pts = ls("curveSpeedPoints", NLEPoint.class);
     if (pts.isEmpty()) return getAbsSpeed();
     double sum = 0;
     for (NLEPoint pt : pts) sum += pt.getY();
@@ -49,6 +49,10 @@ public class NLESegmentAV extends NLESegment {
   public void setCurveActionBeam(NLECurveActionBeam v) { pc("curveActionBeam", v); }
   public VecNLEPointSPtr getCurveActionBeamPoints() { VecNLEPointSPtr v = new VecNLEPointSPtr(); v.addAll(ls("curveActionBeamPoints", NLEPoint.class)); return v; }
   public void setCurveActionBeamPoints(VecNLEPointSPtr v) { nodes("curveActionBeamPoints").clear(); for (NLEPoint pt : v) add("curveActionBeamPoints", pt); }
+  public NLEResourceNode getChanger() { return c("changer", NLEResourceNode.class); }
+  public void setChanger(NLEResourceNode v) { pc("changer", v); }
+  public int getRepeatCount() { return i("repeatCount"); }
+  public void setRepeatCount(int v) { p("repeatCount", v); }
   public long getFadeInLength() { return l("fadeInLength"); }
   public void setFadeInLength(long v) { p("fadeInLength", v); }
   public long getFadeOutLength() { return l("fadeOutLength"); }

@@ -9,9 +9,4 @@ public class NLESegmentAudio extends NLESegmentAV {
   public NLESegmentAudio(long cPtr, boolean cMemoryOwn) { super(cPtr, cMemoryOwn); }
 
   public static NLESegmentAudio dynamicCast(NLENode node) { return cast(node, NLESegmentAudio.class); }
-
-  public NLEResourceNode getChanger() { return c("changer", NLEResourceNode.class); }
-  public void setChanger(NLEResourceNode v) { pc("changer", v); }
-  public int getRepeatCount() { return i("repeatCount"); }
-  public void setRepeatCount(int v) { p("repeatCount", v); }
 }

@@ -10,6 +10,10 @@ public class NLESegmentAutoFillFrame extends NLESegment {
 
   public static NLESegmentAutoFillFrame dynamicCast(NLENode node) { return cast(node, NLESegmentAutoFillFrame.class); }
 
-  public NLEAutoFillAlgType getAlgType() { Object o = raw("algType"); return o == null ? null : NLEAutoFillAlgType.valueOf((String) o); }
-  public void setAlgType(NLEAutoFillAlgType v) { pe("algType", v); }
+  public NLEAutoFillAlgType getAutoFillAlgType() { Object o = raw("algType"); return o == null ? null : NLEAutoFillAlgType.valueOf((String) o); }
+  public void setAutoFillAlgType(NLEAutoFillAlgType v) { pe("algType", v); }
+  public float getAlgScale() { return f("algScale", 1); }
+  public void setAlgScale(float v) { p("algScale", v); }
+  public NLEResourceNode getEffectSDKAutoFillFrame() { return getResource(); }
+  public void setEffectSDKAutoFillFrame(NLEResourceNode v) { setResource(v); }
 }

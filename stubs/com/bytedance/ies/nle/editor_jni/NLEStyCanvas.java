@@ -12,8 +12,8 @@ public class NLEStyCanvas extends NLENode {
 
   public NLECanvasType getType() { return e("type", NLECanvasType.COLOR); }
   public void setType(NLECanvasType v) { pe("type", v); }
-  public long getColor() { return l("color"); }
-  public void setColor(long v) { p("color", v); }
+  public int getColor() { return i("color"); }
+  public void setColor(int v) { p("color", v); }
   public float getBlurRadius() { return f("blurRadius", 0); }
   public void setBlurRadius(float v) { p("blurRadius", v); }
   public NLEResourceNode getImage() { return c("image", NLEResourceNode.class); }

@@ -21,8 +21,8 @@ public class NLEStyCrop extends NLENode {
   public void setXLeftLower(float v) { p("XLeftLower", v); }
   public float getYLeftLower() { return f("YLeftLower", 1); }
   public void setYLeftLower(float v) { p("YLeftLower", v); }
-  public float getXRightLower() { return f("XRightLower", 1); }
-  public void setXRightLower(float v) { p("XRightLower", v); }
-  public float getYRightLower() { return f("YRightLower", 1); }
-  public void setYRightLower(float v) { p("YRightLower", v); }
+  public float getXRight() { return f("XRight", 1); }
+  public void setXRight(float v) { p("XRight", v); }
+  public float getYLower() { return f("YLower", 1); }
+  public void setYLower(float v) { p("YLower", v); }
 }

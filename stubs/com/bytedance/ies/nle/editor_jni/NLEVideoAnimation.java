@@ -10,6 +10,6 @@ public class NLEVideoAnimation extends NLETimeSpaceNode {
 
   public static NLEVideoAnimation dynamicCast(NLENode node) { return cast(node, NLEVideoAnimation.class); }
 
-  public NLESegment getSegment() { return c("segment", NLESegment.class); }
-  public void setSegment(NLESegment v) { pc("segment", v); }
+  public NLESegmentVideoAnimation getSegment() { return c("segment", NLESegmentVideoAnimation.class); }
+  public void setSegment(NLESegmentVideoAnimation v) { pc("segment", v); }
 }

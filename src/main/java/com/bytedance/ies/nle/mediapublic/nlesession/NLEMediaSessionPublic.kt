@@ -89,12 +89,12 @@ class NLEMediaSessionPublic(
      * The getter returns the cached model and never queries the native session. The setter passes
      * every value, including null, on to mediaSession.
      */
-    override var dataSource: NLEModel?
-        get() = modelSource
-        set(value) {
-            modelSource = value
-            mediaSession.setDataSource(value)
-        }
+    override fun getDataSource(): NLEModel? = modelSource
+
+    override fun setDataSource(value: NLEModel?) {
+        modelSource = value
+        mediaSession.setDataSource(value)
+    }
 
     private val mediaSession: NLEMediaSession by lazy { NLEMediaSession(mediaConfig) }
     /**
