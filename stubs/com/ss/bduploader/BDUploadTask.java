@@ -51,6 +51,31 @@ abstract class BDUploadTask {
         mSpaceName = spaceName;
     }
 
+    private BDMediaDataReader mReader;
+
+    /** The file's bytes come from the reader instead of a path. */
+    public void setMediaDataReader(BDMediaDataReader reader) {
+        mReader = reader;
+    }
+
+    /** Copies what the reader gives into a temporary file and uploads that. */
+    private String readerToFile() throws java.io.IOException {
+        File tmp = File.createTempFile("reader", ".part");
+        if (mReader.open(0) < 0) {
+            throw new java.io.IOException("reader refused to open");
+        }
+        try (OutputStream out = new FileOutputStream(tmp)) {
+            byte[] buffer = new byte[64 * 1024];
+            long pos = 0;
+            for (int n; (n = mReader.read(0, pos, buffer, buffer.length)) > 0; pos += n) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            mReader.close(0);
+        }
+        return tmp.getPath();
+    }
+
     /** "video" or the material's file type. */
     abstract String fileType();
 
@@ -73,6 +98,14 @@ abstract class BDUploadTask {
         if (empty(mAccessKey) || empty(mSecretKey) || empty(mSessionToken) || empty(mSpaceName)) {
             fail(ERROR_AUTH, "refused: access key, secret key, session token and space name are all needed");
             return;
+        }
+        if (mReader != null) {
+            try {
+                mPathName = readerToFile();
+            } catch (Exception e) {
+                fail(ERROR_FILE, String.valueOf(e));
+                return;
+            }
         }
         File source = new File(mPathName == null ? "" : mPathName);
         if (!source.isFile()) {
@@ -113,6 +146,7 @@ abstract class BDUploadTask {
             BDVideoInfo result = new BDVideoInfo();
             result.mVideoId = id;
             result.mVideoMediaInfo = info.toJSONString();
+            result.mTosKey = stored.toURI().toString();
             log(WHAT_DONE, 0, "stored " + info.getString("StoreUri"));
             notify(WHAT_DONE, 0, result);
         } catch (Exception e) {
@@ -123,7 +157,10 @@ abstract class BDUploadTask {
     private void fail(int code, String msg) {
         stage(code, 1);
         log(WHAT_FAIL, code, msg);
-        notify(WHAT_FAIL, code, new BDVideoInfo());
+        BDVideoInfo info = new BDVideoInfo();
+        info.mErrorCode = code;
+        info.mErrorMsg = msg;
+        notify(WHAT_FAIL, code, info);
     }
 
     private static boolean empty(String s) {

@@ -5,4 +5,9 @@ package com.ss.bduploader;
 public class BDVideoInfo {
     public String mVideoId;
     public String mVideoMediaInfo;
+    public String mCoverUri;
+    public String mTosKey;
+    public long mErrorCode;
+    public String mErrorMsg;
+    public long mProgress;
 }

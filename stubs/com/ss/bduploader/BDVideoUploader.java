@@ -20,7 +20,7 @@ public class BDVideoUploader extends BDUploadTask {
 
     @Override
     String fileType() {
-        return "video";
+        return mObjectType;
     }
 
     @Override
@@ -41,5 +41,55 @@ public class BDVideoUploader extends BDUploadTask {
     @Override
     void notify(int what, long parameter, BDVideoInfo info) {
         mListener.onNotify(what, parameter, info);
+    }
+
+    private String mObjectType = "video";
+
+    /** "video", "audio" or "object": what the service stores the file as. */
+    public void setObjectType(String objectType) {
+        mObjectType = objectType;
+    }
+
+    // Transfer settings of the real uploader; the local store takes the file in one piece.
+    public void setEnableExternDNS(int v) {
+    }
+
+    public void setEnableHttps(int v) {
+    }
+
+    public void setOpenBoe(boolean v) {
+    }
+
+    public void setFileRetryCount(int v) {
+    }
+
+    public void setEnableFiletryHttps(int v) {
+    }
+
+    public void setSliceReTryCount(int v) {
+    }
+
+    public void setSliceSize(int v) {
+    }
+
+    public void setSocketNum(int v) {
+    }
+
+    public void setRWTimeout(int v) {
+    }
+
+    public void setMaxFailTime(int v) {
+    }
+
+    public void setTranTimeOutUnit(int v) {
+    }
+
+    public void setTcpOpenTimeOutMilliSec(int v) {
+    }
+
+    public void setEnableBigFile(int v) {
+    }
+
+    public void stop() {
     }
 }

@@ -19,4 +19,11 @@ public class Env {
     public static Context getApplicationContext() {
         return sConfig == null ? null : sConfig.getApplicationContext();
     }
+
+    private static boolean sAppLog;
+
+    /** Whether the SDK parts report their events to AppLog. */
+    public static void openAppLog(boolean open) {
+        sAppLog = open;
+    }
 }

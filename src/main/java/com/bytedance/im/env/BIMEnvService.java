@@ -89,7 +89,7 @@ public class BIMEnvService implements IMEnvService {
         } else if (env == ENV_i18n) {
             host = HTTP_HOST_i18n;
         } else {
-            host = HTTP_HOST;
+            host = System.getProperty("bim.http.host", HTTP_HOST);
         }
 
         Log.i(TAG, "getHost() host:" + host);

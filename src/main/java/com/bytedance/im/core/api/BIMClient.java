@@ -911,7 +911,7 @@ public class BIMClient {
                                      boolean forceRemote,
                                      final BIMResultCallback<BIMMessage> callback) {
         BIMMessageService bimMessageService = serviceManager.getService(BIMMessageService.class);
-        bimMessageService.getMessageByServerID(conversationShortId, serverId, forceRemote, callback);
+        bimMessageService.getMessageByServerID(serverId, conversationShortId, forceRemote, callback);
     }
 
 
@@ -1221,7 +1221,7 @@ public class BIMClient {
         // 内部创建文件类型消息
         BIMMessageService bimMessageService =
                 serviceManager.getService(BIMMessageService.class);
-        return bimMessageService.createFileMessage(filePath, fileName, cid, fileSize);
+        return bimMessageService.createFileMessage(filePath, cid, fileName, fileSize);
     }
 
     /**

@@ -1153,7 +1153,7 @@ public class BIMMessageService implements InnerService {
         // Ids of 0 or less are rejected before any lookup. This path calls the callback without a
         // null check.
         if (msgId <= 0) {
-            callback.failed(BIMErrorCode.BIM_PARAMETER_ERROR);
+            callback.onFailed(BIMErrorCode.BIM_PARAMETER_ERROR);
             return;
         }
         if (reqServer) {
@@ -1205,7 +1205,7 @@ public class BIMMessageService implements InnerService {
         // An empty uuid is rejected before the database is touched. This path requires a non-null
         // callback.
         if (TextUtils.isEmpty(uuid)) {
-            callback.failed(BIMErrorCode.BIM_PARAMETER_ERROR);
+            callback.onFailed(BIMErrorCode.BIM_PARAMETER_ERROR);
             return;
         }
         Task.execute(new ITaskRunnable<BIMMessage>() {

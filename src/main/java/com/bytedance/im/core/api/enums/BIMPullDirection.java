@@ -1,0 +1,6 @@
+package com.bytedance.im.core.api.enums;
+
+public enum BIMPullDirection {
+    ASC,
+    DESC
+}

@@ -1,0 +1,9 @@
+package com.bytedance.im.core.api.interfaces;
+
+public interface BIMSyncServerListener {
+    void onSyncServerStart();
+
+    void onSyncServerFinish();
+
+    void onSyncServerFailed();
+}

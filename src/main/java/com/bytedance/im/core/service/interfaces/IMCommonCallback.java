@@ -1,0 +1,7 @@
+package com.bytedance.im.core.service.interfaces;
+
+public interface IMCommonCallback<T> {
+    void onSuccess(T data);
+
+    void onFailed(int code, String description);
+}

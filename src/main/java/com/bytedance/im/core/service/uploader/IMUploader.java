@@ -1,0 +1,5 @@
+package com.bytedance.im.core.service.uploader;
+
+public interface IMUploader {
+    void stop();
+}
