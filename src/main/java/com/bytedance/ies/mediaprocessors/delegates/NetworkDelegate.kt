@@ -28,7 +28,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -49,7 +49,7 @@ class NetworkDelegate(val context: Context) : INetworkDelegate() {
                     function.invoke()
                 },
                 { throwable ->
-                    throwable.printStackTrace()
+                    (throwable as java.lang.Throwable).printStackTrace()
                 }
             )
     }
@@ -146,13 +146,13 @@ class NetworkDelegate(val context: Context) : INetworkDelegate() {
                             val bytes = context.contentResolver?.openInputStream(Uri.parse(it.path))
                                 ?.buffered()?.use { stream -> stream.readBytes() } ?: ByteArray(0)
                             RequestBody.create(
-                                MediaType.parse(MimeUtil.getMimeType(context, Uri.parse(it.path))),
+                                MimeUtil.getMimeType(context, Uri.parse(it.path)).toMediaTypeOrNull(),
                                 bytes
                             )
                         } else {
                             val file = File(it.path)
                             RequestBody.create(
-                                MediaType.parse(MimeUtil.getMimeType(context, Uri.parse(it.path))),
+                                MimeUtil.getMimeType(context, Uri.parse(it.path)).toMediaTypeOrNull(),
                                 file
                             )
                         }
@@ -162,7 +162,7 @@ class NetworkDelegate(val context: Context) : INetworkDelegate() {
                 }
                 !locationStr.isNullOrEmpty() -> {
                     RequestBody.create(
-                        MediaType.parse("application/json"),
+                        "application/json".toMediaTypeOrNull(),
                         locationStr
                     )
                 }

@@ -26,7 +26,7 @@ class ThreadDelegate : IThreadDelegate() {
                 .subscribe({
                     executable?.execute()
                 }, {
-                    it.printStackTrace()
+                    (it as java.lang.Throwable).printStackTrace()
                 })
         return timeMillis
     }
@@ -46,7 +46,7 @@ class ThreadDelegate : IThreadDelegate() {
                 .subscribe({
                     executable?.execute()
                 }, {
-                    it.printStackTrace()
+                    (it as java.lang.Throwable).printStackTrace()
                 })
         return timeMillis
     }

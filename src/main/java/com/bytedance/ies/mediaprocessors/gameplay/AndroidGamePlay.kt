@@ -48,7 +48,7 @@ object AndroidGamePlay {
         GamePlayService.obtain().gamePlay(mediaPath, config, callback)
     }
 
-    val logger = object : MediaLoggerListener {
+    val logger = object : MediaLoggerListener() {
         override fun onLog(level: LogLevel?, message: String?) {
             // A null message is logged as an empty string; a null level goes to Log.e along with
             // every level not listed.
