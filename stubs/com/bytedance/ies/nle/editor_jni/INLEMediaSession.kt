@@ -4,11 +4,7 @@ package com.bytedance.ies.nle.editor_jni
 
 import android.view.SurfaceView
 
-interface INLEMediaSession {
-    fun getDataSource(): NLEModel?
-
-    fun setDataSource(model: NLEModel?)
-
+interface INLEMediaSession : INLEMediaDataSource {
     val playerApi: INLEPlayer
     val mediaRuntimeApi: INLEMediaRuntime
     val mediaSettingApi: INLEMediaSettings

@@ -10,6 +10,4 @@ public class NLEBranch {
   int head = -1;
 
   public NLECommit getHead() { return head < 0 ? null : commits.get(head); }
-
-  public int getCommitCount() { return commits.size(); }
 }

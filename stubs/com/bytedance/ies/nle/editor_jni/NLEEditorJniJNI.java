@@ -3,6 +3,8 @@
 // long addresses the SWIG wrappers pass around to Java objects (model nodes, maps, map iterators).
 package com.bytedance.ies.nle.editor_jni;
 
+import java.lang.ref.Reference;
+import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -14,6 +16,9 @@ public class NLEEditorJniJNI {
   private static final AtomicLong NEXT = new AtomicLong(0x1000);
   // nodes are held weakly (their wrappers and parents keep them); maps and iterators until delete_*
   private static final Map<Long, WeakReference<Object>> WEAK = new HashMap<>();
+  private static final ReferenceQueue<Object> GONE = new ReferenceQueue<>();
+  // a new node is held strongly until its first wrapper (or reader) takes it
+  private static final Map<Long, Node> NEW = new HashMap<>();
   private static final Map<Long, Object> OWNED = new HashMap<>();
 
   /** A model node's state, shared by every wrapper of the same address. */
@@ -25,13 +30,23 @@ public class NLEEditorJniJNI {
     Node(long ptr) { this.ptr = ptr; }
   }
 
+  private static final class Ref extends WeakReference<Object> {
+    final long ptr;
+    Ref(Node n) { super(n, GONE); ptr = n.ptr; }
+  }
+
   static synchronized long newNode() {
+    for (Reference<?> r; (r = GONE.poll()) != null; ) WEAK.remove(((Ref) r).ptr);
     long p = NEXT.getAndIncrement();
-    WEAK.put(p, new WeakReference<>(new Node(p)));
+    Node n = new Node(p);
+    WEAK.put(p, new Ref(n));
+    NEW.put(p, n);
     return p;
   }
 
   static synchronized Node node(long p) {
+    Node fresh = NEW.remove(p);
+    if (fresh != null) return fresh;
     WeakReference<Object> r = WEAK.get(p);
     Object o = r == null ? null : r.get();
     if (!(o instanceof Node)) throw new IllegalStateException("no NLE node at " + p);

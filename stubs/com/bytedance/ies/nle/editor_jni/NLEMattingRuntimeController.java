@@ -7,5 +7,4 @@ public class NLEMattingRuntimeController {
 
   public void setMattingListener(INLEMattingListener l) { listener = l; }
   public void removeMattingListener() { listener = null; }
-  public INLEMattingListener getMattingListener() { return listener; }
 }

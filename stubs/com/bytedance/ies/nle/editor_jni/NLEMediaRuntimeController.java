@@ -14,9 +14,6 @@ public class NLEMediaRuntimeController {
 
   public int lockSeekVideoClip(String uuid) { lockedClip = uuid; return 0; }
   public int unlockSeekVideoClip() { lockedClip = null; return 0; }
-  public String getLockedSeekVideoClip() { return lockedClip; }
   public void setBackgroundColor(int color) { backgroundColor = color; }
-  public int getBackgroundColor() { return backgroundColor; }
   public int setFilterEnable(String filterId, boolean enable, boolean refresh) { filterEnabled.put(filterId, enable); return 0; }
-  public boolean isFilterEnabled(String filterId) { Boolean b = filterEnabled.get(filterId); return b == null || b; }
 }

@@ -23,8 +23,6 @@ public class NLEMediaSession {
 
   public NLEMediaSession(NLEMediaConfig config) { this.config = config; }
 
-  public NLEMediaConfig getConfig() { return config; }
-
   public NLEModel getDataSource() { return dataSource; }
 
   public void setDataSource(NLEModel model) {
@@ -39,9 +37,6 @@ public class NLEMediaSession {
     surfaceHeight = height;
   }
 
-  public Surface getSurface() { return surface; }
-  public int getSurfaceWidth() { return surfaceWidth; }
-  public int getSurfaceHeight() { return surfaceHeight; }
 
   public NLEPlayer getPlayerApi() { return playerApi; }
   public NLEExporterController getExporterApi() { return exporterApi; }

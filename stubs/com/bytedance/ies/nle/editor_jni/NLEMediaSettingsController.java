@@ -14,11 +14,8 @@ public class NLEMediaSettingsController {
   public void setLoopPlay(boolean loop) { loopPlay = loop; }
   public boolean isLoopPlay() { return loopPlay; }
   public void setAutoPrepare(boolean v) { autoPrepare = v; }
-  public boolean isAutoPrepare() { return autoPrepare; }
   public int enableEffect(boolean enable) { effectEnabled = enable; return 0; }
-  public boolean isEffectEnabled() { return effectEnabled; }
   public void setPageMode(int mode) { pageMode = mode; }
-  public int getPageMode() { return pageMode; }
   // switches of the real engine's renderer and decoder, which this stand-in does not have
   public void setSurfaceReDraw(boolean enable) {}
   public void enableHighSpeedForSingle(boolean enable) {}

@@ -10,8 +10,6 @@ public class NLEModel extends NLENode {
 
   public static NLEModel dynamicCast(NLENode node) { return cast(node, NLEModel.class); }
 
-  public NLEModel(String json) { this(NLEModelJson.read(json).swigCPtr, true); }
-
   public List<NLETrack> getTracks() { return ls("tracks", NLETrack.class); }
   public List<NLETrack> getSortedTracks() {
     List<NLETrack> out = getTracks();
@@ -52,6 +50,6 @@ public class NLEModel extends NLENode {
     }
   }
 
-  /** The model as JSON; new NLEModel(json) restores it. */
+  /** The model as JSON; NLEEditor.restore reads it back. */
   public String store() { return NLEModelJson.write(this); }
 }
