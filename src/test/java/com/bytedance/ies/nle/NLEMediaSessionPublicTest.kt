@@ -86,6 +86,7 @@ class NLEMediaSessionPublicTest {
         assertTrue(done.await(5, TimeUnit.SECONDS))
         assertEquals(1f, progress)
         val restored = NLEEditor()
+        assertEquals(NLEError.PARAM_INVALID, restored.restore("not a model"))
         assertEquals(NLEError.SUCCESS, restored.restore(out.readText()))
         assertEquals(editor.model.store(), restored.model.store())
         assertEquals("hi", NLESegmentTextSticker.dynamicCast(restored.model.sortedTracks[1].slots[0].mainSegment).content)
