@@ -44,6 +44,7 @@ public class ShopBackend {
         synchronized (sessions) {
             data = seed();
             ShopBackendMore.seed(data);
+            ShopBackendLive.seed(data, baseUrl);
             sessions.clear();
         }
         System.setProperty("caltanex.api.url", baseUrl);
@@ -54,6 +55,10 @@ public class ShopBackend {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().endsWith("/UploadCoverUrl")) {
+            ShopBackendLive.upload(ex, baseUrl);
+            return;
+        }
         JsonObject answer;
         try {
             Map<String, String> form = new HashMap<>();
@@ -118,6 +123,8 @@ public class ShopBackend {
         }
         JsonObject more = ShopBackendMore.answer(service, op, f, member);
         if (more != null) return more;
+        JsonObject live = ShopBackendLive.answer(service, op, f, member, baseUrl);
+        if (live != null) return live;
         if (member == null) return knownMemberOp(service) ? fail(100, "登录超时,请重新登录!") : null;
         String code = s(member, "MemberCode");
         switch (service + "." + op) {

@@ -1,4 +1,5 @@
-// Stand-in for LitePal's org.litepal.crud.LitePalSupport (see org.litepal.LitePal): save() inserts or updates the row.
+// Stand-in for LitePal's org.litepal.crud.LitePalSupport (see org.litepal.LitePal): save() inserts or updates the row,
+// updateAll(conditions) writes the object into the rows selected.
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -12,17 +13,27 @@ public class LitePalSupport {
     public long baseObjId;
 
     public boolean save() {
+        SQLiteDatabase d = LitePal.db(getClass());
+        ContentValues values = values();
+        String table = getClass().getSimpleName().toLowerCase();
+        if (baseObjId > 0) return d.update(table, values, "id=?", new String[]{"" + baseObjId}) > 0;
+        baseObjId = d.insert(table, null, values);
+        return baseObjId > 0;
+    }
+
+    /** Writes this object's fields into the rows that the conditions (a where clause and its arguments) select. */
+    public int updateAll(String... conditions) {
+        return LitePal.updateAll(getClass(), values(), conditions);
+    }
+
+    private ContentValues values() {
         try {
-            SQLiteDatabase d = LitePal.db(getClass());
             ContentValues values = new ContentValues();
             for (Field f : LitePal.fields(getClass())) {
                 Object v = f.get(this);
                 values.put(f.getName().toLowerCase(), v == null ? null : String.valueOf(v));
             }
-            String table = getClass().getSimpleName().toLowerCase();
-            if (baseObjId > 0) return d.update(table, values, "id=?", new String[]{"" + baseObjId}) > 0;
-            baseObjId = d.insert(table, null, values);
-            return baseObjId > 0;
+            return values;
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }

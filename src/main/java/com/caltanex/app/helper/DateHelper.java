@@ -10,17 +10,22 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Dates as text, and a countdown that reports "HH:MM:SS" each second until it reaches zero. */
+/**
+ * Dates as text, and a countdown that reports "HH:MM:SS" (or, for the live rooms' lucky draw, "MM : SS") each
+ * second until it reaches zero.
+ */
 public class DateHelper {
     private static final String[] FORMATS = {"yyyy-MM-dd", "HH:mm:ss", "yyyy-MM-dd HH:mm", "HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long timeStamp;
     private IDateTime iDateTime;
+    private boolean minutesOnly;
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (iDateTime != null) iDateTime.onDateTimeOut(String.format(Locale.ROOT, "%02d:%02d:%02d",
-                    timeStamp / 3600, timeStamp / 60 % 60, timeStamp % 60));
+            if (iDateTime != null) iDateTime.onDateTimeOut(minutesOnly
+                    ? String.format(Locale.ROOT, "%02d : %02d", timeStamp / 60, timeStamp % 60)
+                    : String.format(Locale.ROOT, "%02d:%02d:%02d", timeStamp / 3600, timeStamp / 60 % 60, timeStamp % 60));
             if (timeStamp-- > 0) handler.postDelayed(this, 1000);
         }
     };
@@ -55,6 +60,11 @@ public class DateHelper {
         timeStamp = Math.max(0, seconds);
     }
 
+    /** Counts down to an end time written "yyyy-MM-dd HH:mm:ss". */
+    public void setTimeStamp(String endTime) {
+        setTimeStamp(getTimeToStamp(endTime, getSimpleDateFormat(4)) - System.currentTimeMillis() / 1000);
+    }
+
     public void setIDateTime(IDateTime iDateTime) {
         this.iDateTime = iDateTime;
     }
@@ -62,6 +72,11 @@ public class DateHelper {
     public void doTimeStamp() {
         handler.removeCallbacks(tick);
         tick.run();
+    }
+
+    public void doVideoTimeStamp() {
+        minutesOnly = true;
+        doTimeStamp();
     }
 
     public void doCancel() {

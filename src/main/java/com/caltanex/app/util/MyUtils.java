@@ -24,4 +24,10 @@ public class MyUtils {
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
         Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
     }
+
+    /** A count as shown in the live rooms: as it is below 10000, else in units of 万 ("1.2w"). */
+    public static String toShortForNumber(int number) {
+        if (number < 10000) return String.valueOf(number);
+        return String.format(java.util.Locale.ROOT, "%.1fw", number / 10000.0);
+    }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.caltanex.app.BaseActivity;
 import com.caltanex.app.R;
 import com.caltanex.app.bean.Result;
@@ -34,7 +35,7 @@ import org.litepal.LitePal;
  * selected list, which is seeded from LitePal rows. Selections are written back to LitePal on back
  * press or on confirm.
  */
-public class VideoApplyZhiBoProductListActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
+public class VideoApplyZhiBoProductListActivity extends BaseActivity implements OnItemChildClickListener {
 
     ImageView leftBack;
     TextView toolbarTitle;

@@ -463,7 +463,7 @@ public class VideoGuanZongActivity extends BaseActivity {
                 break;
             case R.id.btnShare:  //微信分享
 
-                View viewById = clAllShareImg.getViewById(R.id.clAllShareImg);
+                View viewById = clAllShareImg;
                 if (viewById == null){
                     return;
                 }
@@ -725,8 +725,7 @@ public class VideoGuanZongActivity extends BaseActivity {
                 countDown();
             } else if (msgType == 103){   //中奖消息
                 try {
-                    JSONObject jsonObject = new JSONObject(message);
-                    String member = jsonObject.getString("member");
+                    String member = new JSONObject(message).toString();
                     CurrencyXpopup.luckyBagXpopup(mContext, member, view -> {
                         stopPublish();
                         Intent intent = new Intent(mContext, MyLivePrizeActivity.class);

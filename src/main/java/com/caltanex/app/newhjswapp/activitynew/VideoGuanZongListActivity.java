@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.Gson;
 import com.tencent.liteav.demo.lvb.liveroom.IMLVBLiveRoomListener;
 import com.tencent.liteav.demo.lvb.liveroom.MLVBLiveRoom;
@@ -42,7 +43,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class VideoGuanZongListActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener{
+public class VideoGuanZongListActivity extends BaseActivity implements OnItemChildClickListener{
 
     private Context mContext;
     private String mMemberCode="", mNickName="", mAvatar="";

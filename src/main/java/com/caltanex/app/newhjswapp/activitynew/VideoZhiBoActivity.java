@@ -48,7 +48,9 @@ import com.caltanex.app.webservice.AppLiveRoomWebService;
 import com.caltanex.app.webservice.LiveStreamProductWebService;
 import com.caltanex.app.webservice.LotteryWebService;
 import com.caltanex.app.webservice.TXLiveWebService;
+import com.caltanex.app.listener.IConfirmUpdateView;
 import com.caltanex.app.xpopup.CurrencyXpopup;
+import com.caltanex.app.xpopup.SelectBottomProductListXpopup;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -365,7 +367,7 @@ public class VideoZhiBoActivity extends BaseActivity {
                 super.onPostExecute(result);
                 try {
                     if (result.isSuccess()) {
-                        CurrencyXpopup.luckyBagXpopup(mContext, result.getResponseJSONObject().toString(), new CurrencyXpopup.star() {
+                        CurrencyXpopup.luckyBagXpopup(mContext, result.getResponseJSONObject().toString(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(mContext, MyLivePrizeActivity.class);
@@ -398,9 +400,9 @@ public class VideoZhiBoActivity extends BaseActivity {
                     if (result.isSuccess()) {
                         List<LiveStreamProducts> list = result.getResponseObjectList(LiveStreamProducts.class, "content.AppLiveRoomProducts");
                         if (list != null && list.size() > 0) {
-                            CurrencyXpopup.selectBottomProductList(mContext, list, new CurrencyXpopup.selectProduct() {
+                            CurrencyXpopup.selectBottomProductList(mContext, list, new SelectBottomProductListXpopup.ToProductNewDetail() {
                                 @Override
-                                public void onClick(LiveStreamProducts products) {
+                                public void toDetail(LiveStreamProducts products) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("PRODUCT_CODE", products.getProductCode());
                                     bundle.putSerializable("LiveStreamProducts", products);
@@ -631,9 +633,9 @@ public class VideoZhiBoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        CurrencyXpopup.confirm(VideoZhiBoActivity.this, "温馨提示", "是否结束直播", "确认", new CurrencyXpopup.setter() {
+        CurrencyXpopup.confirm(VideoZhiBoActivity.this, "温馨提示", "是否结束直播", "确认", new IConfirmUpdateView() {
             @Override
-            public void go() {
+            public void confirmUpdateView() {
                 VideoZhiBoActivity.super.onBackPressed();
                 if (liveRoom != null) {
                     liveRoom.exitRoom(new IMLVBLiveRoomListener.ExitRoomCallback() {

@@ -32,6 +32,7 @@ import com.tencent.liteav.demo.lvb.liveroom.MLVBLiveRoom;
 import com.tencent.liteav.demo.lvb.liveroom.roomutil.commondef.LoginInfo;
 import com.caltanex.app.BaseActivity;
 import com.caltanex.app.R;
+import com.caltanex.app.api.ApiConfig;
 import com.caltanex.app.bean.Result;
 import com.caltanex.app.newhjswapp.beannew.AppLiveRooms;
 import com.caltanex.app.newhjswapp.beannew.LiveApplyProduct;
@@ -213,7 +214,7 @@ public class VideoZhiBoPrepareActivity extends BaseActivity {
     private void uploadPicture(File picFile) {
         Log.e("APP", ">>>>>>>>>>>>>" + picFile.getName());
         Log.e("APP", ">>>>>>>>>>>>>" + picFile.getPath());
-        String apiUrl = "http://upload.example/AppLiveRoomWebService.asmx/UploadCoverUrl";
+        String apiUrl = ApiConfig.getHost() + "/AppLiveRoomWebService.asmx/UploadCoverUrl";
         uploadFile(apiUrl, picFile);
     }
 

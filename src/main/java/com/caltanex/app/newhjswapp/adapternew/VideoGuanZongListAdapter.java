@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.tencent.liteav.demo.lvb.liveroom.roomutil.commondef.RoomInfo;
 import com.caltanex.app.R;
 
@@ -16,6 +16,7 @@ public class VideoGuanZongListAdapter extends BaseQuickAdapter<RoomInfo, BaseVie
 
     public VideoGuanZongListAdapter(List<RoomInfo> data) {
         super(R.layout.item_video_guan_zong_list, data);
+        addChildClickViewIds(R.id.layoutAll);
     }
 
     @Override
@@ -27,10 +28,9 @@ public class VideoGuanZongListAdapter extends BaseQuickAdapter<RoomInfo, BaseVie
             String roomName = dataJson.getString("roomName");
             String cover = dataJson.getString("cover");
             helper.setText(R.id.tvNickName, roomName)
-                    .setText(R.id.tvState, "直播中")
-                    .addOnClickListener(R.id.layoutAll);
+                    .setText(R.id.tvState, "直播中");
 
-            Glide.with(mContext).load(cover).centerCrop().into((ImageView) helper.getView(R.id.ivImg));
+            Glide.with(getContext()).load(cover).centerCrop().into((ImageView) helper.getView(R.id.ivImg));
         } catch (Exception e) {
             e.printStackTrace();
         }

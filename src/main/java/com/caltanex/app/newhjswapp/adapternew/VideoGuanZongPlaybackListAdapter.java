@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.caltanex.app.R;
 import com.caltanex.app.newhjswapp.beannew.TxLiveResponseList;
 
@@ -14,20 +14,20 @@ public class VideoGuanZongPlaybackListAdapter extends BaseQuickAdapter<TxLiveRes
 
     public VideoGuanZongPlaybackListAdapter(List<TxLiveResponseList> data) {
         super(R.layout.item_video_guan_zong_list, data);
+        addChildClickViewIds(R.id.layoutAll);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, TxLiveResponseList item) {
         helper.setText(R.id.tvNickName, item.getBasicInfo().getName())
-                .setText(R.id.tvState, "精彩回放")
-                .addOnClickListener(R.id.layoutAll);
+                .setText(R.id.tvState, "精彩回放");
         // Only an exactly empty cover URL uses the bundled vide_bg. A null URL takes the else
         // branch. getBasicInfo() must be non-null.
         if ("".equals(item.getBasicInfo().getCoverUrl())) {
-            Glide.with(mContext).load(R.mipmap.vide_bg).centerCrop()
+            Glide.with(getContext()).load(R.mipmap.vide_bg).centerCrop()
                     .into((ImageView) helper.getView(R.id.ivImg));
         } else {
-            Glide.with(mContext).load(item.getBasicInfo().getCoverUrl()).centerCrop()
+            Glide.with(getContext()).load(item.getBasicInfo().getCoverUrl()).centerCrop()
                     .into((ImageView) helper.getView(R.id.ivImg));
         }
     }

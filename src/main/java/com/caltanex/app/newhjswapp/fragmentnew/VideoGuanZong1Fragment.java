@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.Gson;
 import com.tencent.liteav.demo.lvb.liveroom.IMLVBLiveRoomListener;
 import com.tencent.liteav.demo.lvb.liveroom.MLVBLiveRoom;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //直播间列表界面
-public class VideoGuanZong1Fragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener {
+public class VideoGuanZong1Fragment extends BaseFragment implements OnItemChildClickListener {
 
     private Context mContext;
 

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.tencent.liteav.demo.lvb.liveroom.IMLVBLiveRoomListener;
 import com.tencent.liteav.demo.lvb.liveroom.MLVBLiveRoom;
 import com.tencent.liteav.demo.lvb.liveroom.roomutil.commondef.LoginInfo;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //预告界面
-public class VideoGuanZong2Fragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener {
+public class VideoGuanZong2Fragment extends BaseFragment implements OnItemChildClickListener {
 
     private Context mContext;
 

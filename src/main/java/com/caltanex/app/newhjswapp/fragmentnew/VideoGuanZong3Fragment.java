@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.tencent.liteav.demo.lvb.liveroom.IMLVBLiveRoomListener;
 import com.tencent.liteav.demo.lvb.liveroom.MLVBLiveRoom;
 import com.tencent.liteav.demo.lvb.liveroom.roomutil.commondef.LoginInfo;
@@ -31,7 +32,7 @@ import com.caltanex.app.webservice.TXLiveWebService;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoGuanZong3Fragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener {
+public class VideoGuanZong3Fragment extends BaseFragment implements OnItemChildClickListener {
 
     RecyclerView rvRecyclerView;
     private VideoGuanZongPlaybackListAdapter mVideoGuanZongPlaybackListAdapter;
