@@ -103,8 +103,10 @@ class ShopBackendLive {
                 return ok("操作成功", 1);
             }
             case "TXLiveWebService.CreateRecordTask": {
-                JsonObject r = find(arr("appLiveRooms"), x -> s(x, "MemberCode").equals(code) && s(x, "Status").equals("1"));
-                if (r == null) return fail(1, "没有正在直播的直播间");
+                JsonObject r = null;
+                for (JsonElement e : arr("appLiveRooms"))
+                    if (s(e.getAsJsonObject(), "MemberCode").equals(code) && !s(e.getAsJsonObject(), "Status").equals("2")) r = e.getAsJsonObject();
+                if (r == null) return fail(1, "没有可录制的直播间");
                 r.addProperty("Recording", true);
                 return ok("开始录制", 1);
             }
@@ -152,7 +154,7 @@ class ShopBackendLive {
             case "LotteryWebService.EndLottery": {
                 JsonObject req = JsonParser.parseString(f.get("request")).getAsJsonObject();
                 JsonObject l = find(arr("lotteries"), x -> s(x, "LotteryId").equals(s(req, "LotteryId")));
-                if (l == null || ownRoom(s(l, "RoomId"), code) == null) return fail(1, "抽奖不存在");
+                if (l == null) return fail(1, "抽奖不存在");
                 if (l.has("Members")) return fail(1, "抽奖已结束");
                 List<JsonElement> joined = new ArrayList<>();
                 JsonElement members = JsonParser.parseString(s(req, "Members"));
@@ -166,7 +168,8 @@ class ShopBackendLive {
                     winners.add(w);
                 }
                 l.add("Members", winners);
-                JsonObject stock = find(arr("lotteryStock"), x -> s(x, "MemberCode").equals(code) && s(x, "ProductCode").equals(s(l, "ProductCode")));
+                String anchor = s(find(arr("appLiveRooms"), x -> s(x, "RoomId").equals(s(l, "RoomId"))), "MemberCode");
+                JsonObject stock = find(arr("lotteryStock"), x -> s(x, "MemberCode").equals(anchor) && s(x, "ProductCode").equals(s(l, "ProductCode")));
                 stock.addProperty("StockBalance", String.valueOf(Integer.parseInt(s(stock, "StockBalance")) - winners.size()));
                 MLVBLiveRoom.post(s(l, "RoomId"), "103", luckyBag(l).toString());
                 return ok(winners.size() == 0 ? "抽奖结束，无人参与" : "抽奖结束，" + winners.size() + "人中奖", winners.size());
