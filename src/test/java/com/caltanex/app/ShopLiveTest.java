@@ -30,6 +30,7 @@ import com.volcengine.ck.album.MediaStoreFill;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class ShopLiveTest {
         assertTrue(new AuthenticationWebService().doAuthenticate("13800000001", "123456").isSuccess());
         member("M0001", "张三");
         SPStaticUtils.put("isNewSignIn", true);
+    }
+
+    @After
+    public void signOut() {
+        SPStaticUtils.clear();
     }
 
     @Test
