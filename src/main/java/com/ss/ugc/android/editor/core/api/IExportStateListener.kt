@@ -19,7 +19,7 @@ interface IExportStateListener {
         error: Int,
         ext: Int,
         value: Float,
-        msg: String
+        msg: String?
     )
 
     fun onExportDone()

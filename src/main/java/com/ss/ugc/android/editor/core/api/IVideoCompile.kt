@@ -8,7 +8,7 @@ interface IVideoCompile {
     /**
      * compile the material resource to video
      */
-    fun compileVideo(exportVideoPath: String, listener: IExportStateListener): Boolean
+    fun compileVideo(exportVideoPath: String?, listener: IExportStateListener?): Boolean
 
 
     val exportRatio: Float

@@ -14,12 +14,12 @@ interface IAdjustNLEHandler {
     /**
      * 添加指定名称的滤镜
      */
-    fun applyAdjustFilter(param: AdjustParam, commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun applyAdjustFilter(param: AdjustParam, commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
     /**
      * 添加全局的adjust
      */
-    fun applyGlobalAdjustFilter(param: AdjustParam, commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun applyGlobalAdjustFilter(param: AdjustParam, commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
 
     /**

@@ -7,6 +7,6 @@ interface IAiMattingNLEHandler {
     /**
      * Both calls act on the given slot and default to CommitLevel.COMMIT.
      */
-    fun applyAIMatting(slot: NLETrackSlot, commitLevel: CommitLevel = CommitLevel.COMMIT)
-    fun cancelAIMatting(slot: NLETrackSlot, commitLevel: CommitLevel = CommitLevel.COMMIT)
+    fun applyAIMatting(slot: NLETrackSlot, commitLevel: CommitLevel? = CommitLevel.COMMIT)
+    fun cancelAIMatting(slot: NLETrackSlot, commitLevel: CommitLevel? = CommitLevel.COMMIT)
 }

@@ -15,9 +15,9 @@ interface IAnimationNLEHandler {
      * Applying and updating duration return the slot or null and default to CommitLevel.COMMIT;
      * playAnimation takes no commit level.
      */
-    fun applyAnimation(applyAnimParam: ApplyAnimParam, commitLevel: CommitLevel = CommitLevel.COMMIT): NLETrackSlot?
+    fun applyAnimation(applyAnimParam: ApplyAnimParam, commitLevel: CommitLevel? = CommitLevel.COMMIT): NLETrackSlot?
 
-    fun updateAnimDuration(param: UpdateDurationParam, commitLevel: CommitLevel = CommitLevel.COMMIT): NLETrackSlot?
+    fun updateAnimDuration(param: UpdateDurationParam, commitLevel: CommitLevel? = CommitLevel.COMMIT): NLETrackSlot?
 
     fun getAppliedAnimation(animType: String): NLEVideoAnimation?
 

@@ -21,30 +21,30 @@ interface IAudioNLEHandler {
     fun addAudioTrack(
         audioParam: AudioParam,
         autoSeekFlag: Int = 0,
-        commitLevel: CommitLevel = CommitLevel.DONE,
+        commitLevel: CommitLevel? = CommitLevel.DONE,
         slotCallBack:((NLETrackSlot) -> Unit)? = null,
     ): Boolean
 
     /**
      * Unlike addAudioTrack, this returns the new slot rather than a Boolean.
      */
-    fun addAudioTrackAtLast(audioParam: AudioParam, commitLevel: CommitLevel = CommitLevel.DONE): NLETrackSlot
+    fun addAudioTrackAtLast(audioParam: AudioParam, commitLevel: CommitLevel? = CommitLevel.DONE): NLETrackSlot?
 
 
     /**
-     * Unlike addAudioTrackAtLast, this may return null.
+     * Returns the new slot, or null when the file has no readable duration.
      */
     fun replaceAudioForSlot(
         audioParam: AudioParam,
         autoSeekFlag: Int = 0,
-        commitLevel: CommitLevel = CommitLevel.DONE
+        commitLevel: CommitLevel? = CommitLevel.DONE
     ): NLETrackSlot?
 
-    fun deleteAudioTrack(audioSlot: NLETrackSlot? = null, commitLevel: CommitLevel = CommitLevel.COMMIT): Pair<NLETrack, NLETrackSlot>
+    fun deleteAudioTrack(audioSlot: NLETrackSlot? = null, commitLevel: CommitLevel? = CommitLevel.COMMIT): Pair<NLETrack?, NLETrackSlot?>
 
-    fun applyAudioFilter(audioFilterParam: AudioFilterParam,commitLevel: CommitLevel = CommitLevel.COMMIT)
+    fun applyAudioFilter(audioFilterParam: AudioFilterParam,commitLevel: CommitLevel? = CommitLevel.COMMIT)
 
-    fun cancelAudioFilter(commitLevel: CommitLevel = CommitLevel.COMMIT)
+    fun cancelAudioFilter(commitLevel: CommitLevel? = CommitLevel.COMMIT)
 
     fun isKeepTone(): Boolean
 
@@ -54,6 +54,6 @@ interface IAudioNLEHandler {
 
     fun genAddAudioLayer(atIndex: Long): Int
 
-    fun changeAudioSpeed(changeSpeedParam: ChangeSpeedParam,commitLevel: CommitLevel = CommitLevel.COMMIT)
+    fun changeAudioSpeed(changeSpeedParam: ChangeSpeedParam,commitLevel: CommitLevel? = CommitLevel.COMMIT)
 
 }

@@ -9,10 +9,10 @@ import com.ss.ugc.android.editor.core.api.params.FilterParam
  */
 interface IBeautyNLEHandler {
 
-    fun applyBeautyFilter(param: FilterParam, commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun applyBeautyFilter(param: FilterParam, commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
-    fun applyGlobalBeautyFilter(param: FilterParam, commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun applyGlobalBeautyFilter(param: FilterParam, commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
-    fun applyGlobalComposerBeautyFilter(param: FilterParam, commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun applyGlobalComposerBeautyFilter(param: FilterParam, commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
 }

@@ -11,7 +11,7 @@ interface ICanvasNLEHandler {
 
     fun isOriginCanvas(): Boolean
 
-    fun setOriginCanvas(commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun setOriginCanvas(commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
     /**
      * Both ratio getters turn a CanvasRatio into a Float ratio.
@@ -20,15 +20,15 @@ interface ICanvasNLEHandler {
 
     fun getOriginalRatio(canvasRatioConfig: CanvasRatio): Float
 
-    fun setRatio(ratio: Float, commitLevel: CommitLevel = CommitLevel.COMMIT):Boolean
+    fun setRatio(ratio: Float, commitLevel: CommitLevel? = CommitLevel.COMMIT):Boolean
 
-    fun updateCanvasColor(color: List<Float>, commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun updateCanvasColor(color: List<Float>, commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
-    fun updateCanvasBlur(blurRadius: Float, commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun updateCanvasBlur(blurRadius: Float, commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
-    fun updateCanvasStyle(canvasStylePath: String, id: String? = null, commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun updateCanvasStyle(canvasStylePath: String, id: String? = null, commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
-    fun applyCanvasToAllSlots(commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun applyCanvasToAllSlots(commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
     fun getAppliedCanvasBlurRadius(): Float?
 

@@ -8,10 +8,10 @@ import com.ss.ugc.android.editor.core.api.params.FilterParam
  */
 interface IFilterNLEHandler {
 
-    fun applyFilter(param: FilterParam, commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun applyFilter(param: FilterParam, commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
-    fun applyGlobalFilter(param: FilterParam, commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun applyGlobalFilter(param: FilterParam, commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
-    fun applyComposerFilter(param: FilterParam, commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun applyComposerFilter(param: FilterParam, commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
 }

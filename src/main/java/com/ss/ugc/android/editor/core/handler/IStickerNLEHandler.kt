@@ -22,7 +22,7 @@ interface IStickerNLEHandler {
         info: TextStyleInfo = TextStyleInfo.emptySticker(),
         transformParam: StickerTransformParam? = null,
         defaultFontPath: String? = null,
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): SelectedTrackSlotEvent
 
     /**
@@ -30,7 +30,7 @@ interface IStickerNLEHandler {
      */
     fun applyImageSticker(
         param: ImageStickerParam,
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): NLETrackSlot?
 
     /**
@@ -39,7 +39,7 @@ interface IStickerNLEHandler {
     fun applyInfoSticker(
         resourceParam: StickerResourceParam,
         transformParam: StickerTransformParam? = null,
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): NLETrackSlot?
 
     /**
@@ -47,7 +47,7 @@ interface IStickerNLEHandler {
      */
     fun applyEmojiSticker(
         utf8Code: String,
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): NLETrackSlot?
 
     /**
@@ -56,7 +56,7 @@ interface IStickerNLEHandler {
     fun updateStickerTimeRange(
         startTime: Long? = null,
         endTime: Long? = null,
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): Boolean
 
     /**
@@ -65,7 +65,7 @@ interface IStickerNLEHandler {
     fun updateStickerFlip(
         flipX: Boolean? = null,
         flipY: Boolean = false,
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): Boolean
 
     /**
@@ -73,7 +73,7 @@ interface IStickerNLEHandler {
      */
     fun updateStickerRotation(
         rotation: Float? = null,
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): Boolean
 
     /**
@@ -81,7 +81,7 @@ interface IStickerNLEHandler {
      */
     fun updateStickerScale(
         scale: Float? = null,
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): Boolean
 
     /**
@@ -90,7 +90,7 @@ interface IStickerNLEHandler {
     fun updateStickerScaleAndRotation(
         scale: Float? = null,
         rotation: Float? = null,
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): Boolean
 
     /**
@@ -99,7 +99,7 @@ interface IStickerNLEHandler {
     fun updateStickPosition(
         offsetX: Float? = null,
         offsetY: Float? = null,
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): Boolean
 
     /**
@@ -109,17 +109,17 @@ interface IStickerNLEHandler {
      */
     fun updateTextSticker(
         updateWithKeyframe: Boolean,
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): NLETrackSlot?
 
     fun updateInfoOrImageSticker(
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): NLETrackSlot?
 
     /**
      * 移除贴纸
      */
-    fun removeSticker(commitLevel: CommitLevel = CommitLevel.COMMIT): Boolean
+    fun removeSticker(commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
 
     /**
      * 应用文字模版
@@ -130,14 +130,14 @@ interface IStickerNLEHandler {
     fun applyTextTemplate(
         param: TextTemplateParam,
         depNodes: List<NLEResourceNode>,
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): NLETrackSlot?
 
     /**
      * 更新文字模版
      * @param commitLevel
      */
-    fun updateTextTemplate(commitLevel: CommitLevel = CommitLevel.COMMIT): NLETrackSlot?
+    fun updateTextTemplate(commitLevel: CommitLevel? = CommitLevel.COMMIT): NLETrackSlot?
 
     /**
      * 更新文字模版
@@ -148,6 +148,6 @@ interface IStickerNLEHandler {
     fun updateTextTemplate(
         param: TextTemplateParam,
         depNodes: List<NLEResourceNode>,
-        commitLevel: CommitLevel = CommitLevel.COMMIT
+        commitLevel: CommitLevel? = CommitLevel.COMMIT
     ): NLETrackSlot?
 }

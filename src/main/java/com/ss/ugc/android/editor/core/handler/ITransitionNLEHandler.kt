@@ -12,14 +12,14 @@ interface ITransitionNLEHandler {
      * Defaults to DONE, unlike applyToAll and updateTransitionDuration, which default to COMMIT.
      * Callers that rely on the default get a different commit level here.
      */
-    fun applyTransition(param: TransitionParam, commitLevel: CommitLevel = CommitLevel.DONE)
+    fun applyTransition(param: TransitionParam, commitLevel: CommitLevel? = CommitLevel.DONE)
 
     /**
      * 应用转场到所有片段上
      * @param param 转场参数
      * @param commitLevel 提交级别
      */
-    fun applyToAll(param: TransitionParam, commitLevel: CommitLevel = CommitLevel.COMMIT)
+    fun applyToAll(param: TransitionParam, commitLevel: CommitLevel? = CommitLevel.COMMIT)
 
     /**
      * 观看转场片段
@@ -30,7 +30,7 @@ interface ITransitionNLEHandler {
     /**
      * Duration uses the same Long type as playTransition.
      */
-    fun updateTransitionDuration(duration: Long, commitLevel: CommitLevel = CommitLevel.COMMIT)
+    fun updateTransitionDuration(duration: Long, commitLevel: CommitLevel? = CommitLevel.COMMIT)
 
     /**
      * 转场的前一个片段

@@ -85,7 +85,7 @@ class DefaultDraftController(
         // case null is returned.
         if (!TextUtils.isEmpty(draftData) && editorContext.getNLEModel().hasClips()) {
             val savedDraftId: String?
-            val mainTrack = editorContext.getMainTrack()
+            val mainTrack = editorContext.mainTrack!!
             var firstClipPath = EditorCoreUtil.getFirstClipPath(mainTrack)
             /**
              * 如果有封面则用封面作为草稿封面

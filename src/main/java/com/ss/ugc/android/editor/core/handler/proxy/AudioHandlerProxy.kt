@@ -80,7 +80,7 @@ class AudioHandlerProxy(
     override fun deleteAudioTrack(
         slot: NLETrackSlot?,
         commitLevel: CommitLevel?
-    ): Pair<NLETrack, NLETrackSlot>? {
+    ): Pair<NLETrack?, NLETrackSlot?> {
         if (!useDynamicProxy)
             return realHandler.deleteAudioTrack(slot, commitLevel)
 

@@ -27,7 +27,7 @@ class AnimationNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editor
         val defaultAnimDuration = TimeUnit.MILLISECONDS.toMicros(500)
     }
 
-    override fun applyAnimation(param: ApplyAnimParam, commitLevel: CommitLevel): NLETrackSlot? {
+    override fun applyAnimation(param: ApplyAnimParam, commitLevel: CommitLevel?): NLETrackSlot? {
         DLog.d("AnimationHandler", "real::applyAnimation")
         val segment = selectedNleTrack ?: return null
         val nleTrackSlot = selectedNleTrackSlot ?: return null
@@ -115,7 +115,7 @@ class AnimationNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editor
         }
     }
 
-    override fun updateAnimDuration(param: UpdateDurationParam, commitLevel: CommitLevel): NLETrackSlot? {
+    override fun updateAnimDuration(param: UpdateDurationParam, commitLevel: CommitLevel?): NLETrackSlot? {
         val segment = editorContext.selectedTrack ?: return null
         val nleTrackSlot = editorContext.selectedTrackSlot ?: return null
         // Does nothing and returns null if the slot has no animation of this type. The new bounds

@@ -144,7 +144,7 @@ class AudioNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
                 }
             }
             nleModel.addTrack(track)
-            editorContext.mainTrack.timeSort()
+            editorContext.mainTrack?.timeSort()
             executeCommit(commitLevel = commitLevel)
             true
         } else {
@@ -181,7 +181,7 @@ class AudioNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
             }.also {
                 findTrack.addSlot(it)
             }
-            editorContext.mainTrack.timeSort()
+            editorContext.mainTrack?.timeSort()
             executeCommit(commitLevel = commitLevel)
             true
         }.also {
@@ -271,7 +271,7 @@ class AudioNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
             }
         }
         nleModel.addTrack(track)
-        editorContext.mainTrack.timeSort()
+        editorContext.mainTrack?.timeSort()
         executeCommit(commitLevel = commitLevel)
 
         return slot

@@ -65,7 +65,7 @@ class TransitionNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(edito
         nextTransitionNleSlot = nextSegment
     }
 
-    override fun applyTransition(param: TransitionParam, commitLevel: CommitLevel) {
+    override fun applyTransition(param: TransitionParam, commitLevel: CommitLevel?) {
         preTransitionNleSlot?.apply {
             // An empty transition string removes the end transition instead of building one.
             endTransition = if (TextUtils.isEmpty(param.transition)) {
@@ -96,7 +96,7 @@ class TransitionNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(edito
             preTransitionNleSlot?.setExtra("slot_extra_transition_effect_id", it)
         }
         // Re-sorts slot timing after the transition change, before committing.
-        editorContext.mainTrack.timeSort()
+        editorContext.mainTrack?.timeSort()
         executeCommit(commitLevel)
     }
 
@@ -122,12 +122,12 @@ class TransitionNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(edito
     /**
      * Does nothing when there is no left slot or it has no end transition.
      */
-    override fun updateTransitionDuration(duration: Long, commitLevel: CommitLevel) {
+    override fun updateTransitionDuration(duration: Long, commitLevel: CommitLevel?) {
         preTransitionNleSlot?.let {
             val endTransition = it.endTransition
             endTransition?.let {
                 it.transitionDuration = duration
-                editorContext.mainTrack.timeSort()
+                editorContext.mainTrack?.timeSort()
                 // 设置时长，如果当前是overlap，需要重新对齐原声轨道
                 if (endTransition.overlap) {
                     OriAudioTrackSlotSyncManager.realign(nleModel)
@@ -137,8 +137,8 @@ class TransitionNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(edito
         }
     }
 
-    override fun applyToAll(param: TransitionParam, commitLevel: CommitLevel) {
-        val slots = editorContext.mainTrack.sortedSlots
+    override fun applyToAll(param: TransitionParam, commitLevel: CommitLevel?) {
+        val slots = editorContext.mainTrack?.sortedSlots ?: return
         // With one slot or none there is no cut to put a transition on.
         if (slots.size <= 1) {
             return
@@ -177,7 +177,7 @@ class TransitionNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(edito
                 slot.endTransition = transition
             }
         }
-        editorContext.mainTrack.timeSort()
+        editorContext.mainTrack?.timeSort()
         executeCommit(commitLevel)
     }
 

@@ -61,7 +61,7 @@ class VideoCompileImpl constructor(editorContext: IEditorContext) : BaseNLEHandl
     private val compileNLESession: NLEMediaSessionPublic? by lazy {
         editorContext.nleMediaConfig?.let { config ->
             val mediaSessionPublic = NLEMediaSessionPublic.create(config, null, NLEEditor())
-            mediaSessionPublic.setDataSource(nleModel)
+            mediaSessionPublic.dataSource = nleModel
             mediaSessionPublic
         }
     }
@@ -158,7 +158,7 @@ class VideoCompileImpl constructor(editorContext: IEditorContext) : BaseNLEHandl
         // When nleMediaConfig is null there is no session, nothing is compiled, and the result is
         // false.
         return (compileNLESession?.exporterApi)?.let { iNLEExporter ->
-            compileNLESession?.setDataSource(nleModel)
+            compileNLESession?.dataSource = nleModel
             iNLEExporter.compile(
                 path, videoEncodeSettings, object : INLEListenerCompile {
                     override fun onCompileProgress(progress: Float) {
@@ -228,10 +228,10 @@ class VideoCompileImpl constructor(editorContext: IEditorContext) : BaseNLEHandl
                 trackSlot.mainSegment = segmentVideo
                 // The cover goes first on the main track as a silent 33000-long clip. Audio slots
                 // are realigned before sorting and committing.
-                editorContext.mainTrack.addSlotAtIndex(trackSlot, 0)
+                editorContext.mainTrack?.addSlotAtIndex(trackSlot, 0)
                 OriAudioTrackSlotSyncManager.realignVideoAndAudioSlot(editorContext.getNLEModel())
                 OriAudioTrackSlotSyncManager.realign(editorContext.getNLEModel())
-                editorContext.mainTrack.timeSort()
+                editorContext.mainTrack?.timeSort()
                 editorContext.commit()
             }
         }
@@ -280,7 +280,7 @@ class VideoCompileImpl constructor(editorContext: IEditorContext) : BaseNLEHandl
         return ((maxLength / 1000.0) / 1000.0 * bps / 8 / 1024 / 1024).toLong()
     }
 
-    override fun getExportRatio(): Float {
+    override val exportRatio: Float get() {
         return editorContext.editor.getRatio(
             KVSettingsManager.get(
                 SettingsKey.FIXED_CANVAS_RATIO,

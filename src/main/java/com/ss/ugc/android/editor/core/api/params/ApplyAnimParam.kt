@@ -1,0 +1,7 @@
+package com.ss.ugc.android.editor.core.api.params
+
+data class ApplyAnimParam(
+    val animType: String,
+    val animPath: String?,
+    val animId: String? = null
+)

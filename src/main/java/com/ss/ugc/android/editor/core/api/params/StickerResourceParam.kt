@@ -1,0 +1,10 @@
+package com.ss.ugc.android.editor.core.api.params
+
+/**
+ * An info sticker's effect file and resource id.
+ */
+data class StickerResourceParam(
+    val path: String,
+    val resourceId: String = "",
+    val name: String = ""
+)

@@ -1,0 +1,49 @@
+package com.ss.ugc.android.editor.core.handler.real
+
+import android.os.Handler
+import android.os.Looper
+import com.bytedance.ies.nle.editor_jni.NLEModel
+import com.bytedance.ies.nle.editor_jni.NLETrack
+import com.bytedance.ies.nle.editor_jni.NLETrackSlot
+import com.ss.ugc.android.editor.core.IEditorContext
+import com.ss.ugc.android.editor.core.api.CommitLevel
+import com.ss.ugc.android.editor.core.api.IPlayer
+import com.ss.ugc.android.editor.core.commit
+import com.ss.ugc.android.editor.core.done
+import com.ss.ugc.android.editor.core.getNLEModel
+
+/**
+ * Base of the editing handlers: the context's model, selection and player, read at each use, and
+ * executeCommit, which commits or finishes the step as its level says (null and NONE do neither).
+ * The selection and player are also offered as get-functions.
+ */
+abstract class BaseNLEHandler(protected val editorContext: IEditorContext) {
+
+    protected val mainHandler = Handler(Looper.getMainLooper())
+
+    protected val nleModel: NLEModel
+        get() = editorContext.getNLEModel()
+
+    protected val selectedNleTrack: NLETrack?
+        @JvmName("selectedNleTrackValue") get() = editorContext.selectedTrack
+
+    protected val selectedNleTrackSlot: NLETrackSlot?
+        @JvmName("selectedNleTrackSlotValue") get() = editorContext.selectedTrackSlot
+
+    protected val player: IPlayer
+        @JvmName("playerValue") get() = editorContext.player
+
+    fun getSelectedNleTrack(): NLETrack? = selectedNleTrack
+
+    fun getSelectedNleTrackSlot(): NLETrackSlot? = selectedNleTrackSlot
+
+    fun getPlayer(): IPlayer = player
+
+    protected fun executeCommit(commitLevel: CommitLevel?) {
+        when (commitLevel) {
+            CommitLevel.COMMIT -> editorContext.commit()
+            CommitLevel.DONE -> editorContext.done()
+            else -> {}
+        }
+    }
+}
