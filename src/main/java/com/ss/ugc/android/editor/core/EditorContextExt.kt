@@ -92,7 +92,7 @@ fun IEditorContext.saveDraft(): String? {
 fun IEditorContext.restoreDraft(data: String?): NLEError {
     if (data.isNullOrEmpty()) return NLEError.PARAM_INVALID
     val result = editor.nleEditor.restore(data)
-    nleSession?.dataSource = getNLEModel()
+    nleSession?.setDataSource(getNLEModel())
     return result
 }
 

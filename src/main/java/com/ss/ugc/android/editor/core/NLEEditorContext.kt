@@ -73,7 +73,7 @@ class NLEEditorContext(override val activity: FragmentActivity) : IEditorContext
         if (hasInitialized) return
         nleMediaConfig.setWorkSpace(workSpace)
         session = NLEMediaSessionPublic.create(nleMediaConfig, surfaceView, editor.nleEditor).also {
-            it.dataSource = editor.nleEditor.model
+            it.setDataSource(editor.nleEditor.model)
         }
         hasInitialized = true
     }

@@ -116,7 +116,7 @@ class PreviewPanelViewModel : ViewModel() {
 
             when (commitNleModel) {
                 RefreshLevel.PREVIEW_PANEL_AND_VE_SEQUENCE -> {
-                    markOnlyRefreshPreviewPanel(it)
+                    it.markOnlyRefreshPreviewPanel()
                     if(frequencyLimitedCommit) {
                         // The keyframe callback runs just before the commit, after the slot has
                         // already been changed.
@@ -170,7 +170,7 @@ class PreviewPanelViewModel : ViewModel() {
 
             when (commitNleModel) {
                 RefreshLevel.PREVIEW_PANEL_AND_VE_SEQUENCE -> {
-                    markOnlyRefreshPreviewPanel(it)
+                    it.markOnlyRefreshPreviewPanel()
                     if(frequencyLimitedCommit) {
                         // This path uses a 16 ms limit, while every other throttled path uses the
                         // 64 ms default.
@@ -214,7 +214,7 @@ class PreviewPanelViewModel : ViewModel() {
             DLog.d("updateSlotPosition: transformX:${slot.transformX} transformY:${slot.transformY} ")
             when (commitNleModel) {
                 RefreshLevel.PREVIEW_PANEL_AND_VE_SEQUENCE -> {
-                    markOnlyRefreshPreviewPanel(it)
+                    it.markOnlyRefreshPreviewPanel()
                     if(frequencyLimitedCommit) {
                         frequencyLimitedCommit(it, { addOrUpdateKeyframe?.invoke() })
                     }else {
@@ -228,7 +228,7 @@ class PreviewPanelViewModel : ViewModel() {
                 }
                 RefreshLevel.ALL -> {
                     // Clears the preview-only mark before committing at this level.
-                    unMarkOnlyRefreshPreviewPanel(it)
+                    it.unMarkOnlyRefreshPreviewPanel()
                     if(frequencyLimitedCommit) {
                         frequencyLimitedCommit(it, { addOrUpdateKeyframe?.invoke() })
                     }else {
@@ -254,7 +254,7 @@ class PreviewPanelViewModel : ViewModel() {
             slot.rotation = slot.rotation + deltaDegree
             when (commitNleModel) {
                 RefreshLevel.PREVIEW_PANEL_AND_VE_SEQUENCE -> {
-                    markOnlyRefreshPreviewPanel(it)
+                    it.markOnlyRefreshPreviewPanel()
                     if(frequencyLimitedCommit) {
                         frequencyLimitedCommit(it, { addOrUpdateKeyframe?.invoke() })
                     }else {
@@ -331,7 +331,7 @@ class PreviewPanelViewModel : ViewModel() {
         DLog.d("Test"," tranX : $tranX tranY:$tranY  coordinateScope:${material.coordinateScope()}")
 
 
-        val objectSize = material.getMaterialSize(slot)
+        val objectSize = material.getMaterialSize(slot) ?: return null
 
         // Anticlockwise materials are negated to match the clockwise view rotation. toInt below
         // truncates fractional degrees.
@@ -401,7 +401,7 @@ class PreviewPanelViewModel : ViewModel() {
             // Drops every pending delayed commit before the full commit, so a stale preview-only
             // commit cannot run after it. lastCommitTime is left as it is.
             handler.removeCallbacksAndMessages(null)
-            unMarkOnlyRefreshPreviewPanel(it)
+            it.unMarkOnlyRefreshPreviewPanel()
             nleEditor?.commit()
         }
     }

@@ -116,7 +116,7 @@ object EditorCoreUtil {
                 return@forEach
             }
             // The preview fps is set to 30 for every non-null slot, before the image check.
-            editorContext.nleSession.mediaSettingApi.setPreviewFps(30)
+            editorContext.nleSession?.mediaSettingApi?.setPreviewFps(30)
 
             val nleSegmentVideo = NLESegmentVideo.dynamicCast(it.mainSegment) ?: return@forEach
             val nleResource = nleSegmentVideo.resource

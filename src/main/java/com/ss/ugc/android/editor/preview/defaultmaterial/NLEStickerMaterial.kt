@@ -26,8 +26,8 @@ abstract class NLEStickerMaterial : BaseMaterial() {
     }
 
     override fun getMaterialSize(slot: NLETrackSlot): SizeF {
-        val viewParent = getViewParent() ?: return SizeF(0f, 0f)
-        val canvasSize = getPreviewPanelViewModel()?.getCanvasSize(viewParent) ?: return SizeF(0f, 0f)
+        val viewParent = viewParent ?: return SizeF(0f, 0f)
+        val canvasSize = previewPanelViewModel?.getCanvasSize(viewParent) ?: return SizeF(0f, 0f)
         val stickerBoundingBox = getStickerBoundingBox(slot)
         // Text boxes arrive as fractions of the canvas and are moved into parent-view pixels, with
         // the canvas centred in the parent. Example: left 0.1, canvas width 1000, parent width

@@ -16,13 +16,13 @@ open class NLEVideoMaterial : BaseMaterial() {
     }
 
     override fun getMaterialSize(slot: NLETrackSlot): SizeF {
-        val viewParent = getViewParent() ?: return SizeF(0f, 0f)
-        val canvasSize = getPreviewPanelViewModel()?.getCanvasSize(viewParent) ?: return SizeF(0f, 0f)
+        val viewParent = viewParent ?: return SizeF(0f, 0f)
+        val canvasSize = previewPanelViewModel?.getCanvasSize(viewParent) ?: return SizeF(0f, 0f)
         val videoSize = getVideoSizeEliminateRotate(slot) ?: return SizeF(0f, 0f)
         val videoSizeCorpped = getCroppedSize(videoSize, slot)
         // Only the cropped aspect ratio is passed on, fitted into the canvas. Example: a 960x1080
         // crop gives a ratio of about 0.89.
-        return getPreviewPanelViewModel()?.calculateSuitSize(
+        return previewPanelViewModel?.calculateSuitSize(
             videoSizeCorpped.first / videoSizeCorpped.second,
             canvasSize.width,
             canvasSize.height
@@ -40,7 +40,7 @@ open class NLEVideoMaterial : BaseMaterial() {
         var cropHeight = (crop?.run { yLeftLower - yUpper } ?: 0f).let { if (it == 0f) videoSize.second else it * videoSize.second }
         if (cropHeight.isNaN() || cropHeight.isInfinite()) {
             cropHeight = videoSize.second
-        } else if (cropHeight.isNaN() || cropHeight.isInfinite()) {
+        } else if (cropWidth.isNaN() || cropWidth.isInfinite()) {
             cropWidth = videoSize.first
         }
         return Pair(cropWidth, cropHeight)

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.bytedance.ies.nle.editor_jni.NLEModel
 import com.bytedance.ies.nle.editor_jni.NLETrack
@@ -90,7 +90,7 @@ open class DefaultMaterialEditor(config: MaterialEditorConfig = MaterialEditorCo
     }
 
     override fun onAttached(activity: FragmentActivity, viewParent: FrameLayout, material: IMaterial) {
-        val previewPanelViewModel = ViewModelProviders.of(activity).get(PreviewPanelViewModel::class.java)
+        val previewPanelViewModel = ViewModelProvider(activity).get(PreviewPanelViewModel::class.java)
         this.previewPanelViewModel = previewPanelViewModel
         this.isAttached = true
         this.viewParent = viewParent
@@ -161,10 +161,10 @@ open class DefaultMaterialEditor(config: MaterialEditorConfig = MaterialEditorCo
             canvasCenterLinePaint.drawLine(canvas, transAdsorptionHelper.state, viewParent)
 
             canvasBorderPaint.drawLine(canvas, viewParent, canvasSize.width, canvasSize.height,
-                canvasAdsorptionHelper.isToCanvasLeft(),
-                canvasAdsorptionHelper.isToCanvasRight(),
-                canvasAdsorptionHelper.isToCanvasTop(),
-                canvasAdsorptionHelper.isToCanvasBottom()
+                canvasAdsorptionHelper.isToCanvasLeft,
+                canvasAdsorptionHelper.isToCanvasRight,
+                canvasAdsorptionHelper.isToCanvasTop,
+                canvasAdsorptionHelper.isToCanvasBottom
             )
         }
 
@@ -281,9 +281,9 @@ open class DefaultMaterialEditor(config: MaterialEditorConfig = MaterialEditorCo
     fun setMaterialEditorConfig(config: MaterialEditorConfig) {
         this.config = config
 
-        transAdsorptionHelper.isEnabled = config.enableTransAdsorption
-        rotationAdsorptionHelper.isEnabled = config.enableRotationAdsorption
-        canvasAdsorptionHelper.isEnabled = config.enableCanvasAdsorption
+        transAdsorptionHelper.enabled = config.enableTransAdsorption
+        rotationAdsorptionHelper.enabled = config.enableRotationAdsorption
+        canvasAdsorptionHelper.enabled = config.enableCanvasAdsorption
 
         canvasBorderPaint.setLineColor(config.canvasBorderLineColor)
         canvasBorderPaint.setLineStrokeWidth(config.canvasBorderLineStrokeWidth)
@@ -292,7 +292,7 @@ open class DefaultMaterialEditor(config: MaterialEditorConfig = MaterialEditorCo
         canvasCenterLinePaint.setLineStrokeWidth(config.canvasCenterLineStrokeWidth)
         canvasCenterLinePaint.setLineLength(config.canvasCenterLineLength)
 
-        rectPaint.setEnable(config.enableRectPaint)
+        rectPaint.enable = config.enableRectPaint
         rectPaint.setRectColor(config.rectLineColor)
         rectPaint.setRectStrokeWidth(config.rectLineStrokeWidth)
     }

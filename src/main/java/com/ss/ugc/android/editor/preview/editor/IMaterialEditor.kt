@@ -29,7 +29,7 @@ interface IMaterialEditor : IGestureConsumer {
     /**
      * Receives the same parent view and material that were passed to onAttached.
      */
-    fun onDetached(viewParent: FrameLayout, material : IMaterial)
+    fun onDetached(viewParent: FrameLayout?, material : IMaterial)
 
     /**
      * @param track the track of the selected slot
@@ -65,6 +65,6 @@ interface IMaterialEditor : IGestureConsumer {
     /**
      * return the editing material's position if it slot is in the range of timeline
      */
-    fun getMaterialPositionLiveData(): LiveData<Point>
+    val materialPositionLiveData: LiveData<Point>
 
 }

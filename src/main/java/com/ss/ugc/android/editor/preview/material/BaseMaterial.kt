@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.annotation.CallSuper
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.bytedance.ies.nle.editor_jni.NLEModel
 import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
@@ -36,7 +36,7 @@ abstract class BaseMaterial : IMaterial {
         this.activity = activity
         this.viewParent = viewParent
         previewPanelViewModel =
-            ViewModelProviders.of(activity).get(PreviewPanelViewModel::class.java)
+            ViewModelProvider(activity).get(PreviewPanelViewModel::class.java)
     }
 
     @CallSuper
@@ -191,7 +191,7 @@ abstract class BaseMaterial : IMaterial {
         return ret
     }
 
-    override fun onMaterialCoordinateChanged(slot: NLETrackSlot, relatX: Int, relatY: Int, commitNleModel: RefreshLevel) {
+    override fun onMaterialCoordinateChanged(slot: NLETrackSlot, relatX: Int, relatY: Int, commitNleModel: RefreshLevel?) {
         getMaterialEditor()?.let {
             if (isEnterEditMode) {
                 val coordinateHalf = coordinateScope() * 0.5f

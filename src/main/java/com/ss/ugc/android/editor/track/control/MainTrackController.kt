@@ -3,7 +3,7 @@ package com.ss.ugc.android.editor.track.control
 import android.graphics.Bitmap
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
@@ -11,7 +11,7 @@ import com.ss.ugc.android.editor.base.theme.ThemeStore
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.track.data.TrackPanelSelectState
 import com.ss.ugc.android.editor.track.data.UpdateType
-import com.ss.ugc.android.editor.track.frame.MainVideoFrameRequest
+import com.ss.ugc.android.editor.track.frame.MainVideoCustomFrameRequest
 import com.ss.ugc.android.editor.track.viewmodels.FrameCacheViewModel
 import com.ss.ugc.android.editor.track.viewmodels.MainTrackViewModel
 import com.ss.ugc.android.editor.track.widget.ItemClipCallback
@@ -30,12 +30,12 @@ class MainTrackController(
     }
 
     // 视频数据更新
-    private val mainTrackViewModel: MainTrackViewModel = ViewModelProviders.of(activity).get(MainTrackViewModel::class.java)
+    private val mainTrackViewModel: MainTrackViewModel = ViewModelProvider(activity).get(MainTrackViewModel::class.java)
     // 视频缩略图数据更新
-    private val frameCacheViewModel: FrameCacheViewModel = ViewModelProviders.of(activity).get(FrameCacheViewModel::class.java)
+    private val frameCacheViewModel: FrameCacheViewModel = ViewModelProvider(activity).get(FrameCacheViewModel::class.java)
     private val nleEditorContext by lazy { ContextProvider.get(activity) }
     // 缩略图缓存请求
-    private var cacheRequest = MainVideoFrameRequest(multiTrack)
+    private var cacheRequest = MainVideoCustomFrameRequest(multiTrack)
     // 空主轨长度
     private var adjustDuration: Long = 0
     // 缩略图上次缓存滑动距离
@@ -45,12 +45,12 @@ class MainTrackController(
     // 主轨item裁剪回调
     private val clipCallback = object : ItemClipCallback {
         override fun startClip(segment: NLETrackSlot, index: Int) {
-            cacheRequest.setClipIndex(index)
+            cacheRequest.clipIndex = index
             frameCacheViewModel.refreshFrameCache()
             // Session calls are skipped until the context is initialized, so lock and unlock only
             // pair up when both run after init.
-            if (nleEditorContext.getHasInitialized()) {
-                nleEditorContext.getNleSession().mediaRuntimeApi.lockSeekVideoClip(segment.uuid)
+            if (nleEditorContext.hasInitialized) {
+                nleEditorContext.nleSession?.mediaRuntimeApi?.lockSeekVideoClip(segment.uuid)
             }
         }
 
@@ -62,9 +62,9 @@ class MainTrackController(
             index: Int,
             offset: Float
         ) {
-            cacheRequest.setClipIndex(index)
-            cacheRequest.setClipOffset(offset)
-            cacheRequest.setClipSide(side)
+            cacheRequest.clipIndex = index
+            cacheRequest.clipOffset = offset
+            cacheRequest.clipSide = side
 
             val video = NLESegmentVideo.dynamicCast(slot.mainSegment)
             // side为0时拖动左边界，否则拖动右边界
@@ -78,20 +78,20 @@ class MainTrackController(
                 // inside that edge.
                 slot.startTime / 1000 + (start + duration - video.timeClipStart / 1000) - 1
             }).toInt()
-            if (nleEditorContext.getHasInitialized()) {
-                nleEditorContext.getPlayer().seek(currentTime)
+            if (nleEditorContext.hasInitialized) {
+                nleEditorContext.player.seek(currentTime)
             }
         }
 
         override fun stopClip() {
             // These values mean no clip is in progress. They must be reset before the refresh so
             // the cache stops applying clip offsets.
-            cacheRequest.setClipIndex(-1)
-            cacheRequest.setClipOffset(0f)
-            cacheRequest.setClipSide(-1)
+            cacheRequest.clipIndex = -1
+            cacheRequest.clipOffset = 0f
+            cacheRequest.clipSide = -1
             frameCacheViewModel.refreshFrameCache()
-            if (nleEditorContext.getHasInitialized()) {
-                nleEditorContext.getNleSession().mediaRuntimeApi.unlockSeekVideoClip()
+            if (nleEditorContext.hasInitialized) {
+                nleEditorContext.nleSession?.mediaRuntimeApi?.unlockSeekVideoClip()
             }
         }
     }
@@ -192,7 +192,7 @@ class MainTrackController(
         // multiTrack.init rebuilds the track from the slots, so the empty main track is added
         // again with the last stored duration.
         addAdjustLayout(adjustDuration)
-        cacheRequest.setSlots(slots)
+        cacheRequest.slots = slots
         frameCacheViewModel.refreshFrameCache()
     }
 

@@ -25,13 +25,16 @@ import com.ss.ugc.android.editor.track.widget.TrackConfig.FRAME_DURATION
 import com.ss.ugc.android.editor.track.widget.TrackConfig.PX_MS
 import com.ss.ugc.android.editor.track.widget.TrackConfig.THUMB_HEIGHT
 import com.ss.ugc.android.editor.track.widget.TrackConfig.THUMB_WIDTH
-import kotlinx.android.synthetic.main.track_pannel_adjust_time_layout.view.*
+import com.ss.ugc.android.editor.track.widget.TrackScrollContainer
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+
+private val View.scrollContainer: TrackScrollContainer get() = findViewById(R.id.scrollContainer)
+private val View.adjust_time_track: AdjustTimeVideoTrack get() = findViewById(R.id.adjust_time_track)
 
 class AdjustTimeTrackPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), CoroutineScope {
     private val TAG = "AdjustTimeTrackPanel"

@@ -67,7 +67,7 @@ class CanvasNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCon
         fun c(i: Int) = (color.getOrElse(i) { 1f }.coerceIn(0f, 1f) * 255).toInt()
         segment.canvasStyle = NLEStyCanvas().apply {
             type = NLECanvasType.COLOR
-            this.color = Color.argb(c(3), c(0), c(1), c(2)).toLong()
+            this.color = Color.argb(c(3), c(0), c(1), c(2))
         }
         executeCommit(commitLevel)
         return true

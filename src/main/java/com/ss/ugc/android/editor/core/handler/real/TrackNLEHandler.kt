@@ -111,11 +111,12 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
     }
 
     /**
-     * The canvas takes the first clip's shape while it has none.
+     * The canvas takes the first clip's shape unless a ratio was chosen (see CanvasNLEHandler).
      */
     private fun fitCanvas(slot: NLETrackSlot) {
         val resource = slot.mainSegment?.resource ?: return
-        if (nleModel.canvasRatio <= 0f && resource.width > 0 && resource.height > 0) {
+        val chosen = nleModel.getExtra(CanvasNLEHandler.EXTRA_ORIGIN_CANVAS) == "false"
+        if (!chosen && resource.width > 0 && resource.height > 0) {
             nleModel.canvasRatio = resource.width.toFloat() / resource.height
         }
     }
@@ -203,8 +204,8 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
             yRightUpper = param.rightTop.y
             xLeftLower = param.leftBottom.x
             yLeftLower = param.leftBottom.y
-            xRightLower = param.rightBottom.x
-            yRightLower = param.rightBottom.y
+            xRight = param.rightBottom.x
+            yLower = param.rightBottom.y
         }
         executeCommit(commitLevel)
     }

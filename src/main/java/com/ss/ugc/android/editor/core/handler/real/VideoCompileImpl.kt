@@ -61,7 +61,7 @@ class VideoCompileImpl constructor(editorContext: IEditorContext) : BaseNLEHandl
     private val compileNLESession: NLEMediaSessionPublic? by lazy {
         editorContext.nleMediaConfig?.let { config ->
             val mediaSessionPublic = NLEMediaSessionPublic.create(config, null, NLEEditor())
-            mediaSessionPublic.dataSource = nleModel
+            mediaSessionPublic.setDataSource(nleModel)
             mediaSessionPublic
         }
     }
@@ -158,7 +158,7 @@ class VideoCompileImpl constructor(editorContext: IEditorContext) : BaseNLEHandl
         // When nleMediaConfig is null there is no session, nothing is compiled, and the result is
         // false.
         return (compileNLESession?.exporterApi)?.let { iNLEExporter ->
-            compileNLESession?.dataSource = nleModel
+            compileNLESession?.setDataSource(nleModel)
             iNLEExporter.compile(
                 path, videoEncodeSettings, object : INLEListenerCompile {
                     override fun onCompileProgress(progress: Float) {

@@ -31,7 +31,7 @@ class MaterialRectPaint {
         // Rotation is about the material centre; restore undoes it so later drawing on this canvas
         // is not rotated.
         canvas.save()
-        canvas.rotate(materialRect.rotate, materialRect.centerX, materialRect.centerY)
+        canvas.rotate(materialRect.rotate.toFloat(), materialRect.centerX, materialRect.centerY)
         // Bounds grow by 1 dp per side, then shrink by strokeWidth below; at the default 1 dp
         // stroke the two cancel and the stroke is centred on the material edge.
         val left = materialRect.centerX - materialRect.width / 2f - SizeUtil.dp(1f)

@@ -1,0 +1,59 @@
+package com.ss.ugc.android.editor.base.imageloder
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.widget.ImageView
+
+/**
+ * How an image is to be loaded: its target size (0 keeps the file's) and how it fills that size.
+ */
+class ImageOption private constructor(
+    val width: Int,
+    val height: Int,
+    val scaleType: ImageView.ScaleType
+) {
+    class Builder {
+        private var width = 0
+        private var height = 0
+        private var scaleType = ImageView.ScaleType.CENTER_CROP
+
+        fun width(width: Int) = apply { this.width = width }
+        fun height(height: Int) = apply { this.height = height }
+        fun scaleType(scaleType: ImageView.ScaleType) = apply { this.scaleType = scaleType }
+        fun build() = ImageOption(width, height, scaleType)
+    }
+}
+
+/**
+ * Decodes image files for the editor.
+ */
+object ImageLoader {
+
+    /**
+     * The file's image at the option's size (CENTER_CROP fills it and cuts the overflow, other
+     * types fit inside it); null when the file can't be decoded. Runs on the calling thread.
+     */
+    @JvmStatic
+    fun loadBitmapSync(context: Context, path: String, option: ImageOption): Bitmap? {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, bounds)
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null
+        val w = if (option.width > 0) option.width else bounds.outWidth
+        val h = if (option.height > 0) option.height else bounds.outHeight
+        var sample = 1
+        while (bounds.outWidth / (sample * 2) >= w && bounds.outHeight / (sample * 2) >= h) sample *= 2
+        val bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample }) ?: return null
+        if (option.width <= 0 && option.height <= 0) return bitmap
+        val scale = if (option.scaleType == ImageView.ScaleType.CENTER_CROP) {
+            maxOf(w.toFloat() / bitmap.width, h.toFloat() / bitmap.height)
+        } else {
+            minOf(w.toFloat() / bitmap.width, h.toFloat() / bitmap.height)
+        }
+        val scaled = Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt().coerceAtLeast(1), (bitmap.height * scale).toInt().coerceAtLeast(1), true)
+        if (option.scaleType != ImageView.ScaleType.CENTER_CROP) return scaled
+        val x = ((scaled.width - w) / 2).coerceAtLeast(0)
+        val y = ((scaled.height - h) / 2).coerceAtLeast(0)
+        return Bitmap.createBitmap(scaled, x, y, minOf(w, scaled.width), minOf(h, scaled.height))
+    }
+}

@@ -1,0 +1,12 @@
+package com.ss.ugc.android.editor.bottom.functionbar
+
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * The function bar on screen.
+ */
+interface IFunctionBarView {
+    fun show(containerId: Int, activity: FragmentActivity)
+    fun hide()
+    fun backToRoot()
+}

@@ -1,0 +1,11 @@
+package com.ss.ugc.android.editor.track.utils
+
+import android.view.View
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.hide() {
+    visibility = View.GONE
+}
