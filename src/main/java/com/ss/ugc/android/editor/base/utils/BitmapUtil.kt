@@ -61,6 +61,7 @@ object BitmapUtil {
         val degree = readPictureDegree(srcPath)
         val matrix = Matrix()
         matrix.postRotate(degree.toFloat())
+        if (degree != 0) bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
         // 压缩后的图片
         val baos = ByteArrayOutputStream()
         // Ensure ARGB_8888 before compressing

@@ -21,9 +21,8 @@ abstract class BaseFuncListAdapter<VH: RecyclerView.ViewHolder>: RecyclerView.Ad
     fun getDataList(): List<FunctionItem> = functionList
 
     fun insertItem(index: Int, funcItem: FunctionItem) {
-        // Only existing positions 0..size-1 are accepted, so appending at the end is rejected and
-        // an empty list takes no inserts.
-        if (index < 0 || index > functionList.size - 1) return
+        // Positions 0..size are accepted; size appends at the end.
+        if (index < 0 || index > functionList.size) return
         functionList.add(index, funcItem)
         onItemInserted(index, funcItem)
         notifyItemInserted(index)

@@ -427,10 +427,10 @@ object EditorCoreUtil {
                     track.sortedSlots.last().startTime + slot.mainSegment.resource.duration
                 if (track.sortedSlots.last().endTime < nleModel.mainTrack.maxEnd) {
                     while (track.sortedSlots.last().endTime < nleModel.mainTrack.maxEnd) {
-                        val clone = slot.deepClone(true)
-                        slot.startTime = track.sortedSlots.last().endTime
-                        slot.endTime = slot.startTime + slot.mainSegment.resource.duration
-                        track.addSlot(NLETrackSlot.dynamicCast(clone))
+                        val clone = NLETrackSlot.dynamicCast(slot.deepClone(true))
+                        clone.startTime = track.sortedSlots.last().endTime
+                        clone.endTime = clone.startTime + slot.mainSegment.resource.duration
+                        track.addSlot(clone)
                     }
                 }
                 // The final slot is cut so the BGM ends exactly at the main track's end.

@@ -39,7 +39,7 @@ data class SubTrackTypeState(
 )
 
 /** the sub-tracks a dragged slot can be dropped on */
-data class DropTrackState(val num: Int = 0, val tracks: List<TrackInfo>)
+data class DropTrackState(val num: Int = 0, val tracks: List<TrackInfo> = emptyList())
 
 /** the model's length and the play position (µs) */
 data class TrackPanelTimeState(val duration: Long, val playTime: Long)

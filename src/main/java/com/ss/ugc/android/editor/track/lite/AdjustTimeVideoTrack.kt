@@ -437,7 +437,7 @@ class AdjustTimeVideoTrack : RelativeLayout {
         // MOVIE_FOOT_DURATION. Otherwise the length is the source time scaled by speed, e.g. 8000
         // ms at speed 2 gives 4000 * PX_MS.
         maxLength = if (isFooterAndNotAttached()) {
-            2 * (TrackConfig.THUMB_WIDTH)
+            2f * (TrackConfig.THUMB_WIDTH)
         } else if (isFooterType) {
             (MOVIE_FOOT_DURATION / speed) * PX_MS
         } else {
@@ -462,7 +462,7 @@ class AdjustTimeVideoTrack : RelativeLayout {
     fun setScaleSize() {
 
         maxLength = if (isFooterAndNotAttached()) {
-            2 * (TrackConfig.THUMB_WIDTH)
+            2f * (TrackConfig.THUMB_WIDTH)
         } else if (isFooterType) {
             (MOVIE_FOOT_DURATION / speed) * PX_MS
         } else {

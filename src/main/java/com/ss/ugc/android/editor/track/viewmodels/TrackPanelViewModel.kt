@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.Transformations
 import com.bytedance.ies.nle.editor_jni.NLEModel
 import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLESegmentAudio
@@ -65,15 +65,15 @@ open class TrackPanelViewModel : ViewModel() {
     /**
      * isMute is posted on every update, but observers are notified only when the value flips.
      */
-    val trackPanelMuteState: LiveData<Boolean> = _trackPanelMuteState.distinctUntilChanged()
-    val trackPanelMuteEnableState: LiveData<Boolean> = _trackPanelMuteEnableState.distinctUntilChanged()
+    val trackPanelMuteState: LiveData<Boolean> = Transformations.distinctUntilChanged(_trackPanelMuteState)
+    val trackPanelMuteEnableState: LiveData<Boolean> = Transformations.distinctUntilChanged(_trackPanelMuteEnableState)
     val trackSelectState: LiveData<TrackPanelSelectState> = _trackPanelSelectState
-    val coverPath: LiveData<String> = _coverPath.distinctUntilChanged()
+    val coverPath: LiveData<String> = Transformations.distinctUntilChanged(_coverPath)
     val subTrackList: LiveData<List<TrackInfo>> = _subTrackList
-    val maxTimeState: LiveData<TrackPanelTimeState> = _maxTimeState.distinctUntilChanged()
+    val maxTimeState: LiveData<TrackPanelTimeState> = Transformations.distinctUntilChanged(_maxTimeState)
 
-    val subTrackState: LiveData<SubTrackTypeState> = _subTrackTrackType.distinctUntilChanged()
-    val playHeadState: LiveData<Int> = _trackPanelTimePlayHeadState.distinctUntilChanged()
+    val subTrackState: LiveData<SubTrackTypeState> = Transformations.distinctUntilChanged(_subTrackTrackType)
+    val playHeadState: LiveData<Int> = Transformations.distinctUntilChanged(_trackPanelTimePlayHeadState)
     val dropTrackState = _dropTrackState
     val textStickerTrack = _textStickerTrack
     val audioTrack = _audioTrack
@@ -552,7 +552,7 @@ open class TrackPanelViewModel : ViewModel() {
         // extra counts as muted.
         if (!flag) {
             // 主轨道没有原声时按主轨道的静音标记判断，没有标记时视为静音
-            return nleModel?.mainTrack?.getExtra("is_maintrack_mute")?.toBoolean() ?: true
+            return newModel.mainTrack?.getExtra("is_maintrack_mute")?.toBoolean() ?: true
         }
 
         // Reached only when every original-audio slot and all its keyframes have volume 0.

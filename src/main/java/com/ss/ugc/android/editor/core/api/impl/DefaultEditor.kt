@@ -231,7 +231,7 @@ class DefaultEditor(private val editorContext: IEditorContext) : IEditor {
         this.transitionHandlerProxy.updateTransitionDuration(duration, commitLevel)
 
     override fun applyToAll(param: TransitionParam, commitLevel: CommitLevel?) =
-        this.transitionHandlerProxy.applyToAll(param)
+        this.transitionHandlerProxy.applyToAll(param, commitLevel)
 
     override fun playTransition(duration: Long) =
         this.transitionHandlerProxy.playTransition(duration)

@@ -69,6 +69,7 @@ class AdjustNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCon
             nleModel.addTrack(NLETrack().apply {
                 mainTrack = false
                 setVETrackType(GLOBAL_ADJUST_TRACK)
+                trackType = NLETrackType.FILTER
                 extraTrackType = NLETrackType.FILTER
             }.also { it.addSlot(this) })
         }

@@ -89,6 +89,7 @@ class FilterNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCon
         nleModel.addTrack(NLETrack().apply {
             mainTrack = false
             setVETrackType(GLOBAL_FILTER_TRACK)
+            trackType = NLETrackType.FILTER
             extraTrackType = NLETrackType.FILTER
             addSlot(slot)
         })

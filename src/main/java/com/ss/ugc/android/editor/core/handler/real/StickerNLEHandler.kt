@@ -50,6 +50,7 @@ class StickerNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCo
             mainTrack = false
             layer = (nleModel.tracks.maxOfOrNull { it.layer } ?: 0) + 1
             setVETrackType("sticker")
+            trackType = NLETrackType.STICKER
             extraTrackType = NLETrackType.STICKER
             addSlot(slot)
         }

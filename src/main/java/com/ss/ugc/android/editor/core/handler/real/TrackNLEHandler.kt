@@ -50,6 +50,7 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
         mainTrack = true
         layer = 0
         setVETrackType("video")
+        trackType = NLETrackType.VIDEO
         extraTrackType = NLETrackType.VIDEO
         nleModel.addTrack(this)
     }
@@ -166,6 +167,7 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
             mainTrack = false
             layer = nleModel.tracks.maxOfOrNull { it.layer }?.plus(1) ?: 1
             setVETrackType("video")
+            trackType = NLETrackType.VIDEO
             extraTrackType = NLETrackType.VIDEO
             setExtra("track_layer", layer.toString())
             setExtra("track_extra_pip", "true")
@@ -298,6 +300,7 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
             mainTrack = false
             layer = nleModel.tracks.maxOfOrNull { it.layer }?.plus(1) ?: 1
             setVETrackType("video")
+            trackType = NLETrackType.VIDEO
             extraTrackType = NLETrackType.VIDEO
             setExtra("track_layer", layer.toString())
             setExtra("track_extra_pip", "true")
