@@ -173,4 +173,25 @@ class EditorCoreTest {
         assertEquals(out.path, ctx.exporter.exportFilePath)
         assertTrue(out.length() > 0 && seen.isNotEmpty())
     }
+
+    /** Rules the jobs rest on: a composed block is one step, the main track keeps a clip, a range must end after it starts. */
+    @Test
+    fun editingRules() {
+        twoClips()
+        ctx.editor.compose(CommitLevel.DONE) {
+            changeVolume(0.3f, null)
+            setRatio(1f, null)
+        }
+        assertTrue(ctx.undo())
+        assertEquals(1f, NLESegmentVideo.dynamicCast(mainSlots()[0].mainSegment).volume, 0f)
+        assertEquals(16f / 9f, ctx.getNLEModel().canvasRatio, 0.01f)
+        selectMainSlot(0)
+        assertTrue(ctx.editor.deleteVideo(null, CommitLevel.DONE))
+        selectMainSlot(0)
+        assertFalse("the last clip stays", ctx.editor.deleteVideo(null, CommitLevel.DONE))
+        ctx.editor.applyTextSticker(TextStyleInfo(text = "t"), null, null, CommitLevel.DONE)
+        assertFalse(ctx.editor.updateStickerTimeRange(2_000_000L, 1_000_000L, CommitLevel.DONE))
+        assertTrue(ctx.editor.removeSticker(CommitLevel.DONE))
+        assertEquals(null, ctx.selectedTrackSlot)
+    }
 }
