@@ -28,4 +28,9 @@ public class SsResponse<T> {
     public Response raw() {
         return raw;
     }
+
+    /** The body of a response that did not succeed, else null. */
+    public com.bytedance.retrofit2.mime.TypedInput errorBody() {
+        return raw.isSuccessful() ? null : raw.getBody();
+    }
 }

@@ -30,6 +30,13 @@ public class TTNetInit {
         inited = true;
     }
 
+    /** The same with a further start-up flag, which nothing here depends on (there is no Cronet kernel). */
+    public static void tryInitTTNet(Context context, Application application, NetworkParams.ApiProcessHook<?> apiHook,
+                                    NetworkParams.MonitorProcessHook<?> monitorHook, Object commonParamsProvider, boolean isMainProcess,
+                                    boolean flag) {
+        tryInitTTNet(context, application, apiHook, monitorHook, commonParamsProvider, isMainProcess);
+    }
+
     public static void preInitCronetKernel() {
     }
 

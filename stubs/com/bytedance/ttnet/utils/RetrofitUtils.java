@@ -57,6 +57,11 @@ public class RetrofitUtils {
         });
     }
 
+    /** A service whose calls go over OkHttp (see OkService). */
+    public static <S> S createOkService(String baseUrl, Class<S> service) {
+        return OkService.create(baseUrl, service);
+    }
+
     private static String join(String base, String path, Map<?, ?> query) throws IOException {
         StringBuilder sb = new StringBuilder();
         if (path != null && path.matches("^[a-zA-Z]+://.*")) {

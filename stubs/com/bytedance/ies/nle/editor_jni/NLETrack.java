@@ -16,7 +16,18 @@ public class NLETrack extends NLETimeSpaceNode {
   public boolean getEnable() { return !n.v.containsKey("enable") || b("enable"); }
   public boolean isEnable() { return getEnable(); }
   public void setEnable(boolean v) { p("enable", v); }
-  public NLETrackType getTrackType() { return e("trackType", NLETrackType.NONE); }
+  /** The kind set on the track, else the kind of its slots' segments. */
+  public NLETrackType getTrackType() {
+    if (n.v.get("trackType") != null) return e("trackType", NLETrackType.NONE);
+    for (NLETrackSlot s : getSlots()) {
+      Class<?> k = s.getMainSegment() == null ? Object.class : s.getMainSegment().n.kind;
+      if (NLESegmentVideo.class.isAssignableFrom(k)) return NLETrackType.VIDEO;
+      if (NLESegmentAudio.class.isAssignableFrom(k)) return NLETrackType.AUDIO;
+      if (NLESegmentSticker.class.isAssignableFrom(k)) return NLETrackType.STICKER;
+      if (NLESegmentFilter.class.isAssignableFrom(k)) return NLETrackType.FILTER;
+    }
+    return NLETrackType.NONE;
+  }
   public void setTrackType(NLETrackType v) { pe("trackType", v); }
   public NLETrackType getExtraTrackType() { return e("extraTrackType", getTrackType()); }
   public void setExtraTrackType(NLETrackType v) { pe("extraTrackType", v); }

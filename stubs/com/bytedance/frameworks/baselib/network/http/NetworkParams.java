@@ -37,6 +37,10 @@ public class NetworkParams {
         monitorProcessHook = hook;
     }
 
+    public static ApiProcessHook<?> getApiProcessHook() {
+        return apiProcessHook;
+    }
+
     @SuppressWarnings("unchecked")
     static <T> ApiProcessHook<T> apiHook() {
         return (ApiProcessHook<T>) apiProcessHook;

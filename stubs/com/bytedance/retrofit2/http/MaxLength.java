@@ -1,0 +1,12 @@
+// Stand-in for a TTNet Retrofit parameter annotation (com.bytedance.retrofit2.http.MaxLength): marks an int parameter: the longest response body read, in bytes.
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface MaxLength {
+}
