@@ -10,8 +10,8 @@ object DuetUtils {
      * Single selection with the camera hidden, so DuetAlbumFinishImpl gets one photo or video.
      */
     fun startDuet(activity: Activity){
-        AlbumEntrance.startChooseMedia(activity, REQUEST_ALBUM, AlbumConfig(showVideo = true, showImage = true,
-            multiSelect = false, showCamera = false,
-            finishImpl = DuetAlbumFinishImpl::class.java))
+        AlbumEntrance.startChooseMedia(activity, REQUEST_ALBUM, AlbumConfig(videoEnable = true, imageEnable = true,
+            singleSelect = true,
+            finishClazz = DuetAlbumFinishImpl::class.java))
     }
 }

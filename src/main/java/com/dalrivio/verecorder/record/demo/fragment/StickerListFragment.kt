@@ -65,7 +65,7 @@ class StickerListFragment : Fragment() {
                     resReady(item.resPath)
                 }
 
-                override fun onFailed(errorCode: Int, msg: String?) {
+                override fun onFailed(errorCode: Int, msg: String) {
                     // Codes not listed here are ignored, and so is msg, so those failures show
                     // nothing.
                     when (errorCode) {

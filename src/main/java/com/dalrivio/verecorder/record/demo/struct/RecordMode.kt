@@ -1,0 +1,5 @@
+package com.dalrivio.verecorder.record.demo.struct
+
+enum class RecordMode {
+    VIDEO, PIC
+}
