@@ -1,0 +1,61 @@
+package com.dalrivio.verecorder.record
+
+import android.app.Activity
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import com.dalrivio.verecorder.record.preview.PreviewActivity
+import com.dalrivio.verecorder.record.view.ProgressBar
+import com.volcengine.ck.res.ResHelper
+import com.volcengine.ckbase.singleton.AppSingleton
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * What the recorder's steps need around it: the copied local resources' filter and sticker lists (the asset trees
+ * are not shipped), a caller that opens the recorder, and the clip it handed back.
+ */
+object RecorderFill {
+    @JvmStatic
+    fun fill(): String {
+        AppSingleton.bindInstance(RuntimeEnvironment.getApplication())
+        val filters = """{"filters":[{"title":"None","icon":"none.png"},{"title":"Warm","resource":"warm","icon":"warm.png"},""" +
+            """{"title":"Cool","resource":"cool","icon":"cool.png"}]}"""
+        val stickers = """{"stickers":[{"name":"Cat","path":"cat","icon":"cat.png","tag":"Cute"},""" +
+            """{"name":"Star","path":"star","icon":"star.png","tag":"Cute"},{"name":"Rain","path":"rain","icon":"rain.png","tag":"Weather"}]}"""
+        for (name in listOf("filters.json", "filters_en.json")) write(ResHelper.getFilterResPath(name), filters)
+        for (name in listOf("stickers.json", "stickers_en.json")) write(ResHelper.getStickerResPath(name), stickers)
+        return "filters None, Warm, Cool; stickers Cute (Cat, Star), Weather (Rain)"
+    }
+
+    private fun write(path: String, text: String) = File(path).apply { parentFile!!.mkdirs() }.writeText(text)
+
+    /** The caller's part: opens the recorder for its result (request 30001). */
+    @JvmStatic
+    fun open(activity: Activity) = PreviewActivity.startPreviewActivity(activity, null)
+
+    /** Lets ms of the app's clock pass (the start command's wait does not move it), running what falls due. */
+    @JvmStatic
+    fun elapse(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** A finger's drag of the slider with that id name to the fraction of its width (the runner has no drag step). */
+    @JvmStatic
+    fun slide(activity: Activity, idName: String, fraction: Double): String {
+        val bar = activity.findViewById<View>(activity.resources.getIdentifier(idName, "id", activity.packageName))
+        val x = (bar.width * fraction).toFloat()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.height / 2f, 0))
+        }
+        return "progress " + (bar as ProgressBar).progress
+    }
+
+    /** The newest clip's path and text. */
+    @JvmStatic
+    fun lastClip(): String {
+        val dir = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "record")
+        val clip = dir.listFiles()?.maxByOrNull { it.name } ?: return "no clip"
+        return clip.path + "\n" + clip.readText()
+    }
+}
