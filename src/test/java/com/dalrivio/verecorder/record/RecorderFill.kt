@@ -1,7 +1,10 @@
 package com.dalrivio.verecorder.record
 
 import android.app.Activity
+import android.content.ContentUris
+import android.media.MediaFormat
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import com.dalrivio.verecorder.record.preview.PreviewActivity
@@ -10,6 +13,8 @@ import com.volcengine.ck.res.ResHelper
 import com.volcengine.ckbase.singleton.AppSingleton
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
@@ -39,6 +44,19 @@ object RecorderFill {
     /** Lets ms of the app's clock pass (the start command's wait does not move it), running what falls due. */
     @JvmStatic
     fun elapse(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** What the engine reads from the media store's beach.mp4 (MediaStoreFill): a video and an audio stream. */
+    @JvmStatic
+    fun duetSources(): String {
+        val context = RuntimeEnvironment.getApplication()
+        val beach = File(context.filesDir, "DCIM/Camera/beach.mp4").path
+        val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1).toString()
+        for (source in listOf(beach, uri).map { DataSource.toDataSource(it) }) {
+            ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 640, 360), ByteArray(512) { 1 })
+            ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), ByteArray(256) { 2 })
+        }
+        return "beach.mp4: video/avc 640x360, audio/mp4a-latm"
+    }
 
     /** A finger's drag of the slider with that id name to the fraction of its width (the runner has no drag step). */
     @JvmStatic

@@ -9,6 +9,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dalrivio.verecorder.record.preview.PreviewActivity
+import com.dalrivio.verecorder.record.utils.DuetUtils
+import com.volcengine.ck.album.LocalAlbumActivity
+import com.volcengine.ck.album.MediaStoreFill
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,15 +53,15 @@ class RecorderTest {
     }
 
     /** A tap on the shown view with that id name or text. */
-    private fun tap(name: String) {
-        val id = preview.resources.getIdentifier(name, "id", preview.packageName)
+    private fun tap(name: String, screen: Activity = preview) {
+        val id = screen.resources.getIdentifier(name, "id", screen.packageName)
         fun find(v: View): View? = when {
             !v.isShown -> null
             v.id == id && id != 0 || v is TextView && v.text.toString() == name -> v
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
-        var v = find(preview.window.decorView) ?: throw AssertionError("no $name")
+        var v = find(screen.window.decorView) ?: throw AssertionError("no $name")
         while (!v.isClickable) v = v.parent as View
         v.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -124,6 +127,25 @@ class RecorderTest {
             putBoolean("isDuet", true); putString("duetVideoPath", "/d/v.mp4"); putString("duetAudioPath", "/d/a.mp4")
         })
         assertTrue(record(100).contains("duet=/d/v.mp4 /d/a.mp4\n"))
+    }
+
+    @Test
+    fun duetSplitsTheChosenVideoForTheRecorder() {
+        MediaStoreFill.fill()
+        RecorderFill.duetSources()
+        val caller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        DuetUtils.startDuet(caller)
+        val album = Robolectric.buildActivity(LocalAlbumActivity::class.java, shadowOf(caller).nextStartedActivity)
+            .setup().visible().get()
+        // The media store's queries and the split run on worker threads.
+        val settle = { repeat(25) { Thread.sleep(40); shadowOf(Looper.getMainLooper()).idle() } }
+        settle()
+        tap("00:04", album)
+        tap("sure_view", album)
+        settle()
+        val extras = shadowOf(album).nextStartedActivity.extras!!
+        assertTrue(extras.getBoolean("isDuet"))
+        assertTrue(File(extras.getString("duetVideoPath")!!).length() > 0 && File(extras.getString("duetAudioPath")!!).length() > 0)
     }
 
     @Test
