@@ -32,6 +32,7 @@ public class LiveMessageRepairManager {
     private final BIMConversation conversation;
     private long maxIndexV2;
     private boolean pulling;
+    private long pendingUntil;
 
     public LiveMessageRepairManager(LiveLifeManager manager, BIMConversation conversation, long oldestIndexV2) {
         this.manager = manager;
@@ -41,33 +42,41 @@ public class LiveMessageRepairManager {
 
     /**
      * True when messages up to the index are being pulled (the message at the index comes with
-     * them), false when the index follows on and the caller handles it.
+     * them, in order), false when the index follows on and the caller handles it.
      */
-    public boolean checkMayPullMessage(final long indexV2, CheckFrom from) {
-        if (indexV2 <= maxIndexV2 + 1 || pulling) {
+    public boolean checkMayPullMessage(long indexV2, CheckFrom from) {
+        if (pulling) {
+            pendingUntil = Math.max(pendingUntil, indexV2);
+            return true;
+        }
+        if (indexV2 <= maxIndexV2 + 1) {
             if (from == CheckFrom.RECEIVE_MESSAGE) {
                 maxIndexV2 = Math.max(maxIndexV2, indexV2);
             }
             return false;
         }
+        pull(maxIndexV2, indexV2);
+        return true;
+    }
+
+    private void pull(long after, final long until) {
         pulling = true;
-        final long after = maxIndexV2;
-        maxIndexV2 = indexV2;
+        maxIndexV2 = until;
         new JsonHandler<List<MessageBody>>(IMCMD.GET_MESSAGES.getValue(), new IRequestListener<List<MessageBody>>() {
             @Override
             public void onSuccess(List<MessageBody> bodies) {
-                pulling = false;
                 long self = IMClient.inst().getBridge().getUid();
                 for (MessageBody b : bodies) {
                     if (b.sender == null || b.sender != self) {
                         manager.onRepairedMessage(b);
                     }
                 }
+                next(until);
             }
 
             @Override
             public void onFailure(IMError error) {
-                pulling = false;
+                next(until);
             }
         }, new JsonHandler.BodyReader<List<MessageBody>>() {
             @Override
@@ -80,7 +89,18 @@ public class LiveMessageRepairManager {
                 return list;
             }
         }).send(JsonHandler.body("conversation_short_id", conversation.getConversationShortID(),
-                "after_index_v2", after, "until_index_v2", indexV2));
-        return true;
+                "after_index_v2", after, "until_index_v2", until));
+    }
+
+    /**
+     * Messages that came while pulling are pulled next, so they are handed on in order.
+     */
+    private void next(long pulledUntil) {
+        pulling = false;
+        if (pendingUntil > pulledUntil) {
+            long until = pendingUntil;
+            pendingUntil = 0;
+            pull(pulledUntil, until);
+        }
     }
 }
