@@ -89,7 +89,8 @@ public class ImCoreTest {
         String base = ImServer.start();
         String token202 = ImServer.token(202);
         BIMClient client = BIMClient.getInstance();
-        assertTrue(client.initSDK(RuntimeEnvironment.getApplication(), 1, new BIMSDKConfig()));
+        client.initSDK(RuntimeEnvironment.getApplication(), 1, new BIMSDKConfig()); // once a process
+        client.logout();
         client.addConnectListener(new BIMConnectListener() {
             @Override
             public void onConnectStatusChanged(BIMConnectStatus status) {
