@@ -52,7 +52,7 @@ public class HSIMUniModule extends BaseUniModule {
     private static MemberUpdateInfo mMemberUpdateInfo;
     private static int sdkAppId = 0;
     private static long mUid;
-    private final String sdkAppKey = "YOUR_APP_KEY";
+    private final String sdkAppKey = System.getProperty("bim.app.key", "YOUR_APP_KEY"); // the app key (Base64): the setting bim.app.key
     private BIMLiveMessageListener mBIMLiveMessageListener = new BIMLiveMessageListener() {
         @Override
         public void onSendMessage(BIMMessage message) {
