@@ -41,7 +41,7 @@ class GamePlayFragment : CKPanelFragment<GamePlayViewModel>() {
         }
     }
 
-    override val nleOperation = object : INLEOperation {
+    override fun getNleOperation(): INLEOperation = object : INLEOperation {
         override fun onUndoRedoUpdate() {
             DLog.d("GamePlayFragment: nleModel:" + viewModel.nleEditorContext.getNLEModel())
         }

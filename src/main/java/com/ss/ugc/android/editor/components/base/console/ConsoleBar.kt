@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.ss.ugc.android.editor.components.R
 import com.ss.ugc.android.editor.components.base.console.view.IConsoleBarView
 import com.ss.ugc.android.editor.components.base.console.viewmodel.ConsoleBarViewModel
@@ -47,7 +47,7 @@ class ConsoleBar(
      * Scoped to the activity, so other components sharing it can post consoleBarEvent or drive
      * view state.
      */
-    val viewModel: ConsoleBarViewModel by lazy { ViewModelProviders.of(activity).get(ConsoleBarViewModel::class.java) }
+    internal val viewModel: ConsoleBarViewModel by lazy { ViewModelProvider(activity).get(ConsoleBarViewModel::class.java) }
     private val editorContext: NLEEditorContext by lazy { ContextProvider.get(activity) }
     private val findViewCache by lazy { HashMap<Int, View>() }
 
@@ -105,7 +105,7 @@ class ConsoleBar(
 
         // Extension views are looked up directly in contentView and not through findViewCache.
         // Their clicks report the view id.
-        consoleBarView.getExtensionViewIds()?.forEach { id ->
+        consoleBarView.extensionViewIds?.forEach { id ->
             contentView?.findViewById<View>(id)?.setOnClickListener {
                 viewModel.extensionViewClickEvent.value = id
             }

@@ -4,5 +4,5 @@ package com.ss.ugc.android.editor.components.base.console
  * The limit is optional and is null by default.
  */
 data class ConsoleBarConfig(
-        var maxLimitTimeMills: Long? = null
+        val maxLimitTimeMills: Long? = null
 )

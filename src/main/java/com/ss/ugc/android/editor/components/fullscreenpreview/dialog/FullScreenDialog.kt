@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.ies.nle.editor_jni.INLEListenerCommon
 import com.bytedance.ies.nle.editor_jni.INLEMediaSession
 import com.bytedance.ies.nle.editor_jni.NLEModel
-import com.ss.ugc.android.editor.base.utils.postOnUiThread
+import com.volcengine.ckbase.utils.postOnUiThread
 import com.ss.ugc.android.editor.base.utils.runOnUiThread
 import com.ss.ugc.android.editor.components.R
 import com.ss.ugc.android.editor.components.base.AdvancedHandler
@@ -263,11 +263,11 @@ internal class FullScreenDialog(context: Context, themeResId: Int, mediaSession:
         showOrHideBackground()
 
         transitionController?.needOffset(true)?.origin(originRect!!)?.transitionEnter(object : DavinciTransitionCallback {
-            override fun onTransitionStart(animation: Animator) {
+            override fun onTransitionStart(animation: Animator?) {
                 onFullScreenDialogAnimationListener?.enterAnimStart()
             }
 
-            override fun onTransitionEnd(animation: Animator) {
+            override fun onTransitionEnd(animation: Animator?) {
                 // The surface is hidden while it is moved into fl_preview_surface. The cover stays
                 // visible on top until the GONE_PREVIEW_COVER message runs.
                 surfaceView?.visibility = View.GONE
@@ -288,11 +288,11 @@ internal class FullScreenDialog(context: Context, themeResId: Int, mediaSession:
                 }
             }
 
-            override fun onTransitionCancel(animation: Animator) {
+            override fun onTransitionCancel(animation: Animator?) {
                 isEntering = false
             }
 
-            override fun onTransitionRepeat(animation: Animator) {
+            override fun onTransitionRepeat(animation: Animator?) {
             }
         })
 
@@ -440,12 +440,12 @@ internal class FullScreenDialog(context: Context, themeResId: Int, mediaSession:
         // The surface leaves the dialog as soon as the exit starts. When the exit ends, the
         // surface goes back to its saved parent, and the dialog is dismissed 50 ms later.
         transitionController!!.transitionExit(object : DavinciTransitionCallback {
-            override fun onTransitionStart(animation: Animator) {
+            override fun onTransitionStart(animation: Animator?) {
                 onFullScreenDialogAnimationListener?.exitAnimStart()
                 changeStatus(true)
             }
 
-            override fun onTransitionEnd(animation: Animator) {
+            override fun onTransitionEnd(animation: Animator?) {
                 reCoverBeforeDismiss()
                 onFullScreenDialogAnimationListener?.exitAnimEnd(isVideoPlaying)
                 cusTomHandler.sendEmptyMessageDelayed(
@@ -454,10 +454,10 @@ internal class FullScreenDialog(context: Context, themeResId: Int, mediaSession:
                 )
             }
 
-            override fun onTransitionCancel(animation: Animator) {
+            override fun onTransitionCancel(animation: Animator?) {
             }
 
-            override fun onTransitionRepeat(animation: Animator) {
+            override fun onTransitionRepeat(animation: Animator?) {
             }
         })
     }

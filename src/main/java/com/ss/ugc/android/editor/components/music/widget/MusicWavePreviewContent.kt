@@ -28,7 +28,7 @@ class MusicWavePreviewContent : FrameLayout, MusicWavePreview.IUpdateNotify {
             .inflate(R.layout.editor_component_music_wave_preview, this)
         musicWavePreview = view.findViewById(R.id.music_wave_preview)
         tvTipDrag = view.findViewById(R.id.tv_tip_drag_music)
-        musicWavePreview?.setUpdateNotify(this)
+        musicWavePreview?.updateNotify = this
         musicCurrentTime = view.findViewById(R.id.tv_current_position)
     }
 
@@ -37,7 +37,7 @@ class MusicWavePreviewContent : FrameLayout, MusicWavePreview.IUpdateNotify {
             .inflate(R.layout.editor_component_music_wave_preview, this)
         musicWavePreview = view.findViewById(R.id.music_wave_preview)
         tvTipDrag = view.findViewById(R.id.tv_tip_drag_music)
-        musicWavePreview?.setUpdateNotify(this)
+        musicWavePreview?.updateNotify = this
         musicCurrentTime = view.findViewById(R.id.tv_current_position)
     }
 
@@ -50,7 +50,7 @@ class MusicWavePreviewContent : FrameLayout, MusicWavePreview.IUpdateNotify {
             .inflate(R.layout.editor_component_music_wave_preview, this)
         musicWavePreview = view.findViewById(R.id.music_wave_preview)
         tvTipDrag = view.findViewById(R.id.tv_tip_drag_music)
-        musicWavePreview?.setUpdateNotify(this)
+        musicWavePreview?.updateNotify = this
         musicCurrentTime = view.findViewById(R.id.tv_current_position)
     }
 

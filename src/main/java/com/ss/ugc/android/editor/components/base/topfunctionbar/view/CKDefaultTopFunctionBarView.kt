@@ -38,19 +38,19 @@ class CKDefaultTopFunctionBarView @JvmOverloads constructor(
         defaultIconTopBar = IconManager(topBarView.findViewById<ViewGroup>(R.id.top_bar_layout))
     }
 
-    override fun getCloseVIewId(): Int {
+    override val closeVIewId: Int get() {
         return R.id.topBarCloseViewId
     }
 
-    override fun getResolutionViewId(): Int {
+    override val resolutionViewId: Int get() {
         return R.id.topBarResolutionLayoutId
     }
 
-    override fun getResolutionValueViewId(): Int {
+    override val resolutionValueViewId: Int get() {
         return R.id.topBarResolutionValueViewId
     }
 
-    override fun getCoordinatePositionViewId(): Int {
+    override val coordinatePositionViewId: Int get() {
         return R.id.topBarPositionViewId
     }
 

@@ -19,7 +19,8 @@ import com.ss.ugc.android.editor.components.base.resourceview.ResourceViewConfig
 import com.ss.ugc.android.editor.core.utils.DLog
 import com.ss.ugc.android.editor.core.vm.EditViewModelFactory
 import com.ss.ugc.android.editor.main.R
-import kotlinx.android.synthetic.main.btm_panel_blend_mode.*
+import com.ss.ugc.android.editor.base.view.CircleSeekBar
+import com.ss.ugc.android.editor.components.base.resourceview.ResourceListView
 import kotlin.jvm.JvmStatic
 
 class BlendModeFragment : CKPanelFragment<BlendModeViewModel>() {
@@ -31,8 +32,13 @@ class BlendModeFragment : CKPanelFragment<BlendModeViewModel>() {
         fun newInstance() = BlendModeFragment()
     }
 
-    override val coreLayoutId: Int
-        get() = R.layout.btm_panel_blend_mode
+    override fun getCoreLayoutId() = R.layout.btm_panel_blend_mode
+
+    private val blend_seek_bar: CircleSeekBar
+        get() = requireView().findViewById(R.id.blend_seek_bar)
+
+    private val blend_list: ResourceListView
+        get() = requireView().findViewById(R.id.blend_list)
 
     val type: String = "BlendMode"
 

@@ -11,11 +11,13 @@ import com.ss.ugc.android.editor.components.base.CKPanelFragment
 import com.ss.ugc.android.editor.components.base.panel.INLEOperation
 import com.ss.ugc.android.editor.components.base.panel.NLEOperationAdapter
 import com.ss.ugc.android.editor.main.R
-import kotlinx.android.synthetic.main.btm_panel_volume.*
+import com.ss.ugc.android.editor.base.view.CircleSeekBar
 
 class VolumeFragment : CKPanelFragment<CutViewModel>() {
-    override val coreLayoutId: Int
-        get() = R.layout.btm_panel_volume
+    override fun getCoreLayoutId() = R.layout.btm_panel_volume
+
+    private val volume: CircleSeekBar
+        get() = requireView().findViewById(R.id.volume)
 
     // While the user drags the slider, external volume updates must not move it
     private var isUserSliding: Boolean = false
