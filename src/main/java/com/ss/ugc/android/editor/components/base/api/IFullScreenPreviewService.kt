@@ -12,7 +12,7 @@ interface IFullScreenPreviewService {
     fun getDialogWithCustomControlBar(
         activity: Activity, surfaceView: SurfaceView, editorContext: NLEEditorContext,
         bottomControlBar: IPreviewControlBar?, surfaceControlBar: IPreviewControlBar?,
-        addTextLogic: ((NLEModel, FrameLayout, MutableMap<String, View>, Long, Float, Float) -> Unit)?,
-        updateView: ((Long, Map<String, View>, NLEModel) -> Unit)?
+        addTextLogic: ((NLEModel?, FrameLayout, Map<String, View>, Long, Float, Float) -> Unit)?,
+        updateView: ((Long, Map<String, View>, NLEModel?) -> Unit)?
     ): IFullScreenDialog
 }

@@ -258,7 +258,7 @@ class ConsoleBar(
         })
 
         viewModel.extensionViewEnabled.observe(activity, Observer {
-            if (consoleBarView.getExtensionViewIds()?.contains(it.first) == true) {
+            if (consoleBarView.extensionViewIds?.contains(it.first) == true) {
                 contentView?.findViewById<View>(it.first)?.let { extensionView ->
                     consoleBarView.onViewStateChanged(extensionView, it.second)
                 }
@@ -266,7 +266,7 @@ class ConsoleBar(
         })
 
         viewModel.extensionViewVisibility.observe(activity, Observer {
-            if (consoleBarView.getExtensionViewIds()?.contains(it.first) == true) {
+            if (consoleBarView.extensionViewIds?.contains(it.first) == true) {
                 contentView?.findViewById<View>(it.first)?.visibility = it.second
             }
         })

@@ -618,7 +618,7 @@ internal class FullScreenDialog(context: Context, themeResId: Int, mediaSession:
             // The start rect is taken from the surface when the dialog is created, so the surface
             // should already be measured by then. show refuses to run while originRect is null.
             dialog.originRect =
-                DavinciTransitionUtils.getViewPositionRect(surfaceView, nleModel!!.getCanvasRatio())
+                DavinciTransitionUtils.getViewPositionRect(surfaceView!!, nleModel!!.getCanvasRatio())
             // The content view must be set before initView, which looks up fl_preview_surface
             // through the dialog.
             dialog.setContentView(dialog.root!!)
