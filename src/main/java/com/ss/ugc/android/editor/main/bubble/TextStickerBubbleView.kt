@@ -38,10 +38,10 @@ class TextStickerBubbleView(
                 }
             }
 
-            if (isHaveTimeEdit()) {
+            if (isHaveTimeEdit) {
                 addView(lineColor)
             }
-            if (isHaveTimeEdit() && enableEditText) {
+            if (isHaveTimeEdit && enableEditText) {
                 addView(createLineView())
             }
             if (enableEditText) {
