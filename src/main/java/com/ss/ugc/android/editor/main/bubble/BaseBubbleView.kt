@@ -43,7 +43,7 @@ abstract class BaseBubbleView(protected val contentView: View,
         // Only a new window gets the full configuration. A reused window just gets a fresh view
         // from getLayout().
         if (bubble == null) {
-            bubble = TextStickerBubblePopupWindow(getActivity(context), false)
+            bubble = TextStickerBubblePopupWindow(getActivity(context)!!, false)
             configBubbleView(bubble!!)
         } else {
             bubble!!.setBubbleView(getLayout())
@@ -218,7 +218,7 @@ abstract class BaseBubbleView(protected val contentView: View,
         // placed using them.
         bubble.measureAtMost()
         bubble.setLocationParams(helpBoxRect, upX, upY, angle)
-        bubble.setSubtitle(isSubtitle)
+        bubble.isSubtitle = isSubtitle
         // 显示气泡
         bubble.show(contentView)
     }
