@@ -19,7 +19,7 @@ class DefaultFullScreenPreviewService: IFullScreenPreviewService {
      * callbacks left at the builder defaults.
      */
     override fun getFullScreenPreviewDialog(activity: Activity, surfaceView: SurfaceView, editorContext: NLEEditorContext): IFullScreenDialog {
-        return FullScreenDialog.Builder(editorContext.nleSession)
+        return FullScreenDialog.Builder(editorContext.nleSession!!)
             .setContext(activity)
             .setSurfaceView(surfaceView)
             .setNleModel(editorContext.getNLEModel())
@@ -33,10 +33,10 @@ class DefaultFullScreenPreviewService: IFullScreenPreviewService {
      */
     override fun getDialogWithCustomControlBar(activity: Activity, surfaceView: SurfaceView, editorContext: NLEEditorContext,
         bottomControlBar: IPreviewControlBar?, surfaceControlBar: IPreviewControlBar?,
-        addTextLogic: ((NLEModel, FrameLayout, MutableMap<String, View>, Long, Float, Float) -> Unit)?,
-        updateView: ((Long, Map<String, View>, NLEModel) -> Unit)?
+        addTextLogic: ((NLEModel?, FrameLayout, Map<String, View>, Long, Float, Float) -> Unit)?,
+        updateView: ((Long, Map<String, View>, NLEModel?) -> Unit)?
     ): IFullScreenDialog {
-        return FullScreenDialog.Builder(editorContext.nleSession)
+        return FullScreenDialog.Builder(editorContext.nleSession!!)
             .setContext(activity)
             .setSurfaceControlBar(surfaceControlBar)
             .setBottomControlBar(bottomControlBar)
