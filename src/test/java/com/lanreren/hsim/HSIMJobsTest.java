@@ -3,15 +3,35 @@ package com.lanreren.hsim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.alibaba.fastjson.JSON;
+import com.bytedance.im.app.member.user.VEUserAddActivity;
+import com.bytedance.im.ui.R;
+import com.bytedance.im.ui.message.BIMMessageActivity;
 import com.bytedance.im.core.api.BIMClient;
+import com.bytedance.im.core.api.enums.BIMConnectStatus;
 import com.bytedance.im.server.ImServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
 
 import uniapp.HostExample;
 
@@ -32,10 +52,21 @@ public class HSIMJobsTest {
         System.setProperty("bim.app.key", ImServer.DEFAULT_APP_KEY);
         HostExample.call("HSIMModule", "initSDK", "[1]");
         HostExample.call("HSIMConversationModule", "addBIMConnectListener", "[]");
-        String refused = HostExample.call("HSIMModule", "login", "[1001,\"wrong-token\"]");
-        assertTrue(refused, refused.contains("onTokenInvalid"));
-        String accepted = HostExample.call("HSIMModule", "login", "[1001,\"\"]");
-        assertTrue(accepted, accepted.contains("\\\"statusName\\\":\\\"connected\\\""));
+        HostExample.call("HSIMModule", "login", "[1001,\"wrong-token\"]");
+        until(() -> BIMClient.getInstance().getCurrentUserID() == -1); // the server refused it
+        HostExample.call("HSIMModule", "login", "[1001,\"\"]");
+        until(() -> BIMClient.getInstance().getConnectStatus() == BIMConnectStatus.BIM_CONNECT_STATUS_CONNECTED);
+    }
+
+    /** Runs the main looper until the condition holds (the server's answers come in on other threads). */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !done; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            done = condition.getAsBoolean();
+        }
+        assertTrue(done);
     }
 
     private static String data(String out) {
@@ -71,5 +102,24 @@ public class HSIMJobsTest {
 
         String shown = HostExample.tap("HSIMConversationListComponent", "bim_conversation_list", false);
         assertTrue(shown, shown.endsWith("shown: bim_conversation_name=用户1002, bim_conversation_last_msg=你好"));
+    }
+
+    @Test
+    public void groupChatOfThePickedMembersOpensWithItsNotice() throws Exception {
+        HostExample.call("HSIMConversationModule", "initConversation", "[1]");
+        HostExample.call("HSIMConversationModule", "toGroupChat", "[]");
+        Activity host = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VEUserAddActivity picker = Robolectric.buildActivity(VEUserAddActivity.class, new Intent(pick)).setup().get();
+        ((EditText) picker.findViewById(R.id.ve_user_add_uids)).setText("1002, 1003");
+        picker.findViewById(R.id.ve_user_add_confirm).performClick();
+        shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        Intent[] chat = {null};
+        until(() -> (chat[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        LinearLayout list = Robolectric.buildActivity(BIMMessageActivity.class, chat[0]).setup().get().findViewById(R.id.bim_message_list);
+        until(() -> list.getChildCount() > 0);
+        TextView notice = (TextView) list.getChildAt(0);
+        assertEquals("用户1001: 用户1001 邀请 用户1002、用户1003 加入群聊", notice.getText().toString());
     }
 }

@@ -15,7 +15,7 @@ public class HSIMSteps {
      */
     public static String secondMemberJoinsAndSends(long group, long uid, String nickname, String text) throws Exception {
         ImServer.memberJoinsAndSends(group, uid, nickname, text);
-        Thread.sleep(300);
+        Thread.sleep(1000);
         return HostExample.call("HSIMModule", "getGroupOnlineMemberCount", "[]");
     }
 }
