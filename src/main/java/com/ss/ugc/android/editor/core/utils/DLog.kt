@@ -33,5 +33,6 @@ object DLog {
     @JvmStatic fun w(tag: String, msg: String) = log(Log.WARN, tag, msg)
     @JvmStatic fun e(msg: String) = log(Log.ERROR, TAG, msg)
     @JvmStatic fun e(tag: String, msg: String) = log(Log.ERROR, tag, msg)
+    @JvmStatic fun e(tr: Throwable?) = log(Log.ERROR, TAG, Log.getStackTraceString(tr))
     @JvmStatic fun e(tag: String, msg: String, tr: Throwable?) = log(Log.ERROR, tag, msg + "\n" + Log.getStackTraceString(tr))
 }
