@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.widget.ImageView
+import com.ss.ugc.android.editor.base.EditorSDK
 
 /**
  * How an image is to be loaded: its target size (0 keeps the file's) and how it fills that size.
@@ -29,6 +30,21 @@ class ImageOption private constructor(
  * Decodes image files for the editor.
  */
 object ImageLoader {
+
+    /**
+     * Shows the file's image in the view: through the app's loader (EditorConfig.imageLoader) when
+     * one is set, else decoded here. A null or empty path leaves the view as it is.
+     */
+    @JvmStatic
+    fun loadBitmap(context: Context, path: String?, imageView: ImageView, option: ImageOption) {
+        if (path.isNullOrEmpty()) return
+        val loader = runCatching { EditorSDK.getInstance().config.imageLoader }.getOrNull()
+        if (loader != null) {
+            loader.loadBitmap(context, path, imageView, option)
+        } else {
+            loadBitmapSync(context, path, option)?.let { imageView.setImageBitmap(it) }
+        }
+    }
 
     /**
      * The file's image at the option's size (CENTER_CROP fills it and cuts the overflow, other

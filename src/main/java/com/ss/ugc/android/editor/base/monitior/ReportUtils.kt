@@ -15,22 +15,25 @@ object ReportUtils {
     @JvmStatic
     var reporter: IReporter? = null
 
-    private var frameRate = 30
-    private var resolutionRate = 720
+    private var fps = 30
+    private var resolution = 720
+
+    val frameRate: Int get() = fps
+    val resolutionRate: Int get() = resolution
 
     @JvmStatic
     fun setFrameRate(fps: Int) {
-        frameRate = fps
+        this.fps = fps
     }
 
     @JvmStatic
     fun setResolutionRate(resolution: Int) {
-        resolutionRate = resolution
+        this.resolution = resolution
     }
 
     @JvmStatic
     fun doReport(event: String, params: Map<String, Any>) {
-        val all = params + mapOf("frame_rate" to frameRate.toString(), "resolution_rate" to resolutionRate.toString())
+        val all = params + mapOf("frame_rate" to fps.toString(), "resolution_rate" to resolution.toString())
         reporter?.onEvent(event, all) ?: DLog.d("ReportUtils", "$event $all")
     }
 }

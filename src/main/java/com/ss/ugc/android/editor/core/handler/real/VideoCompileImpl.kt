@@ -269,11 +269,11 @@ class VideoCompileImpl constructor(editorContext: IEditorContext) : BaseNLEHandl
         val maxLength = nleModel.maxTargetEnd
         val index = editorContext.getVariable("change_resolution_event", defaultRes)
         val bps = when (index) {
-            540 -> VECompileBpsConfig.bpsFor540p
-            720 -> VECompileBpsConfig.bpsFor720p
-            1080 -> VECompileBpsConfig.bpsFor1080p
-            2160 -> VECompileBpsConfig.bpsFor2K
-            else -> VECompileBpsConfig.bpsFor720p
+            540 -> VECompileBpsConfig.getBpsFor540p()
+            720 -> VECompileBpsConfig.getBpsFor720p()
+            1080 -> VECompileBpsConfig.getBpsFor1080p()
+            2160 -> VECompileBpsConfig.getBpsFor2K()
+            else -> VECompileBpsConfig.getBpsFor720p()
         }
         // maxTargetEnd is divided by 1,000,000, then bits go to bytes and then to MiB, truncated.
         // For example, 10,000,000 at 8,388,608 bps gives 10.
