@@ -1,5 +1,6 @@
 package com.ss.ugc.android.editor.core
 
+import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import com.bytedance.ies.nle.editor_jni.NLEEditor
 import com.bytedance.ies.nle.editor_jni.NLEError
@@ -25,6 +26,13 @@ fun IEditorContext.done() {
 
 fun IEditorContext.doneWithMsg(msg: String) {
     editor.nleEditor.done(msg)
+}
+
+/**
+ * Closes the step under the string resource's text (empty without the app context).
+ */
+fun IEditorContext.doneWithMsg(@StringRes msgRes: Int) {
+    doneWithMsg(EditorCoreInitializer.instance.appContext?.getString(msgRes) ?: "")
 }
 
 fun IEditorContext.undo(): Boolean = undoRedoManager.undo()

@@ -39,6 +39,10 @@ class CommonGestureLayout @JvmOverloads constructor(
         this.listener = listener
     }
 
+    fun setEnableTouchEvent(enable: Boolean) {
+        isEnabled = enable
+    }
+
     /** a disabled layer lets touches through to what lies under it */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean = isEnabled && super.dispatchTouchEvent(ev)
 

@@ -7,12 +7,12 @@ import android.view.MotionEvent
  * call, onRotation the angle (radians) since the last call, onMove the distance since the last call.
  */
 interface OnTouchGestureListener {
-    fun onInterceptTouchEvent(event: MotionEvent): Boolean
-    fun onDown(event: MotionEvent)
-    fun onUp(event: MotionEvent)
-    fun onSingleTapConfirmed(e: MotionEvent?): Boolean
-    fun onDoubleClick(e: MotionEvent?): Boolean
-    fun onScale(scale: Float)
-    fun onRotation(radian: Float)
-    fun onMove(pointerCount: Int, moveX: Float, moveY: Float)
+    fun onInterceptTouchEvent(event: MotionEvent): Boolean = false
+    fun onDown(event: MotionEvent) {}
+    fun onUp(event: MotionEvent) {}
+    fun onSingleTapConfirmed(e: MotionEvent?): Boolean = false
+    fun onDoubleClick(e: MotionEvent?): Boolean = false
+    fun onScale(scale: Float) {}
+    fun onRotation(radian: Float) {}
+    fun onMove(pointerCount: Int, moveX: Float, moveY: Float) {}
 }
