@@ -170,7 +170,7 @@ public class ShopOtherScreensTest {
     public void moreProductsShowsACategorysProductsAndOpensOne() {
         Activity more = open(MoreProductListActivity.class, new Intent().putExtra("title", "热门榜单").putExtra("productcategoryid", "0").putExtra("hotType", "3"));
         RecyclerView tabs = more.findViewById(R.id.rvTabRecycler), grid = more.findViewById(R.id.Dailylist);
-        waitFor(() -> tabs.getAdapter().getItemCount() == 4 && grid.getAdapter().getItemCount() == 4);
+        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 4 && grid.getAdapter().getItemCount() == 4);
         layOut(tabs);
         click(tabs.getChildAt(1).findViewById(R.id.tvName));
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
