@@ -12,7 +12,7 @@ import android.widget.FrameLayout
  * The frame around a selected sticker: draws its bounds as a rounded rectangle, and the
  * boxes of its text items inside.
  */
-class SelectFrameLayout @JvmOverloads constructor(
+open class SelectFrameLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
