@@ -1,32 +1,47 @@
 package com.volcengine.ck.logkit
 
-import android.util.Log
+import java.util.concurrent.CopyOnWriteArrayList
 
-/** The kit's log: messages go to the Android log under the given tag. */
+/**
+ * The kit's log: messages at or above the priority go to the injected loggers, or to the Android
+ * log while none is injected.
+ */
 object LogKit {
+    private val loggers = CopyOnWriteArrayList<AbsLogger>()
+    private val defaultLogger = DebugLogger()
+
+    @Volatile
+    private var priority = LogPriority.VERBOSE
+
     @JvmStatic
-    fun v(tag: String?, msg: String) {
-        Log.v(tag, msg)
+    fun inject(logger: AbsLogger) {
+        if (!loggers.contains(logger)) loggers.add(logger)
     }
 
     @JvmStatic
-    fun d(tag: String?, msg: String) {
-        Log.d(tag, msg)
+    fun changeLogPriority(priority: LogPriority) {
+        this.priority = priority
+    }
+
+    private fun log(level: LogPriority, tag: String?, msg: String, tr: Throwable?) {
+        if (level < priority) return
+        if (loggers.isEmpty()) defaultLogger.log(level, tag, msg, tr)
+        else loggers.forEach { it.log(level, tag, msg, tr) }
     }
 
     @JvmStatic
-    fun i(tag: String?, msg: String) {
-        Log.i(tag, msg)
-    }
+    fun v(tag: String?, msg: String) = log(LogPriority.VERBOSE, tag, msg, null)
 
     @JvmStatic
-    fun w(tag: String?, msg: String) {
-        Log.w(tag, msg)
-    }
+    fun d(tag: String?, msg: String) = log(LogPriority.DEBUG, tag, msg, null)
+
+    @JvmStatic
+    fun i(tag: String?, msg: String) = log(LogPriority.INFO, tag, msg, null)
+
+    @JvmStatic
+    fun w(tag: String?, msg: String) = log(LogPriority.WARN, tag, msg, null)
 
     @JvmStatic
     @JvmOverloads
-    fun e(tag: String?, msg: String, tr: Throwable? = null) {
-        Log.e(tag, msg, tr)
-    }
+    fun e(tag: String?, msg: String, tr: Throwable? = null) = log(LogPriority.ERROR, tag, msg, tr)
 }

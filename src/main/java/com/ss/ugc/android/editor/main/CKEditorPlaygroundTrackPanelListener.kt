@@ -8,7 +8,7 @@ import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.bytedance.ies.nle.editor_jni.NLETrackType
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.ugc.android.editor.base.theme.ThemeStore
-import com.ss.ugc.android.editor.base.utils.postOnUiThread
+import com.volcengine.ckbase.utils.postOnUiThread
 import com.ss.ugc.android.editor.components.base.ActivityResultLauncher
 import com.ss.ugc.android.editor.components.base.CKServiceProvider
 import com.ss.ugc.android.editor.components.base.texteditor.ICKStyleTextEditor

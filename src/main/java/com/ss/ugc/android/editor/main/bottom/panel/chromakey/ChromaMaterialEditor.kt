@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.bytedance.ies.nle.editor_jni.NLEModel
 import com.bytedance.ies.nle.editor_jni.NLESegmentChromaChannel
@@ -90,8 +90,8 @@ class ChromaMaterialEditor : DefaultMaterialEditor() {
     ) {
         this.activity = activity
         setViewParent(viewParent)
-        setPreviewPanelViewModel(ViewModelProviders.of(activity).get(PreviewPanelViewModel::class.java))
-        chromaViewModel =  ViewModelProviders.of(activity).get(ChromaMattingViewModel::class.java)
+        setPreviewPanelViewModel(ViewModelProvider(activity).get(PreviewPanelViewModel::class.java))
+        chromaViewModel =  ViewModelProvider(activity).get(ChromaMattingViewModel::class.java)
         editorContext = ContextProvider.get(activity)
 
         chromaViewModel?.chromaMode?.observe(activity) {
