@@ -19,35 +19,35 @@ class ResourceHelper private constructor() {
     private val root: File
         get() = File(com.volcengine.ckbase.resource.ResourceHelper.getLocalResourcePath())
 
-    val filterList2: List<ResourceItem> get() = readList("filter", "filters.json")
-    val stickerList: List<ResourceItem> get() = readList("sticker", "stickers.json")
-    val blendModeList: List<ResourceItem> get() = readList("mix", "mix.json")
-    val transitionList: List<ResourceItem> get() = readList("transition", "transition.json")
-    val curveSpeedList: List<ResourceItem> get() = readList("curvespeed", "curvespeed.json")
-    val videoMaskList: List<ResourceItem> get() = readList("videomask", "videomask.json")
-    val textBubbleList: List<ResourceItem> get() = readList("bubble", "bubble.json")
-    val textFlowerList: List<ResourceItem> get() = readList("textflower", "textflower.json")
-    val textFontList: List<ResourceItem> get() = readList("fonts", "fonts.json")
-    val chromaResource: List<ResourceItem> get() = readList("chroma", "chroma.json")
-    val canvasBlurList: List<ResourceItem> get() = readList("canvas_blur", "canvas_blur.json")
-    val canvasStyleList: List<ResourceItem> get() = readList("canvasstyle", "canvasstyle.json")
-    val audioFilterList: List<ResourceItem> get() = readList("audiofilter", "audiofilter.json")
-    val peopleVideoEffectList: List<ResourceItem> get() = readList("videoeffect", "people.json")
-    val textStyleList: List<ResourceItem> get() = readList("text", "style.json")
-    val textColorsList: List<ResourceItem> get() = readList("text", "color.json")
-    val textAlignTypeList: List<ResourceItem> get() = readList("text", "align.json")
+    val filterList2: ArrayList<ResourceItem> get() = readList("filter", "filters.json")
+    val stickerList: ArrayList<ResourceItem> get() = readList("sticker", "stickers.json")
+    val blendModeList: ArrayList<ResourceItem> get() = readList("mix", "mix.json")
+    val transitionList: ArrayList<ResourceItem> get() = readList("transition", "transition.json")
+    val curveSpeedList: ArrayList<ResourceItem> get() = readList("curvespeed", "curvespeed.json")
+    val videoMaskList: ArrayList<ResourceItem> get() = readList("videomask", "videomask.json")
+    val textBubbleList: ArrayList<ResourceItem> get() = readList("bubble", "bubble.json")
+    val textFlowerList: ArrayList<ResourceItem> get() = readList("textflower", "textflower.json")
+    val textFontList: ArrayList<ResourceItem> get() = readList("fonts", "fonts.json")
+    val chromaResource: ArrayList<ResourceItem> get() = readList("chroma", "chroma.json")
+    val canvasBlurList: ArrayList<ResourceItem> get() = readList("canvas_blur", "canvas_blur.json")
+    val canvasStyleList: ArrayList<ResourceItem> get() = readList("canvasstyle", "canvasstyle.json")
+    val audioFilterList: ArrayList<ResourceItem> get() = readList("audiofilter", "audiofilter.json")
+    val peopleVideoEffectList: ArrayList<ResourceItem> get() = readList("videoeffect", "people.json")
+    val textStyleList: ArrayList<ResourceItem> get() = readList("text", "style.json")
+    val textColorsList: ArrayList<ResourceItem> get() = readList("text", "color.json")
+    val textAlignTypeList: ArrayList<ResourceItem> get() = readList("text", "align.json")
 
     /** category: hot, env, basic ... */
-    fun getVideoEffectList(category: String): List<ResourceItem> = readList("videoeffect", "$category.json")
+    fun getVideoEffectList(category: String): ArrayList<ResourceItem> = readList("videoeffect", "$category.json")
 
-    fun getTextResourceList(jsonFileName: String): List<ResourceItem> = readList("text", jsonFileName)
+    fun getTextResourceList(jsonFileName: String): ArrayList<ResourceItem> = readList("text", jsonFileName)
 
-    fun getTextAnimationList(category: String): List<ResourceItem> = readList("textanim", "$category.json")
+    fun getTextAnimationList(category: String): ArrayList<ResourceItem> = readList("textanim", "$category.json")
 
-    fun getStickerAnimationList(category: String): List<ResourceItem> = readList("stickeranim", "$category.json")
+    fun getStickerAnimationList(category: String): ArrayList<ResourceItem> = readList("stickeranim", "$category.json")
 
     /** type: 1 in, 2 out, anything else the combined animations. */
-    fun getAnimationList(type: Int): List<ResourceItem> =
+    fun getAnimationList(type: Int): ArrayList<ResourceItem> =
         readList("videoanim", when (type) { 1 -> "in.json"; 2 -> "out.json"; else -> "all.json" })
 
     /**
@@ -55,10 +55,10 @@ class ResourceHelper private constructor() {
      * saturation, light, temperature, sharpen, shadow, fade, vignette); each one's path is its
      * effect in the adjust folder.
      */
-    fun getAdjustList(): List<ResourceItem> {
+    fun getAdjustList(): ArrayList<ResourceItem> {
         val context = EditorSDK.instance.context
         val folder = File(root, "adjust")
-        return ADJUST_KINDS.mapIndexed { index, (key, nameRes) ->
+        return ADJUST_KINDS.mapIndexedTo(ArrayList()) { index, (key, nameRes) ->
             ResourceItem().apply {
                 name = context?.getString(nameRes) ?: key
                 name_en = key
@@ -69,16 +69,16 @@ class ResourceHelper private constructor() {
         }
     }
 
-    private fun readList(dir: String, fileName: String): List<ResourceItem> {
+    private fun readList(dir: String, fileName: String): ArrayList<ResourceItem> {
         val folder = File(root, dir)
         val file = File(folder, fileName)
-        if (!file.isFile) return emptyList()
+        if (!file.isFile) return ArrayList()
         val items = try {
             file.reader().use { gson.fromJson(it, Array<ResourceItem>::class.java) }
         } catch (e: Exception) {
             null
-        } ?: return emptyList()
-        return items.filterNotNull().onEach { item ->
+        } ?: return ArrayList()
+        return items.filterNotNullTo(ArrayList()).onEach { item ->
             item.path = resolve(folder, item.path)
             item.icon = resolve(folder, item.icon)
         }

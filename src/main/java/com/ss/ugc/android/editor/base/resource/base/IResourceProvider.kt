@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
 
 interface IResourceProvider {
     fun isUseBuildInResource(): Boolean
-    fun getResourceConfig(): ResourceConfig
+    val resourceConfig: ResourceConfig
     /**
      * Held as a WeakReference, so callers must keep their own strong reference, or the listener
      * may be collected and stop receiving results.
