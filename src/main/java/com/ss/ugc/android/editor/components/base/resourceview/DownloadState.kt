@@ -4,5 +4,5 @@ package com.ss.ugc.android.editor.components.base.resourceview
  * Where a resource item's file stands; a new item starts at INIT (not fetched yet).
  */
 enum class DownloadState {
-    INIT
+    INIT, DOWNLOADING, SUCCESS, FAILED
 }
