@@ -11,4 +11,4 @@ data class ResourceModel(
         var downloadState: DownloadState = DownloadState.INIT,
         var isSelect: Boolean = false,
         var downloadProgress: Int = 0,
-        var enable: Boolean = true)
+        var isEnable: Boolean = true)

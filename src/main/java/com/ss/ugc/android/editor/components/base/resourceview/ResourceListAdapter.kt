@@ -109,7 +109,7 @@ class ResourceListAdapter(
         val isNullItem = hasNullItem && position == 0
         val nullConfig = config.nullItemInFirstConfig
         val textConfig = config.resourceTextConfig
-        holder.itemView.alpha = if (model.enable) 1f else 0.4f
+        holder.itemView.alpha = if (model.isEnable) 1f else 0.4f
         holder.selector.visibility =
             if (config.selectorConfig.enableSelector && model.isSelect && (!isNullItem || nullConfig.isIdentical)) View.VISIBLE else View.INVISIBLE
         (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin =

@@ -110,7 +110,7 @@ class ResourceListView @JvmOverloads constructor(
     private fun onItemClicked(position: Int) {
         val adapter = resourceListAdapter ?: return
         val model = adapter.resourceModelList.getOrNull(position) ?: return
-        if (!model.enable) {
+        if (!model.isEnable) {
             itemClickListener?.onItemClick(model.resourceItem, position, false)
             return
         }
