@@ -1,0 +1,43 @@
+package com.ss.ugc.android.editor.base.viewmodel
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import com.bytedance.ies.nle.editor_jni.NLETrackSlot
+import com.ss.ugc.android.editor.core.api.CommitLevel
+import com.ss.ugc.android.editor.core.getVariable
+import com.ss.ugc.android.editor.core.vm.EditViewModelFactory
+
+/**
+ * What the preview's sticker frame does to the selected sticker (delete, copy, flip), and whether
+ * a text or sticker panel is open over the preview.
+ */
+class StickerGestureViewModel(activity: FragmentActivity) : BaseEditorViewModel(activity) {
+
+    val textPanelVisibility = MutableLiveData<Boolean>()
+
+    val stickerPanelVisibility = MutableLiveData<Boolean>()
+
+    /**
+     * True while a sticker of the cover is selected, on the cover screen.
+     */
+    val coverMode: Boolean
+        get() = nleEditorContext.getVariable<NLETrackSlot>("selected_video_cover_track_slot") != null
+
+    fun remove(): Boolean = nleEditorContext.editor.removeSticker(CommitLevel.DONE)
+
+    fun copy(): NLETrackSlot? = StickerViewModel.get(activity).copySlot()
+
+    /**
+     * Mirrors the selected sticker left to right, or back.
+     */
+    fun flip(): Boolean {
+        val slot = nleEditorContext.selectedTrackSlot ?: return false
+        return nleEditorContext.editor.updateStickerFlip(!slot.mirror_X, slot.mirror_Y, CommitLevel.DONE)
+    }
+
+    companion object {
+        @JvmStatic
+        fun get(activity: FragmentActivity): StickerGestureViewModel =
+            EditViewModelFactory.viewModelProvider(activity).get(StickerGestureViewModel::class.java)
+    }
+}

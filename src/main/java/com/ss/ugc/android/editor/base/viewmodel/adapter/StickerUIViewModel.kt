@@ -1,0 +1,37 @@
+package com.ss.ugc.android.editor.base.viewmodel.adapter
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import com.ss.ugc.android.editor.base.event.CopyStickerEvent
+import com.ss.ugc.android.editor.base.event.InfoStickerOperationEvent
+import com.ss.ugc.android.editor.base.event.TextOperationEvent
+import com.ss.ugc.android.editor.base.viewmodel.BaseEditorViewModel
+import com.ss.ugc.android.editor.core.vm.EditViewModelFactory
+
+/**
+ * The sticker events between the preview's sticker frame and the text and sticker panels.
+ */
+class StickerUIViewModel(activity: FragmentActivity) : BaseEditorViewModel(activity) {
+
+    val textOperation = MutableLiveData<TextOperationEvent>()
+
+    val infoStickerOperation = MutableLiveData<InfoStickerOperationEvent>()
+
+    val copyStickerOperation = MutableLiveData<CopyStickerEvent>()
+
+    /**
+     * True asks a resumed text panel to close.
+     */
+    val closeTextPanelEvent = MutableLiveData<Boolean>()
+
+    /**
+     * Told when the text panel's confirm button closes it.
+     */
+    val closeTextPanelEventV1 = MutableLiveData<Unit>()
+
+    companion object {
+        @JvmStatic
+        fun get(activity: FragmentActivity): StickerUIViewModel =
+            EditViewModelFactory.viewModelProvider(activity).get(StickerUIViewModel::class.java)
+    }
+}
