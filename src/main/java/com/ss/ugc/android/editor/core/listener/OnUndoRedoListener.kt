@@ -1,9 +1,9 @@
 package com.ss.ugc.android.editor.core.listener
 
 /**
- * Told after each undo or redo whether it changed the model.
+ * Told before each undo or redo and after it, whether it changed the model.
  */
 interface OnUndoRedoListener {
-    fun onUndo(success: Boolean)
-    fun onRedo(success: Boolean)
+    fun before(op: Operation)
+    fun after(op: Operation, succeed: Boolean)
 }

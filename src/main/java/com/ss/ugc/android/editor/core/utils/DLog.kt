@@ -9,10 +9,6 @@ import android.util.Log
 object DLog {
     private const val TAG = "CKEditor"
 
-    interface ILogger {
-        fun log(level: Int, tag: String, msg: String)
-    }
-
     private var logger: ILogger? = null
 
     @JvmStatic
@@ -20,9 +16,18 @@ object DLog {
         this.logger = logger
     }
 
-    private fun log(level: Int, tag: String, msg: String) {
-        logger?.let { it.log(level, tag, msg); return }
-        Log.println(level, tag, msg)
+    private fun log(level: Int, tag: String, msg: String, tr: Throwable? = null) {
+        val logger = logger
+        if (logger == null) {
+            Log.println(level, tag, if (tr == null) msg else msg + "\n" + Log.getStackTraceString(tr))
+            return
+        }
+        when (level) {
+            Log.DEBUG -> logger.d("$tag: $msg")
+            Log.INFO -> logger.i("$tag: $msg")
+            Log.WARN -> logger.w("$tag: $msg")
+            else -> logger.e("$tag: $msg", tr)
+        }
     }
 
     @JvmStatic fun d(msg: String) = log(Log.DEBUG, TAG, msg)
@@ -33,6 +38,6 @@ object DLog {
     @JvmStatic fun w(tag: String, msg: String) = log(Log.WARN, tag, msg)
     @JvmStatic fun e(msg: String) = log(Log.ERROR, TAG, msg)
     @JvmStatic fun e(tag: String, msg: String) = log(Log.ERROR, tag, msg)
-    @JvmStatic fun e(tr: Throwable?) = log(Log.ERROR, TAG, Log.getStackTraceString(tr))
-    @JvmStatic fun e(tag: String, msg: String, tr: Throwable?) = log(Log.ERROR, tag, msg + "\n" + Log.getStackTraceString(tr))
+    @JvmStatic fun e(tr: Throwable?) = log(Log.ERROR, TAG, "", tr)
+    @JvmStatic fun e(tag: String, msg: String, tr: Throwable?) = log(Log.ERROR, tag, msg, tr)
 }

@@ -3,6 +3,7 @@ package com.ss.ugc.android.editor.core.api.impl
 import com.ss.ugc.android.editor.core.IEditorContext
 import com.ss.ugc.android.editor.core.api.IUndoRedoManager
 import com.ss.ugc.android.editor.core.listener.OnUndoRedoListener
+import com.ss.ugc.android.editor.core.listener.Operation
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -12,15 +13,14 @@ class DefaultUndoRedoManager(private val editorContext: IEditorContext) : IUndoR
 
     private val listeners = CopyOnWriteArrayList<OnUndoRedoListener>()
 
-    override fun undo(): Boolean {
-        val result = editorContext.editor.nleEditor.undo()
-        listeners.forEach { it.onUndo(result) }
-        return result
-    }
+    override fun undo(): Boolean = run(Operation.UNDO) { editorContext.editor.nleEditor.undo() }
 
-    override fun redo(): Boolean {
-        val result = editorContext.editor.nleEditor.redo()
-        listeners.forEach { it.onRedo(result) }
+    override fun redo(): Boolean = run(Operation.REDO) { editorContext.editor.nleEditor.redo() }
+
+    private fun run(op: Operation, step: () -> Boolean): Boolean {
+        listeners.forEach { it.before(op) }
+        val result = step()
+        listeners.forEach { it.after(op, result) }
         return result
     }
 
