@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.ss.ugc.android.editor.base.viewmodel.BaseEditorViewModel
 import com.ss.ugc.android.editor.core.listener.OnUndoRedoListener
+import com.ss.ugc.android.editor.core.listener.Operation
 
 /**
  * A bottom panel over an editor view model (provideEditorViewModel, made in onCreate). After each
@@ -19,12 +20,11 @@ abstract class BaseUndoRedoFragment<VM : BaseEditorViewModel> : BasePanelFragmen
     abstract fun onUpdateUI()
 
     private val undoRedoListener = object : OnUndoRedoListener {
-        override fun onUndo(success: Boolean) {
-            if (success && view != null) onUpdateUI()
+        override fun before(op: Operation) {
         }
 
-        override fun onRedo(success: Boolean) {
-            if (success && view != null) onUpdateUI()
+        override fun after(op: Operation, succeed: Boolean) {
+            if (succeed && view != null) onUpdateUI()
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.ss.ugc.android.editor.core.api.CommitLevel
-import com.ss.ugc.android.editor.core.getVariable
+import com.ss.ugc.android.editor.core.isCoverMode
 import com.ss.ugc.android.editor.core.vm.EditViewModelFactory
 
 /**
@@ -18,10 +18,10 @@ class StickerGestureViewModel(activity: FragmentActivity) : BaseEditorViewModel(
     val stickerPanelVisibility = MutableLiveData<Boolean>()
 
     /**
-     * True while a sticker of the cover is selected, on the cover screen.
+     * True while the model's cover is being edited.
      */
     val coverMode: Boolean
-        get() = nleEditorContext.getVariable<NLETrackSlot>("selected_video_cover_track_slot") != null
+        get() = nleEditorContext.isCoverMode()
 
     fun remove(): Boolean = nleEditorContext.editor.removeSticker(CommitLevel.DONE)
 
