@@ -11,11 +11,11 @@ import kotlin.math.roundToInt
 class CKTrackTimeLinePaint : ITrackTimeLinePaint {
 
     private val pointPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val pointSize: Float = SizeUtil.dp2px(1f)
+    private val pointSize: Float = SizeUtil.dp2px(1f).toFloat()
 
     private val textColor = 0xFFFFFFFF.toInt()
     private val textAlpha = 128
-    private val textSize = SizeUtil.dp2px(10f)
+    private val textSize = SizeUtil.dp2px(10f).toFloat()
 
     private var textBaseLine = 0.0f
 

@@ -45,11 +45,13 @@ enum class TrackState { NORMAL, PIP, AUDIO, AUDIORECORD, TEXT, STICKER, VIDEOEFF
 data class CurrentSlotInfo(val index: Int, val slot: NLETrackSlot?, val playTime: Long)
 
 /**
- * A play-head move (µs); the sliding flags tell a drag of the timeline from a jump.
+ * A play-head move (µs); the sliding flags tell a drag of the timeline from a jump, isEnd a move
+ * to the timeline's end.
  */
 data class SeekInfo(
     val position: Long,
     val isSlidingPositionInSecond: Float = 0f,
     val isSlidingPosition: Float = 0f,
-    val isFromUser: Boolean = true
+    val isFromUser: Boolean = true,
+    val isEnd: Boolean = false
 )

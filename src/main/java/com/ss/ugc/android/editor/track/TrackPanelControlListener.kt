@@ -6,12 +6,12 @@ import com.ss.ugc.android.editor.track.data.SelectType
 
 interface TrackPanelControlListener {
 
-    val trackPanelListener: TrackPanelActionListener
+    fun getTrackPanelListener(): TrackPanelActionListener
 
     /**
      * selectType defaults to NORMAL, so callers only pass it for other kinds of selection.
      */
-    fun onSegmentSelect(nleTrack: NLETrack, nleTrackSlot: NLETrackSlot, selectType: SelectType = SelectType.NORMAL)
+    fun onSegmentSelect(nleTrack: NLETrack?, nleTrackSlot: NLETrackSlot?, selectType: SelectType = SelectType.NORMAL)
 
     fun showOrHideNullAudioTrack()
 

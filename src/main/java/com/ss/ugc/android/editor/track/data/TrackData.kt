@@ -14,14 +14,15 @@ enum class UpdateType { NONE, RESET_NLE, RELOAD_ALL }
 
 /**
  * The panel's selection: the track and slot (null when nothing is selected), whether the main
- * track must be redrawn, the slot's index and how it is drawn.
+ * track must be redrawn, the slot's index, how it is drawn and how it came to be selected.
  */
 data class TrackPanelSelectState(
     val updateMainTrack: Boolean,
     val track: NLETrack? = null,
     val slot: NLETrackSlot? = null,
     val selectIndex: Int? = null,
-    val editType: TrackStyle = TrackStyle.NONE
+    val editType: TrackStyle = TrackStyle.NONE,
+    val selectType: SelectType = SelectType.NORMAL
 )
 
 data class MainTrackState(val trackSlots: List<NLETrackSlot>, val updateType: UpdateType)

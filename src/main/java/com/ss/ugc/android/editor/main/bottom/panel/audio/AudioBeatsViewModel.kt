@@ -21,7 +21,7 @@ import com.ss.ugc.android.editor.track.control.AudioBeatModel.BEAT_MODEL_I
 import com.ss.ugc.android.editor.track.control.AudioBeatModel.BEAT_MODEL_II
 import com.ss.ugc.android.editor.track.control.AudioBeatModel.BEAT_MODEL_MANUAL
 import com.ss.ugc.android.editor.track.control.AudioBeatsHelper
-import com.ss.ugc.android.editor.track.control.audioBeatModel
+import com.ss.ugc.android.editor.track.control.getAudioBeatModel
 
 import java.lang.reflect.InvocationTargetException
 
@@ -123,7 +123,7 @@ class AudioBeatsViewModel(activity: FragmentActivity) : AndroidViewModel(activit
     }
 
     fun getCurAudioBeatModel() =
-        nleEditorContext.selectedTrackSlot?.audioBeatModel ?: AudioBeatModel.NONE
+        nleEditorContext.selectedTrackSlot?.getAudioBeatModel() ?: AudioBeatModel.NONE
 
     fun sampleBeats(beatModel: AudioBeatModel) {
         viewModelScope.launch {
