@@ -90,8 +90,10 @@ class TrackPanel @JvmOverloads constructor(
         content.addView(mainTrack, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, TrackConfig.THUMB_HEIGHT))
         content.addView(subTrackGroup, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         content.setOnTouchListener { _, e -> tapDetector.onTouchEvent(e) }
-        scrollContainer.addView(content, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        scrollContainer.addView(content, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
         verticalScroll.isVerticalScrollBarEnabled = false
+        // the content fills the panel, so a tap below the tracks is a tap on blank space
+        verticalScroll.isFillViewport = true
         verticalScroll.addView(scrollContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(verticalScroll, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         setWillNotDraw(false)
@@ -228,9 +230,11 @@ class TrackPanel @JvmOverloads constructor(
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        super.onSizeChanged(w, h, oldw, oldh)
-        content.setPadding(w / 2, 0, w / 2, 0)
+    /** half the panel's width of room before and after the timeline, so its ends reach the play head */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val half = MeasureSpec.getSize(widthMeasureSpec) / 2
+        if (content.paddingLeft != half) content.setPadding(half, 0, half, 0)
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     override fun dispatchDraw(canvas: Canvas) {
