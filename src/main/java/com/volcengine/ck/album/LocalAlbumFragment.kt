@@ -220,10 +220,11 @@ class LocalAlbumFragment : Fragment() {
         MaterialAndPreviewCombiner(
             { materialSelectView },
             { mediaSelectViewModel },
-            { previewView },
+            { previewView }.takeIf { albumConfig.needPreviewImage || albumConfig.needPreviewVideo },
             SimpleActivityRegistryConverter().convert(requireActivity()),
             {
                 this.handleKeyEventOnlyInPreview = true
+                this.enableVideoPreview = albumConfig.needPreviewVideo
             }
         ).apply {
             // Categories are loaded in apply, on the combiner before showMaterialSelectView is

@@ -18,10 +18,20 @@ class AlbumConfig(
     val enableDocker: Boolean = true,
     val maxSelectCount: Int = 35,
     val minSelectCount: Int = 1,
-    /** The shortest video that may be chosen, in milliseconds; 0 for none. */
-    val minDuration: Long = 0L,
-    val scene: Int = 0,
-    val finishClazz: Class<out IAlbumFinish> = ResultAlbumFinish::class.java
+    /** The shortest video that may be chosen, in milliseconds; 0 for none (minVideoDuration is its other name). */
+    minVideoDuration: Long = 0L,
+    val minDuration: Long = minVideoDuration,
+    mediaType: Int = 0,
+    val scene: Int = mediaType,
+    finishImpl: Class<out IAlbumFinish> = ResultAlbumFinish::class.java,
+    val finishClazz: Class<out IAlbumFinish> = finishImpl,
+    /** Tapping an item opens the preview; without video preview it pages through the images only. */
+    val needPreviewImage: Boolean = true,
+    val needPreviewVideo: Boolean = true,
+    /** Taken from callers; nothing in the picker shows these. */
+    isMultiCompose: Boolean = false,
+    showFavorite: Boolean = false,
+    showWaterMarkEntry: Boolean = false
 ) : Parcelable {
 
     @Suppress("UNCHECKED_CAST")
@@ -36,7 +46,9 @@ class AlbumConfig(
         minSelectCount = parcel.readInt(),
         minDuration = parcel.readLong(),
         scene = parcel.readInt(),
-        finishClazz = Class.forName(parcel.readString()!!) as Class<out IAlbumFinish>
+        finishClazz = Class.forName(parcel.readString()!!) as Class<out IAlbumFinish>,
+        needPreviewImage = parcel.readInt() != 0,
+        needPreviewVideo = parcel.readInt() != 0
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -47,6 +59,8 @@ class AlbumConfig(
         dest.writeLong(minDuration)
         dest.writeInt(scene)
         dest.writeString(finishClazz.name)
+        dest.writeInt(if (needPreviewImage) 1 else 0)
+        dest.writeInt(if (needPreviewVideo) 1 else 0)
     }
 
     override fun describeContents() = 0

@@ -12,10 +12,11 @@ object RecognizeConstant {
         get() = CKGlobalConstant.subtitleToken
 
     /**
-     * Evaluated on each read, so submitUrl and queryUrl follow the current isOverSea value.
+     * Evaluated on each read, so submitUrl and queryUrl follow the current isOverSea value (or the
+     * setting openspeech.url, which points them at another server).
      */
     private val subTitleRootUrl: String
-        get() = if (CKAppConfig.isOverSea) {
+        get() = System.getProperty("openspeech.url") ?: if (CKAppConfig.isOverSea) {
             "https://openspeech.byteoversea.com/"
         } else {
             "https://openspeech.bytedance.com/"
