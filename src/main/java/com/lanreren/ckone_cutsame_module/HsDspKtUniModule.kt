@@ -40,7 +40,7 @@ import com.volcengine.ckbase.singleton.AppSingleton
 import com.volcengine.ckbase.ve.VEInit
 import com.volcengine.ckbase.widget.CKCommonDialog
 import com.volcengine.ckbase.widget.LoadingDialog
-import com.lanreren.ckone_cutsame_module.widget.CKOneToast
+import com.dalrivio.verecorder.record.utils.CKOneToast
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod
 import io.dcloud.feature.uniapp.bridge.UniJSCallback

@@ -7,12 +7,20 @@ import android.widget.ImageView
 import com.ss.ugc.android.editor.base.EditorSDK
 
 /**
- * How an image is to be loaded: its target size (0 keeps the file's) and how it fills that size.
+ * How an image is to be loaded: its target size (0 keeps the file's) and how it fills that size;
+ * the app's loader also reads corner radius, blur radius (0 = none), cache skips, placeholder
+ * resource and pixel format.
  */
 class ImageOption private constructor(
     val width: Int,
     val height: Int,
-    val scaleType: ImageView.ScaleType
+    val scaleType: ImageView.ScaleType,
+    val roundCorner: Int = 0,
+    val blurRadius: Int = 0,
+    val skipDiskCached: Boolean = false,
+    val skipMemoryCached: Boolean = false,
+    val placeHolder: Int? = null,
+    val format: Bitmap.Config? = null
 ) {
     class Builder {
         private var width = 0

@@ -1,7 +1,9 @@
 package com.ss.ugc.android.editor.main.init
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
@@ -11,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
+import com.ss.ugc.android.editor.base.imageloder.IImageLoader
 import com.ss.ugc.android.editor.base.imageloder.ImageOption
 
 fun ImageOption.toGlideRequestOption(): RequestOptions {
@@ -66,4 +69,14 @@ fun ImageOption.toGlideRequestOption(): RequestOptions {
         }
 
     return requestOption
+}
+
+/**
+ * The editor's image loader over Glide: loads the file into the view with the option's scaling,
+ * corners, blur, cache and placeholder settings.
+ */
+class GlideImageLoader : IImageLoader {
+    override fun loadBitmap(context: Context, path: String, imageView: ImageView, option: ImageOption) {
+        Glide.with(context).load(path).apply(option.toGlideRequestOption()).into(imageView)
+    }
 }
