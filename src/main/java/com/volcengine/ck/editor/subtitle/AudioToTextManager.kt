@@ -20,8 +20,8 @@ import com.ss.ugc.android.editor.base.network.ResponseInfo
 import com.ss.ugc.android.editor.components.base.utils.EditorCoroutineScope
 import com.ss.ugc.android.editor.components.recognize.RecognizeConstant
 import com.ss.ugc.android.editor.core.IEditorContext
-import com.ss.ugc.android.editor.core.nleModel
-import com.ss.ugc.android.editor.core.vETrackType
+import com.ss.ugc.android.editor.core.getNLEModel
+import com.ss.ugc.android.editor.core.getVETrackType
 import com.ss.ugc.android.editor.core.volume
 import com.ss.ugc.android.editor.core.utils.DLog
 import com.volcengine.ck.editor.subtitle.bean.SubmitResponse
@@ -80,7 +80,7 @@ class AudioToTextManager {
                 return@launch
             }
 
-            val nleModel = context.nleModel
+            val nleModel = context.getNLEModel()
 
             val submitResult = submitAudio(nleModel, language)
             if (submitResult.state != 0) {
@@ -251,7 +251,7 @@ class AudioToTextManager {
                 // The player is initialized on the main thread
                 initPlayer(EditorSDK.instance.context!!, workspaceRoot.absolutePath, context)
             }
-            val nleModel = context.nleModel
+            val nleModel = context.getNLEModel()
             val tracks = nleModel.tracks ?: return@withContext Response.error(CompileResult("", "project info is null"))
 
 
@@ -261,7 +261,7 @@ class AudioToTextManager {
                 // TYPE_VIDEO (every slot on video tracks whose track volume is above 0).
                 RecognizeType.TYPE_ALL -> {
                     tracks.filter {
-                        !it.mainTrack && it.vETrackType == "audio"
+                        !it.mainTrack && it.getVETrackType() == "audio"
                     }.forEach {
                         it.sortedSlots.forEach { slot ->
                             if (slot.mainSegment.resource.resourceType == NLEResType.RECORD) {
@@ -277,7 +277,7 @@ class AudioToTextManager {
                 }
                 RecognizeType.TYPE_RECORD -> {
                     tracks.filter {
-                        !it.mainTrack && it.vETrackType == "audio"
+                        !it.mainTrack && it.getVETrackType() == "audio"
                     }.forEach {
                         it.sortedSlots.forEach { slot ->
                             if (slot.mainSegment.resource.resourceType == NLEResType.RECORD) {

@@ -39,7 +39,7 @@ class SubTitleViewModel(activity: FragmentActivity) : ScopeViewModel(activity) {
                 }
             }
         }
-        commit(nleEditorContext)
+        nleEditorContext.commit()
     }
 
 
@@ -50,8 +50,8 @@ class SubTitleViewModel(activity: FragmentActivity) : ScopeViewModel(activity) {
     fun addSubtitleToTrack(queryList: List<QueryResponse.UtterancesBean>) {
         val newTrack = NLETrack().apply {
             isMainTrack = false
-            setVETrackType(this, "sticker")
-            layer = getAddTrackLayer(getNLEModel(nleEditorContext), "sticker")
+            setVETrackType("sticker")
+            layer = getNLEModel(nleEditorContext).getAddTrackLayer("sticker")
             extraTrackType = NLETrackType.STICKER
             markFollowMax(this)
         }
@@ -103,7 +103,7 @@ class SubTitleViewModel(activity: FragmentActivity) : ScopeViewModel(activity) {
         // 添加贴纸轨道
         getNLEModel(nleEditorContext).addTrack(newTrack)
         //保存信息
-        done(nleEditorContext)
+        nleEditorContext.done()
     }
 
     /**

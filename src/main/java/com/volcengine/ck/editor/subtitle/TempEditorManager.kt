@@ -25,7 +25,7 @@ import com.ss.ugc.android.editor.core.commitDone
 import com.ss.ugc.android.editor.core.getTotalDuration
 import com.ss.ugc.android.editor.core.markFollowMax
 import com.ss.ugc.android.editor.core.publicUtils.MediaUtil
-import com.ss.ugc.android.editor.core.setIndex
+import com.ss.ugc.android.editor.core.index
 import com.ss.ugc.android.editor.core.setVETrackType
 import com.volcengine.ckbase.utils.BitmapUtils
 import java.io.File
@@ -80,7 +80,7 @@ class TempEditorManager private constructor() {
         createImgFile(activity, mPath)
         addTempImgTrack(
             path,
-            getTotalDuration(editorContext),
+            editorContext.getTotalDuration(),
             nleEditor
         )
         session.setDataSource(nleEditor.model)
@@ -110,8 +110,8 @@ class TempEditorManager private constructor() {
         val newTrack = NLETrack().apply {
             isMainTrack = true
             layer = 0
-            setIndex(this, 0)
-            setVETrackType(this, "video")
+            index = 0
+            setVETrackType("video")
             extraTrackType = NLETrackType.VIDEO
             markFollowMax(this)
         }
@@ -159,8 +159,8 @@ class TempEditorManager private constructor() {
             isMainTrack = false
             // Layer 1 sits above the placeholder video track on layer 0.
             layer = 1
-            setIndex(this, 0)
-            setVETrackType(this, "audio")
+            index = 0
+            setVETrackType("audio")
             extraTrackType = NLETrackType.AUDIO
             markFollowMax(this)
             setExtra("music_name", audioName)

@@ -147,7 +147,7 @@ class EditorCoreTest {
         twoClips()
         ctx.editor.changeVolume(0.7f, CommitLevel.DONE)
         val id = DefaultDraftController(ctx).saveDraftSafe(null)!!
-        assertEquals(6_000_000L, ctx.draftManager.onGetDraftById(id)!!.duration)
+        assertEquals(6_000L, ctx.draftManager.onGetDraftById(id)!!.duration)
         val other = ContextProvider.get(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
         assertEquals(NLEError.SUCCESS, DefaultDraftController(other).restoreDraftSafe(id))
         val slots = other.getNLEModel().mainTrack.sortedSlots

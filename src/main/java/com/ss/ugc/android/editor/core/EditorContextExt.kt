@@ -83,8 +83,8 @@ fun IEditorContext.isSelectPipTrack(): Boolean {
     return isPipTrack(track)
 }
 
-/** µs */
-fun IEditorContext.getTotalDuration(): Long = getNLEModel().maxTargetEnd
+/** the model's length in ms, as the player, the track panel and the drafts count */
+fun IEditorContext.getTotalDuration(): Long = getNLEModel().maxTargetEnd / 1000
 
 /**
  * The model as stored text, null for an empty model.

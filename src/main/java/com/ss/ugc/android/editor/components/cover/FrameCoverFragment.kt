@@ -44,11 +44,11 @@ class FrameCoverFragment :  BaseUndoRedoFragment<FrameCoverViewModel>(){
         nleModel = editorContext.getNLEModel()
         frameTrack = view.findViewById(R.id.frame_track)
         //需要绑定slot列表
-        frameTrack.bindSlots(editorContext.getMainTrack().sortedSlots, frameCacheViewModel.frameCache)
+        frameTrack.bindSlots(editorContext.mainTrack!!.sortedSlots, frameCacheViewModel.frameCache)
         //处理track的scrollChangeListener
         frameTrack.setScrollXListener { _ ->
             val nowPos = frameTrack.getCurTimePosition()
-            editorContext.getPlayer().seek(nowPos)
+            editorContext.player.seek(nowPos)
             // The cover keeps its frame time in microseconds. Nothing is stored when the model has
             // no cover.
             nleModel.cover?.videoFrameTime = nowPos.toMicro()

@@ -33,8 +33,8 @@ class VideoCoverService : IVideoCoverService {
         // Throws if no editor context is registered for this activity.
         val editorContext = ContextProvider.get(activity)!!
         // Defaults are a 0.5625 (9:16) ratio and a resolution of 720.
-        val ratio = getVariable<Float>(editorContext, "change_ratio_event") ?: 0.5625f
-        val resolution = getVariable(editorContext, "change_resolution_event", DEFAULT_RESOLUTION)
+        val ratio = editorContext.getVariable<Float>("change_ratio_event") ?: 0.5625f
+        val resolution = editorContext.getVariable("change_resolution_event", DEFAULT_RESOLUTION)
         val targetResolution = Resolution(resolution, ratio)
 
         val cutSameData = CutSameData(

@@ -20,7 +20,7 @@ import com.ss.ugc.android.editor.components.base.texteditor.ICKStyleTextEditor
 import com.ss.ugc.android.editor.core.NLEEditorContext
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.getVETrackType
-import com.ss.ugc.android.editor.core.getVolume
+import com.ss.ugc.android.editor.core.volume
 import com.ss.ugc.android.editor.core.utils.Toaster
 import com.ss.ugc.android.editor.core.vm.EditViewModelFactory
 import com.volcengine.ck.editor.subtitle.AudioRecognizeListener

@@ -41,10 +41,9 @@ class VideoCropService : IVideoCropService {
         intent.putExtra("sourceTimeRangeEnd", nleVideoSegment.timeClipEnd)
         // If no playback position is stored, the crop screen starts at 0 s.
         val position =
-            getVariable(
-                ContextProvider.get(activity),
+            ContextProvider.get(activity).getVariable<Long>(
                 "video_position_event"
-            ) as Long? ?: 0L
+            ) ?: 0L
         intent.putExtra("currentPlayTime", TimeUnit.MILLISECONDS.toSeconds(position).toInt())
         intent.putExtra("cropRatio", "free")
         // Corners and transform extras are sent only when the segment already has a crop.

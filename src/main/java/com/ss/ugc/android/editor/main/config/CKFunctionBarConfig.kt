@@ -13,10 +13,10 @@ import com.ss.ugc.android.editor.core.isAudioTrack
 import com.ss.ugc.android.editor.core.isEffectSlot
 import com.ss.ugc.android.editor.core.isFilterTrack
 import com.ss.ugc.android.editor.core.isImageSticker
-import com.ss.ugc.android.editor.core.isInfoSticker
+import com.ss.ugc.android.editor.preview.ext.isInfoSticker
 import com.ss.ugc.android.editor.core.isStickerTrack
-import com.ss.ugc.android.editor.core.isTextSticker
-import com.ss.ugc.android.editor.core.isTextTemplate
+import com.ss.ugc.android.editor.preview.ext.isTextSticker
+import com.ss.ugc.android.editor.preview.ext.isTextTemplate
 import com.ss.ugc.android.editor.core.isVideoTrack
 import com.ss.ugc.android.editor.main.R
 

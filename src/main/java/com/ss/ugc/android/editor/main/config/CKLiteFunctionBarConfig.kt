@@ -11,10 +11,10 @@ import com.ss.ugc.android.editor.core.isAudioTrack
 import com.ss.ugc.android.editor.core.isEffectSlot
 import com.ss.ugc.android.editor.core.isFilterTrack
 import com.ss.ugc.android.editor.core.isImageSticker
-import com.ss.ugc.android.editor.core.isInfoSticker
+import com.ss.ugc.android.editor.preview.ext.isInfoSticker
 import com.ss.ugc.android.editor.core.isStickerTrack
-import com.ss.ugc.android.editor.core.isTextSticker
-import com.ss.ugc.android.editor.core.isTextTemplate
+import com.ss.ugc.android.editor.preview.ext.isTextSticker
+import com.ss.ugc.android.editor.preview.ext.isTextTemplate
 import com.ss.ugc.android.editor.core.isVideoTrack
 import com.ss.ugc.android.editor.main.R
 
@@ -116,14 +116,14 @@ class CKLiteFunctionBarConfig : EditorConfig.IFunctionBarConfig {
         return when {
             // Effect slots are checked before any track kind, so an effect slot always gets the
             // effect menu, whatever track it sits on.
-            isEffectSlot(slot) -> onEffectTrackSelected()
-            isVideoTrack(track) -> {
+            slot.isEffectSlot() -> onEffectTrackSelected()
+            track.isVideoTrack() -> {
                 // The track's mainTrack flag picks the menu: main-track clips reuse the registered
                 // "cut" item, other video tracks get the picture-in-picture menu.
                 val mainTrack = track.mainTrack
                 onVideoTrackSelected(mainTrack, slot, functionManager)
             }
-            isAudioTrack(track) -> {
+            track.isAudioTrack() -> {
                 // Only recorded audio resources set this flag; a missing segment or resource
                 // counts as false.
                 val enableAsr = slot.mainSegment?.resource?.resourceType == NLEResType.RECORD
@@ -136,25 +136,25 @@ class CKLiteFunctionBarConfig : EditorConfig.IFunctionBarConfig {
             // Text stickers are checked before text templates, so a slot matching both gets the
             // plain text menu. Info and image stickers share one menu, and an unmatched sticker
             // slot gives null.
-            isStickerTrack(track) ->
+            track.isStickerTrack() ->
                 when {
-                    isTextSticker(slot) -> {
+                    slot.isTextSticker() -> {
                         onTextTrackSelected(false, slot)
                     }
-                    isInfoSticker(slot) -> {
+                    slot.isInfoSticker() -> {
                         onStickerTrackSelected()
                     }
-                    isTextTemplate(slot) -> {
+                    slot.isTextTemplate() -> {
                         onTextTrackSelected(true, slot)
                     }
-                    isImageSticker(slot) -> {
+                    slot.isImageSticker() -> {
                         onStickerTrackSelected()
                     }
                     else -> null
                 }
             // Adjust and ordinary filters share the filter track; the slot decides which menu is
             // built.
-            isFilterTrack(track) -> onFilterTrackSelected(isAdjustFilter(slot))
+            track.isFilterTrack() -> onFilterTrackSelected(slot.isAdjustFilter())
             else -> null
         }
     }

@@ -316,7 +316,7 @@ class CkStickerMaterialEditor : DefaultMaterialEditor() {
                     //存在关键帧时提交一次记录
                     if (previewStickerViewModel?.nleEditorContext?.keyframeEditor?.hasKeyframe() == true) {
                         previewStickerViewModel?.nleEditorContext?.let { ckNleEditorContext ->
-                            getNLEEditor(ckNleEditorContext)?.let { editor ->
+                            ckNleEditorContext.getNLEEditor().let { editor ->
                                 editor.commitDoneWithMsg(true, ResourceUtils.getString(R.string.ck_keyframe), false)
                             }
                         }

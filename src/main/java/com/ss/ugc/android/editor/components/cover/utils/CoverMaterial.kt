@@ -15,7 +15,7 @@ import com.ss.ugc.android.editor.core.NLEEditorContext
 import com.ss.ugc.android.editor.core.NLESupportUtils
 import com.ss.ugc.android.editor.core.event.SelectSlotEvent
 import com.ss.ugc.android.editor.core.event.ShowTextPanelEvent
-import com.ss.ugc.android.editor.core.isTextSticker
+import com.ss.ugc.android.editor.preview.ext.isTextSticker
 import com.ss.ugc.android.editor.core.selectedNleCoverTrackSlot
 import com.ss.ugc.android.editor.core.setVariable
 import com.ss.ugc.android.editor.preview.defaultmaterial.NLEStickerMaterial
@@ -53,7 +53,7 @@ open class CoverMaterial : NLEStickerMaterial() {
     override fun canHandle(track: NLETrack, slot: NLETrackSlot): Boolean {
         // A missing model or cover counts as disabled.
         val isOpen = previewPanelViewModel?.nleModel?.value?.cover?.enable == true
-        return isOpen && super.canHandle(track, slot) && slot.isTextSticker
+        return isOpen && super.canHandle(track, slot) && slot.isTextSticker()
     }
 
     override fun onMaterialSingleClick(

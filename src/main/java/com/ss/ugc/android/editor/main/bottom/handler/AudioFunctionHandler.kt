@@ -121,7 +121,7 @@ class AudioFunctionHandler(activity: FragmentActivity, containerId: Int) : BaseF
             }
             "type_cut_change_voice" -> {
                 // Without a selected slot, nothing is shown or reported.
-                val slot = editorContext.getSelectedTrackSlot() ?: return
+                val slot = editorContext.selectedTrackSlot ?: return
                 val mainSegment = slot.getMainSegment()
                 // A rewound clip gets a message instead of the voice panel, and no report is sent.
                 val isReverse = NLESegmentVideo.dynamicCast(mainSegment).rewind
@@ -229,7 +229,7 @@ class AudioFunctionHandler(activity: FragmentActivity, containerId: Int) : BaseF
      * The extra holds comma-joined slot uuids. Only text stickers on sticker tracks are checked.
      */
     private fun dealWithTextSlot() {
-        val slotId: String = editorContext.getSelectedTrackSlot()?.uuid ?: return
+        val slotId: String = editorContext.selectedTrackSlot?.uuid ?: return
         editorContext.getNLEModel().tracks.forEach { track ->
             track.takeIf { it.trackType == NLETrackType.STICKER }?.let {
                 it.slots.forEach { slot ->

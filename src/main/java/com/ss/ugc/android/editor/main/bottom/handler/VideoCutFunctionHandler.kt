@@ -194,7 +194,7 @@ class VideoCutFunctionHandler(activity: FragmentActivity, containerId: Int) :
                         runOnUiThread {
                             if (dialog != null) {
                                 dialog?.dismiss()
-                                editorContext.setSlotExtra("has_reversed","1")
+                                setSlotExtra(editorContext, "has_reversed", "1")
                             }
                             if (reverse) {
                                 Toaster.show(activity.getString(R.string.ck_reverse_play_success))

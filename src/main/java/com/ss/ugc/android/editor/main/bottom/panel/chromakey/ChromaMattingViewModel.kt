@@ -125,7 +125,7 @@ class ChromaMattingViewModel(activity: FragmentActivity) : ScopeViewModel(activi
                 }
             }
             // Commits even when no slot is selected and nothing was added.
-            commit(getNleEditorContext())
+            getNleEditorContext().commit()
         }
     }
 
@@ -152,7 +152,7 @@ class ChromaMattingViewModel(activity: FragmentActivity) : ScopeViewModel(activi
                 keyframeEditor.addOrUpdateKeyframe()
             }
         }
-        commit(getNleEditorContext())
+        getNleEditorContext().commit()
     }
 
     fun addOrUpdateChromaColor(
@@ -190,7 +190,7 @@ class ChromaMattingViewModel(activity: FragmentActivity) : ScopeViewModel(activi
         chromaMode.postValue(ChromaMode.NONE)
         // Removes every chroma channel on the slot, not just the first.
         getNleEditorContext().selectedTrackSlot?.clearChromaChannel()
-        commit(getNleEditorContext())
+        getNleEditorContext().commit()
         // Lets hide record a done entry even though no channel remains.
         hasResetAction = true
         _intensityValue.postValue(0)
@@ -301,12 +301,11 @@ class ChromaMattingViewModel(activity: FragmentActivity) : ScopeViewModel(activi
             // shadow, records nothing.
             if (channel != null) {
                 if (colorChange || intensityChange || shadowChange) {
-                    doneWithMsg(getNleEditorContext(), R.string.ck_chroma_keying)
+                    getNleEditorContext().doneWithMsg(R.string.ck_chroma_keying)
                 }
             } else if (hasResetAction) {
                 // 当前无抠色但执行过清除时也需要产生 done 记录
-                doneWithMsg(
-                    getNleEditorContext(),
+                getNleEditorContext().doneWithMsg(
                     R.string.ck_chroma_keying
                 )
             }

@@ -15,7 +15,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.ss.ugc.android.editor.core.NLEEditorContext
 import com.ss.ugc.android.editor.core.commitDoneWithMsg
 import com.ss.ugc.android.editor.core.getNLEEditor
 import com.ss.ugc.android.editor.core.ContextProvider
@@ -46,7 +45,7 @@ class CoordinateFragment : Fragment() {
      * This is not synchronized and is read only from main-thread callbacks.
      */
     val nleEditorContext by lazy(LazyThreadSafetyMode.NONE) {
-        ContextProvider.get<NLEEditorContext>(requireActivity())
+        ContextProvider.get(requireActivity())
     }
     private lateinit var etInputX: EditText
     private lateinit var etInputY: EditText
@@ -274,13 +273,13 @@ class CoordinateFragment : Fragment() {
                 // With keyframes present, the commit is labelled as a keyframe change rather than
                 // a canvas move.
                 if (nleEditorContext.keyframeEditor.hasKeyframe()) {
-                    commitDoneWithMsg(
-                        nleEditorContext.getNLEEditor(), true,
+                    nleEditorContext.getNLEEditor().commitDoneWithMsg(
+                        true,
                         getString(R.string.ck_keyframe), false
                     )
                 } else {
-                    commitDoneWithMsg(
-                        nleEditorContext.getNLEEditor(), true,
+                    nleEditorContext.getNLEEditor().commitDoneWithMsg(
+                        true,
                         GsonUtil.toJson(ActionMsg(ActionType.MOVE_CANVAS.nameId)), false
                     )
                 }

@@ -100,7 +100,7 @@ class PipLayerFragment : CKPanelFragment<PipLayerViewModel>(), ItemTouchListener
                 }
                 // Seeks the player when the selected slot is not effective at the current time.
                 if (!viewModel.isSelectedSlotEffective()) {
-                    editorContext.getPlayer().seekAndMoveTrackAsync(viewModel.seekTime())
+                    editorContext.player.seekAndMoveTrackAsync(viewModel.seekTime())
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.ss.android.dalrivio.VEUtils
 import com.ss.ugc.android.editor.base.viewmodel.BaseEditorViewModel
 import com.ss.ugc.android.editor.core.asLiveData
 import com.ss.ugc.android.editor.core.commit
-import com.ss.ugc.android.editor.core.currentPosition
+import com.ss.ugc.android.editor.core.getCurrentPosition
 import com.ss.ugc.android.editor.core.publicUtils.MediaUtil
 import com.ss.ugc.android.editor.core.vm.EditViewModelFactory
 import com.ss.ugc.android.editor.track.extension.targetTimeRange
@@ -53,7 +53,7 @@ class PipLayerViewModel(activity: FragmentActivity) : BaseEditorViewModel(activi
 
 
     fun initStatus() {
-        seekVideoPositionEvent.postValue(nleEditorContext.currentPosition * 1000)
+        seekVideoPositionEvent.postValue(nleEditorContext.getCurrentPosition() * 1000)
         selectedSlot = nleEditorContext.selectedTrackSlot
         _isSelectedSlotEffective = selectedSlot?.targetTimeRange?.let { range ->
             seekVideoPositionEvent.value?.let { range.contains(it) }
@@ -65,7 +65,7 @@ class PipLayerViewModel(activity: FragmentActivity) : BaseEditorViewModel(activi
     }
 
     fun seekTime(): Long {
-        var seekTime = nleEditorContext.currentPosition * 1000L
+        var seekTime = nleEditorContext.getCurrentPosition() * 1000L
         selectedSlot?.let {
             seekTime = when {
                 // Keeps the seek time 1000 inside each end of the selected slot. currentPosition
