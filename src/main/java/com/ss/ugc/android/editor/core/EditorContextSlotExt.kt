@@ -17,11 +17,6 @@ fun setSlotExtra(editorContext: IEditorContext, key: String, value: String) {
     editorContext.selectedTrackSlot?.setExtra(key, value)
 }
 
-/**
- * The cover editor is open: the model's cover is enabled (the cover screen turns it off on save).
- */
-fun IEditorContext.isCoverMode(): Boolean = getNLEModel().cover?.enable == true
-
 fun IEditorContext.selectedNleCoverTrackSlot(): NLETrackSlot? =
     getVariable<NLETrackSlot>("selected_video_cover_track_slot")
 
@@ -34,12 +29,6 @@ fun getCurrentSticker(editorContext: IEditorContext): NLESegmentTextSticker? {
     else editorContext.selectedTrackSlot
     return NLESegmentTextSticker.dynamicCast(slot?.mainSegment ?: return null)
 }
-
-/**
- * The slots of all picture-in-picture tracks, from the lowest transformZ (drawn first) up.
- */
-fun IEditorContext.allPipSlotListSortedByTransformZ(): List<NLETrackSlot> =
-    getNLEModel().getPipTrackList().flatMap { it.slots }.sortedBy { it.transformZ }
 
 fun isEmptyTextSticker(content: String?): Boolean = content.isNullOrEmpty() || content == NLEExtConstants.EMPTY_STICKER
 

@@ -74,4 +74,16 @@ interface IEditorContext {
     var nleMediaConfig: NLEMediaConfig
 
     val activity: FragmentActivity
+
+    /**
+     * The cover editor is open: the model's cover is enabled (the cover screen turns it off on
+     * save).
+     */
+    fun isCoverMode(): Boolean = getNLEModel().cover?.enable == true
+
+    /**
+     * The slots of all picture-in-picture tracks, from the lowest transformZ (drawn first) up.
+     */
+    fun allPipSlotListSortedByTransformZ(): List<NLETrackSlot> =
+        getNLEModel().getPipTrackList().flatMap { it.slots }.sortedBy { it.transformZ }
 }

@@ -2,6 +2,7 @@ package com.ss.ugc.android.editor.core
 
 import android.view.SurfaceView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.ies.nle.editor_jni.INLEMediaSession
@@ -31,9 +32,10 @@ import com.ss.ugc.android.editor.core.utils.DLog
 /**
  * The editing session of one activity (see ContextProvider): the model in [editor]'s NLEEditor,
  * the media session that previews it once init has run, and the services over them. The selection
- * is the variable "selected_track_slot_event" that the track panel sets.
+ * is the variable "selected_track_slot_event" that the track panel sets. Screens add it to their
+ * lifecycle as an observer.
  */
-class NLEEditorContext(override val activity: FragmentActivity) : IEditorContext {
+class NLEEditorContext(override val activity: FragmentActivity) : IEditorContext, LifecycleObserver {
 
     override fun getString(resId: Int): String = activity.getString(resId)
 
