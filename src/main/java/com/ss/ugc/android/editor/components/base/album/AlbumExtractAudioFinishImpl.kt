@@ -30,7 +30,7 @@ class AlbumExtractAudioFinishImpl : IAlbumFinish {
         val extractPath = withContext(Dispatchers.IO) {
             // The output name comes from the MD5 of the source path, so an earlier extraction of
             // the same source is reused.
-            val path = filePath.getMd5().getExtractAudioFullPath()
+            val path = getExtractAudioFullPath(filePath.getMd5())
             if (File(path).exists()) {
                 path
             } else {

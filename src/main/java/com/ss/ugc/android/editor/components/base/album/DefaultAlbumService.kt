@@ -131,7 +131,7 @@ class DefaultAlbumService : IAlbumService {
             val path = getMediaFileAbsolutePath(res)
             val media = EditMedia(
                 path,
-                isVideo(res),
+                res.isVideo(),
                 path
             )
             mediaList.add(media)
