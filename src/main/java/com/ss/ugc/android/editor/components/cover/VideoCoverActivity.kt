@@ -81,13 +81,13 @@ class VideoCoverActivity : AppCompatActivity(), CoroutineScope {
      */
     override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
 
-    private val nleListener = object : NLEEditorListener {
+    private val nleListener = object : NLEEditorListener() {
         override fun onChanged() {
             val nleModel = editorContext.getNLEModel()
             // Every editor change reloads both the session and the preview; a failure is only
             // logged, so a bad model does not crash the screen.
             try {
-                editorContext.nleSession.setDataSource(nleModel)
+                editorContext.nleSession?.setDataSource(nleModel)
                 previewPanel.updateNLEModel(nleModel)
             } catch (e: Exception) {
                 DLog.e("BaseEditorPlayground", "BaseEditorPlayground#onChanged::error = ${e.message}")
@@ -271,8 +271,8 @@ class VideoCoverActivity : AppCompatActivity(), CoroutineScope {
         val surface = previewPanel.getPreViewSurface() ?: return
         val workspace = filesDir.absolutePath
         editorContext.init(workspace, surface)
-        editorContext.nleSession.mediaRuntimeApi.setBackgroundColor(ContextCompat.getColor(this, R.color.global_bg))
-        editorContext.nleSession.setDataSource(editorContext.getNLEModel())
+        editorContext.nleSession?.mediaRuntimeApi?.setBackgroundColor(ContextCompat.getColor(this, R.color.global_bg))
+        editorContext.nleSession?.setDataSource(editorContext.getNLEModel())
         editorContext.player.prepare()
     }
 

@@ -205,7 +205,7 @@ class VideoCoverFragment : BaseUndoRedoFragment<VideoCoverViewModel>(),
     }
 
     private fun initListener() {
-        asLiveData<ImageCoverInfo>(viewModel.nleEditorContext as IEditorContext, "image_cover_info_event").observe(
+        (viewModel.nleEditorContext as IEditorContext).asLiveData<ImageCoverInfo>("image_cover_info_event").observe(
             viewLifecycleOwner, { imageCoverInfo ->
                 imageCoverInfo?.let {
                     activity?.let { activity ->

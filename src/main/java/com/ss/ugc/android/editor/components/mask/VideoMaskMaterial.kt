@@ -34,6 +34,6 @@ class VideoMaskMaterial : NLEVideoMaterial() {
         viewParent: FrameLayout
     ) {
         super.onAttached(activity, viewParent)
-        materialEditor = VideoMaskMaterialEditor()
+        setMaterialEditor(VideoMaskMaterialEditor())
     }
 }

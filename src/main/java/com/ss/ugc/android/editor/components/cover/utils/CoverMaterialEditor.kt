@@ -23,6 +23,7 @@ import com.ss.ugc.android.editor.components.cover.view.CoverSelectFrameLayout
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.event.ShowTextPanelEvent
 import com.ss.ugc.android.editor.core.vm.EditViewModelFactory
+import com.ss.ugc.android.editor.main.previewmaterial.StickerType
 import com.ss.ugc.android.editor.preview.RefreshLevel
 import com.ss.ugc.android.editor.preview.editor.DefaultMaterialEditor
 import com.ss.ugc.android.editor.preview.editor.MaterialEditorConfig
@@ -57,18 +58,14 @@ class CoverMaterialEditor : DefaultMaterialEditor() {
     private var previewStickerViewModel: PreviewStickerViewModel? = null
 
     init {
-        // Resize, move and delete are turned off here because this editor supplies its own overlay
-        // buttons. Each content change adds or updates a keyframe through the activity's keyframe
+        // This editor supplies its own overlay buttons. Each content change refreshes the preview
+        // and the engine's sequence and adds or updates a keyframe through the activity's keyframe
         // editor.
         setMaterialEditorConfig(
             MaterialEditorConfig(
-                resize = false,
-                move = false,
-                delete = false,
-                refreshLevel = RefreshLevel.PREVIEW_PANEL_AND_VE_SEQUENCE,
-                enableKeyframe = true,
-                contentCallback = {
-                    val keyFrameEditor = ContextProvider.get(activity)?.keyframeEditor
+                refreshLevelDurationOperation = RefreshLevel.PREVIEW_PANEL_AND_VE_SEQUENCE,
+                addOrUpdateKeyframe = {
+                    val keyFrameEditor = activity?.let { ContextProvider.get(it) }?.keyframeEditor
                     keyFrameEditor?.addOrUpdateKeyframe()
                 }
             )
@@ -77,7 +74,7 @@ class CoverMaterialEditor : DefaultMaterialEditor() {
 
     override fun onAttached(activity: FragmentActivity, viewParent: FrameLayout, material: IMaterial) {
         super.onAttached(activity, viewParent, material)
-        this.setViewParent(viewParent)
+        this.viewParent = viewParent
         this.activity = activity
         previewStickerViewModel =
             EditViewModelFactory.viewModelProvider(activity)[PreviewStickerViewModel::class.java]
@@ -113,7 +110,7 @@ class CoverMaterialEditor : DefaultMaterialEditor() {
         super.onSlotSelected(track, slot, materialRect)
 
         if (rectView == null) {
-            rectView = View.inflate(this.getViewParent()?.context, R.layout.editor_component_stub_sticker_view, null)
+            rectView = View.inflate(this.viewParent?.context, R.layout.editor_component_stub_sticker_view, null)
         }
         rectView?.visibility = View.VISIBLE
 
@@ -154,7 +151,7 @@ class CoverMaterialEditor : DefaultMaterialEditor() {
 
         // Out of the time range the box becomes INVISIBLE rather than GONE, so it keeps its
         // layout. The checks avoid setting a visibility that is already in place.
-        val isSlotInTime = isSelectedSlotInTime()
+        val isSlotInTime = isSelectedSlotInTime
 
         if (isSlotInTime) {
             if (rectView?.visibility != View.VISIBLE) {
@@ -168,7 +165,7 @@ class CoverMaterialEditor : DefaultMaterialEditor() {
     }
 
     private fun showTouchableRectView() {
-        val isSlotInTime = isSelectedSlotInTime()
+        val isSlotInTime = isSelectedSlotInTime
         if (isSlotInTime) {
             rectView?.visibility = View.VISIBLE
             setTouchableRectViewIconStatus(rectView)
@@ -310,7 +307,7 @@ class CoverMaterialEditor : DefaultMaterialEditor() {
      * so the width is 312 and the left margin is centerX - 156.
      */
     private fun setViewPositionWithMaterialRect(touchableRectView: View?) {
-        val materialRect = getSelectedSlotRect()
+        val materialRect = selectedSlotRect
         val originWidth = materialRect?.width ?: 0f
         val originHeight = materialRect?.height ?: 0f
 
@@ -322,10 +319,10 @@ class CoverMaterialEditor : DefaultMaterialEditor() {
             // The view is inflated with a null root, and this is the only place it gets attached
             // to the parent.
             if (this.parent == null) {
-                getViewParent()?.addView(this)
+                viewParent?.addView(this)
             }
             val offset = touchableRectViewParamsOffset()
-            this.rotation = materialRect.rotate
+            this.rotation = materialRect.rotate.toFloat()
             val width = originWidth + offset
             val height = originHeight + offset
 
@@ -357,7 +354,7 @@ class CoverMaterialEditor : DefaultMaterialEditor() {
         val material = material
         if (material is CoverMaterial) {
             selectFrameLayout?.let { layout ->
-                material.getStickerBoundingBox()?.textBoxes?.let { layout.setTextItemRect(it) }
+                material.stickerBoundingBox?.textBoxes?.let { layout.setTextItemRect(it) }
             }
         } else {
             return

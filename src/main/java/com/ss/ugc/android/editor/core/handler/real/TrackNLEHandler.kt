@@ -4,6 +4,7 @@ import com.bytedance.ies.nle.editor_jni.NLEPoint
 import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLEResourceAV
 import com.bytedance.ies.nle.editor_jni.NLEResourceNode
+import com.bytedance.ies.nle.editor_jni.NLESegmentImage
 import com.bytedance.ies.nle.editor_jni.NLESegmentMask
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.bytedance.ies.nle.editor_jni.NLEMask
@@ -21,6 +22,7 @@ import com.ss.ugc.android.editor.core.api.params.ImageCoverParam
 import com.ss.ugc.android.editor.core.api.params.ImportParam
 import com.ss.ugc.android.editor.core.api.params.MaskParam
 import com.ss.ugc.android.editor.core.api.params.StateCode
+import com.ss.ugc.android.editor.core.EXTRA_VE_TRACK_TYPE
 import com.ss.ugc.android.editor.core.done
 import com.ss.ugc.android.editor.core.fileInfo
 import com.ss.ugc.android.editor.core.getPipTrackList
@@ -434,7 +436,8 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
     }
 
     /**
-     * Makes the image the model's cover (its snapshot), with its crop corners.
+     * Makes the image the model's cover (its snapshot, and the one slot of the cover's "video"
+     * track, where the cover screen reads it), with its crop corners.
      */
     override fun importImageCover(param: ImageCoverParam) {
         val cover = nleModel.cover ?: return
@@ -443,6 +446,14 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
             resourceFile = param.path
             resourceType = NLEResType.IMAGE
         }
+        val imageTrack = cover.tracks.firstOrNull { it.getExtra(EXTRA_VE_TRACK_TYPE) == "video" }
+            ?: NLETrack().apply { setVETrackType("video"); cover.addTrack(this) }
+        imageTrack.clearSlot()
+        imageTrack.addSlot(NLETrackSlot().apply {
+            mainSegment = NLESegmentImage().apply {
+                resource = NLEResourceNode().apply { resourceFile = param.path; resourceType = NLEResType.IMAGE }
+            }
+        })
         cover.setExtra(
             "cover_crop",
             listOf(param.cropLeftTop, param.cropRightTop, param.cropLeftBottom, param.cropRightBottom)
