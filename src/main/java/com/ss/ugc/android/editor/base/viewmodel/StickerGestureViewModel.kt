@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.ss.ugc.android.editor.core.api.CommitLevel
-import com.ss.ugc.android.editor.core.isCoverMode
 import com.ss.ugc.android.editor.core.vm.EditViewModelFactory
 
 /**
