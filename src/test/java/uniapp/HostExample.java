@@ -269,7 +269,7 @@ public class HostExample {
         // a slow machine may take a while to bring the first result: wait longer for that one
         int seen = -1;
         int quiet = 0;
-        for (int i = 0; i < 400 && (quiet < 25 || seen == start && i < 150 || pending != null && !pending.isDone()); i++) {
+        for (int i = 0; i < 600 && (quiet < 25 || seen == start && i < 300 || pending != null && !pending.isDone()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
             int now = received.size();
