@@ -16,4 +16,6 @@ public class NLESegmentChromaChannel extends NLESegment {
   public void setIntensity(float v) { p("intensity", v); }
   public float getShadow() { return f("shadow", 0); }
   public void setShadow(float v) { p("shadow", v); }
+  public NLEResourceNode getEffectSDKChroma() { return getResource(); }
+  public void setEffectSDKChroma(NLEResourceNode v) { setResource(v); }
 }

@@ -1,5 +1,6 @@
 package com.ss.ugc.android.editor.core.vm
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -21,5 +22,9 @@ class EditViewModelFactory(private val activity: FragmentActivity) : ViewModelPr
         @JvmStatic
         fun viewModelProvider(activity: FragmentActivity): ViewModelProvider =
             ViewModelProvider(activity, EditViewModelFactory(activity))
+
+        /** A fragment's view models are its activity's, shared with the activity's other users. */
+        @JvmStatic
+        fun viewModelProvider(fragment: Fragment): ViewModelProvider = viewModelProvider(fragment.requireActivity())
     }
 }

@@ -52,7 +52,7 @@ class AIMattingViewModel(activity: FragmentActivity) : BaseEditorViewModel(activ
     //抠图中
     private var hasMattingTask = false
 
-    val aiMattingStateLiveData = MutableLiveData<LoadingState<String>>()
+    internal val aiMattingStateLiveData = MutableLiveData<LoadingState<String>>()
 
     init {
         // Observer follows the activity lifecycle. Deleting the slot that is being matted cancels
@@ -92,7 +92,7 @@ class AIMattingViewModel(activity: FragmentActivity) : BaseEditorViewModel(activ
                     // restarts.
                     nleEditorContext.player.refreshCurrentFrame()
                     hasMattingTask = false
-                    aiMattingStateLiveData.value = LoadingState.Success(curMattingSlotId)
+                    aiMattingStateLiveData.value = LoadingState.Success(curMattingSlotId.orEmpty())
                     // Playback only resumes when a slot id was recorded for this task.
                     if (curMattingSlotId != null) {
                         nleEditorContext.player.playCurrentSlot()
@@ -106,7 +106,7 @@ class AIMattingViewModel(activity: FragmentActivity) : BaseEditorViewModel(activ
             override fun onMattingProgressCallback(slotUUid: String?, slotMattingProgress: Float, projectMattingProgress: Float, isNeedRefresh: Boolean) {
                 runOnUiThread {
                     DLog.d(TAG,"onMattingProgress sid:$slotUUid smP:$slotMattingProgress,pmP:$projectMattingProgress")
-                    aiMattingStateLiveData.value = AiMattingProgressState(slotUUid,slotMattingProgress,projectMattingProgress)
+                    aiMattingStateLiveData.value = AiMattingProgressState(slotUUid.orEmpty(),slotMattingProgress,projectMattingProgress)
                 }
 
             }
@@ -122,7 +122,7 @@ class AIMattingViewModel(activity: FragmentActivity) : BaseEditorViewModel(activ
             }
 
         }
-        nleEditorContext.nleSession.mattingApi.setMattingListener(mattingListener)
+        nleEditorContext.nleSession!!.mattingApi.setMattingListener(mattingListener)
     }
 
     /**

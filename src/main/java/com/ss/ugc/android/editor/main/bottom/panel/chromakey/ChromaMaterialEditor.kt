@@ -89,8 +89,8 @@ class ChromaMaterialEditor : DefaultMaterialEditor() {
         material: IMaterial
     ) {
         this.activity = activity
-        setViewParent(viewParent)
-        setPreviewPanelViewModel(ViewModelProvider(activity).get(PreviewPanelViewModel::class.java))
+        this.viewParent = viewParent
+        previewPanelViewModel = ViewModelProvider(activity).get(PreviewPanelViewModel::class.java)
         chromaViewModel =  ViewModelProvider(activity).get(ChromaMattingViewModel::class.java)
         editorContext = ContextProvider.get(activity)
 
@@ -106,7 +106,7 @@ class ChromaMaterialEditor : DefaultMaterialEditor() {
                 // Entering NONE, or having no mode at all, recentres the picker on the selected
                 // slot before showing it.
                 ChromaMattingViewModel.ChromaMode.NONE, null -> {
-                    getSelectedSlotRect()?.let {
+                    selectedSlotRect?.let {
                         centerPointX = it.centerX
                         centerPointY = it.centerY
                     }
@@ -123,7 +123,7 @@ class ChromaMaterialEditor : DefaultMaterialEditor() {
         viewParent: FrameLayout?,
         material: IMaterial
     ) {
-        setSelectedSlotRect(null)
+        selectedSlotRect = null
         recyclerBitmap()
     }
 
@@ -136,9 +136,9 @@ class ChromaMaterialEditor : DefaultMaterialEditor() {
         // The bitmap is captured only while no slot rect is held. onSlotUnSelected and onDetached
         // clear it, so the next selection captures again.
         if (NLESegmentVideo.dynamicCast(slot.mainSegment) != null
-            && getSelectedSlotRect() == null
+            && selectedSlotRect == null
         ) {
-            setSelectedSlotRect(materialRect)
+            selectedSlotRect = materialRect
             centerPointX = materialRect.centerX
             centerPointY = materialRect.centerY
             recyclerBitmap()
@@ -148,7 +148,7 @@ class ChromaMaterialEditor : DefaultMaterialEditor() {
     }
 
     override fun onSlotUnSelected() {
-        setSelectedSlotRect(null)
+        selectedSlotRect = null
     }
 
 
@@ -182,7 +182,7 @@ class ChromaMaterialEditor : DefaultMaterialEditor() {
         // false without moving anything.
         if (pointerCount > 1 || !canMove) return false
 
-        getSelectedSlotRect()?.let {
+        selectedSlotRect?.let {
             // X and Y are checked separately, so a drag that would leave the slot still slides
             // along the edge on the other axis.
             if (isPosInRotationRect(centerPointX + deltaX, centerPointY, it)) {
@@ -197,7 +197,7 @@ class ChromaMaterialEditor : DefaultMaterialEditor() {
                 colorPickerRectPaint.color = it
                 chromaViewModel?.addOrUpdateChromaColor(it)
             }
-            getPreviewPanelViewModel()?.notifyInvalidate()
+            previewPanelViewModel?.notifyInvalidate()
         }
 
         return true
@@ -276,7 +276,7 @@ class ChromaMaterialEditor : DefaultMaterialEditor() {
 
     private fun setPickerViewVisibility(visible: Boolean) {
         pickerViewVisible = visible
-        getPreviewPanelViewModel()?.notifyInvalidate()
+        previewPanelViewModel?.notifyInvalidate()
     }
 
     private fun isPosInRotationRect(x: Float, y: Float, rect: MaterialRect): Boolean {

@@ -105,9 +105,9 @@ class ChromaMattingViewModel(activity: FragmentActivity) : ScopeViewModel(activi
                 NLEChromaChannel().apply {
                     val chromaParam = NLESegmentChromaChannel().apply {
                         color?.let {
-                            this.color = it
+                            this.color = it.toLong()
                         } ?: run {
-                            this.color = Color.parseColor("#000000")
+                            this.color = Color.parseColor("#000000").toLong()
                         }
                         intensity = 0f
                         shadow = 0f
@@ -141,7 +141,7 @@ class ChromaMattingViewModel(activity: FragmentActivity) : ScopeViewModel(activi
         channel?.let { NLESegmentChromaChannel.dynamicCast(it.segment) }?.also { segment ->
             intensity?.also { segment.intensity = it }
             shadow?.also { segment.shadow = it }
-            color?.also { segment.color = it }
+            color?.also { segment.color = it.toLong() }
         }
         // 将变更同步到当前时间的关键帧（如果存在）
         if (shadow != null || intensity != null) {
@@ -246,12 +246,12 @@ class ChromaMattingViewModel(activity: FragmentActivity) : ScopeViewModel(activi
                 object : ResourceListListener<ResourceItem> {
                     override fun onStart() = Unit
 
-                    override fun onSuccess(dataList: List<ResourceItem>) {
+                    override fun onSuccess(dataList: MutableList<ResourceItem>) {
                         cont.resume(dataList.firstOrNull())
                     }
 
                     override fun onFailure(exceptionResult: ExceptionResultData, errorTips: String?) {
-                        val cause = exceptionResult.exception
+                        val cause = exceptionResult.cause
                             ?: RuntimeException(errorTips ?: "load chroma-resource failed!")
                         cont.resumeWithException(cause)
                     }
@@ -269,7 +269,7 @@ class ChromaMattingViewModel(activity: FragmentActivity) : ScopeViewModel(activi
                     }
 
                     override fun onFailure(resourceId: String, exceptionResult: ExceptionResultData) {
-                        val cause = exceptionResult.exception
+                        val cause = exceptionResult.cause
                             ?: RuntimeException("load chroma-resource failed! $resourceId")
                         cont.resumeWithException(cause)
                     }

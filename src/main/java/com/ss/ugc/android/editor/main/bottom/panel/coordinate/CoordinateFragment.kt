@@ -88,7 +88,7 @@ class CoordinateFragment : Fragment() {
         CKServiceProvider.previewService?.apply {
             init(requireActivity(), nleEditorContext.getNLEEditor())
             previewPanel?.apply {
-                curMaterialLiveData?.observe(viewLifecycleOwner) {
+                getCurMaterialLiveData().observe(viewLifecycleOwner) {
                     // A re-emitted identical material is skipped, so its observer is not
                     // registered twice.
                     if (it == curMaterial) {
@@ -96,11 +96,11 @@ class CoordinateFragment : Fragment() {
                     }
                     // Detaching the previous material stops its positions from overwriting the
                     // fields.
-                    curMaterial?.materialEditor?.materialPositionLiveData?.removeObservers(
+                    curMaterial?.getMaterialEditor()?.materialPositionLiveData?.removeObservers(
                         viewLifecycleOwner
                     )
                     curMaterial = it
-                    it?.materialEditor?.materialPositionLiveData?.observe(viewLifecycleOwner) { point ->
+                    it?.getMaterialEditor()?.materialPositionLiveData?.observe(viewLifecycleOwner) { point ->
                         if (point == null) {
                             return@observe
                         }

@@ -34,7 +34,7 @@ class PipLayerFragment : CKPanelFragment<PipLayerViewModel>(), ItemTouchListener
      * the slot is in the main track. It removes itself because it is observed with the activity as
      * owner, which outlives this fragment.
      */
-    private val slotSelectChangedEventObserver = object : Observer<NLETrackSlot> {
+    private val slotSelectChangedEventObserver = object : Observer<NLETrackSlot?> {
         override fun onChanged(t: NLETrackSlot?) {
             if (t == null ||
                 !editorContext.selectedTrack.isPipTrack() ||
@@ -84,8 +84,8 @@ class PipLayerFragment : CKPanelFragment<PipLayerViewModel>(), ItemTouchListener
 
         val adapter = PipLayerListAdapter(
             requireActivity(),
-            viewModel.getEffectiveSlotList(),
-            viewModel.getFrameMap()
+            viewModel.effectiveSlotList,
+            viewModel.frameMap
         )
         pipLayerListAdapter = adapter
         // viewModel.position is valid only after initStatus, which onViewCreated calls before
@@ -99,7 +99,7 @@ class PipLayerFragment : CKPanelFragment<PipLayerViewModel>(), ItemTouchListener
                     updatePipLayerPanel()
                 }
                 // Seeks the player when the selected slot is not effective at the current time.
-                if (!viewModel.isSelectedSlotEffective()) {
+                if (!viewModel.isSelectedSlotEffective) {
                     editorContext.player.seekAndMoveTrackAsync(viewModel.seekTime())
                 }
             }
@@ -162,7 +162,7 @@ class PipLayerFragment : CKPanelFragment<PipLayerViewModel>(), ItemTouchListener
         pipLayerListAdapter?.let {
             // The list is replaced wholesale, so a full rebind follows instead of item-level
             // notifications.
-            it.layerList = viewModel.getEffectiveSlotList()
+            it.layerList = viewModel.effectiveSlotList
             it.selectedPosition = viewModel.position
             updateIcon()
             it.notifyDataSetChanged()

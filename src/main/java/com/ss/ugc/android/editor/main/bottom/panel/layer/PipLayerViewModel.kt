@@ -26,9 +26,9 @@ class PipLayerViewModel(activity: FragmentActivity) : BaseEditorViewModel(activi
     var listener: ISlotFrameCompletedListener? = null
 
     val seekVideoPositionEvent: MutableLiveData<Long> =
-        nleEditorContext.asLiveData("video_position_event")
+        nleEditorContext.asLiveData<Long>("video_position_event") as MutableLiveData<Long>
     val slotSelectChangedEvent: MutableLiveData<NLETrackSlot?> =
-        nleEditorContext.asLiveData("selected_nle_track_slot")
+        nleEditorContext.asLiveData<NLETrackSlot?>("selected_nle_track_slot") as MutableLiveData<NLETrackSlot?>
 
     private var allSlotList: List<NLETrackSlot> = emptyList()
     private var selectedSlot: NLETrackSlot? = nleEditorContext.selectedTrackSlot
@@ -161,8 +161,8 @@ class PipLayerViewModel(activity: FragmentActivity) : BaseEditorViewModel(activi
                     val metaDataInfoDetail = MediaUtil.getRealVideoMetaDataInfo(resourceFile)
                     VEUtils.getVideoFrames2(
                         resourceFile, intArrayOf(0),
-                        metaDataInfoDetail.width,
-                        metaDataInfoDetail.height, false
+                        metaDataInfoDetail.width.toInt(),
+                        metaDataInfoDetail.height.toInt(), false
                     ) { buffer, width, height, pts ->
                         buffer?.let {
                             val bitmap =

@@ -130,7 +130,7 @@ class NormalSpeedViewModel(activity: FragmentActivity) : BaseEditorViewModel(act
             // A speed change alters the main track's length. Re-sort it, then refit the looping
             // BGM and the sticker durations.
             if (it.mainTrack && isMatchMainTrack) {
-                nleEditorContext.mainTrack.timeSort()
+                nleEditorContext.mainTrack!!.timeSort()
                 EditorCoreUtil.fillLoopBGMTrack(nleEditorContext.getNLEModel())
                 EditorCoreUtil.fixStickerTrackDuration(nleEditorContext.getNLEModel())
             }
@@ -149,11 +149,11 @@ class NormalSpeedViewModel(activity: FragmentActivity) : BaseEditorViewModel(act
         }
         // Both ends are divided by 1000 before comparing, so a small overrun is ignored. For
         // example, 10_000_999 and 10_000_000 both give 10_000, so nothing is trimmed.
-        if ((slot.measuredEndTime / 1000 > nleEditorContext.mainTrack.measuredEndTime / 1000)
+        if ((slot.measuredEndTime / 1000 > nleEditorContext.mainTrack!!.measuredEndTime / 1000)
             && isMatchMainTrack
         ) {
-            slot.measuredEndTime = nleEditorContext.mainTrack.measuredEndTime
-            slot.endTime = nleEditorContext.mainTrack.measuredEndTime
+            slot.measuredEndTime = nleEditorContext.mainTrack!!.measuredEndTime
+            slot.endTime = nleEditorContext.mainTrack!!.measuredEndTime
         }
         val slotSize = track.sortedSlots.size
         val index = track.sortedSlots.indexOf(slot)

@@ -1,0 +1,14 @@
+package com.ss.ugc.android.editor.main.bottom.panel.layer
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Puts [space] pixels between the items of a horizontal list (none before the first).
+ */
+class SpaceItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (parent.getChildAdapterPosition(view) > 0) outRect.left = space
+    }
+}
