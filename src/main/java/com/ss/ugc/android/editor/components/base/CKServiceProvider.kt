@@ -22,11 +22,13 @@ object CKServiceProvider {
     /**
      * Every property here uses a getter, so ServiceManager.getService runs on each access and this
      * object stores nothing. A caller that keeps a result keeps whatever was returned at that
-     * moment.
+     * moment. Some callers read these through get...() calls, which the functions at the end
+     * answer.
      */
     val fullScreenPreviewService
         get() = ServiceManager.getService(IFullScreenPreviewService::class.java)
 
+    @get:JvmName("functionBarServiceValue")
     val functionBarService
         get() = ServiceManager.getService(IFunctionBarService::class.java)
 
@@ -42,21 +44,33 @@ object CKServiceProvider {
     val videoCoverService
         get() = ServiceManager.getService(IVideoCoverService::class.java)
 
+    @get:JvmName("templateServiceValue")
     val templateService
         get() = ServiceManager.getService(ITemplateService::class.java)
 
     val albumService
         get() = ServiceManager.getService(IAlbumService::class.java)
 
+    @get:JvmName("videoCropServiceValue")
     val videoCropService
         get() = ServiceManager.getService(IVideoCropService::class.java)
 
+    @get:JvmName("onlineMusicServiceValue")
     val onlineMusicService
         get() = ServiceManager.getService(IOnlineMusicService::class.java)
 
+    @get:JvmName("algorithmsServiceValue")
     val algorithmsService
         get() = ServiceManager.getService(IAlgorithmsService::class.java)
 
+    @get:JvmName("gamePlayServiceValue")
     val gamePlayService
         get() = ServiceManager.getService(IGamePlayService::class.java)
+
+    fun getFunctionBarService() = functionBarService
+    fun getTemplateService() = templateService
+    fun getVideoCropService() = videoCropService
+    fun getOnlineMusicService() = onlineMusicService
+    fun getAlgorithmsService() = algorithmsService
+    fun getGamePlayService() = gamePlayService
 }
