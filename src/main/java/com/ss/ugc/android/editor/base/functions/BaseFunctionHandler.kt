@@ -11,14 +11,20 @@ abstract class BaseFunctionHandler(
     protected val containerId: Int
 ) : IFunctionHandler {
 
+    /** Told when an entry's click deleted what the entry stood for (the host goes back to the root list). */
+    var functionItemDeleted: ((FunctionItem) -> Unit)? = null
+
+    /** Handed to the panels this handler opens, called when such a panel closes. */
+    var onCloseCallback: (() -> Unit)? = null
+
     /**
      * Shows the fragment in the panel container, tagged with its class name, and tells the
      * function bar which panel is open.
      */
-    protected fun showFragment(fragment: Fragment) {
-        val tag = fragment.javaClass.name
+    protected fun showFragment(fgToShow: Fragment) {
+        val tag = fgToShow.javaClass.name
         activity.supportFragmentManager.beginTransaction()
-            .replace(containerId, fragment, tag)
+            .replace(containerId, fgToShow, tag)
             .commitAllowingStateLoss()
         ShowPanelFragmentEvent.get(activity).showPanelFragmentEvent.value = tag
     }

@@ -28,6 +28,18 @@ interface IFunctionManager {
     fun findFuncItemByType(type: String): FunctionItem?
     fun updateFuncItem(funcItem: FunctionItem)
     fun registerHandler(genFunctionHandler: GenFunctionHandler)
+
+    fun expandFuncItemByType(type: String) {
+        findFuncItemByType(type)?.let { expandFuncItem(it) }
+    }
+
+    fun enableFuncItem(type: String) = setFuncItemEnable(type, true)
+
+    fun disableFuncItem(type: String) = setFuncItemEnable(type, false)
+
+    private fun setFuncItemEnable(type: String, enable: Boolean) {
+        findFuncItemByType(type)?.takeIf { it.enable != enable }?.let { it.enable = enable; updateFuncItem(it) }
+    }
 }
 
 /**

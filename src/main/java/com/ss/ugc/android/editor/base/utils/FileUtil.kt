@@ -4,6 +4,12 @@ import java.io.File
 
 object FileUtil {
 
+    /** Copies the file at src to dst (made or replaced). */
+    @JvmStatic
+    fun copy(src: String, dst: String) {
+        File(src).copyTo(File(dst), overwrite = true)
+    }
+
     enum class ImageType { JPEG, PNG, GIF, WEBP, BMP, UNKNOWN }
 
     /**

@@ -87,7 +87,7 @@ class AudioFunctionHandler(activity: FragmentActivity, containerId: Int) : BaseF
                 editorContext.player.pause()
                 // Falls back to the built-in AudioFragment when there is no online music service
                 // or it returns no fragment.
-                CKServiceProvider.getOnlineMusicService()?.showMusicPageFragment()?.let {
+                CKServiceProvider.onlineMusicService?.showMusicPageFragment()?.let {
                     showFragment(
                         fgToShow = it,
                     )

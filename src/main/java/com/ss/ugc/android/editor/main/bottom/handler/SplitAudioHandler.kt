@@ -31,8 +31,8 @@ import com.ss.ugc.android.editor.core.setVariable
 import com.ss.ugc.android.editor.core.event.SelectSlotEvent
 import com.ss.ugc.android.editor.core.utils.Toaster
 import com.ss.ugc.android.editor.main.R
-import com.ss.ugc.android.editor.main.bottom.panel.audio.getExtractAudioFullPath
-import com.ss.ugc.android.editor.main.bottom.panel.audio.getMd5
+import com.ss.ugc.android.editor.components.base.utils.getExtractAudioFullPath
+import com.ss.ugc.android.editor.components.base.utils.getMd5
 import com.ss.ugc.android.editor.track.TrackState
 import com.ss.ugc.android.editor.track.control.MultiTrackController
 
@@ -131,7 +131,7 @@ class SplitAudioHandler(
             // the launching scope.
             val result = withContext(Dispatchers.IO) {
                 val path =
-                    videoSegment.aVFile?.resourceFile ?: return@withContext ""
+                    videoSegment.avFile?.resourceFile ?: return@withContext ""
                 // The output file is named from the md5 of the source path, so splitting the same
                 // source again reuses the file already extracted.
                 val saveFile = getExtractAudioFullPath(path.getMd5())
@@ -149,7 +149,7 @@ class SplitAudioHandler(
                 addAudioTrack(curSlot, result)
                 multiTrackController?.unSelectSlot()
                 multiTrackController?.switchSubTrackUIState(TrackState.AUDIO)
-                iFunctionBarController.functionManager?.expandFuncItemByType("audio")
+                iFunctionBarController.getFunctionManager().expandFuncItemByType("audio")
                 Toaster.show(R.string.ck_audio_extract_success)
             }
         }
@@ -171,7 +171,7 @@ class SplitAudioHandler(
             // Speed, curve, clip range, fades and volume are copied from the video so the
             // extracted audio plays in step with it.
             this.absSpeed = videoSeg.absSpeed
-            this.aVFile = av
+            this.avFile = av
             this.changer = videoSeg.changer
             this.curveActionBeam = videoSeg.curveActionBeam
             this.curveSpeedPoints = videoSeg.curveSpeedPoints
@@ -231,7 +231,7 @@ class SplitAudioHandler(
         curSlot.setExtra("kNLEAudioExtracted", "1")
         muteSlot(curSlot)
         nleModel.addTrack(audioTrack)
-        nleEditorContext.mainTrack.timeSort()
+        nleEditorContext.mainTrack?.timeSort()
         nleEditorContext.doneWithMsg("")
     }
 

@@ -73,7 +73,7 @@ class StickerFunctionHandler(activity: FragmentActivity, containerId: Int) :
         when (funcItem.type) {
             "sticker" -> {
                 val stickerFragment = ImageStickerFragment()
-                stickerFragment.setOnCloseListener(onCloseCallback)
+                stickerFragment.onCloseListener = onCloseCallback
                 showFragment(stickerFragment)
                 ReportUtils.doReport(
                     "edit_tools_click",
@@ -157,7 +157,7 @@ class StickerFunctionHandler(activity: FragmentActivity, containerId: Int) :
 
             "image_sticker" -> {
                 val stickerFragment = ImageStickerFragment()
-                stickerFragment.setOnCloseListener(onCloseCallback)
+                stickerFragment.onCloseListener = onCloseCallback
                 showFragment(stickerFragment)
                 ReportUtils.doReport(
                     "edit_tools_click",
@@ -193,7 +193,7 @@ class StickerFunctionHandler(activity: FragmentActivity, containerId: Int) :
                     editorContext.getNLEModel().imageStickerSlotList().isEmpty()
             // The fragment is built on every call, even when it is not shown.
             val stickerFragment = ImageStickerFragment()
-            stickerFragment.setOnCloseListener(onCloseCallback)
+            stickerFragment.onCloseListener = onCloseCallback
             if (isNoSticker) {
                 showFragment(stickerFragment)
             }

@@ -83,8 +83,8 @@ class VideoCutFunctionHandler(activity: FragmentActivity, containerId: Int) :
         // The string passed to enable and disable must stay equal to the "type_cut_pip_layer"
         // entry in handleTypeList and to the case in onHandleClicked.
         viewModel.isPipLayerEnable.observe(activity as LifecycleOwner) { enableLayer ->
-            val functionManager = CKServiceProvider.getFunctionBarService()
-                ?.getFuncBarController(activity.hashCode())?.functionManager
+            val functionManager = CKServiceProvider.functionBarService
+                ?.getFuncBarController(activity.hashCode())?.getFunctionManager()
             if (enableLayer == true) {
                 functionManager?.enableFuncItem("type_cut_pip_layer")
             } else {
@@ -162,7 +162,7 @@ class VideoCutFunctionHandler(activity: FragmentActivity, containerId: Int) :
                 }
                 // A slot with the 3D game-play extra needs its own processor built for the copy.
                 if (slot.hasExtra("processor_game_play_type") && slot.getExtra("processor_game_play_type") == ResourceType.GamePlayType._3D.name) {
-                    CKServiceProvider.getGamePlayService()?.build3dProcessor(activity, slot)
+                    CKServiceProvider.gamePlayService?.build3dProcessor(activity, slot)
                 }
                 editorContext.done()
             }
@@ -236,7 +236,7 @@ class VideoCutFunctionHandler(activity: FragmentActivity, containerId: Int) :
                 // Cropping does nothing, silently, when no slot is selected or the crop service is
                 // unavailable.
                 val selectedTrackSlot = editorContext.selectedTrackSlot ?: return
-                val videoCropService = CKServiceProvider.getVideoCropService() ?: return
+                val videoCropService = CKServiceProvider.videoCropService ?: return
                 videoCropService.startCrop(activity, selectedTrackSlot)
             }
             "type_cut_rotate" -> {

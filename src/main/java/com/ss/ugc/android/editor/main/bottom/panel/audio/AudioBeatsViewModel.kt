@@ -86,7 +86,7 @@ class AudioBeatsViewModel(activity: FragmentActivity) : AndroidViewModel(activit
     )
     val curBeatStateLiveData: LiveData<AudioBeatsState> = _curBeatsStateLiveData
 
-    val loadingState = MutableLiveData<LoadingState<Set<Long>>?>(null)
+    internal val loadingState = MutableLiveData<LoadingState<Set<Long>>?>(null)
 
     init {
         initAudioBeats()
