@@ -23,9 +23,8 @@ class EditViewModelFactory(private val activity: FragmentActivity) : ViewModelPr
         fun viewModelProvider(activity: FragmentActivity): ViewModelProvider =
             ViewModelProvider(activity, EditViewModelFactory(activity))
 
-        /** View models kept for the fragment's life, built with its activity. */
+        /** A fragment's view models are its activity's, shared with the activity's other users. */
         @JvmStatic
-        fun viewModelProvider(fragment: Fragment): ViewModelProvider =
-            ViewModelProvider(fragment, EditViewModelFactory(fragment.requireActivity()))
+        fun viewModelProvider(fragment: Fragment): ViewModelProvider = viewModelProvider(fragment.requireActivity())
     }
 }

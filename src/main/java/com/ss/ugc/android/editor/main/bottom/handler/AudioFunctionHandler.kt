@@ -26,7 +26,6 @@ import com.ss.ugc.android.editor.core.getCurrentPosition
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.api.CommitLevel
 import com.ss.ugc.android.editor.core.api.params.AudioParam
-import com.ss.ugc.android.editor.core.handler.IAudioNLEHandler
 import com.ss.ugc.android.editor.core.utils.LiveDataBus
 import com.ss.ugc.android.editor.core.utils.Toaster
 import com.ss.ugc.android.editor.main.R
@@ -193,7 +192,7 @@ class AudioFunctionHandler(activity: FragmentActivity, containerId: Int) : BaseF
                     (editorContext.getCurrentPosition() * 1000),
                     0L, false, false, bean.type == MusicType.EFFECT
                 )
-                (editorContext.editor as IAudioNLEHandler).addAudioTrack(audioParam)
+                editorContext.editor.addAudioTrack(audioParam)
             }
             return true
         }

@@ -41,7 +41,6 @@ import com.ss.ugc.android.editor.core.done
 import com.ss.ugc.android.editor.core.event.SelectStickerEvent
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.getVariable
-import com.ss.ugc.android.editor.core.handler.IStickerNLEHandler
 import com.ss.ugc.android.editor.core.imageStickerSlotList
 import com.ss.ugc.android.editor.core.infoStickerSlotList
 import com.ss.ugc.android.editor.core.setVariable
@@ -352,7 +351,7 @@ class ImageStickerFragment : CKPanelFragment<StickerViewModel>(), IActivityResul
     }
 
     private fun addLocalImageSticker(localStickerPath: String): Boolean {
-        val newSlot = (editorContext.editor as IStickerNLEHandler).applyImageSticker(
+        val newSlot = editorContext.editor.applyImageSticker(
             ImageStickerParam(path = localStickerPath)
         )
         // Commits and selects only when a slot was created. The time range update below runs
@@ -368,7 +367,7 @@ class ImageStickerFragment : CKPanelFragment<StickerViewModel>(), IActivityResul
         // Adds 3000 ms to the playhead before converting to microseconds. For example, curPosition
         // 5000 gives a range of 5000 to 8000 before toMicro.
         val addDefaultTime = TimeUnit.SECONDS.toMillis(3)
-        return (editorContext.editor as IStickerNLEHandler).updateStickerTimeRange(
+        return editorContext.editor.updateStickerTimeRange(
             position.toMicro(),
             (position + addDefaultTime).toMicro()
         )
