@@ -26,7 +26,6 @@ import com.ss.ugc.android.editor.core.getCurrentPosition
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.api.CommitLevel
 import com.ss.ugc.android.editor.core.api.params.AudioParam
-import com.ss.ugc.android.editor.core.handler.IAudioNLEHandler
 import com.ss.ugc.android.editor.core.utils.LiveDataBus
 import com.ss.ugc.android.editor.core.utils.Toaster
 import com.ss.ugc.android.editor.main.R
@@ -87,7 +86,7 @@ class AudioFunctionHandler(activity: FragmentActivity, containerId: Int) : BaseF
                 editorContext.player.pause()
                 // Falls back to the built-in AudioFragment when there is no online music service
                 // or it returns no fragment.
-                CKServiceProvider.getOnlineMusicService()?.showMusicPageFragment()?.let {
+                CKServiceProvider.onlineMusicService?.showMusicPageFragment()?.let {
                     showFragment(
                         fgToShow = it,
                     )
@@ -193,7 +192,7 @@ class AudioFunctionHandler(activity: FragmentActivity, containerId: Int) : BaseF
                     (editorContext.getCurrentPosition() * 1000),
                     0L, false, false, bean.type == MusicType.EFFECT
                 )
-                (editorContext.editor as IAudioNLEHandler).addAudioTrack(audioParam)
+                editorContext.editor.addAudioTrack(audioParam)
             }
             return true
         }
