@@ -21,6 +21,9 @@ object ReportUtils {
     val frameRate: Int get() = fps
     val resolutionRate: Int get() = resolution
 
+    /** Music pieces added so far (the music page stops adding at its maximum). */
+    var musicCnt = 0
+
     @JvmStatic
     fun setFrameRate(fps: Int) {
         this.fps = fps

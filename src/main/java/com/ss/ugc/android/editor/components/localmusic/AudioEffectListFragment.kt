@@ -41,7 +41,7 @@ class AudioEffectListFragment : BaseMusicListFragment() {
         val path = if (isLocal) item.uri else MusicDownloader.getDownloadedPath(item) ?: ""
         if (FileUtil.isFileExist(path)) {
             LiveDataBus.getInstance().with("key_add_audio", SelectedMusicInfo::class.java)
-                .postValue(SelectedMusicInfo(item.title, path = path, effect = MusicType.EFFECT))
+                .postValue(SelectedMusicInfo(item.title, path = path, type = MusicType.EFFECT))
         } else {
             Toaster.show("[${item.title}] audio file path is not exist.")
         }

@@ -11,12 +11,12 @@ import com.ss.ugc.android.editor.components.music.fragment.MusicListFragment
 
 internal class OnlineMusicService : IOnlineMusicService {
     override fun init(config: MusicConfig) {
-        MusicModule.getInstance().init(config)
+        MusicModule.instance.init(config)
 
     }
 
     override fun getMusicFetcher(): IMusicFetcher? {
-        return MusicModule.getInstance().musicFetcher
+        return MusicModule.instance.getMusicFetcher()
     }
 
     override fun createMusicListFragment(collection: MusicCollection, tabName: String?): Fragment {
@@ -26,13 +26,13 @@ internal class OnlineMusicService : IOnlineMusicService {
     override fun showMusicPageFragment(): Fragment {
         // Uses the host's custom music page when its config supplies a factory that returns a
         // fragment, otherwise the default page.
-        return MusicModule.getInstance().musicModuleConfig?.customMusicFragmentFactory?.create()
+        return MusicModule.instance.getMusicModuleConfig()?.customMusicFragmentFactory?.create()
             ?: DefaultMusicFragment()
     }
 
     override fun destroy() {
         // Hands teardown to the shared module so the next init starts fresh.
-        MusicModule.getInstance().recycle()
+        MusicModule.instance.recycle()
     }
 
 }

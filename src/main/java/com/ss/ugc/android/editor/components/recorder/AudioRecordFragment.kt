@@ -19,7 +19,7 @@ class AudioRecordFragment : BaseUndoRedoFragment<AudioRecordViewModel>() {
     private lateinit var hbAudioRecord: AudioRecordButton
 
     override fun provideEditorViewModel(): AudioRecordViewModel {
-        return EditViewModelFactory.viewModelProvider(this).get(AudioRecordViewModel::class.java)
+        return EditViewModelFactory.viewModelProvider(requireActivity()).get(AudioRecordViewModel::class.java)
     }
 
     override fun getContentViewLayoutId() = R.layout.editor_component_sound_record_panel

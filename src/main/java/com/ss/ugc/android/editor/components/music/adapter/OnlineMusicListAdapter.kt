@@ -40,7 +40,7 @@ class OnlineMusicListAdapter(
 
     override var audioPlayListener: IAudioPlayListener? =
         object : IAudioPlayListener {
-            override fun onStart(playing: Boolean, musicItem: MusicItem) {
+            override fun onStart(playing: Boolean, musicItem: MusicItem?) {
                 // Resumes from the waveform's own cursor only when the same wave row is still
                 // shown and its cursor has moved off zero.
                 if (musicWavePreviewHolder?.layoutPosition == lastWavePosition && musicWavePreviewHolder?.musicWavePreviewContent?.getCurrentPosition() != 0) {
@@ -55,9 +55,9 @@ class OnlineMusicListAdapter(
                         // Local items play straight from their uri; online items must use the
                         // downloaded copy.
                         return if (musicItemViewConfig?.isLocalMusic == true) {
-                            musicItem.uri
+                            musicItem?.uri.orEmpty()
                         } else {
-                            MusicDownloader.getDownloadedPath(musicItem)
+                            musicItem?.let { MusicDownloader.getDownloadedPath(it) }.orEmpty()
                         }
                     }
 

@@ -271,7 +271,7 @@ class MusicSubFragment : BaseMusicListFragment(), IScrollRequest, CoroutineScope
         pageIndex = 0
         getPageState().postValue(CommonUiState.LOADING)
         musicListAdapter.reset()
-        musicListAdapter.setHasMore(true)
+        musicListAdapter.hasMore = true
         loadData(false)
     }
 
@@ -292,7 +292,7 @@ class MusicSubFragment : BaseMusicListFragment(), IScrollRequest, CoroutineScope
             val listener = object : IFetchListener<MusicCustomResponse> {
                 override fun onSuccess(response: MusicCustomResponse) {
                     musicResponse = response
-                    musicListAdapter.setHasMore(response.hasMore)
+                    musicListAdapter.hasMore = response.hasMore
                     // Null or empty data posts EMPTY and appends nothing. hasMore is still taken
                     // from the response.
                     if (response.data.isNullOrEmpty()) {
@@ -325,7 +325,7 @@ class MusicSubFragment : BaseMusicListFragment(), IScrollRequest, CoroutineScope
         when (config?.type ?: 0) {
             0 -> {
                 // The default tab (type 0, or no type) sends the template id as the query value.
-                config?.value = CKServiceProvider.getTemplateService()?.getTemplateId(requireActivity())
+                config?.value = CKServiceProvider.templateService?.getTemplateId(requireActivity())
             }
             2 -> {
                 // The search text is read from the field here rather than taken from the caller,
@@ -382,7 +382,7 @@ class MusicSubFragment : BaseMusicListFragment(), IScrollRequest, CoroutineScope
         super.setUserVisibleHint(isVisibleToUser)
         // config is null until onViewCreated. Checking it first keeps the lazy adapter from being
         // built just to ask isPlaying.
-        if (!isVisibleToUser && config != null && musicListAdapter.isPlaying) {
+        if (!isVisibleToUser && config != null && musicListAdapter.isPlaying()) {
            musicListAdapter.onPause()
         }
         // The first load is deferred until the tab is first shown, and it happens only once. Later
