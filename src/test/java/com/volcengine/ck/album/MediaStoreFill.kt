@@ -23,9 +23,10 @@ import java.io.FileOutputStream
 
 /**
  * Fills Robolectric's media store the way a phone's camera folder would hold it: photos, a GIF and
- * videos written as files under DCIM/Camera, with their rows in the images and video tables of a
- * content provider registered for the "media" authority. A video the engine can read gets its
- * metadata (and a player entry); `broken.mp4` has none, so the import check refuses it.
+ * videos written as files under DCIM/Camera, with their rows in the images and video tables (and a
+ * song in the audio table) of a content provider registered for the "media" authority. A video the
+ * engine can read gets its metadata (and a player entry); `broken.mp4` has none, so the import
+ * check refuses it.
  */
 object MediaStoreFill {
     @JvmStatic
@@ -63,6 +64,12 @@ object MediaStoreFill {
         val broken = File(dir, "broken.mp4").apply { writeBytes(ByteArray(16)) }
         row("video", broken, "video/mp4", 640, 360, 3_000)
 
+        // An audio file for the editor's local music page (its own table: title, artist).
+        val song = File(context.filesDir, "Music/theme.m4a").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1024)) }
+        db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, artist TEXT, duration INTEGER, date_added INTEGER)")
+        db.execSQL("INSERT INTO audio (_data, title, artist, duration, date_added) VALUES (?, 'Theme', 'Band', 5000, ?)", arrayOf(song.path, date))
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(song.path), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.path), ShadowMediaPlayer.MediaInfo(5_000, 0))
         MediaProvider.db = db
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
         // What the engine and the player read from the good video; the broken one has nothing.
@@ -74,7 +81,7 @@ object MediaStoreFill {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360")
             ShadowMediaPlayer.addMediaInfo(source, ShadowMediaPlayer.MediaInfo(4_000, 0))
         }
-        return "media store: 3 images (sunset.jpg, forest.png, wave.gif) and 2 videos (beach.mp4 4 s, broken.mp4 unreadable) in ${dir.path}"
+        return "media store: 3 images (sunset.jpg, forest.png, wave.gif) and 2 videos (beach.mp4 4 s, broken.mp4 unreadable) in ${dir.path}, audio Music/theme.m4a (5 s)"
     }
 
     /** A 1x1 GIF89a. */
@@ -83,11 +90,11 @@ object MediaStoreFill {
         0xff.toByte(), 0x21, 0xf9.toByte(), 4, 1, 0, 0, 0, 0, 0x2c, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3b
     )
 
-    /** The media store's provider over the two tables: queries with the bundle form, and a row's file. */
+    /** The media store's provider over the tables: queries with the bundle form, and a row's file. */
     class MediaProvider : ContentProvider() {
         override fun onCreate() = true
 
-        private fun table(uri: Uri) = if (uri.pathSegments.contains("video")) "video" else "images"
+        private fun table(uri: Uri) = listOf("video", "audio").firstOrNull { uri.pathSegments.contains(it) } ?: "images"
 
         override fun query(uri: Uri, projection: Array<out String>?, queryArgs: Bundle?, cancellationSignal: CancellationSignal?): Cursor {
             val where = mutableListOf<String>()
