@@ -17,7 +17,8 @@ object CKGlobalConstant {
 
     var volcAccessKey = ""
     var volcSecretKey = ""
-    var subtitleAppId = ""
-    var subtitleToken = ""
+    // the speech service's app: the settings openspeech.appid / openspeech.token unless the host sets them
+    var subtitleAppId: String = System.getProperty("openspeech.appid", "")
+    var subtitleToken: String = System.getProperty("openspeech.token", "")
 
 }

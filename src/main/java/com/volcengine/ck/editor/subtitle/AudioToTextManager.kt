@@ -352,11 +352,11 @@ class AudioToTextManager {
                         val audioSegment = NLESegmentAudio.dynamicCast(slot.mainSegment)
                         // Each track gets the slot's timeline start and end plus the segment's
                         // clip range, read from the audio or video cast that matches its type.
-                        TempEditorManager.instance.addAudioTrack(index.toString(), audioPath, 0, slot.startTime, slot.endTime, audioSegment.timeClipStart, audioSegment.timeClipEnd)
+                        TempEditorManager.getInstance().addAudioTrack(index.toString(), audioPath, 0, slot.startTime, slot.endTime, audioSegment.timeClipStart, audioSegment.timeClipEnd)
                     }
                     NLEResType.VIDEO -> {
                         val videoSegment = NLESegmentVideo.dynamicCast(slot.mainSegment)
-                        TempEditorManager.instance.addAudioTrack(index.toString(), audioPath, 0, slot.startTime, slot.endTime, videoSegment.timeClipStart, videoSegment.timeClipEnd)
+                        TempEditorManager.getInstance().addAudioTrack(index.toString(), audioPath, 0, slot.startTime, slot.endTime, videoSegment.timeClipStart, videoSegment.timeClipEnd)
                     }
                     else -> {}
                 }
@@ -369,7 +369,7 @@ class AudioToTextManager {
             // file remains.
             val outputMP4 = "$rootDir/noUsed.mp4"
 
-            val compileResult = compileAudio(TempEditorManager.instance, outputMP4, output)
+            val compileResult = compileAudio(TempEditorManager.getInstance(), outputMP4, output)
             // An empty path is how compileAudio signals an error; the second value then carries
             // the message.
             if (compileResult.first.isEmpty()) {
@@ -417,7 +417,7 @@ class AudioToTextManager {
     }
 
     internal fun initPlayer(context: Context, path: String, editContext: IEditorContext) {
-        TempEditorManager.instance.initPLayer(context, path, SurfaceView(context), editContext)
+        TempEditorManager.getInstance().initPLayer(context, path, SurfaceView(context), editContext)
     }
 
     /**

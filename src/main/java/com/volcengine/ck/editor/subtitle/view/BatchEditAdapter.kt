@@ -138,7 +138,7 @@ class BatchEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun updateDataWithDiff(data: List<BatchEditBean>) {
         // The diff is taken against the old contents before dataList is replaced, then dispatched,
         // so notified positions match the new list.
-        val diffResult = DiffUtil.calculateDiff(BatchEditCallback(dataList, data))
+        val diffResult = DiffUtil.calculateDiff(BatchEditCallback(dataList, data.toMutableList()))
         dataList.clear()
         dataList.addAll(data)
         diffResult.dispatchUpdatesTo(this)

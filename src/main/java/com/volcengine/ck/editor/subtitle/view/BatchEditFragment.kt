@@ -113,7 +113,7 @@ class BatchEditFragment : Fragment() {
         }
         contentRecyclerView = view.findViewById(R.id.content_list_view)
         batchEditAdapter.setData(getBatchEditBeanList())
-        batchEditAdapter.setCheckStateChangedAction {
+        batchEditAdapter.checkStateChangedAction = {
             val count = batchEditAdapter.getSelectItemCount()
             // The delete button and the bottom container are never shown together.
             if (count == 0) {
@@ -126,7 +126,7 @@ class BatchEditFragment : Fragment() {
                 batchEditBottomContainer.visibility = View.GONE
             }
         }
-        batchEditAdapter.setSingleItemDeleteAction {
+        batchEditAdapter.singleItemDeleteAction = {
             viewModel.nleEditorContext.selectedTrack?.apply {
                 removeSlot(it.slot)
             }
@@ -141,14 +141,14 @@ class BatchEditFragment : Fragment() {
             }, 200)
 
         }
-        batchEditAdapter.setItemContentEditAction { bean, position, isBottom ->
+        batchEditAdapter.itemContentEditAction = { bean, position, isBottom ->
             if (isBottom) {
                 editTextAction?.invoke()
             } else {
                 contentRecyclerView.smoothScrollToPosition(position)
             }
         }
-        batchEditAdapter.setItemSelectedListener { bean, position ->
+        batchEditAdapter.itemSelectedListener = { bean, position ->
             val isPlaying = viewModel.nleEditorContext.player.isPlaying
             // The player is given startTime divided by 1000, e.g. 2_500_000 becomes 2_500.
             viewModel.nleEditorContext.player.seek(bean.slot.startTime / 1000)

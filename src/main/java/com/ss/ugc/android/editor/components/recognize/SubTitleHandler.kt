@@ -78,7 +78,7 @@ class SubTitleHandler(activity: FragmentActivity, containerId: Int) : BaseFuncti
     override fun onHandleClicked(funcItem: FunctionItem) {
         if (funcItem.type == "text_recognize_batch_edit") {
             val batchEditFragment = BatchEditFragment().apply {
-                setEditTextAction {
+                editTextAction = {
                     if (textEditorPanel.isResetState()) {
                         textEditorPanel.init(this@SubTitleHandler.activity, this@SubTitleHandler.containerId)
                     }

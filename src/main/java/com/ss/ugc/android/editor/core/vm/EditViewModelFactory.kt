@@ -1,5 +1,6 @@
 package com.ss.ugc.android.editor.core.vm
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -21,5 +22,10 @@ class EditViewModelFactory(private val activity: FragmentActivity) : ViewModelPr
         @JvmStatic
         fun viewModelProvider(activity: FragmentActivity): ViewModelProvider =
             ViewModelProvider(activity, EditViewModelFactory(activity))
+
+        /** View models kept for the fragment's life, built with its activity. */
+        @JvmStatic
+        fun viewModelProvider(fragment: Fragment): ViewModelProvider =
+            ViewModelProvider(fragment, EditViewModelFactory(fragment.requireActivity()))
     }
 }

@@ -137,7 +137,7 @@ class SoundEffectAdapter(
 
         fun bindData(data: ResourceListItem) {
             itemView.isSelected = data.isSelected
-            nameTvView.text = data.resourceName
+            nameTvView.text = data.getResourceName()
             if (data.showLoading) {
                 loadingView.visibility = View.VISIBLE
             } else {

@@ -111,10 +111,10 @@ class SoundEffectsFragment : BasePanelFragment() {
                 }
                 EngineStatus.END -> {
                     runOnUiThread {
-                        LogKit.i(TAG,"progressDialog.isCanceled():${progressDialog.isCanceled}")
+                        LogKit.i(TAG,"progressDialog.isCanceled():${progressDialog.isCanceled()}")
                         // After the user cancels, the cancel listener has already stopped the
                         // engine and closed the panel, so a late END must not add audio.
-                        if (progressDialog.isCanceled){
+                        if (progressDialog.isCanceled()){
                             return@runOnUiThread
                         }
                         if (isSuccess){
@@ -133,7 +133,7 @@ class SoundEffectsFragment : BasePanelFragment() {
                 EngineStatus.ERROR -> {
                     runOnUiThread {
                         // As for END: a cancelled dialog swallows the error toast.
-                        if (progressDialog.isCanceled){
+                        if (progressDialog.isCanceled()){
                             return@runOnUiThread
                         }
                         Toaster.show(R.string.ck_recognize_sound_download_audio_error)

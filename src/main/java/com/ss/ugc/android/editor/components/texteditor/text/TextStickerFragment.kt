@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
+import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.ss.ugc.android.editor.base.event.TextOperationType
 import com.ss.ugc.android.editor.base.model.ResourceCategory
 import com.ss.ugc.android.editor.base.theme.GlobalUIConfig
@@ -62,7 +63,7 @@ class TextStickerFragment : CKPanelFragment<StickerViewModel>() {
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 closeFragment()
-                getEditorContext().done()
+                editorContext.done()
             }
         })
     }
@@ -162,18 +163,18 @@ class TextStickerFragment : CKPanelFragment<StickerViewModel>() {
         }
 
         val currentLiveData =
-            if (getEditorContext().isCoverMode()) {
+            if (editorContext.isCoverMode()) {
                 // Cover mode follows the cover track slot selection; otherwise the normal track
                 // slot selection is followed.
-                getEditorContext().asLiveData("selected_video_cover_track_slot")
+                editorContext.asLiveData<NLETrackSlot>("selected_video_cover_track_slot")
             } else {
-                getEditorContext().asLiveData("selected_nle_track_slot")
+                editorContext.asLiveData<NLETrackSlot>("selected_nle_track_slot")
             }
 
         // This is observed with the activity as owner, so it can fire after this view is gone.
         // That is why the view is reached with getView()?.
         currentLiveData.observe(requireActivity()) {
-            val currentSticker = getCurrentSticker(getEditorContext())
+            val currentSticker = getCurrentSticker(editorContext)
             currentSticker?.let {
                 val stickerContent = emptyStickerToEmpty(it.content)
                 // Compare before setting, because setText would fire the watcher and commit the
@@ -194,14 +195,14 @@ class TextStickerFragment : CKPanelFragment<StickerViewModel>() {
         // 0 means no theme color is configured, so the editor default color is used.
         val themeColor = if (config.themeColorRes > 0) config.themeColorRes else R.color.ck_editor_theme_color
         requireView().findViewById<MultiPagesView>(R.id.text_multi_page)?.run {
-            val isCoverMode = getEditorContext().isCoverMode()
+            val isCoverMode = editorContext.isCoverMode()
             val multiTabConfig = MultiTabConfig(
                 menuItemName = "text",
                 smallTabStyle = false,
                 selectTextColorId = themeColor,
                 leftIconClickAction = {
                     closeFragment()
-                    getEditorContext().done()
+                    editorContext.done()
                 },
                 showOnlyCover = isCoverMode,
                 showBackBtn = true
@@ -227,7 +228,7 @@ class TextStickerFragment : CKPanelFragment<StickerViewModel>() {
                     }
                     val bundle = Bundle()
                     // Every page receives the cover-mode flag under COVER_MODE.
-                    bundle.putBoolean(COVER_MODE, getEditorContext().isCoverMode())
+                    bundle.putBoolean(COVER_MODE, editorContext.isCoverMode())
                     fragment.arguments = bundle
                     return fragment
                 }
@@ -241,7 +242,7 @@ class TextStickerFragment : CKPanelFragment<StickerViewModel>() {
 
     private fun enterTextEditMode() {
 
-        getCurrentSticker(getEditorContext())?.let {
+        getCurrentSticker(editorContext)?.let {
             val stickerContent = emptyStickerToEmpty(it.content)
             requireView().findViewById<EditText>(R.id.input_text)?.setText(stickerContent)
         }
