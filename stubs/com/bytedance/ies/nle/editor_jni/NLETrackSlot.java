@@ -11,6 +11,11 @@ public class NLETrackSlot extends NLETimeSpaceNode {
   public static NLETrackSlot dynamicCast(NLENode node) { return cast(node, NLETrackSlot.class); }
 
   public NLESegment getMainSegment() { return c("mainSegment", NLESegment.class); }
+  /** Without an end of its own, a slot ends its main segment's length after its start. */
+  @Override public long getEndTime() {
+    NLESegment segment = raw("endTime") == null ? getMainSegment() : null;
+    return segment == null ? super.getEndTime() : getStartTime() + segment.getDuration();
+  }
   public void setMainSegment(NLESegment v) { pc("mainSegment", v); }
 
   public List<NLEFilter> getFilters() { return ls("filters", NLEFilter.class); }
