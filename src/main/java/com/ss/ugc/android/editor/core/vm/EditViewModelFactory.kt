@@ -23,12 +23,8 @@ class EditViewModelFactory(private val activity: FragmentActivity) : ViewModelPr
         fun viewModelProvider(activity: FragmentActivity): ViewModelProvider =
             ViewModelProvider(activity, EditViewModelFactory(activity))
 
-        /**
-         * A panel's view models are its activity's: the panel shares them with the screen's other
-         * parts.
-         */
+        /** A fragment's view models are its activity's, shared with the activity's other users. */
         @JvmStatic
-        fun viewModelProvider(fragment: Fragment): ViewModelProvider =
-            viewModelProvider(fragment.requireActivity())
+        fun viewModelProvider(fragment: Fragment): ViewModelProvider = viewModelProvider(fragment.requireActivity())
     }
 }
