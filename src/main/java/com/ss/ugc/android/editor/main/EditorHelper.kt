@@ -30,7 +30,7 @@ object EditorHelper {
         // With no resource provider, built-in resources are assumed. The editor then opens only
         // once UserData reports them ready.
         val isUseBuildInRes = EditorSDK.getInstance().resourceProvider()?.isUseBuildInResource() ?: true
-        val isResReady = UserData.isResReady()
+        val isResReady = UserData.isResReady
 
         if (isUseBuildInRes && !isResReady) {
             Toaster.toast(getString(R.string.ck_no_resource_tips))

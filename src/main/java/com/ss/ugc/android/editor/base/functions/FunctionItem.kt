@@ -10,15 +10,19 @@ import androidx.annotation.StringRes
  */
 class FunctionItem private constructor(
     val type: String,
-    @StringRes val title: Int,
+    @StringRes val titleRes: Int,
     @DrawableRes val icon: Int,
     val children: MutableList<FunctionItem>,
     var enable: Boolean,
     val clickDelayTimeMillis: Long,
     val parentType: String?,
-    val extras: Map<String, Boolean>
+    val extras: Map<String, Boolean>,
+    val stringExtras: Map<String, String>
 ) {
     var parent: FunctionItem? = null
+
+    /** A title set at run time (e.g. from the selected slot); shown in place of titleRes. */
+    var title: String? = null
 
     fun hasChildren(): Boolean = children.isNotEmpty()
 
@@ -31,6 +35,7 @@ class FunctionItem private constructor(
         private var clickDelayTimeMillis = 500L
         private var parentType: String? = null
         private val extras = HashMap<String, Boolean>()
+        private val stringExtras = HashMap<String, String>()
 
         fun type(type: String) = apply { this.type = type }
         fun title(@StringRes title: Int) = apply { this.title = title }
@@ -43,9 +48,10 @@ class FunctionItem private constructor(
         fun enableGamePlay(enable: Boolean) = apply { extras["game_play"] = enable }
         fun enableSubtitle(enable: Boolean) = apply { extras["subtitle"] = enable }
         fun enableTextToAudio(enable: Boolean) = apply { extras["text_to_audio"] = enable }
+        fun extra(key: String, value: String) = apply { stringExtras[key] = value }
 
         fun build(): FunctionItem =
-            FunctionItem(type, title, icon, children, enable, clickDelayTimeMillis, parentType, extras).also { item ->
+            FunctionItem(type, title, icon, children, enable, clickDelayTimeMillis, parentType, extras, stringExtras).also { item ->
                 children.forEach { it.parent = item }
             }
     }

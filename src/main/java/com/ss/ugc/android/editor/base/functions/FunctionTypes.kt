@@ -27,6 +27,10 @@ interface IFunctionManager {
     fun getDepthInFunctionTree(funcItem: FunctionItem): Int
     fun findFuncItemByType(type: String): FunctionItem?
     fun updateFuncItem(funcItem: FunctionItem)
+    /** Changes the entry of this type, if there is one, and shows the change. */
+    fun updateFuncItem(type: String, update: (FunctionItem) -> Unit) {
+        findFuncItemByType(type)?.let { update(it); updateFuncItem(it) }
+    }
     fun registerHandler(genFunctionHandler: GenFunctionHandler)
 }
 

@@ -16,7 +16,8 @@ class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bindData(item: FunctionItem) {
         if (item.icon != 0) icon.setImageResource(item.icon) else icon.setImageDrawable(null)
-        if (item.title != 0) title.setText(item.title) else title.text = item.type
+        if (item.title != null) title.text = item.title
+        else if (item.titleRes != 0) title.setText(item.titleRes) else title.text = item.type
         itemView.alpha = if (item.enable) 1f else 0.4f
         itemView.tag = item.type
     }

@@ -9,4 +9,6 @@ interface IFunctionBarView {
     fun show(containerId: Int, activity: FragmentActivity)
     fun hide()
     fun backToRoot()
+    /** Shows or hides the bar once it is on screen. */
+    fun setVisible(visible: Boolean)
 }

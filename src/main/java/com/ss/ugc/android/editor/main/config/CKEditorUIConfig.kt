@@ -104,7 +104,7 @@ class CKEditorUIConfig(val context: Context) : IEditorUIConfig {
      * any other or unknown type shows it.
      */
     private fun getShowTransitionIconByProductType(): Boolean {
-        return when (CKAppConfig.getProductType()) {
+        return when (CKAppConfig.productType) {
             "Lite", "Mini" -> false
             else -> true
         }
@@ -114,7 +114,7 @@ class CKEditorUIConfig(val context: Context) : IEditorUIConfig {
      * Only "Mini" hides the cover group; "Lite" keeps it, unlike the transition icon.
      */
     private fun getShowCoverGroupByProductType(): Boolean {
-        return when (CKAppConfig.getProductType()) {
+        return when (CKAppConfig.productType) {
             "Mini" -> false
             else -> true
         }
@@ -124,7 +124,7 @@ class CKEditorUIConfig(val context: Context) : IEditorUIConfig {
      * Same rule as the cover group: only "Mini" hides the mute view.
      */
     private fun getShowMuteViewByProductType(): Boolean {
-        return when (CKAppConfig.getProductType()) {
+        return when (CKAppConfig.productType) {
             "Mini" -> false
             else -> true
         }

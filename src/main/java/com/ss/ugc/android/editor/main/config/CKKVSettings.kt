@@ -38,14 +38,14 @@ class CKKVSettings(val defaultFontPath: String?) : IKVSettings {
      * "Mini".
      */
     private fun getSupportLocalSticker(): Boolean {
-        return when (CKAppConfig.getProductType()) {
+        return when (CKAppConfig.productType) {
             "Lite", "Mini" -> false
             else -> true
         }
     }
 
     private fun getSupportLocalDraft(): Boolean {
-        return when (CKAppConfig.getProductType()) {
+        return when (CKAppConfig.productType) {
             "Mini" -> false
             else -> true
         }

@@ -218,7 +218,7 @@ class CKMiniFunctionBarConfig : EditorConfig.IFunctionBarConfig {
         isMainTrack: Boolean,
         slot: NLETrackSlot,
         functionManager: IFunctionManager
-    ): FunctionItem {
+    ): FunctionItem? {
         // The main track reuses the top-level "cut" item, with volume always enabled. Other tracks
         // get a fresh panel whose volume state comes from this slot's extra.
         return if (isMainTrack) {

@@ -15,7 +15,7 @@ import com.ss.ugc.android.editor.base.fragment.BaseFragment
 import com.ss.ugc.android.editor.base.imageloder.ImageLoader
 import com.ss.ugc.android.editor.base.imageloder.ImageOption
 import com.ss.ugc.android.editor.base.utils.CommonUtils
-import com.ss.ugc.android.editor.base.utils.FileUtil
+import com.ss.ugc.android.editor.core.utils.FileUtil
 import com.ss.ugc.android.editor.base.view.EditorDialog
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.draft.DraftItem
@@ -64,14 +64,14 @@ class DraftFragment : BaseFragment() {
                         // nothing.
                         activity?.let {
                             if (checkAllResourcesExist(data[adapterPosition])) {
-                                EditorHelper.onEditorWithDraftID(it, data[adapterPosition].uuid)
+                                EditorHelper.onEditorWithDraftID(it, data[adapterPosition].id)
                                 // 延迟关闭自己
                                 handler.postDelayed({ pop() }, 2_000)
                             } else {
                                 val tip = getString(R.string.ck_editor_draft_not_exise_tip)
                                 Toaster.show(tip, 1)
                                 // 删除草稿
-                                draftManager.onDeleteDraft(data[adapterPosition].uuid)
+                                draftManager.onDeleteDraft(data[adapterPosition].id)
                                 // 从数组中删除
                                 data.remove(data[adapterPosition])
                                 // 刷新列表
@@ -92,7 +92,7 @@ class DraftFragment : BaseFragment() {
                                     override fun onClick() {
                                         // Confirming deletes the draft, then rebinds every row so
                                         // the captured positions match the shortened list.
-                                        draftManager.onDeleteDraft(data[adapterPosition].uuid)
+                                        draftManager.onDeleteDraft(data[adapterPosition].id)
                                         // 从数组中删除
                                         data.remove(data[adapterPosition])
                                         // 刷新列表

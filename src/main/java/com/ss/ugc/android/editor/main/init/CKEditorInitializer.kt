@@ -17,7 +17,7 @@ import com.ss.ugc.android.editor.base.music.IMusicFetcher
 import com.ss.ugc.android.editor.base.network.IFetchListener
 import com.ss.ugc.android.editor.base.resource.base.EffectPanelResConfig
 import com.ss.ugc.android.editor.components.base.api.IOnlineMusicService
-import com.ss.ugc.android.editor.core.utils.FileUtil
+import com.volcengine.ckbase.utils.FileUtils
 import com.ss.ugc.android.editor.core.utils.IToast
 import com.ss.ugc.android.editor.core.utils.Toaster
 import com.ss.ugc.android.editor.main.R
@@ -108,7 +108,7 @@ object CKEditorInitializer {
         // An existing file is never overwritten, so a changed bundled license only takes effect
         // once the old copy is removed.
         if (!licenseFile.exists()) {
-            FileUtil.copyAssetFile(
+            FileUtils.copyAssetFile(
                 context,
                 "resource/LicenseBag.bundle/${CKGlobalConstant.veLicensePath}",
                 licenseFile.absolutePath
@@ -127,7 +127,7 @@ object CKEditorInitializer {
         val fontFile = File(context.filesDir, "/font/NotoSansSC-Regular.otf")
         // Same copy-once rule as the license; CKKVSettings receives this path.
         if (!fontFile.exists()) {
-            FileUtil.copyAssetFile(context, "NotoSansSC-Regular.otf", fontFile.absolutePath)
+            FileUtils.copyAssetFile(context, "NotoSansSC-Regular.otf", fontFile.absolutePath)
         }
 
         // Replaces the global toaster; the requested duration is ignored.
@@ -150,7 +150,7 @@ object CKEditorInitializer {
             .imageLoader(GlideImageLoader())
             .editorUIConfig(CKEditorUIConfig(context))
             .enableAutoMaterialSelected(true)
-            .fileProviderAuthority(AppUtils.getFileProviderAuthority())
+            .fileProviderAuthority(AppUtils.fileProviderAuthority)
             .compileActionConfig(FinishWithResultCompilerConfig())
     }
 

@@ -70,7 +70,7 @@ class CkStickerMaterialEditor : DefaultMaterialEditor() {
             isSupportChooseBitmap = true,
             beforeApplyListener = {
                 //尝试增加或更新关键帧
-                ContextProvider.get(activity)?.keyframeEditor?.addOrUpdateKeyframe()
+                activity?.let { ContextProvider.get(it).keyframeEditor.addOrUpdateKeyframe() }
             }
         )
     }
@@ -174,7 +174,7 @@ class CkStickerMaterialEditor : DefaultMaterialEditor() {
 
     override fun onTimeLineChanged(timeLine: Long) {
         super.onTimeLineChanged(timeLine)
-        val result = isSelectedSlotInTime()
+        val result = isSelectedSlotInTime
         if (result) {
             updateTextBoxesRect()
             // Visibility is written only when it differs. Outside the slot's time range the box
@@ -209,7 +209,7 @@ class CkStickerMaterialEditor : DefaultMaterialEditor() {
     }
 
     private fun showTouchableRectView() {
-        val result = isSelectedSlotInTime()
+        val result = isSelectedSlotInTime
         if (result) {
             rectView?.visibility = View.VISIBLE
             setTouchableRectViewIconStatus(rectView)
@@ -344,17 +344,17 @@ class CkStickerMaterialEditor : DefaultMaterialEditor() {
     }
 
     private fun setViewPositionWithMaterialRect(view: View?) {
-        val width = getSelectedSlotRect()?.width ?: 0F
-        val height = getSelectedSlotRect()?.height ?: 0F
+        val width = selectedSlotRect?.width ?: 0F
+        val height = selectedSlotRect?.height ?: 0F
         // Width and height have already fallen back to 0, but with no selected rect nothing is
         // laid out.
-        val rect = getSelectedSlotRect() ?: return
+        val rect = selectedSlotRect ?: return
         view?.let {
             if (it.parent == null) {
                 viewParent?.addView(it)
             }
             val offset = touchableRectViewParamsOffset()
-            it.rotation = rect.rotate
+            it.rotation = rect.rotate.toFloat()
             // Box size is (material size + 36dp) times the per-type scale. For a 200x100 TEXT
             // sticker with a 108 px offset: (308 * 1.15) = 354 wide, (208 * 1.15) = 239 high.
             val layoutParams = FrameLayout.LayoutParams(

@@ -93,7 +93,7 @@ class BuildInResourceProvider(
             // A null list means the listener is never called, not even with an empty list. Unknown
             // panels still get an empty list.
             if (list != null) {
-                listener?.onSuccess(list)
+                listener?.onSuccess(list.toMutableList())
             }
         }
     }
@@ -151,7 +151,7 @@ class BuildInResourceProvider(
         if(panel == resourceConfig.peopleEffectResConfig?.categoryKey) {
             list.addAll(resourceConfig.peopleEffectResConfig?.fallbackSubPanelConfigs?: emptyList())
         } else if(panel == resourceConfig.pictureEffectResConfig?.categoryKey) {
-            list.addAll(resourceConfig.peopleEffectResConfig?.fallbackSubPanelConfigs?: emptyList())
+            list.addAll(resourceConfig.pictureEffectResConfig?.fallbackSubPanelConfigs?: emptyList())
         } else if(panel == "videoeffect") {
             list.add(ResourceCategory(context.getString(R.string.ck_hot), "video_hot"))
         } else if(panel == "text-template") {
@@ -167,7 +167,7 @@ class BuildInResourceProvider(
                 getTextList(jsonFileName)
             }
             if (list != null) {
-                listener?.onSuccess(list)
+                listener?.onSuccess(list.toMutableList())
             }
         }
     }

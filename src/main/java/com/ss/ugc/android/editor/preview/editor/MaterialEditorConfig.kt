@@ -76,5 +76,36 @@ class MaterialEditorConfig(
      */
     var frequencyLimitedNLECommit: Boolean = false,
 
-    var addOrUpdateKeyframe: (()->Unit)? = null
-)
+    var addOrUpdateKeyframe: (()->Unit)? = null,
+
+    // The names the screens' editors (video, sticker, cover) give these settings: each, when
+    // given, sets the setting above; the rest are kept for the editor that reads them.
+    rectLineWidth: Float? = null,
+    adsorptionLineColor: Int? = null,
+    adsorptionLineWidth: Float? = null,
+    adsorptionLineLength: Float? = null,
+    keyframeSolutionLevel: RefreshLevel? = null,
+    refreshLevel: RefreshLevel? = null,
+    refreshLevelOnControlRotationFinished: (() -> Unit)? = null,
+    beforeApplyListener: (() -> Unit)? = null,
+    contentCallback: (() -> Unit)? = null,
+    var tapLineColor: Int = rectLineColor,
+    var tapLineWidth: Float = rectLineStrokeWidth,
+    var keyframeEnable: Boolean = true,
+    var enableKeyframe: Boolean = keyframeEnable,
+    var isAllowSelectText: Boolean = true,
+    var isSupportKeepSelected: Boolean = true,
+    var isSupportChooseBitmap: Boolean = false,
+    var resize: Boolean = true,
+    var move: Boolean = true,
+    var delete: Boolean = true
+) {
+    init {
+        rectLineWidth?.let { rectLineStrokeWidth = it }
+        adsorptionLineColor?.let { canvasCenterLineColor = it }
+        adsorptionLineWidth?.let { canvasCenterLineStrokeWidth = it }
+        adsorptionLineLength?.let { canvasCenterLineLength = it }
+        (refreshLevel ?: keyframeSolutionLevel)?.let { refreshLevelDurationOperation = it }
+        (refreshLevelOnControlRotationFinished ?: beforeApplyListener ?: contentCallback)?.let { addOrUpdateKeyframe = it }
+    }
+}

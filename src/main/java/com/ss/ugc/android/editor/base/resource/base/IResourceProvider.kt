@@ -17,22 +17,22 @@ interface IResourceProvider {
      * Held as a WeakReference, so callers must keep their own strong reference, or the listener
      * may be collected and stop receiving results.
      */
-    fun getResourceCategoryListListener(): WeakReference<ResourceListListener<ResourceCategory>>
-    fun setResourceCategoryListListener(resourceCategoryListListener: WeakReference<ResourceListListener<ResourceCategory>>)
+    fun getResourceCategoryListListener(): WeakReference<ResourceListListener<ResourceCategory>>?
+    fun setResourceCategoryListListener(resourceCategoryListListener: WeakReference<ResourceListListener<ResourceCategory>>?)
     fun isResourceReady(resourceId: String): Boolean
     /**
      * Nullable result that callers must handle before use.
      */
     fun getResourceCacheFile(resourceId: String): String?
-    fun fetchTextList(jsonFileName: String, listener: SimpleResourceListener<ResourceItem>)
-    fun getTextList(jsonFileName: String): MutableList<ResourceItem>
+    fun fetchTextList(jsonFileName: String, listener: SimpleResourceListener<ResourceItem>?)
+    fun getTextList(jsonFileName: String): List<ResourceItem>
     fun fetchResource(resourceId: String, listener: ResourceDownloadListener)
     /**
      * Returns nothing and takes no listener.
      */
     fun fetchPanelCategoryList(panel: String)
-    fun fetchResourceList(panel: String, downloadAfterFetch: Boolean, listener: ResourceListListener<ResourceItem>)
-    fun fetchCategoryResourceList(panel: String, category: String, listener: ResourceListListener<ResourceItem>)
+    fun fetchResourceList(panel: String, downloadAfterFetch: Boolean, listener: ResourceListListener<ResourceItem>?)
+    fun fetchCategoryResourceList(panel: String, category: String, listener: ResourceListListener<ResourceItem>?)
     fun fetchTextPanelCategoryList(isFromCover: Boolean): ArrayList<ResourceCategory>
     fun getRatioList(canvasList: List<CanvasRatio>): ArrayList<ResourceItem>
     /**

@@ -17,8 +17,8 @@ class CKEditorFragmentConsoleBarListener(private val fragment: CKEditorFragment)
     override fun enterAnimStart() {
         fragment.requireActivity().findViewById<View>(R.id.fr_preview)?.visibility = View.INVISIBLE
         fragment.editorContext.player.pause()
-        fragment.animationController.setTrackPanelOffset(80f)
-        fragment.animationController.setControlBarOffset(80f)
+        fragment.animationController.trackPanelOffset = 80f
+        fragment.animationController.controlBarOffset = 80f
         fragment.animationController.exit()
     }
 
@@ -48,8 +48,8 @@ class CKEditorFragmentConsoleBarListener(private val fragment: CKEditorFragment)
         // Resets the function bar to its root menu. Does nothing if there is no controller.
         fragment.funcBarController?.functionBarView?.backToRoot()
         fragment.requireActivity().findViewById<View>(R.id.fr_preview)?.visibility = View.VISIBLE
-        fragment.animationController.setTrackPanelOffset(80f)
-        fragment.animationController.setControlBarOffset(80f)
+        fragment.animationController.trackPanelOffset = 80f
+        fragment.animationController.controlBarOffset = 80f
         fragment.animationController.enter()
     }
 

@@ -49,7 +49,7 @@ class EditorMainViewModel(activity: FragmentActivity) : BaseEditorViewModel(acti
     ) {
         DLog.d(TAG, "compile video")
         CKEditorEvent.editorExportStart()
-        val loadingDialog = LoadingDialog(context, isCancelable = false)
+        val loadingDialog = LoadingDialog(context, showCloseButton = false)
         loadingDialog.apply {
             setCancelable(false)
             show()
@@ -93,11 +93,11 @@ class EditorMainViewModel(activity: FragmentActivity) : BaseEditorViewModel(acti
                         CKServiceProvider.templateService?.boostTemplateInfoFragment(context, R.id.container, draftId)
                         // The preview surface is rebound and the player prepared again so editing
                         // can continue after export.
-                        nleEditorContext.nleSession.updateSurfaceView(previewPanel?.preViewSurface)
+                        nleEditorContext.nleSession?.updateSurfaceView(previewPanel?.getPreViewSurface())
                         nleEditorContext.player.prepare()
                     }else{
                         previewExportVideo(nleEditorContext,context)
-                        nleEditorContext.nleSession.updateSurfaceView(previewPanel?.preViewSurface)
+                        nleEditorContext.nleSession?.updateSurfaceView(previewPanel?.getPreViewSurface())
                         nleEditorContext.player.prepare()
                         context.finish()
                     }
@@ -169,7 +169,7 @@ class EditorMainViewModel(activity: FragmentActivity) : BaseEditorViewModel(acti
         var uri: Uri
         val exportFile = File(nleEditorContext.exporter.exportFilePath)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val authority = AppUtils.getFileProviderAuthority()
+            val authority = AppUtils.fileProviderAuthority
             DLog.i(TAG, "previewExportVideo cp:${exportFile.canonicalPath} ap:${nleEditorContext.exporter.exportFilePath}")
             uri = FileProvider.getUriForFile(context.applicationContext, authority, exportFile)
         } else {

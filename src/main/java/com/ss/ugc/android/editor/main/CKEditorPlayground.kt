@@ -1,0 +1,218 @@
+package com.ss.ugc.android.editor.main
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.bytedance.ies.nle.editor_jni.NLEEditorListener
+import com.ss.ugc.android.editor.base.EditorSDK
+import com.ss.ugc.android.editor.base.monitior.ReportUtils
+import com.ss.ugc.android.editor.base.viewmodel.PreviewStickerViewModel
+import com.ss.ugc.android.editor.bottom.IFunctionBarController
+import com.ss.ugc.android.editor.components.base.ActivityResultLauncher
+import com.ss.ugc.android.editor.components.base.CKServiceProvider
+import com.ss.ugc.android.editor.components.base.console.ConsoleBar
+import com.ss.ugc.android.editor.components.base.console.ConsoleBarEvent
+import com.ss.ugc.android.editor.components.base.console.PlayViewState
+import com.ss.ugc.android.editor.components.base.console.view.IConsoleBarView
+import com.ss.ugc.android.editor.components.base.model.SelectedMusicInfo
+import com.ss.ugc.android.editor.core.ContextProvider
+import com.ss.ugc.android.editor.core.NLEEditorContext
+import com.ss.ugc.android.editor.core.api.params.AudioParam
+import com.ss.ugc.android.editor.core.api.params.ImportParam
+import com.ss.ugc.android.editor.core.getNLEEditor
+import com.ss.ugc.android.editor.core.getNLEModel
+import com.ss.ugc.android.editor.core.getTotalDuration
+import com.ss.ugc.android.editor.core.setVariable
+import com.ss.ugc.android.editor.core.utils.LiveDataBus
+import com.ss.ugc.android.editor.main.previewmaterial.CkStickerMaterial
+import com.ss.ugc.android.editor.main.previewmaterial.CkVideoMaterial
+import com.ss.ugc.android.editor.preview.PreviewPanel
+import com.ss.ugc.android.editor.track.PlayPositionState
+import com.ss.ugc.android.editor.track.TrackPanel
+import com.ss.ugc.android.editor.track.control.MultiTrackController
+import com.ss.ugc.android.editor.track.viewmodels.CKTrackPanelViewModel
+import java.io.File
+
+/**
+ * The editor screen's parts and their wiring: the preview (IPreviewService), console bar, track panel
+ * (ITrackService) and function bar (IFunctionBarService, its handlers showing their panels in
+ * function_panel_container); the model listener, the player's progress, added music and the media results.
+ */
+class CKEditorPlayground(val activity: FragmentActivity) {
+
+    val editorContext: NLEEditorContext = ContextProvider.get(activity)
+    var previewPanel: PreviewPanel? = null
+    var consoleBar: ConsoleBar? = null
+    var multiTrackController: MultiTrackController? = null
+    var funcBarController: IFunctionBarController? = null
+    val mobEventService: MobEventService? = MobEventService()
+    val previewStickerViewModel: PreviewStickerViewModel by lazy { PreviewStickerViewModelProvider(activity)() }
+    var isCanvasEdit = false
+    var mIsAllMute = false
+    private var trackPanel: TrackPanel? = null
+    private var funcBarServiceId = -1
+    private val handler = Handler(Looper.getMainLooper())
+    private val mainViewModel = EditorMainViewModelProvider(activity)
+
+    /** Follows the model: the preview, the total time and the function bar's states. */
+    val nleListener = object : NLEEditorListener() {
+        override fun onChanged() {
+            previewPanel?.updateNLEModel(editorContext.getNLEModel())
+            notifyPlayTimeChanged()
+            updateFunctionEnable()
+            mainViewModel().saveDraftDebounce()
+        }
+    }
+
+    /** While the player plays, its position goes to the track panel, the preview and the console bar. */
+    private val progress = object : Runnable {
+        override fun run() {
+            val position = editorContext.player.curPosition()
+            trackPanel?.updatePlayState(PlayPositionState(position * 1000, editorContext.player.isPlaying), false)
+            previewPanel?.updateTimeline(position * 1000)
+            notifyPlayTimeChanged(position)
+            if (editorContext.player.isPlaying) handler.postDelayed(this, 40) else stopTrack()
+        }
+    }
+
+    fun init(root: View, functionBarContainerId: Int, functionPanelContainerId: Int, previewContainerId: Int) {
+        CKServiceProvider.previewService?.let {
+            it.init(activity, editorContext.getNLEEditor())
+            previewPanel = it.previewPanel
+        }
+        previewPanel?.apply {
+            registerMaterial(Constant.MATERIAL_TYPE_VIDEO, CkVideoMaterial())
+            registerMaterial(Constant.MATERIAL_TYPE_STICKER, CkStickerMaterial())
+            show(previewContainerId)
+            editorContext.init(File(activity.filesDir, "CKEditor/workspace").path, getPreViewSurface())
+        }
+        editorContext.setVariable("surface_view_create_event", true)
+
+        CKServiceProvider.consoleBarService?.let {
+            it.init(activity, root.findViewById<View>(R.id.editor_console_bar) as IConsoleBarView)
+            consoleBar = it.consoleBar
+        }
+        consoleBar?.viewModel?.consoleBarEvent?.observe(activity) {
+            when (it) {
+                ConsoleBarEvent.PLAY -> startTrack()
+                ConsoleBarEvent.PAUSE -> stopTrack()
+                else -> {}
+            }
+        }
+
+        val panel = root.findViewById<TrackPanel>(R.id.editor_track_panel)
+        trackPanel = panel
+        CKServiceProvider.trackService?.let {
+            it.init(activity, panel, ViewModelProvider(activity)[CKTrackPanelViewModel::class.java])
+            multiTrackController = it.multiTrackController
+        }
+        val panelListener = CKEditorPlaygroundTrackPanelListener(this, panel)
+        panel.setTrackPanelControlListener(CKEditorPlaygroundTrackControlListener(panelListener, this))
+        panel.timeLinePaint = CKTrackTimeLinePaint()
+
+        CKServiceProvider.functionBarService?.run {
+            funcBarServiceId = init(activity, EditorSDK.instance.functionBarConfig(), functionBarContainerId, functionPanelContainerId)
+            funcBarController = getFuncBarController(funcBarServiceId)
+        }
+        funcBarController?.run {
+            CKFunctionHandlers.create(activity, this, functionPanelContainerId).forEach { addFunctionHandler(it) }
+            show()
+        }
+
+        editorContext.getNLEEditor().addConsumer(nleListener)
+        LiveDataBus.getInstance().with("key_add_audio", SelectedMusicInfo::class.java).observe(activity) { music ->
+            music ?: return@observe
+            editorContext.editor.addAudioTrack(
+                AudioParam(music.title, music.path, music.musicId, startTime = editorContext.player.curPosition() * 1000)
+            )
+        }
+    }
+
+    /** The picker's results that the screen itself handles (the panels' own come through their listeners). */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        editorContext.setVariable("is_showing_album_page", false)
+        if (requestCode == 3011) {
+            editorContext.getNLEEditor().addConsumer(nleListener)
+        }
+        if (resultCode != Activity.RESULT_OK) {
+            // leaving the first pick without media leaves nothing to edit
+            if (requestCode == 3000 && editorContext.mainTrack?.slots.isNullOrEmpty()) activity.finish()
+            return
+        }
+        when (requestCode) {
+            3000 -> editorContext.editor.initMainTrack(ActivityResultLauncher.parseIntentData(activity, data))
+            3001 -> editorContext.editor.addMediaToMainTrack(
+                ActivityResultLauncher.parseIntentData(activity, data),
+                ImportParam(editorContext.player.curPosition() * 1000)
+            )
+            3002 -> ActivityResultLauncher.parseIntentData(activity, data).firstOrNull()?.let {
+                editorContext.editor.addMediaToSubTrack(it, ImportParam(editorContext.player.curPosition() * 1000))
+            }
+            3008 -> editorContext.editor.replaceMediaForSlot(ActivityResultLauncher.parseIntentData(activity, data))
+            3004 -> CKServiceProvider.videoCropService?.processCropResult(activity, data)
+            else -> return
+        }
+        editorContext.player.prepare()
+    }
+
+    fun onBackPressed(): Boolean = funcBarController?.onBackPressed() ?: false
+
+    fun onDestroy() {
+        stopTrack()
+        editorContext.getNLEEditor().removeConsumer(nleListener)
+        CKServiceProvider.functionBarService?.onDestroy(funcBarServiceId)
+        CKServiceProvider.trackService?.onDestroy()
+        CKServiceProvider.consoleBarService?.onDestroy()
+        CKServiceProvider.previewService?.onDestroy()
+    }
+
+    /** The console bar's keyframe button follows the selected slot. */
+    fun updateFunctionEnable() {
+        consoleBar?.updateKeyframeIcon()
+    }
+
+    fun exitCurrentEditMode() {
+        previewPanel?.exitCurrentEditMode()
+    }
+
+    fun enterEditorMode(materialKey: String) {
+        previewPanel?.enterMaterialEditMode(materialKey)
+    }
+
+    fun notifyPlayTimeChanged() = notifyPlayTimeChanged(editorContext.player.curPosition())
+
+    fun notifyPlayTimeChanged(current: Long) = notifyPlayTimeChanged(current, editorContext.getTotalDuration())
+
+    /** Times in ms. */
+    fun notifyPlayTimeChanged(current: Long, total: Long) {
+        consoleBar?.viewModel?.currentPlayTime?.value = current
+        consoleBar?.viewModel?.totalPlayTime?.value = total
+    }
+
+    fun startTrack() {
+        handler.removeCallbacks(progress)
+        consoleBar?.viewModel?.playViewState?.value = PlayViewState.PLAY
+        handler.post(progress)
+    }
+
+    fun stopTrack() {
+        handler.removeCallbacks(progress)
+        consoleBar?.viewModel?.playViewState?.value = PlayViewState.PAUSE
+    }
+
+    /** The screen's usage events, reported through ReportUtils. */
+    class MobEventService {
+        fun clickTrackToEdit() = ReportUtils.doReport("click_track_to_edit", emptyMap())
+        fun mobAdjustMaterialDuration(isStart: Boolean, adjustDuration: Int) =
+            ReportUtils.doReport("adjust_material_duration", mapOf("side" to if (isStart) "start" else "end", "duration" to adjustDuration))
+        fun mobClickMute(isAllMute: Boolean) = ReportUtils.doReport("click_mute", mapOf("mute" to isAllMute))
+        fun mobAdjustVideoOrder(changeCount: Int) = ReportUtils.doReport("adjust_video_order", mapOf("change" to changeCount))
+        fun mobAdjustAudioOrder(sameTrack: Boolean, oldDuration: Long, newDuration: Long) =
+            ReportUtils.doReport("adjust_audio_order", mapOf("same_track" to sameTrack, "old" to oldDuration, "new" to newDuration))
+        fun mobClickTransfer() = ReportUtils.doReport("click_transition", emptyMap())
+    }
+}
