@@ -7,7 +7,6 @@ import com.ss.ugc.android.editor.components.base.album.DefaultAlbumService
 import com.ss.ugc.android.editor.components.base.api.IAlbumService
 import com.ss.ugc.android.editor.components.base.api.IAlgorithmsService
 import com.ss.ugc.android.editor.components.base.api.IConsoleBarService
-import com.ss.ugc.android.editor.components.base.api.IFullScreenPreviewService
 import com.ss.ugc.android.editor.components.base.api.IFunctionBarService
 import com.ss.ugc.android.editor.components.base.api.IPreviewService
 import com.ss.ugc.android.editor.components.base.api.ITrackService
@@ -15,7 +14,6 @@ import com.ss.ugc.android.editor.components.base.impl.ConsoleBarServiceImpl
 import com.ss.ugc.android.editor.components.base.impl.FunctionBarServiceImpl
 import com.ss.ugc.android.editor.components.base.impl.PreviewServiceImpl
 import com.ss.ugc.android.editor.components.base.impl.TrackServiceImpl
-import com.ss.ugc.android.editor.components.fullscreenpreview.DefaultFullScreenPreviewService
 
 class DemoComponentService(val context: Context) : IComponentServiceProvider {
 
@@ -32,6 +30,5 @@ class DemoComponentService(val context: Context) : IComponentServiceProvider {
         ServiceManager.registerService(ITrackService::class.java) { TrackServiceImpl() }
         ServiceManager.registerService(IFunctionBarService::class.java) { FunctionBarServiceImpl() }
         ServiceManager.registerService(IAlbumService::class.java) { DefaultAlbumService() }
-        ServiceManager.registerService(IFullScreenPreviewService::class.java) { DefaultFullScreenPreviewService() }
     }
 }

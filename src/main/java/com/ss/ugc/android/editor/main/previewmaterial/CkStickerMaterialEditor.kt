@@ -63,7 +63,7 @@ class CkStickerMaterialEditor : DefaultMaterialEditor() {
     init {
         // Text selection and keep-selected are off. Before each change is applied, a keyframe is
         // added or updated for the current activity's context.
-        this.materialEditorConfig = MaterialEditorConfig(
+        setMaterialEditorConfig(MaterialEditorConfig(
             isAllowSelectText = false,
             isSupportKeepSelected = false,
             refreshLevel = RefreshLevel.PREVIEW_PANEL_AND_VE_SEQUENCE,
@@ -72,7 +72,7 @@ class CkStickerMaterialEditor : DefaultMaterialEditor() {
                 //尝试增加或更新关键帧
                 activity?.let { ContextProvider.get(it).keyframeEditor.addOrUpdateKeyframe() }
             }
-        )
+        ))
     }
 
     override fun onAttached(activity: FragmentActivity, viewParent: FrameLayout, material: IMaterial) {

@@ -56,9 +56,6 @@ open class DefaultMaterialEditor(config: MaterialEditorConfig = MaterialEditorCo
     protected var isOperationFinished = false
 
     var config = config
-    var materialEditorConfig: MaterialEditorConfig
-        get() = config
-        set(value) { config = value }
     protected var canvasBorderPaint: CanvasBorderLinePaint = CanvasBorderLinePaint()
     protected var canvasCenterLinePaint: CanvasCenterLinePaint = CanvasCenterLinePaint()
     protected var rectPaint: MaterialRectPaint = MaterialRectPaint()
