@@ -141,10 +141,10 @@ class HsDspKtUniModule: UniModule() {
             }
         }
         VideoCoverActivity.startActivity(
-            context = mUniSDKInstance!!.context as Activity,
+            activity = mUniSDKInstance!!.context as Activity,
             nleEditor = editorContext.getNLEEditor(),
-            canvasType = NLECanvasType.VIDEO_FRAME.name,
-            requestCode = 0,
+            coverType = NLECanvasType.VIDEO_FRAME.name,
+            type = 0,
         )
     }
 
@@ -174,7 +174,7 @@ class HsDspKtUniModule: UniModule() {
         // If the cut-same service is not registered, nothing is launched and the stored callback
         // is never invoked.
         ServiceManager.getService(ICutSameService::class.java)?.let {
-            it.initCutSame(AppSingleton.getInstance() as Application)
+            it.initCutSame(AppSingleton.instance as Application)
             val intent =
                 it.getTemplateUIIntent(mUniSDKInstance!!.context)?.apply {
                     // Setting the package keeps the template intent inside this app.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.ugc.android.editor.base.imageloder.ImageLoader
 import com.ss.ugc.android.editor.base.imageloder.ImageOption
-import com.ss.ugc.android.editor.base.utils.FileUtil
+import com.ss.ugc.android.editor.core.utils.FileUtil
 import com.volcengine.ckbase.utils.SizeUtil
 import com.volcengine.ckbase.utils.inflate
 import com.volcengine.ckone.draft.widget.RoundCornerViewOutlineProvider
@@ -109,7 +109,7 @@ class CKDraftAdapter() : RecyclerView.Adapter<CKDraftAdapter.DraftItemViewHolder
 
             radio.isChecked = data.isSelected
             duration.text = FileUtil.stringForTime(data.draftItem.duration)
-            name.text = data.draftItem.draftName
+            name.text = data.draftItem.name
 
             // Both branches set visibility because recycled holders keep their previous state.
             if (isDeleteMode) {

@@ -100,7 +100,7 @@ class CKOneDraftActivity : AppCompatActivity() {
         // from the list.
         adapter.addOnClickListener { position, ckOneDraftItem ->
             if (checkAllResourcesExist(ckOneDraftItem.draftItem)) {
-                EditorHelper.onEditorWithDraftID(this, ckOneDraftItem.draftItem.uuid)
+                EditorHelper.onEditorWithDraftID(this, ckOneDraftItem.draftItem.id)
             } else {
                 Toast.makeText(
                     this,

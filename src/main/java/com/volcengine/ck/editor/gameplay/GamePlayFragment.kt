@@ -50,7 +50,7 @@ class GamePlayFragment : CKPanelFragment<GamePlayViewModel>() {
     /**
      * Created lazily because requireContext() works only while the fragment is attached.
      */
-    private val waitingDialog by lazy { LoadingDialog(requireContext(), isCancelable = false) }
+    private val waitingDialog by lazy { LoadingDialog(requireContext(), false) }
     override fun getCoreLayoutId(): Int = R.layout.btm_panel_game_play
 
     override fun provideEditorViewModel(): GamePlayViewModel {
@@ -109,10 +109,10 @@ class GamePlayFragment : CKPanelFragment<GamePlayViewModel>() {
                 if (isResourceItemIntent) {
                     viewModel.nleEditorContext.selectedTrackSlot?.let { selectedSlot ->
                         if (position == 0) {
-                            viewModel.resetGamePlay(selectedTrackSlot = selectedSlot)
+                            viewModel.resetGamePlay(selectedSlot = selectedSlot)
                             view?.findViewById<ResourceListView>(R.id.rv_game_play_list)?.selectItemByPosition(0)
                         } else {
-                            viewModel.applyGamePlay(selectedTrackSlot = selectedSlot, resourceItem = resourceItem)
+                            viewModel.applyGamePlay(selectedSlot = selectedSlot, item = resourceItem)
                         }
                     } ?: run {
                         DLog.e("not find selected slot")
@@ -160,12 +160,13 @@ class GamePlayFragment : CKPanelFragment<GamePlayViewModel>() {
                         SelectSlotEvent(null, true)
                     )
                 }
+                else -> Unit
             }
         }
     }
 
     private fun refreshPlayStyleList(models: List<ResourceModel>) {
-        val selectSlot = viewModel.selectSlot ?: return
+        val selectSlot = viewModel.getSelectSlot() ?: return
         // The media type comes from the origin slot if one is found, otherwise from the selected
         // slot itself.
         val originSlot = viewModel.findOriginSlot(selectSlot) ?: selectSlot

@@ -85,7 +85,7 @@ class GamePlayViewModel(activity: FragmentActivity) : BaseEditorViewModel(activi
         CutViewModel.get(activity)
     }
 
-    val processResultLiveData = MutableLiveData<LoadingState<NLETrackSlot>>()
+    internal val processResultLiveData = MutableLiveData<LoadingState<NLETrackSlot>>()
 
     private var processorCallback: NLEProcessorCallback? = null
 
@@ -182,7 +182,7 @@ class GamePlayViewModel(activity: FragmentActivity) : BaseEditorViewModel(activi
 
         nleProcess.registerProcessor(ThreeDVideoProcessor.type(), processorGenCallbackRef)
 
-        if (CKServiceProvider.getAlgorithmsService() == null) {
+        if (CKServiceProvider.algorithmsService == null) {
             DLog.e("AlgorithmsService is not find , the game play may not working")
         }
     }
@@ -206,7 +206,7 @@ class GamePlayViewModel(activity: FragmentActivity) : BaseEditorViewModel(activi
         NLEMediaSessionPublic.create(cachePath, null as SurfaceView?, nleEditor)
     }
 
-    fun getSelectSlot() = nleEditorContext.getSelectedTrackSlot()
+    fun getSelectSlot() = nleEditorContext.selectedTrackSlot
 
     /**
      * 应用游戏玩法
@@ -380,15 +380,15 @@ class GamePlayViewModel(activity: FragmentActivity) : BaseEditorViewModel(activi
                             // the shadow track is left unchanged.
                             saveOriginSlot(copyOriginSlot, selectedSlot)
                             val streamInfo = withContext(Dispatchers.IO) {
-                                selectedSlot.mainSegment.resource.resourceFile.fileInfo(selectedSlot.mainSegment.type)
+                                fileInfo(selectedSlot.mainSegment.resource.resourceFile, selectedSlot.mainSegment.type)
                             }
                             //update selectedSlot
                             selectedSlot.endTime = selectedSlot.startTime + streamInfo.duration
-                            selectedSlot.duration = millisToMicros(streamInfo.duration)
+                            selectedSlot.duration = millisToMicros(streamInfo.duration.toLong())
 
                             NLESegmentVideo.dynamicCast(selectedSlot.mainSegment)?.let {
-                                it.getAVFile().duration = millisToMicros(streamInfo.duration)
-                                it.timeClipEnd = millisToMicros(streamInfo.duration)
+                                it.getAVFile().duration = millisToMicros(streamInfo.duration.toLong())
+                                it.timeClipEnd = millisToMicros(streamInfo.duration.toLong())
                             }
                             selectedSlot.setExtra(
                                 "processor_game_play_type",
@@ -564,7 +564,7 @@ class GamePlayViewModel(activity: FragmentActivity) : BaseEditorViewModel(activi
 
             // 编译原视频到本地
             val path = segmentVideo.avFile.resourceFile
-            val fileInfo = path.fileInfo(NLEResType.VIDEO)
+            val fileInfo = fileInfo(path, NLEResType.VIDEO)
             val outputFilePath = getCompilePath()
             DLog.d(TAG, "applySilkySpeed path: $path, outputFilePath: $outputFilePath")
 
@@ -577,7 +577,7 @@ class GamePlayViewModel(activity: FragmentActivity) : BaseEditorViewModel(activi
             }
 
             // With a limit of 960, 1080x1920 becomes 960x1706 and 1280x720 stays as it is.
-            val (outputWidth, outputHeight) = limitResolution(rotationWidth, rotationHeight, 960)
+            val (outputWidth, outputHeight) = limitResolution(rotationWidth.toInt(), rotationHeight.toInt(), 960)
             val encodeSettings = NLEVideoEncodeSettings().apply {
                 setFps(30)
                 setOutputSize(PairIntInt(outputWidth, outputHeight))

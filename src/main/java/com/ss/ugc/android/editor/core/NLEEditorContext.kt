@@ -113,6 +113,9 @@ class NLEEditorContext(override val activity: FragmentActivity) : IEditorContext
     override val selectedTrackSlot: NLETrackSlot?
         get() = selection?.nleTrackSlot
 
+    fun updateSelectedTrackSlot(track: NLETrack?, slot: NLETrackSlot?, isFromUser: Boolean) =
+        setVariable("selected_track_slot_event", SelectedTrackSlotEvent(track, slot, isFromUser))
+
     override val selectedTrack: NLETrack?
         get() = selection?.nleTrack
 

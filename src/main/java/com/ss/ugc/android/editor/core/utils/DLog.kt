@@ -40,4 +40,5 @@ object DLog {
     @JvmStatic fun e(tag: String, msg: String) = log(Log.ERROR, tag, msg)
     @JvmStatic fun e(tr: Throwable?) = log(Log.ERROR, TAG, "", tr)
     @JvmStatic fun e(tag: String, msg: String, tr: Throwable?) = log(Log.ERROR, tag, msg, tr)
+    @JvmStatic fun e(msg: String, tr: Throwable?) = log(Log.ERROR, TAG, msg, tr)
 }
