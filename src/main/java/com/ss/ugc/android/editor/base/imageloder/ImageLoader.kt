@@ -3,6 +3,7 @@ package com.ss.ugc.android.editor.base.imageloder
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
 import android.widget.ImageView
 import com.ss.ugc.android.editor.base.EditorSDK
 
@@ -56,13 +57,16 @@ object ImageLoader {
 
     /**
      * The file's image at the option's size (CENTER_CROP fills it and cuts the overflow, other
-     * types fit inside it); null when the file can't be decoded. Runs on the calling thread.
+     * types fit inside it), or a video's first frame; null when the file can't be decoded. Runs on the calling thread.
      */
     @JvmStatic
     fun loadBitmapSync(context: Context, path: String, option: ImageOption): Bitmap? {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(path, bounds)
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null
+        // A video gives its first frame, at its own size.
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return runCatching {
+            MediaMetadataRetriever().run { try { setDataSource(path); getFrameAtTime(0) } finally { release() } }
+        }.getOrNull()
         val w = if (option.width > 0) option.width else bounds.outWidth
         val h = if (option.height > 0) option.height else bounds.outHeight
         var sample = 1
