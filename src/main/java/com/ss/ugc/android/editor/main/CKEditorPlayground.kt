@@ -8,12 +8,15 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.ies.nle.editor_jni.NLEEditorListener
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.ugc.android.editor.base.EditorSDK
 import com.ss.ugc.android.editor.base.monitior.ReportUtils
 import com.ss.ugc.android.editor.base.viewmodel.PreviewStickerViewModel
 import com.ss.ugc.android.editor.bottom.IFunctionBarController
 import com.ss.ugc.android.editor.components.base.ActivityResultLauncher
 import com.ss.ugc.android.editor.components.base.CKServiceProvider
+import com.ss.ugc.android.editor.components.base.api.ISubtitleService
+import com.ss.ugc.android.editor.components.base.api.ITTSService
 import com.ss.ugc.android.editor.components.base.console.ConsoleBar
 import com.ss.ugc.android.editor.components.base.console.ConsoleBarEvent
 import com.ss.ugc.android.editor.components.base.console.PlayViewState
@@ -120,6 +123,10 @@ class CKEditorPlayground(val activity: FragmentActivity) {
         }
         funcBarController?.run {
             CKFunctionHandlers.create(activity, this, functionPanelContainerId).forEach { addFunctionHandler(it) }
+            // the services that bring their own handlers (text to speech, subtitles, game play)
+            ServiceManager.getService(ITTSService::class.java)?.addFunctionHandler(activity, this)
+            ServiceManager.getService(ISubtitleService::class.java)?.addFunctionHandler(activity, this)
+            CKServiceProvider.gamePlayService?.addFunctionHandler(activity, this)
             show()
         }
 

@@ -13,6 +13,7 @@ import com.ss.ugc.android.editor.components.base.topfunctionbar.view.CKDefaultTo
 import com.ss.ugc.android.editor.core.NLEEditorContext
 import com.ss.ugc.android.editor.main.CKEditorPlayground
 import com.ss.ugc.android.editor.main.R
+import com.ss.ugc.android.editor.main.bottom.panel.aigameplay.AIMattingViewModel
 import com.ss.ugc.android.editor.main.fullscreen.CKFullScreenAnimationController
 import com.ss.ugc.android.editor.main.fullscreen.CKFullScreenBottomControlBar
 import com.ss.ugc.android.editor.main.fullscreen.CKFullScreenSurfaceControlBar
@@ -29,6 +30,7 @@ class CKEditorFragment : Fragment(R.layout.fragment_ck_editor) {
 
     val editorContext: NLEEditorContext get() = playground.editorContext
     val funcBarController: IFunctionBarController? get() = playground.funcBarController
+    val aiMattingViewModel: AIMattingViewModel get() = AIMattingViewModel.get(requireActivity())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val activity = requireActivity()

@@ -6,7 +6,7 @@ class CKEditorFragmentAiMattingConfirmListener(private val fragment: CKEditorFra
     CKCommonDialog.OnConfirmListener {
     override fun onClick() {
         // Does nothing when no slot is being matted.
-        fragment.aiMattingViewModel.curMattingSlot?.let { slot ->
+        fragment.aiMattingViewModel.getCurMattingSlot()?.let { slot ->
             fragment.aiMattingViewModel.cancelAIMatting(slot)
         }
     }
