@@ -39,7 +39,9 @@ class ResourceListViewTest {
             }
         } as IResourceProvider
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        EditorSDK.getInstance().init(EditorConfig.Builder().context(activity).resourceProvider(provider).builder())
+        // the app's editor config (App.onCreate) gives way to the test's, and comes back after
+        val appConfig = EditorSDK.getInstance().config
+        EditorSDK.getInstance().init(EditorConfig.Builder().context(activity).resourceProvider(provider).builder(), true)
         val clicks = mutableListOf<String>()
         var loaded = 0
         val list = ResourceListView(activity)
@@ -67,5 +69,6 @@ class ResourceListViewTest {
         list.recyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(listOf("b@2:true", "a@1:false"), clicks)
         assertEquals(listOf(false, false, true), adapter.resourceModelList.map { it.isSelect })
+        EditorSDK.getInstance().init(appConfig, true)
     }
 }
