@@ -27,7 +27,23 @@ interface IFunctionManager {
     fun getDepthInFunctionTree(funcItem: FunctionItem): Int
     fun findFuncItemByType(type: String): FunctionItem?
     fun updateFuncItem(funcItem: FunctionItem)
+    /** Changes the entry of this type, if there is one, and shows the change. */
+    fun updateFuncItem(type: String, update: (FunctionItem) -> Unit) {
+        findFuncItemByType(type)?.let { update(it); updateFuncItem(it) }
+    }
     fun registerHandler(genFunctionHandler: GenFunctionHandler)
+
+    fun expandFuncItemByType(type: String) {
+        findFuncItemByType(type)?.let { expandFuncItem(it) }
+    }
+
+    fun enableFuncItem(type: String) = setFuncItemEnable(type, true)
+
+    fun disableFuncItem(type: String) = setFuncItemEnable(type, false)
+
+    private fun setFuncItemEnable(type: String, enable: Boolean) {
+        findFuncItemByType(type)?.takeIf { it.enable != enable }?.let { it.enable = enable; updateFuncItem(it) }
+    }
 }
 
 /**
