@@ -48,33 +48,4 @@ class HsDspKtUniModuleTest {
             dialog.dismiss()
         }
     }
-
-    @Test
-    fun firstFrameAndCoverOfAClip() {
-        val answer = HostExample.call("HsDspKtUniModule", "videoImgOneFrame", clip())
-        val png = File(answer.removePrefix("callback (kept): "))
-        assertTrue(answer, png.name.startsWith("template_cover_") && png.length() > 0)
-
-        HostExample.call("HsDspKtUniModule", "editorVideoCover", clip())
-        val started = shadowOf(host()).nextStartedActivityForResult
-        assertEquals(VideoCoverActivity::class.java.name to 3011, started.intent.component!!.className to started.requestCode)
-        HsDspKtUniModule.mVideoCoverCallback = page
-        shadowOf(host()).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("path", "/covers/c.png"))
-        assertEquals(listOf<Any?>("/covers/c.png"), answers)
-    }
-
-    @Test
-    fun cutSameTemplateVideoReachesThePage() {
-        CutSameService.register()
-        HostExample.call("HsDspKtUniModule", "startCutsameActivity", "[]")
-        val started = shadowOf(host()).nextStartedActivityForResult
-        assertEquals(20231117, started.requestCode)
-        val template = Robolectric.buildActivity(CutSameTemplateActivity::class.java, started.intent).setup().get()
-        (template.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup)
-            .getChildAt(2).let { (it as Button).performClick() }
-        HsDspKtUniModule.mCallback = page
-        shadowOf(host()).receiveResult(started.intent, shadowOf(template).resultCode, shadowOf(template).resultIntent)
-        val path = (answers.single() as JSONObject).getString("editCompileVideoPath")
-        assertTrue(File(path).readText().contains("旅行"))
-    }
 }

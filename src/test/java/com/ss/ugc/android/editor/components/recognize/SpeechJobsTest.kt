@@ -31,6 +31,7 @@ import com.volcengine.ck.editor.subtitle.view.RecognizeType
 import com.volcengine.ckbase.CKGlobalConstant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,12 +51,20 @@ class SpeechJobsTest {
     private lateinit var activity: FragmentActivity
     private lateinit var ctx: NLEEditorContext
 
+    private var appConfig: EditorConfig? = null
+
+    @After
+    fun putBackTheAppsEditorConfig() {
+        appConfig?.let { EditorSDK.getInstance().init(it, true) }
+    }
+
     @Before
     fun open() {
         SpeechServer.start()
         CKGlobalConstant.subtitleAppId = SpeechServer.DEFAULT_APP_ID
         CKGlobalConstant.subtitleToken = SpeechServer.DEFAULT_TOKEN
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        appConfig = EditorSDK.getInstance().config
         EditorSDK.getInstance().init(EditorConfig.Builder().context(activity).netWorker(Http).builder(), true)
         ctx = ContextProvider.get(activity)
         ctx.init(File(activity.filesDir, "workspace").path, SurfaceView(activity))

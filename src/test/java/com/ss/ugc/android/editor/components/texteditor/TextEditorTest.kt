@@ -29,6 +29,7 @@ class TextEditorTest {
         val activity = controller.get().apply { setTheme(com.google.android.material.R.style.Theme_MaterialComponents_NoActionBar) }
         controller.setup()
         activity.setContentView(FrameLayout(activity).apply { id = R.id.function_panel_container })
+        val appConfig = EditorSDK.getInstance().config
         EditorSDK.getInstance().init(EditorConfig.Builder().context(activity).builder(), true)
         val ctx = ContextProvider.get(activity)
         ctx.init(File(activity.filesDir, "workspace").path, SurfaceView(activity))
@@ -43,5 +44,6 @@ class TextEditorTest {
         editor.resetState()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(activity.supportFragmentManager.findFragmentByTag(TextStickerFragment::class.java.name))
+        EditorSDK.getInstance().init(appConfig, true)
     }
 }

@@ -37,6 +37,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,13 @@ class CutPanelsTest {
     private val filterA = ResourceItem().apply { name = "A"; resourceId = "f1"; path = "/res/filter_a" }
     private val brightness = ResourceItem().apply { name = "Brightness"; resourceId = "brightness"; path = "/res/brightness" }
 
+    private var appConfig: EditorConfig? = null
+
+    @After
+    fun putBackTheAppsEditorConfig() {
+        appConfig?.let { EditorSDK.getInstance().init(it, true) }
+    }
+
     @Before
     fun open() {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -69,6 +77,7 @@ class CutPanelsTest {
                 else -> null
             }
         } as IResourceProvider
+        appConfig = EditorSDK.getInstance().config
         EditorSDK.getInstance().init(EditorConfig.Builder().context(activity).resourceProvider(provider).builder(), true)
         ctx = ContextProvider.get(activity)
         ctx.init(File(activity.filesDir, "workspace").path, SurfaceView(activity))
