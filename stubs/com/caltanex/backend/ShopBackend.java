@@ -12,13 +12,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,8 +59,8 @@ public class ShopBackend {
         JsonObject answer;
         try {
             Map<String, String> form = new HashMap<>();
-            parseForm(ex.getRequestURI().getRawQuery(), form);
-            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
+            form.putAll(HttpForm.parse(ex.getRequestURI().getRawQuery()));
+            form.putAll(HttpForm.parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             String[] path = ex.getRequestURI().getPath().split("/");
             String op = path[path.length - 1], service = path[path.length - 2].replace(".asmx", "");
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
@@ -296,20 +293,6 @@ public class ShopBackend {
 
     private static String nz(String v) {
         return v == null || v.equals("null") ? "" : v;
-    }
-
-    private static void parseForm(String text, Map<String, String> into) {
-        if (text == null || text.isEmpty()) return;
-        for (String pair : text.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) into.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 
     /** The first state of the data set. */

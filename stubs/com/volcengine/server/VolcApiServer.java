@@ -11,17 +11,15 @@
 // volcSecretKey).
 package com.volcengine.server;
 
+import com.caltanex.backend.HttpForm;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -76,8 +74,8 @@ public class VolcApiServer {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-        byte[] body = readAll(ex.getRequestBody());
+        Map<String, String> q = HttpForm.parse(ex.getRequestURI().getRawQuery());
+        byte[] body = ex.getRequestBody().readAllBytes();
         String action = q.getOrDefault("Action", ""), version = q.getOrDefault("Version", "");
         JsonObject meta = new JsonObject();
         meta.addProperty("RequestId", UUID.randomUUID().toString());
@@ -163,22 +161,5 @@ public class VolcApiServer {
 
     private static String encode(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        if (raw == null) return q;
-        for (String p : raw.split("&")) {
-            int eq = p.indexOf('=');
-            if (eq > 0) q.put(URLDecoder.decode(p.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(p.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return q;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

@@ -16,6 +16,7 @@
 // (CKGlobalConstant.subtitleAppId / subtitleToken).
 package com.bytedance.speech.server;
 
+import com.caltanex.backend.HttpForm;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,14 +24,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -72,9 +70,9 @@ public class SpeechServer {
         byte[] answer;
         String type = "application/json";
         try {
-            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            Map<String, String> q = HttpForm.parse(ex.getRequestURI().getRawQuery());
             String path = ex.getRequestURI().getPath();
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             synchronized (apps) {
                 if (path.endsWith("/tts/ws_binary")) {
                     JsonObject req = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -279,22 +277,5 @@ public class SpeechServer {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        if (raw == null) return q;
-        for (String p : raw.split("&")) {
-            int eq = p.indexOf('=');
-            if (eq > 0) q.put(URLDecoder.decode(p.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(p.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return q;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }
