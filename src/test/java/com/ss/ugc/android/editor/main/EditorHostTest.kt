@@ -7,7 +7,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.api.params.EditMedia
+import com.dalrivio.verecorder.record.RecorderFill
+import com.dalrivio.verecorder.record.preview.PreviewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +45,27 @@ class EditorHostTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         val path = shadowOf(editor).resultIntent.getStringExtra("extra_compile_video_path")!!
         assertTrue(File(path).length() > 0)
+    }
+
+    @Test
+    fun aRecordedClipOpensInTheEditorOnTheMainTrack() {
+        val caller = Robolectric.buildActivity(RecordCaller::class.java).setup().get()
+        PreviewActivity.startPreviewActivity(caller, null)
+        val request = shadowOf(caller).nextStartedActivityForResult
+        val recorder = Robolectric.buildActivity(PreviewActivity::class.java, request.intent).setup().visible()
+        val record = recorder.get().findViewById<View>(com.dalrivio.verecorder.R.id.fl_record)
+        record.performClick()
+        RecorderFill.elapse(2000)
+        record.performClick()
+        shadowOf(caller).receiveResult(request.intent, shadowOf(recorder.get()).resultCode, shadowOf(recorder.get()).resultIntent)
+        recorder.pause().stop().destroy()
+
+        val started = shadowOf(caller).nextStartedActivityForResult
+        assertEquals(20001, started.requestCode)
+        val editor = Robolectric.buildActivity(CKEditorActivity::class.java, started.intent).setup().get()
+        // the clip, not the picker: it lies on the main track with the length it was recorded for
+        assertNull(shadowOf(editor).nextStartedActivityForResult)
+        val slots = ContextProvider.get(editor).mainTrack!!.sortedSlots
+        assertEquals(listOf(0L to 2_000_000L), slots.map { it.startTime to it.endTime })
     }
 }

@@ -11,17 +11,19 @@ import com.ss.ugc.android.editor.components.base.CKServiceProvider
 import com.ss.ugc.android.editor.components.base.console.ConsoleBarEvent
 import com.ss.ugc.android.editor.components.base.topfunctionbar.view.CKDefaultTopFunctionBarView
 import com.ss.ugc.android.editor.core.NLEEditorContext
+import com.ss.ugc.android.editor.core.api.params.EditMedia
 import com.ss.ugc.android.editor.main.CKEditorPlayground
 import com.ss.ugc.android.editor.main.R
 import com.ss.ugc.android.editor.main.bottom.panel.aigameplay.AIMattingViewModel
 import com.ss.ugc.android.editor.main.fullscreen.CKFullScreenAnimationController
 import com.ss.ugc.android.editor.main.fullscreen.CKFullScreenBottomControlBar
 import com.ss.ugc.android.editor.main.fullscreen.CKFullScreenSurfaceControlBar
+import com.volcengine.ckbase.base.ExtraConstants
 import kotlinx.coroutines.launch
 
 /**
  * The editor screen: its playground, the top bar (close, export), full screen, and what the screen
- * opens on (the draft of extra_draft_uuid, else the picker for the first media).
+ * opens on (the draft of extra_draft_uuid, the recorded clip of extra_video_path, else the picker for the first media).
  */
 class CKEditorFragment : Fragment(R.layout.fragment_ck_editor) {
 
@@ -50,6 +52,7 @@ class CKEditorFragment : Fragment(R.layout.fragment_ck_editor) {
         }
 
         val draftId = activity.intent.getStringExtra("extra_draft_uuid")
+        val videoPath = activity.intent.getStringExtra(ExtraConstants.EXTRA_KEY_VIDEO_PATH)
         val mainViewModel = EditorMainViewModel.get(activity)
         if (draftId != null) {
             mainViewModel.draftId = draftId
@@ -57,6 +60,10 @@ class CKEditorFragment : Fragment(R.layout.fragment_ck_editor) {
                 mainViewModel.draftController?.restoreDraftSafe(draftId)
                 editorContext.player.prepare()
             }
+        } else if (savedInstanceState == null && videoPath != null) {
+            // a recorded clip (EXTRA_FROM_RECORD) goes on the main track as a first pick would
+            editorContext.editor.initMainTrack(listOf(EditMedia(videoPath, true)))
+            editorContext.player.prepare()
         } else if (savedInstanceState == null) {
             ActivityResultLauncher.startImportMedia(activity)
         }
