@@ -57,11 +57,11 @@ public class NLETrack extends NLETimeSpaceNode {
   }
   public NLETrackSlot getSlotByIndex(int index) { List<NLETrackSlot> s = getSortedSlots(); return index < 0 || index >= s.size() ? null : s.get(index); }
 
-  /** The main track lays its slots end to end in their order; other tracks sort theirs by start. */
+  /** The main track lays its slots end to end in their time order; other tracks sort theirs by start. */
   public void timeSort() {
     if (getMainTrack()) {
       long t = 0;
-      for (NLETrackSlot s : getSlots()) {
+      for (NLETrackSlot s : getSortedSlots()) {
         long d = s.getDuration();
         s.setStartTime(t);
         s.setEndTime(t + d);

@@ -117,6 +117,17 @@ class CutPanelsTest {
         assertEquals(1.5f, NLESegmentVideo.dynamicCast(mainSlots()[0].mainSegment).volume, 0f)
     }
 
+    /** Speed on a part split off the first clip: the main track, laid out again, keeps the clips in their order. */
+    @Test
+    fun speedOnASplitOffPart() {
+        ctx.player.seek(1000)
+        assertTrue(ctx.editor.splitVideo(CommitLevel.DONE))
+        ctx.setVariable("selected_track_slot_event", SelectedTrackSlotEvent(ctx.getNLEModel().mainTrack, mainSlots()[1]))
+        EditViewModelFactory.viewModelProvider(activity).get(NormalSpeedViewModel::class.java).changeSpeed(2f, true)
+        assertEquals(listOf(0L to 1_000_000L, 1_000_000L to 2_500_000L, 2_500_000L to 4_500_000L),
+            mainSlots().map { it.startTime to it.endTime })
+    }
+
     /** A filter picked in the clip's filter panel; a global adjustment, then deleted as the function bar does. */
     @Test
     fun filterAndAdjust() {
