@@ -1,8 +1,13 @@
 package com.ss.ugc.android.editor.main
 
 import android.app.Activity
+import android.media.MediaMetadataRetriever
+import android.os.Environment
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ies.nle.editor_jni.NLESegmentTextSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
+import com.ss.ugc.android.editor.base.view.CircleSeekBar
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.track.SeekInfo
@@ -13,6 +18,10 @@ import com.volcengine.ckbase.resource.ResourceHelper
 import com.volcengine.ckbase.singleton.AppSingleton
 import com.volcengine.ckbase.utils.FileUtils
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
 
 /**
  * What the editor's steps need around it: the media store (as the picker's steps fill it), the built-in
@@ -25,7 +34,16 @@ object EditorFill {
         val app = RuntimeEnvironment.getApplication()
         AppSingleton.bindInstance(app)
         FileUtils.copyAssets(app.assets, ResourceHelper.LOCAL_RESOURCE, ResourceHelper.rootPath)
-        return MediaStoreFill.fill() + "; resources in " + ResourceHelper.getLocalResourcePath()
+        val store = MediaStoreFill.fill()
+        // The editor reads a picked item at its relative path in the external storage, where a device keeps the media
+        // store's files: what the retriever and the player read from beach.mp4 is given for that path too.
+        val source = DataSource.toDataSource(File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.mp4").path)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360")
+        ShadowMediaPlayer.addMediaInfo(source, ShadowMediaPlayer.MediaInfo(4_000, 0))
+        return store + "; resources in " + ResourceHelper.getLocalResourcePath()
     }
 
     /** The caller's part: opens the editor for its result (request 20001). */
@@ -41,6 +59,22 @@ object EditorFill {
         return "clip $index: ${slot.startTime / 1000}..${slot.endTime / 1000} ms"
     }
 
+    /** A person's tap on the text sticker with that text in the track panel. */
+    @JvmStatic
+    fun tapText(activity: Activity, text: String): String {
+        val model = ContextProvider.get(activity as FragmentActivity).getNLEModel()
+        val slot = model.tracks.flatMap { it.sortedSlots }.first { NLESegmentTextSticker.dynamicCast(it.mainSegment)?.content == text }
+        activity.findViewById<TrackPanel>(R.id.editor_track_panel).slotClickListener?.invoke(slot)
+        return "text \"$text\": ${slot.startTime / 1000}..${slot.endTime / 1000} ms"
+    }
+
+    /** A person's tap on blank space in the track panel. */
+    @JvmStatic
+    fun tapBlank(activity: Activity): String {
+        activity.findViewById<TrackPanel>(R.id.editor_track_panel).slotClickListener?.invoke(null)
+        return "blank area"
+    }
+
     /** A person's drag of the track panel to that time (ms). */
     @JvmStatic
     fun drag(activity: Activity, ms: Long): String {
@@ -49,7 +83,26 @@ object EditorFill {
         return "play head at $ms ms"
     }
 
-    /** What the model holds now: the main track's clips (ms, speed, volume), the other tracks and the canvas. */
+    /** A person's swipe of the function bar until its item at that position shows. */
+    @JvmStatic
+    fun scrollBar(activity: Activity, position: Int): String {
+        activity.findViewById<RecyclerView>(R.id.editor_function_bar_list).scrollToPosition(position)
+        return "function bar at item $position"
+    }
+
+    /** A finger's drag of the slider with that id name to the fraction of its line (inside the 8 dp thumb at each end). */
+    @JvmStatic
+    fun slide(activity: Activity, idName: String, fraction: Double): String {
+        val bar = activity.findViewById<CircleSeekBar>(activity.resources.getIdentifier(idName, "id", activity.packageName))
+        val inset = 8 * bar.resources.displayMetrics.density
+        val x = (bar.paddingLeft + inset + (bar.width - bar.paddingLeft - bar.paddingRight - 2 * inset) * fraction).toFloat()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.height / 2f, 0))
+        }
+        return "slider at ${bar.currPosition}"
+    }
+
+    /** What the model holds now: the main track's clips (ms, speed, volume), the other tracks (texts, filters and adjustments with their intensity) and the canvas. */
     @JvmStatic
     fun model(activity: Activity): String {
         val model = ContextProvider.get(activity as FragmentActivity).getNLEModel()
@@ -60,7 +113,7 @@ object EditorFill {
                 "${slot.startTime / 1000}..${slot.endTime / 1000}" +
                     (video?.let { " speed ${it.absSpeed} volume ${it.volume}" } ?: "") +
                     (text?.let { " \"${it.content}\"" } ?: "") +
-                    slot.filters.joinToString("") { " filter ${it.segment?.filterName}" }
+                    slot.filters.joinToString("") { " filter ${it.segment?.filterName} ${it.segment?.intensity}" }
             }
         } + "; canvas ratio ${model.canvasRatio}"
     }
