@@ -49,10 +49,12 @@ class GamePlayPanelTest {
         // the function bar lists the clip's edits; the game-play entry is scrolled into view, then tapped
         assertTrue(scrollAndClick(editor.window.decorView, editor.getString(R.string.ck_panel_game_play)))
         idle()
-        editor.findViewById<ResourceListView>(R.id.rv_game_play_list)!!.recyclerView!!
-            .findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // the panel's list (the none item, then Silky slow motion) is built off the main thread
+        val list = editor.findViewById<ResourceListView>(R.id.rv_game_play_list)!!.recyclerView!!
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val slot = ctx.getNLEModel().mainTrack.sortedSlots[0]
-        repeat(300) { if (!slot.hasExtra("processor_game_play_type")) { Thread.sleep(10); idle() } }
+        waitFor { slot.hasExtra("processor_game_play_type") }
 
         assertEquals("SILKY_SPEED", slot.getExtra("processor_game_play_type"))
         val compiled = NLESegmentVideo.dynamicCast(slot.mainSegment).avFile.resourceFile
@@ -60,6 +62,8 @@ class GamePlayPanelTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) = repeat(500) { if (!done()) { Thread.sleep(10); idle() } }
 
     private fun scrollAndClick(root: View, text: String): Boolean {
         if (click(root, text)) return true
