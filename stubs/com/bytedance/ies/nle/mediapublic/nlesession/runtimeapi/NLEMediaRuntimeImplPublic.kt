@@ -1,12 +1,15 @@
 // Stand-in for the NLE media SDK's com.bytedance.ies.nle.mediapublic.nlesession.runtimeapi.NLEMediaRuntimeImplPublic
 // (no registry serves it): the session's runtime switches over NLEMediaRuntimeController. Nothing is rendered
-// here, so there is no frame to grab: the image calls answer null.
+// here: the shown image is the main track's video frame under the player's clock, read from its file by the
+// platform MediaMetadataRetriever (nothing drawn over it); a single slot's processed image answers null.
 package com.bytedance.ies.nle.mediapublic.nlesession.runtimeapi
 
 import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.view.SurfaceView
 import com.bytedance.ies.nle.editor_jni.INLEMediaRuntime
 import com.bytedance.ies.nle.editor_jni.NLEMediaRuntimeController
+import com.bytedance.ies.nle.editor_jni.NLESegmentAV
 import com.bytedance.ies.nle.mediapublic.nlesession.NLEBaseComponent
 
 internal class NLEMediaRuntimeImplPublic(private val surfaceView: SurfaceView?) : NLEBaseComponent(), INLEMediaRuntime {
@@ -23,7 +26,16 @@ internal class NLEMediaRuntimeImplPublic(private val surfaceView: SurfaceView?) 
     override fun setFilterEnable(filterId: String?, enable: Boolean, refresh: Boolean): Int =
         controller.setFilterEnable(filterId, enable, refresh)
 
-    override fun getCurrDisplayImage(): Bitmap? = null
+    override fun getCurrDisplayImage(): Bitmap? {
+        val position = nleEditorPublic.playerApi.currentPosition
+        val slot = nleEditorPublic.dataSource?.mainTrack?.sortedSlots?.lastOrNull { it.startTime <= position } ?: return null
+        val segment = NLESegmentAV.dynamicCast(slot.mainSegment) ?: return null
+        val path = segment.avFile?.resourceFile ?: return null
+        val time = segment.timeClipStart + ((position - slot.startTime) * segment.absSpeed).toLong()
+        return runCatching {
+            MediaMetadataRetriever().run { try { setDataSource(path); getFrameAtTime(time) } finally { release() } }
+        }.getOrNull()
+    }
 
     override fun getSingleSlotProcessedImage(slotUUID: String?, width: Int, height: Int): Bitmap? = null
 }
