@@ -68,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
+    private Activity outsideCaller;
     private PrintStream out;
     private int shownToasts;
     private Dialog printedDialog;
@@ -213,6 +214,7 @@ public class StartApp {
             }
         }
         if (!stack.isEmpty()) top().pause().stop();
+        else outsideCaller = outside();
         out.println("(start " + cls.getSimpleName() + describe(intent.getExtras()) + ")");
         stack.add(Robolectric.buildActivity(cls, intent).setup().visible());
         requests.add(request);
@@ -245,7 +247,8 @@ public class StartApp {
         while (changed) {
             changed = false;
             ShadowActivity.IntentForResult next = null;
-            if (!stack.isEmpty()) next = shadowOf(top().get()).getNextStartedActivityForResult();
+            Activity caller = stack.isEmpty() ? outside() : top().get();
+            if (caller != null) next = shadowOf(caller).getNextStartedActivityForResult();
             if (next != null) shadowOf(app()).getNextStartedActivity(); // the same start, also logged for the application
             Intent started = next != null ? next.intent : shadowOf(app()).getNextStartedActivity();
             if (started != null) {
@@ -267,6 +270,9 @@ public class StartApp {
                     ActivityController<? extends Activity> below = top();
                     if (request != null) shadowOf(below.get()).receiveResult(request, code, data);
                     below.restart().resume();
+                } else if (wasTop && request != null && outsideCaller != null) {
+                    // the bottom screen's result goes to the activity that the runner didn't start, which started it
+                    shadowOf(outsideCaller).receiveResult(request, code, data);
                 }
                 changed = true;
                 break;
@@ -287,7 +293,7 @@ public class StartApp {
         List<View> roots = new ArrayList<>();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
-        roots.add(top().get().getWindow().getDecorView());
+        roots.add((stack.isEmpty() && outside() != null ? outside() : top().get()).getWindow().getDecorView());
         return roots;
     }
 
@@ -435,6 +441,15 @@ public class StartApp {
     }
 
     // ---- printing ----
+
+    /** A resumed activity that the runner didn't start (e.g. the uni-app host example's), or null. */
+    private Activity outside() {
+        for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+            if (stack.stream().noneMatch(c -> c.get() == a)) return a;
+        }
+        return null;
+    }
 
     private void print() {
         // an activity that the runner didn't start (e.g. the uni-app host example's) is shown while it is resumed

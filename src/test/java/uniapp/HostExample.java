@@ -126,6 +126,7 @@ public class HostExample {
     private final Map<String, String[]> registry = new LinkedHashMap<>();
     private final Map<String, Object> plugins = new LinkedHashMap<>();
     private final List<String> received = new ArrayList<>();
+    private int answered;
     private final ExecutorService jsThread = Executors.newSingleThreadExecutor(job -> {
         Thread thread = new Thread(job, "JSThread");
         thread.setDaemon(true);
@@ -252,13 +253,19 @@ public class HostExample {
         return host.settle(() -> longPress ? view.performLongClick() : view.performClick(), true, name);
     }
 
+    /** What the page received since the last answer: results that came later, e.g. from a screen a plug-in opened. */
+    public static String received() throws Exception {
+        HostExample host = host();
+        return host.settle(() -> null, true, null);
+    }
+
     private interface Job {
         Object run() throws Exception;
     }
 
     /** Runs the job as the host would, waits until the page has received what it brings, and answers with that. */
     private String settle(Job job, boolean uiThread, String name) throws Exception {
-        int start = received.size();
+        int start = name == null ? answered : received.size();
         Future<Object> pending = null;
         try {
             if (uiThread) job.run();
@@ -287,6 +294,7 @@ public class HostExample {
         StringBuilder out = new StringBuilder();
         synchronized (received) {
             for (String line : received.subList(start, received.size())) out.append(line).append('\n');
+            answered = received.size();
         }
         if (plugins.get(name) instanceof UniComponent) {
             List<String> parts = new ArrayList<>();

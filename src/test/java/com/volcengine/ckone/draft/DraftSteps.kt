@@ -24,10 +24,13 @@ object DraftSteps {
     @JvmStatic
     fun clip(path: String, ms: Int): String {
         val file = File(path).absoluteFile.apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048) { it.toByte() }) }
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "$ms")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360")
-        ShadowMediaMetadataRetriever.addFrame(file.path, 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) })
+        // under the path as given too (a step's relative path)
+        for (key in setOf(file.path, path)) {
+            ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_DURATION, "$ms")
+            ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
+            ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360")
+            ShadowMediaMetadataRetriever.addFrame(key, 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) })
+        }
         return file.path
     }
 
