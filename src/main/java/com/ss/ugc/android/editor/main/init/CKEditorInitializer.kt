@@ -17,6 +17,7 @@ import com.ss.ugc.android.editor.base.music.IMusicFetcher
 import com.ss.ugc.android.editor.base.network.IFetchListener
 import com.ss.ugc.android.editor.base.resource.base.EffectPanelResConfig
 import com.ss.ugc.android.editor.components.base.api.IOnlineMusicService
+import com.ss.ugc.android.editor.components.base.api.MusicConfig
 import com.volcengine.ckbase.utils.FileUtils
 import com.ss.ugc.android.editor.core.utils.IToast
 import com.ss.ugc.android.editor.core.utils.Toaster
@@ -68,7 +69,7 @@ object CKEditorInitializer {
                 NLE.loadNLELibrary()
                 EditorSDK.getInstance().init(config.editorConfig)
                 // Runs only when a music config is given and the service is registered; the
-                // default config passes null, so it is skipped there.
+                // default config gives one over EmptyMusicFetcherImpl (no online lists).
                 config.musicConfig?.let { musicConfig ->
                     ServiceManager.getService(IOnlineMusicService::class.java)?.init(musicConfig)
                 }
@@ -119,7 +120,11 @@ object CKEditorInitializer {
             getDefaultEditorConfigBuilder(context)
                 .draftDir(File(context.filesDir, "/CKOneDemo"))
                 .builder(),
-            null
+            object : MusicConfig {
+                override fun getMusicFetcher(): IMusicFetcher = EmptyMusicFetcherImpl()
+                override fun getCustomMusicFragmentFactory(): MusicConfig.CustomMusicFragmentFactory? = null
+                override fun getMaxSelectMusicCount() = 20
+            }
         )
     }
 
