@@ -11,6 +11,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Bundle
 import android.os.CancellationSignal
+import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import org.robolectric.Robolectric
@@ -72,9 +73,11 @@ object MediaStoreFill {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.path), ShadowMediaPlayer.MediaInfo(5_000, 0))
         MediaProvider.db = db
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
-        // What the engine and the player read from the good video; the broken one has nothing.
+        // What the engine and the player read from the good video (by its uri, its file, and the path the picker hands
+        // on: the shared storage's root, relative path and name); the broken one has nothing.
         val videoUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)
-        for (source in listOf(DataSource.toDataSource(context, videoUri), DataSource.toDataSource(video.path))) {
+        val picked = File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.mp4").path
+        for (source in listOf(DataSource.toDataSource(context, videoUri), DataSource.toDataSource(video.path), DataSource.toDataSource(picked))) {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000")
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")

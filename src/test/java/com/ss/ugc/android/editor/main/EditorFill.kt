@@ -1,6 +1,10 @@
 package com.ss.ugc.android.editor.main
 
 import android.app.Activity
+import android.media.MediaMetadataRetriever
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.ies.nle.editor_jni.NLESegmentAudio
 import com.bytedance.ies.nle.editor_jni.NLESegmentTextSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.ss.ugc.android.editor.core.ContextProvider
@@ -13,6 +17,9 @@ import com.volcengine.ckbase.resource.ResourceHelper
 import com.volcengine.ckbase.singleton.AppSingleton
 import com.volcengine.ckbase.utils.FileUtils
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.File
+import javax.sound.sampled.AudioSystem
 
 /**
  * What the editor's steps need around it: the media store (as the picker's steps fill it), the built-in
@@ -41,12 +48,58 @@ object EditorFill {
         return "clip $index: ${slot.startTime / 1000}..${slot.endTime / 1000} ms"
     }
 
+    /** A person's tap on the index-th slot of the first track of that type (e.g. STICKER) in the track panel. */
+    @JvmStatic
+    fun tapSlot(activity: Activity, type: String, index: Int): String {
+        val panel = activity.findViewById<TrackPanel>(R.id.editor_track_panel)
+        val track = ContextProvider.get(activity as FragmentActivity).getNLEModel().tracks.first { it.trackType.toString() == type }
+        val slot = track.sortedSlots[index]
+        panel.slotClickListener?.invoke(slot)
+        return "$type slot $index: ${slot.startTime / 1000}..${slot.endTime / 1000} ms"
+    }
+
     /** A person's drag of the track panel to that time (ms). */
     @JvmStatic
     fun drag(activity: Activity, ms: Long): String {
         val panel = activity.findViewById<TrackPanel>(R.id.editor_track_panel)
         panel.actionListener?.onVideoPositionChanged(SeekInfo(ms * 1000, isFromUser = true))
         return "play head at $ms ms"
+    }
+
+    /** A person's swipe of the function bar to its position-th item (the runner has no swipe step). */
+    @JvmStatic
+    fun scrollBar(activity: Activity, position: Int): String {
+        activity.findViewById<RecyclerView>(R.id.editor_function_bar_list).scrollToPosition(position)
+        return "function bar at item $position"
+    }
+
+    /**
+     * The read-aloud panel's close (it saves the text's audio), then what the platform's retriever would tell of the
+     * saved WAV: Robolectric's reads no file, so its length is given as the test does. Waits for the file before the
+     * panel's answer can run on the main looper.
+     */
+    @JvmStatic
+    fun saveSpeech(activity: Activity): String {
+        val dir = File(activity.filesDir, "downloadAudio/speechAudio")
+        val before = dir.list().orEmpty().toSet()
+        fun shown(v: View): View? = when {
+            !v.isShown -> null
+            v.id == R.id.iv_panel_close -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { shown(v.getChildAt(it)) }
+            else -> null
+        }
+        shown(activity.window.decorView)!!.performClick()
+        repeat(500) {
+            val wav = dir.listFiles().orEmpty().firstOrNull { it.name.endsWith(".wav") && it.name !in before }
+            val format = wav?.let { runCatching { AudioSystem.getAudioFileFormat(it) }.getOrNull() }
+            if (format != null) {
+                val ms = (format.frameLength * 1000 / format.format.frameRate).toLong()
+                ShadowMediaMetadataRetriever.addMetadata(wav.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "$ms")
+                return "${wav.name}: $ms ms"
+            }
+            Thread.sleep(20)
+        }
+        return "no audio saved"
     }
 
     /** What the model holds now: the main track's clips (ms, speed, volume), the other tracks and the canvas. */
@@ -60,6 +113,7 @@ object EditorFill {
                 "${slot.startTime / 1000}..${slot.endTime / 1000}" +
                     (video?.let { " speed ${it.absSpeed} volume ${it.volume}" } ?: "") +
                     (text?.let { " \"${it.content}\"" } ?: "") +
+                    (NLESegmentAudio.dynamicCast(slot.mainSegment)?.let { " " + File(it.resource.resourceFile).name } ?: "") +
                     slot.filters.joinToString("") { " filter ${it.segment?.filterName}" }
             }
         } + "; canvas ratio ${model.canvasRatio}"
