@@ -4,6 +4,7 @@ import com.bytedance.ies.nle.editor_jni.NLESegmentSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentTextTemplate
 import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
+import com.ss.ugc.android.editor.core.event.SelectSlotEvent
 import com.ss.ugc.android.editor.core.event.SelectedTrackSlotEvent
 import com.ss.ugc.android.editor.core.setVariable
 import com.ss.ugc.android.editor.track.TrackPanelActionListener
@@ -41,6 +42,8 @@ class CKEditorPlaygroundTrackControlListener(
             "selected_track_slot_event",
             SelectedTrackSlotEvent(nleTrack, nleTrackSlot, selectType == SelectType.USER_CLICK)
         )
+        // the read-aloud panel follows the selected text under this name
+        playground.editorContext.setVariable("slot_select_change_event", SelectSlotEvent(nleTrackSlot))
         // CLIP style always switches the preview edit type; otherwise it is switched off only
         // outside canvas editing.
         if (editType == TrackStyle.CLIP) {

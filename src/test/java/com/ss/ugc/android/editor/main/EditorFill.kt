@@ -99,7 +99,7 @@ object EditorFill {
             }
             Thread.sleep(20)
         }
-        return "no audio saved"
+        return "no audio saved (${dir.list().orEmpty().joinToString()})"
     }
 
     /** What the model holds now: the main track's clips (ms, speed, volume), the other tracks and the canvas. */
