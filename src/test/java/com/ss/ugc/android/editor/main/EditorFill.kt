@@ -2,9 +2,10 @@ package com.ss.ugc.android.editor.main
 
 import android.app.Activity
 import android.media.MediaMetadataRetriever
-import android.os.Environment
 import android.view.MotionEvent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.ies.nle.editor_jni.NLESegmentAudio
 import com.bytedance.ies.nle.editor_jni.NLESegmentTextSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.ss.ugc.android.editor.base.view.CircleSeekBar
@@ -19,9 +20,8 @@ import com.volcengine.ckbase.singleton.AppSingleton
 import com.volcengine.ckbase.utils.FileUtils
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import java.io.File
+import javax.sound.sampled.AudioSystem
 
 /**
  * What the editor's steps need around it: the media store (as the picker's steps fill it), the built-in
@@ -35,14 +35,6 @@ object EditorFill {
         AppSingleton.bindInstance(app)
         FileUtils.copyAssets(app.assets, ResourceHelper.LOCAL_RESOURCE, ResourceHelper.rootPath)
         val store = MediaStoreFill.fill()
-        // The editor reads a picked item at its relative path in the external storage, where a device keeps the media
-        // store's files: what the retriever and the player read from beach.mp4 is given for that path too.
-        val source = DataSource.toDataSource(File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.mp4").path)
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360")
-        ShadowMediaPlayer.addMediaInfo(source, ShadowMediaPlayer.MediaInfo(4_000, 0))
         return store + "; resources in " + ResourceHelper.getLocalResourcePath()
     }
 
@@ -102,6 +94,35 @@ object EditorFill {
         return "slider at ${bar.currPosition}"
     }
 
+    /**
+     * The read-aloud panel's close (it saves the text's audio), then what the platform's retriever would tell of the
+     * saved WAV: Robolectric's reads no file, so its length is given as the test does. Waits for the file before the
+     * panel's answer can run on the main looper.
+     */
+    @JvmStatic
+    fun saveSpeech(activity: Activity): String {
+        val dir = File(activity.filesDir, "downloadAudio/speechAudio")
+        val before = dir.list().orEmpty().toSet()
+        fun shown(v: View): View? = when {
+            !v.isShown -> null
+            v.id == R.id.iv_panel_close -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { shown(v.getChildAt(it)) }
+            else -> null
+        }
+        shown(activity.window.decorView)!!.performClick()
+        repeat(500) {
+            val wav = dir.listFiles().orEmpty().firstOrNull { it.name.endsWith(".wav") && it.name !in before }
+            val format = wav?.let { runCatching { AudioSystem.getAudioFileFormat(it) }.getOrNull() }
+            if (format != null) {
+                val ms = (format.frameLength * 1000 / format.format.frameRate).toLong()
+                ShadowMediaMetadataRetriever.addMetadata(wav.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "$ms")
+                return "${wav.name}: $ms ms"
+            }
+            Thread.sleep(20)
+        }
+        return "no audio saved (${dir.list().orEmpty().joinToString()})"
+    }
+
     /** What the model holds now: the main track's clips (ms, speed, volume), the other tracks (texts, filters and adjustments with their intensity) and the canvas. */
     @JvmStatic
     fun model(activity: Activity): String {
@@ -113,6 +134,7 @@ object EditorFill {
                 "${slot.startTime / 1000}..${slot.endTime / 1000}" +
                     (video?.let { " speed ${it.absSpeed} volume ${it.volume}" } ?: "") +
                     (text?.let { " \"${it.content}\"" } ?: "") +
+                    (NLESegmentAudio.dynamicCast(slot.mainSegment)?.let { " " + File(it.resource.resourceFile).name } ?: "") +
                     slot.filters.joinToString("") { " filter ${it.segment?.filterName} ${it.segment?.intensity}" }
             }
         } + "; canvas ratio ${model.canvasRatio}"
