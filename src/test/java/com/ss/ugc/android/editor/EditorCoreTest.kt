@@ -1,6 +1,5 @@
 package com.ss.ugc.android.editor
 
-import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.SurfaceView
 import androidx.fragment.app.FragmentActivity
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
 /** The editing jobs through ContextProvider's context, over media files the test makes (times in µs). */
@@ -55,13 +53,7 @@ class EditorCoreTest {
         ctx.init(File(activity.filesDir, "workspace").path, SurfaceView(activity))
     }
 
-    private fun video(name: String, ms: Int): EditMedia {
-        val file = File(activity.filesDir, name).apply { writeBytes(ByteArray(2048) { it.toByte() }) }
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "$ms")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720")
-        return EditMedia(file.path, true)
-    }
+    private fun video(name: String, ms: Int) = EditMedia(testMedia(activity, name, ms), true)
 
     private fun mainSlots() = ctx.getNLEModel().mainTrack.sortedSlots
 

@@ -1,9 +1,9 @@
 package com.ss.ugc.android.editor.components.cover
 
+import com.ss.ugc.android.editor.testMedia
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Rect
-import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.SurfaceView
 import android.widget.Button
@@ -50,12 +50,9 @@ class VideoCoverTest {
         EditorCoreInitializer.instance.init(host)
         ctx = ContextProvider.get(host)
         ctx.init(File(host.filesDir, "workspace").path, SurfaceView(host))
-        val clip = File(host.filesDir, "a.mp4").apply { writeBytes(ByteArray(2048)) }
-        ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000")
-        ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320")
-        ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180")
-        ShadowMediaMetadataRetriever.addFrame(clip.path, 0L, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888))
-        ctx.editor.initMainTrack(listOf(EditMedia(clip.path, true)))
+        val clip = testMedia(host, "a.mp4", 4000, ByteArray(2048), 320, 180)
+        ShadowMediaMetadataRetriever.addFrame(clip, 0L, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888))
+        ctx.editor.initMainTrack(listOf(EditMedia(clip, true)))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

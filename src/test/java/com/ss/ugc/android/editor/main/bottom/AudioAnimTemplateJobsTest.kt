@@ -1,8 +1,8 @@
 package com.ss.ugc.android.editor.main.bottom
 
+import com.ss.ugc.android.editor.testMedia
 import android.app.Activity
 import android.content.Intent
-import android.media.MediaMetadataRetriever
 import android.view.SurfaceView
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.ies.nle.editor_jni.NLESegmentAudio
@@ -33,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -54,13 +53,7 @@ class AudioAnimTemplateJobsTest {
         select(ctx.getNLEModel().mainTrack.sortedSlots[0])
     }
 
-    private fun media(name: String, ms: Int, bytes: ByteArray): String {
-        val file = File(activity.filesDir, name).apply { writeBytes(bytes) }
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "$ms")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720")
-        return file.path
-    }
+    private fun media(name: String, ms: Int, bytes: ByteArray) = testMedia(activity, name, ms, bytes)
 
     private fun select(slot: com.bytedance.ies.nle.editor_jni.NLETrackSlot?) =
         ctx.setVariable("selected_track_slot_event", SelectedTrackSlotEvent(slot?.let { ctx.getNLEModel().getTrackBySlot(it) }, slot))

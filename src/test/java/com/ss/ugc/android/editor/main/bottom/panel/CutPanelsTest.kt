@@ -1,6 +1,6 @@
 package com.ss.ugc.android.editor.main.bottom.panel
 
-import android.media.MediaMetadataRetriever
+import com.ss.ugc.android.editor.testMedia
 import android.os.Looper
 import android.view.SurfaceView
 import android.view.View
@@ -44,7 +44,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.lang.reflect.Proxy
 
@@ -86,13 +85,7 @@ class CutPanelsTest {
         ctx.setVariable("selected_track_slot_event", SelectedTrackSlotEvent(track, track.sortedSlots[0]))
     }
 
-    private fun video(name: String, ms: Int): EditMedia {
-        val file = File(activity.filesDir, name).apply { writeBytes(ByteArray(2048) { it.toByte() }) }
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "$ms")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720")
-        return EditMedia(file.path, true)
-    }
+    private fun video(name: String, ms: Int) = EditMedia(testMedia(activity, name, ms), true)
 
     private fun mainSlots() = ctx.getNLEModel().mainTrack.sortedSlots
 
