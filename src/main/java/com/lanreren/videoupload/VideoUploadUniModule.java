@@ -185,11 +185,11 @@ public class VideoUploadUniModule extends UniModule {
                 }
             });
 
+            this.mListenerCallback = listenerCallback;
             uploader.start();
         }catch (Exception e) {
             Log.i("TAG", "start Exception: >>>>"+e.getMessage());
         }
-        this.mListenerCallback = listenerCallback;
         Log.i("TAG", "-- start 开始上传 --");
     }
 
