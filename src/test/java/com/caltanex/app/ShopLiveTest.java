@@ -153,6 +153,20 @@ public class ShopLiveTest {
     }
 
     @Test
+    public void commentDrawForTheSecondPrizeIsSetUpThroughTheForm() throws Exception {
+        Activity anchor = goLive();
+        click(anchor.findViewById(R.id.ivFillInLuckDraw));
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.etLotteryName)).setText("年货福袋");
+        ((EditText) form.findViewById(R.id.etExtractNumber)).setText("1");
+        ((EditText) form.findViewById(R.id.etActivityDuration)).setText("1");
+        pick(form, R.id.etLotteryTypeName, "评论抽奖");
+        pick(form, R.id.etProductCode, "不锈钢保温杯");
+        click(form.findViewById(R.id.tvConfirm));
+        waitFor(() -> chat(anchor).contains("评论抽奖开始：不锈钢保温杯 1份，发评论即可参与"));
+    }
+
+    @Test
     public void roomsAndDrawsAreRefusedOutsideTheirRules() throws Exception {
         JSONArray products = new JSONArray().put(new JSONObject().put("LiveStreamProductId", "L1").put("LiveStreamPrice", 118).put("Qty", "1"));
         goLive();
@@ -246,6 +260,28 @@ public class ShopLiveTest {
             if (name != null) names.add(name.getText().toString());
         }
         return names.toString();
+    }
+
+    /** Opens the form's bottom list under `field` (once its rows have come) and taps row `row` where it shows on screen. */
+    private static void pick(android.app.Dialog form, int field, String row) {
+        waitFor(() -> {
+            click(form.findViewById(field));
+            View shown = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), row);
+            if (shown != null) click(shown);
+            return shown != null;
+        });
+        assertEquals(row, text(form.getWindow().getDecorView(), field));
+    }
+
+    private static View shownText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())) && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = shownText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     private static void click(View v) {
