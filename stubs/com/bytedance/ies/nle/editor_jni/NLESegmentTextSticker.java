@@ -12,6 +12,8 @@ public class NLESegmentTextSticker extends NLESegmentSticker {
 
   public String getContent() { return s("content"); }
   public void setContent(String v) { p("content", v); }
+  /** A text sticker is of its own kind, with or without a resource. */
+  @Override public NLEResType getType() { return NLEResType.TEXT_STICKER; }
   public NLEStyText getStyle() { return c("style", NLEStyText.class); }
   public void setStyle(NLEStyText v) { pc("style", v); }
 }

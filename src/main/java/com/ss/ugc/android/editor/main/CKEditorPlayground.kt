@@ -12,6 +12,9 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.ugc.android.editor.base.EditorSDK
 import com.ss.ugc.android.editor.base.monitior.ReportUtils
 import com.ss.ugc.android.editor.base.viewmodel.PreviewStickerViewModel
+import com.ss.ugc.android.editor.base.functions.BaseFunctionHandler
+import com.ss.ugc.android.editor.base.functions.FunctionItem
+import com.ss.ugc.android.editor.bottom.EventListenerAdapter
 import com.ss.ugc.android.editor.bottom.IFunctionBarController
 import com.ss.ugc.android.editor.components.base.ActivityResultLauncher
 import com.ss.ugc.android.editor.components.base.CKServiceProvider
@@ -36,6 +39,7 @@ import com.ss.ugc.android.editor.main.previewmaterial.CkVideoMaterial
 import com.ss.ugc.android.editor.preview.PreviewPanel
 import com.ss.ugc.android.editor.track.PlayPositionState
 import com.ss.ugc.android.editor.track.TrackPanel
+import com.ss.ugc.android.editor.track.TrackState
 import com.ss.ugc.android.editor.track.control.MultiTrackController
 import com.ss.ugc.android.editor.track.viewmodels.CKTrackPanelViewModel
 import java.io.File
@@ -122,11 +126,16 @@ class CKEditorPlayground(val activity: FragmentActivity) {
             funcBarController = getFuncBarController(funcBarServiceId)
         }
         funcBarController?.run {
-            CKFunctionHandlers.create(activity, this, functionPanelContainerId).forEach { addFunctionHandler(it) }
+            CKFunctionHandlers.create(activity, this, functionPanelContainerId).forEach {
+                // an entry that deleted its slot drops the selection, so the bar leaves the slot's menu
+                (it as? BaseFunctionHandler)?.functionItemDeleted = { multiTrackController?.unSelectSlot() }
+                addFunctionHandler(it)
+            }
             // the services that bring their own handlers (text to speech, subtitles, game play)
             ServiceManager.getService(ITTSService::class.java)?.addFunctionHandler(activity, this)
             ServiceManager.getService(ISubtitleService::class.java)?.addFunctionHandler(activity, this)
             CKServiceProvider.gamePlayService?.addFunctionHandler(activity, this)
+            addEventListener(subTrackStateListener)
             show()
         }
 
@@ -136,6 +145,28 @@ class CKEditorPlayground(val activity: FragmentActivity) {
             editorContext.editor.addAudioTrack(
                 AudioParam(music.title, music.path, music.musicId, startTime = editorContext.player.curPosition() * 1000)
             )
+        }
+    }
+
+    /**
+     * The sub-tracks shown under the main track follow the function bar: an entry's list (or the menu of a slot
+     * selected under it) shows that entry's rows, the root list the audio rows (NORMAL).
+     */
+    private val subTrackStateListener = object : EventListenerAdapter() {
+        private val states = mapOf(
+            "pip" to TrackState.PIP, "text_sticker" to TrackState.TEXT, "sticker" to TrackState.STICKER,
+            "filter" to TrackState.FILTER, "global_adjust" to TrackState.ADJUST,
+            "video_effect" to TrackState.VIDEOEFFECT, "audio" to TrackState.AUDIO
+        )
+
+        override fun onFuncItemClicked(funcItem: FunctionItem) = onShowChildren(funcItem)
+
+        override fun onShowChildren(funcItem: FunctionItem) {
+            (states[funcItem.type] ?: funcItem.parentType?.let { states[it] })?.let { multiTrackController?.switchSubTrackUIState(it) }
+        }
+
+        override fun onBackToRootState() {
+            multiTrackController?.switchSubTrackUIState(TrackState.NORMAL)
         }
     }
 

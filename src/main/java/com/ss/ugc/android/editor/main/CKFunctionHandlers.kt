@@ -13,6 +13,7 @@ import com.ss.ugc.android.editor.main.bottom.handler.FilterFunctionHandler
 import com.ss.ugc.android.editor.main.bottom.handler.SplitAudioHandler
 import com.ss.ugc.android.editor.main.bottom.handler.StickerFunctionHandler
 import com.ss.ugc.android.editor.main.bottom.handler.VideoCutFunctionHandler
+import com.ss.ugc.android.editor.main.bottom.handler.VideoEffectFunctionHandler
 
 /**
  * The function bar's handlers of the editor screen, each showing its panels in the given container.
@@ -29,6 +30,7 @@ internal object CKFunctionHandlers {
             AnimationFunctionHandler(activity, containerId),
             AlphaFunctionHandler(activity, containerId),
             ChromaKeyFunctionHandler(activity, containerId),
-            AIFunctionHandler(activity, containerId)
+            AIFunctionHandler(activity, containerId),
+            VideoEffectFunctionHandler(activity, containerId)
         )
 }

@@ -4,15 +4,20 @@ import android.app.Activity
 import android.media.MediaMetadataRetriever
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ies.nle.editor_jni.NLESegmentAudio
 import com.bytedance.ies.nle.editor_jni.NLESegmentTextSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.ss.ugc.android.editor.base.view.CircleSeekBar
+import com.ss.ugc.android.editor.base.viewmodel.StickerViewModel
 import com.ss.ugc.android.editor.core.ContextProvider
+import com.ss.ugc.android.editor.core.api.params.StickerTransformParam
 import com.ss.ugc.android.editor.core.getNLEModel
+import com.ss.ugc.android.editor.core.isEffectSlot
 import com.ss.ugc.android.editor.track.SeekInfo
 import com.ss.ugc.android.editor.track.TrackPanel
+import com.ss.ugc.android.editor.track.widget.TrackConfig
 import androidx.fragment.app.FragmentActivity
 import com.volcengine.ck.album.MediaStoreFill
 import com.volcengine.ckbase.resource.ResourceHelper
@@ -58,6 +63,40 @@ object EditorFill {
         val slot = model.tracks.flatMap { it.sortedSlots }.first { NLESegmentTextSticker.dynamicCast(it.mainSegment)?.content == text }
         activity.findViewById<TrackPanel>(R.id.editor_track_panel).slotClickListener?.invoke(slot)
         return "text \"$text\": ${slot.startTime / 1000}..${slot.endTime / 1000} ms"
+    }
+
+    /**
+     * A person's tap on the row-th sub-track row under the main track (0: the first) at that time (ms), which is to
+     * be on screen.
+     */
+    @JvmStatic
+    fun tapRow(activity: Activity, row: Int, ms: Long): String {
+        val panel = activity.findViewById<TrackPanel>(R.id.editor_track_panel)
+        val rows = ArrayList<View>()
+        fun find(v: View) {
+            if (v.javaClass.simpleName == "SubTrackRow") rows += v
+            else if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
+        }
+        find(panel)
+        val target = rows.getOrNull(row) ?: return "no row $row (${rows.size} rows)"
+        val at = IntArray(2).also { target.getLocationInWindow(it) }
+        val origin = IntArray(2).also { panel.getLocationInWindow(it) }
+        val x = at[0] - origin[0] + ms * TrackConfig.PX_MS
+        val y = at[1] - origin[1] + target.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        return "row $row of ${rows.size} at $ms ms"
+    }
+
+    /** The sticker panel's part (its tap adds nothing yet): the first built-in sticker, three seconds from the play head. */
+    @JvmStatic
+    fun addSticker(activity: Activity): String {
+        val stickers = StickerViewModel.get(activity as FragmentActivity)
+        val item = com.ss.ugc.android.editor.base.resource.ResourceHelper.getInstance().stickerList.first()
+        stickers.applyInfoSticker(item, StickerTransformParam(x = 0.5f, y = 0.5f))
+        stickers.setStickerDefaultTime()
+        return "sticker ${item.name}"
     }
 
     /** A person's tap on blank space in the track panel. */
@@ -135,8 +174,13 @@ object EditorFill {
                     (video?.let { " speed ${it.absSpeed} volume ${it.volume}" } ?: "") +
                     (text?.let { " \"${it.content}\"" } ?: "") +
                     (NLESegmentAudio.dynamicCast(slot.mainSegment)?.let { " " + File(it.resource.resourceFile).name } ?: "") +
-                    slot.filters.joinToString("") { " filter ${it.segment?.filterName} ${it.segment?.intensity}" }
+                    slot.filters.joinToString("") { " filter ${it.segment?.filterName} ${it.segment?.intensity}" } +
+                    (if (video != null && !track.mainTrack) " layer ${slot.transformZ}" else "") +
+                    (if (slot.isEffectSlot()) " effect ${slot.mainSegment.resource.resourceName} row ${slot.layer}" else "")
+            } + track.videoEffects.joinToString("") {
+                " + effect ${it.mainSegment.resource.resourceName} ${it.startTime / 1000}..${it.endTime / 1000} row ${it.layer}"
             }
-        } + "; canvas ratio ${model.canvasRatio}"
+        } + "; canvas ratio ${model.canvasRatio}" +
+            (ContextProvider.get(activity).selectedTrackSlot?.let { "; selected ${it.startTime / 1000}..${it.endTime / 1000}" } ?: "")
     }
 }

@@ -67,12 +67,16 @@ class MultiTrackController(
         trackViewModel.updateNLEModel(editor.model)
     }
 
-    /** selects the slot on whichever track holds it; a slot of no track clears the selection */
+    /**
+     * selects the slot on whichever track holds it (a video effect: among its video effects); a slot of no track
+     * clears the selection
+     */
     fun selectSlot(slot: NLETrackSlot, selectType: SelectType = SelectType.NORMAL) {
-        val track = editorContext.getNLEModel().getTrackBySlot(slot) ?: return unSelectSlot()
+        val model = editorContext.getNLEModel()
+        val track = model.getTrackBySlot(slot) ?: model.tracks.firstOrNull { slot in it.videoEffects } ?: return unSelectSlot()
         trackViewModel.setSelectState(
             TrackPanelSelectState(
-                updateMainTrack = track.mainTrack,
+                updateMainTrack = track.mainTrack && slot in track.slots,
                 track = track,
                 slot = slot,
                 selectIndex = track.sortedSlots.indexOf(slot),
