@@ -512,6 +512,9 @@ public class StartApp {
             if (!v.isEnabled()) s.append(" [disabled]");
             if (v.isSelected()) s.append(" [selected]");
             if (v.isClickable() && !(v instanceof EditText)) s.append(" *");
+            if (v instanceof android.webkit.WebView) s.append(" url=").append(((android.webkit.WebView) v).getUrl());
+            if (v instanceof android.widget.VideoView) s.append(" video=").append(shadowOf((android.widget.VideoView) v).getVideoURIString())
+                    .append(((android.widget.VideoView) v).isPlaying() ? " [playing]" : "");
             if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null) {
                 s.append(" (").append(((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount()).append(" items)");
             }

@@ -1,6 +1,6 @@
 // Stand-in for the shop's web API (the ASP.NET services that the app reaches at {host}/{Service}.asmx/{Op}), which
 // can't be had: a loopback HTTP server with a small data set that it keeps and changes (members and their
-// passwords and sessions, categories, products, ads, flash sale, group buys, orders, addresses). It answers every
+// passwords and sessions, categories, products, ads, flash sales, group buys, bulletins, orders, addresses). It answers every
 // call from that data as {"code", "message", "recordcount", "content"}; code 0 is success, 100 a missing session.
 package com.caltanex.backend;
 
@@ -102,6 +102,21 @@ public class ShopBackend {
                 return page("GroupBuyProducts", arr("groupBuys"), f, ShopBackend::withProduct);
             case "AdvertisementWebService.QueryFlashSaleType":
                 return list("FlashSaleTypes", arr("flashSaleTypes"));
+            case "AdvertisementWebService.QueryFlashSaleTimeProducts": {
+                // time type 1: on now, 2: not yet started, 3: starting tomorrow (the screen sends it as flash-sale type too)
+                String now = ShopBackendLive.now(0), tomorrow = ShopBackendLive.now(24 * 3600_000L).substring(0, 10);
+                return page("FlashSales", filter(arr("flashSales"), x -> "1".equals(f.get("timeType"))
+                        ? s(x, "StartTime").compareTo(now) <= 0 && s(x, "EndTime").compareTo(now) > 0
+                        : "2".equals(f.get("timeType")) ? s(x, "StartTime").compareTo(now) > 0 : s(x, "StartTime").startsWith(tomorrow)), f, ShopBackend::withProduct);
+            }
+            case "BulletinWebService.QueryBulletins":
+                return page("Bulletins", filter(arr("bulletins"), b -> s(b, "Subject").contains(nz(f.get("keyword")))
+                        && s(b, "CreationTime").compareTo(nz(f.get("beginDate"))) >= 0
+                        && (nz(f.get("endDate")).isEmpty() || s(b, "CreationTime").substring(0, 10).compareTo(f.get("endDate")) <= 0)), f, x -> x);
+            case "BulletinWebService.GetBulletin": {
+                JsonObject o = list("Bulletins", filter(arr("bulletins"), b -> s(b, "BulletinId").equals(f.get("bulletinId"))));
+                return o.get("recordcount").getAsInt() == 0 ? fail(1, "公告不存在") : o;
+            }
             case "AdvertisementWebService.QueryFlashSaleProducts":
                 return page("FlashSales", filter(arr("flashSales"), x -> "0".equals(f.get("flashSaleType")) || s(x, "FlashSaleType").equals(f.get("flashSaleType"))), f, ShopBackend::withProduct);
             case "ProductWebService.QueryNewProductCategoryAllChild": {
@@ -295,9 +310,14 @@ public class ShopBackend {
         return v == null || v.equals("null") ? "" : v;
     }
 
+    /** The time so many hours from now, "yyyy-MM-dd HH:mm:ss". */
+    private static String at(int hours) {
+        return ShopBackendLive.now(hours * 3600_000L);
+    }
+
     /** The first state of the data set. */
     private static JsonObject seed() {
-        String img = baseUrl + "/images/";
+        String img = baseUrl + "/images/", tomorrow = at(24).substring(0, 10);
         StringBuilder products = new StringBuilder();
         String[][] p = {
                 {"P1001", "有机燕麦片 1kg", "279", "59.00", "39.90", "1kg/袋", "120"},
@@ -336,16 +356,24 @@ public class ShopBackend {
                 + "{\"AdvertisementType\":\"11\",\"ProductCode\":\"\",\"ProductCategoryId\":\"0\",\"ADImage\":\"" + img + "top282.png\",\"Url\":\"\"}],"
                 + "\"flashSaleTypes\":[{\"FlashSaleType\":\"1\",\"FlashSaleTypeName\":\"早场\",\"BeginHours\":\"10\",\"ContinueMinutes\":\"120\"},"
                 + "{\"FlashSaleType\":\"2\",\"FlashSaleTypeName\":\"晚场\",\"BeginHours\":\"20\",\"ContinueMinutes\":\"120\"}],"
-                + "\"flashSales\":[{\"FlashSaleType\":\"1\",\"ProductCode\":\"P1002\",\"DiscountPrice\":\"59.00\",\"StartTime\":\"10:00\",\"EndTime\":\"12:00\"},"
-                + "{\"FlashSaleType\":\"2\",\"ProductCode\":\"P3002\",\"DiscountPrice\":\"69.00\",\"StartTime\":\"20:00\",\"EndTime\":\"22:00\"}],"
-                + "\"groupBuys\":[{\"GroupBuyProductId\":\"G1\",\"ProductCode\":\"P4001\",\"GroupBuyPrice\":\"99.00\",\"NeedQty\":\"3\"},"
-                + "{\"GroupBuyProductId\":\"G2\",\"ProductCode\":\"P2001\",\"GroupBuyPrice\":\"49.00\",\"NeedQty\":\"2\"}],"
+                + "\"flashSales\":[{\"FlashSaleType\":\"1\",\"ProductCode\":\"P1002\",\"DiscountPrice\":\"59.00\",\"StartTime\":\"" + at(-1) + "\",\"EndTime\":\"" + at(1) + "\"},"
+                + "{\"FlashSaleType\":\"2\",\"ProductCode\":\"P3002\",\"DiscountPrice\":\"69.00\",\"StartTime\":\"" + at(2) + "\",\"EndTime\":\"" + at(4) + "\"},"
+                + "{\"FlashSaleType\":\"1\",\"ProductCode\":\"P4002\",\"DiscountPrice\":\"35.00\",\"StartTime\":\"" + tomorrow + " 10:00:00\",\"EndTime\":\"" + tomorrow + " 12:00:00\"}],"
+                + "\"groupBuys\":[{\"GroupBuyProductId\":\"G1\",\"ProductCode\":\"P4001\",\"GroupBuyPrice\":\"99.00\",\"NeedQty\":\"3\",\"StartTime\":\"" + at(-1) + "\",\"EndTime\":\"" + at(48) + "\"},"
+                + "{\"GroupBuyProductId\":\"G2\",\"ProductCode\":\"P2001\",\"GroupBuyPrice\":\"49.00\",\"NeedQty\":\"2\",\"StartTime\":\"" + tomorrow + " 10:00:00\",\"EndTime\":\"" + tomorrow + " 22:00:00\"}],"
+                + "\"bulletins\":[{\"BulletinId\":\"3\",\"Subject\":\"年货节直播预告\",\"CreationTime\":\"2026-12-12 09:00:00\",\"Content\":\"<p>年货节直播每晚 8 点开播，<b>点赞抽福袋</b>。</p>\"},"
+                + "{\"BulletinId\":\"2\",\"Subject\":\"春节发货安排\",\"CreationTime\":\"2026-12-08 10:00:00\",\"Content\":\"<p>腊月二十五至正月初五下单的商品，正月初六起依次发货。</p>\"},"
+                + "{\"BulletinId\":\"1\",\"Subject\":\"会员积分规则调整\",\"CreationTime\":\"2026-11-20 15:30:00\",\"Content\":\"<p>自 12 月 1 日起，每消费 1 元积 1 分。</p>\"}],"
                 + "\"orders\":[{\"OrderId\":\"1\",\"OrderCode\":\"SO20260001\",\"MemberCode\":\"M0001\",\"Status\":\"2\",\"TotalAmount\":\"118.90\",\"CreationTime\":\"2026-12-01 10:20:00\","
                 + "\"OrderDetails\":[{\"ProductName\":\"有机燕麦片 1kg\",\"UnitPrice\":\"39.90\",\"Qty\":\"1\"},{\"ProductName\":\"冷榨橄榄油 500ml\",\"UnitPrice\":\"79.00\",\"Qty\":\"1\"}]},"
                 + "{\"OrderId\":\"2\",\"OrderCode\":\"SO20260002\",\"MemberCode\":\"M0001\",\"Status\":\"0\",\"TotalAmount\":\"59.00\",\"CreationTime\":\"2026-12-10 18:05:00\","
                 + "\"OrderDetails\":[{\"ProductName\":\"保湿洁面乳\",\"UnitPrice\":\"59.00\",\"Qty\":\"1\"}]}],"
                 + "\"addresses\":[{\"AddressId\":\"1\",\"MemberCode\":\"M0001\",\"Consignee\":\"张三\",\"MobilePhone\":\"13800000001\",\"Province\":\"浙江省\",\"City\":\"杭州市\","
                 + "\"County\":\"西湖区\",\"Address\":\"文三路 100 号\",\"IsDefault\":\"true\"}]}";
-        return JsonParser.parseString(json).getAsJsonObject();
+        JsonObject seeded = JsonParser.parseString(json).getAsJsonObject();
+        for (int month = 10; month >= 2; month--)
+            seeded.getAsJsonArray("bulletins").add(JsonParser.parseString(String.format(java.util.Locale.ROOT, "{\"BulletinId\":\"%d\",\"Subject\":\"%d月会员日\","
+                    + "\"CreationTime\":\"2026-%02d-15 10:00:00\",\"Content\":\"<p>%d月15日会员日，全场九折。</p>\"}", 100 + month, month, month, month)));
+        return seeded;
     }
 }

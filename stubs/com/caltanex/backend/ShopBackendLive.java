@@ -4,7 +4,8 @@
 // a lucky draw (Lottery.SaveLottery) is announced to the room through the room service (MLVBLiveRoom.post: cmd 101
 // for a comment draw, 102 for a like draw, with its text, end time and id), and its winners, drawn from the members
 // the anchor's screen sends (EndLottery), are announced with cmd 103 in the lucky bag's shape, which
-// GetLotteryWinningList answers too. The cover upload is kept in memory; images are not served.
+// GetLotteryWinningList answers too; a member's prizes are GetLotteryJoinByMemberCode's. The cover upload is kept in
+// memory; images are not served.
 package com.caltanex.backend;
 
 import com.google.gson.JsonArray;
@@ -45,7 +46,7 @@ class ShopBackendLive {
         String name = service + "." + op;
         if (!name.matches("AppLiveRoomWebService\\.(GetMemberAppLivePower|SaveAppLiveRoom|UpdateRoomStatus|GetUnStartLiveRoom)"
                 + "|LiveStreamProductWebService\\.(GetLiveStreamProductByRoomId|GetLiveShareTemplateImage)"
-                + "|LotteryWebService\\.(SaveLottery|EndLottery|GetLotteryWinningList)|TXLiveWebService\\..*")) return null;
+                + "|LotteryWebService\\.(SaveLottery|EndLottery|GetLotteryWinningList|GetLotteryJoinByMemberCode)|TXLiveWebService\\..*")) return null;
         if (name.equals("AppLiveRoomWebService.GetUnStartLiveRoom")) {
             String now = now(0);
             return list("AppLiveRooms", filter(arr("appLiveRooms"), r -> s(r, "Status").equals("0") && s(r, "StartTime").compareTo(now) > 0));
@@ -139,7 +140,7 @@ class ShopBackendLive {
                 if (number <= 0 || minutes <= 0) return fail(1, "中奖人数和活动时长须大于0");
                 if (stock == null || Integer.parseInt(s(stock, "StockBalance")) < number) return fail(1, "库存不足");
                 if (find(arr("lotteries"), x -> s(x, "RoomId").equals(s(r, "RoomId")) && !x.has("Members")) != null) return fail(1, "本场还有抽奖未结束");
-                l.addProperty("LotteryId", String.valueOf(arr("lotteries").size() + 1));
+                l.addProperty("LotteryId", String.valueOf(arr("lotteries").size()));
                 l.addProperty("EndTime", now(minutes * 60_000L));
                 arr("lotteries").add(l);
                 JsonObject p = find(arr("products"), x -> s(x, "ProductCode").equals(s(l, "ProductCode")));
@@ -173,6 +174,22 @@ class ShopBackendLive {
                 stock.addProperty("StockBalance", String.valueOf(Integer.parseInt(s(stock, "StockBalance")) - winners.size()));
                 MLVBLiveRoom.post(s(l, "RoomId"), "103", luckyBag(l).toString());
                 return ok(winners.size() == 0 ? "抽奖结束，无人参与" : "抽奖结束，" + winners.size() + "人中奖", winners.size());
+            }
+            case "LotteryWebService.GetLotteryJoinByMemberCode": {
+                JsonArray prizes = new JsonArray();
+                for (int i = arr("lotteries").size() - 1; i >= 0; i--) {
+                    JsonObject l = arr("lotteries").get(i).getAsJsonObject();
+                    JsonObject won = l.has("Members") ? find(l.getAsJsonArray("Members"), w -> s(w, "membercode").equals(code)) : null;
+                    if (won == null) continue;
+                    JsonObject p = find(arr("products"), x -> s(x, "ProductCode").equals(s(l, "ProductCode"))), prize = new JsonObject();
+                    for (String key : new String[]{"ProductCode", "ProductName", "DiscountPrice", "Image"}) prize.addProperty(key, s(p, key));
+                    prize.addProperty("LotteryId", s(l, "LotteryId"));
+                    prize.addProperty("CreationTime", s(l, "EndTime"));
+                    prize.addProperty("IsValid", true);
+                    prize.addProperty("IsReceive", won.has("received"));
+                    prizes.add(prize);
+                }
+                return list("LotteryJoins", prizes);
             }
             case "LotteryWebService.GetLotteryWinningList": {
                 JsonObject l = null;
@@ -246,7 +263,7 @@ class ShopBackendLive {
         return o;
     }
 
-    private static String now(long plusMillis) {
+    static String now(long plusMillis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(System.currentTimeMillis() + plusMillis));
     }
 
@@ -264,6 +281,7 @@ class ShopBackendLive {
         records.add(record("年货直播 回放", "", baseUrl + "/live/record/R1001.mp4"));
         data.add("appLiveRooms", rooms);
         data.add("liveRecords", records);
-        data.add("lotteries", new JsonArray());
+        data.add("lotteries", JsonParser.parseString("[{\"LotteryId\":\"0\",\"RoomId\":\"R1001\",\"LotteryType\":\"0\",\"LotteryName\":\"年货福袋\",\"ProductCode\":\"P3002\","
+                + "\"ExtractNumber\":\"1\",\"EndTime\":\"2026-12-05 21:00:00\",\"Members\":[{\"membercode\":\"M0002\",\"nickname\":\"李四\",\"received\":true}]}]"));
     }
 }

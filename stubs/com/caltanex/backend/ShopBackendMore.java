@@ -37,6 +37,12 @@ class ShopBackendMore {
         if (member == null) return fail(100, "登录超时,请重新登录!");
         String code = s(member, "MemberCode");
         switch (name) {
+            case "DeliveryOrderWebService.Query":
+                return page("DeliveryOrders", filter(arr("deliveryOrders"), d -> s(d, "MemberCode").equals(code)
+                        && (f.get("deliveryOrderCode").isEmpty() || s(d, "DeliveryOrderCode").equals(f.get("deliveryOrderCode")))
+                        && (f.get("orderCode").isEmpty() || s(d, "OrderCode").equals(f.get("orderCode")))
+                        && s(d, "CreationTime").compareTo(f.get("startDate")) >= 0
+                        && (f.get("endTime").isEmpty() || s(d, "CreationTime").substring(0, 10).compareTo(f.get("endTime")) <= 0)), f, x -> x);
             case "DeliveryOrderWebService.GetDeliveryOrder":
                 return list("DeliveryOrders", filter(arr("deliveryOrders"), d -> s(d, "DeliveryOrderCode").equals(f.get("deliveryOrderCode"))
                         && s(d, "MemberCode").equals(code)));
@@ -161,7 +167,9 @@ class ShopBackendMore {
                 + "\"OrderDetails\":[{\"ProductCode\":\"P1004\",\"ProductName\":\"坚果礼盒\",\"UnitPrice\":\"128.00\",\"Qty\":\"1\"},{\"ProductCode\":\"P4003\",\"ProductName\":\"儿童牙刷套装\",\"UnitPrice\":\"20.00\",\"Qty\":\"2\"}]},"
                 + "{\"OrderId\":\"4\",\"OrderCode\":\"SO20260004\",\"MemberCode\":\"M0002\",\"Status\":\"3\",\"TotalAmount\":\"256.00\",\"CreationTime\":\"2026-12-05 20:10:00\",\"RoomCode\":\"R1001\","
                 + "\"OrderDetails\":[{\"ProductCode\":\"P1004\",\"ProductName\":\"坚果礼盒\",\"UnitPrice\":\"128.00\",\"Qty\":\"2\"}]}],"
-                + "\"deliveryOrders\":[{\"DeliveryOrderCode\":\"DO20260001\",\"MemberCode\":\"M0001\",\"ExpressCompany\":\"shunfeng\",\"ExpressCompanyName\":\"顺丰速运\","
+                + "\"deliveryOrders\":[{\"DeliveryOrderCode\":\"DO20260002\",\"OrderCode\":\"SO20260004\",\"CreationTime\":\"2026-12-06 09:00:00\",\"MemberCode\":\"M0002\","
+                + "\"ExpressCompany\":\"yuantong\",\"ExpressCompanyName\":\"圆通速递\",\"ExpressSerialCode\":\"YT2001\",\"Parcels\":[{\"ExpressSerialCode\":\"YT2001\",\"Tracks\":[]}]},"
+                + "{\"DeliveryOrderCode\":\"DO20260001\",\"OrderCode\":\"SO20260001\",\"CreationTime\":\"2026-12-02 18:00:00\",\"MemberCode\":\"M0001\",\"ExpressCompany\":\"shunfeng\",\"ExpressCompanyName\":\"顺丰速运\","
                 + "\"ExpressSerialCode\":\"SF1001,SF1002\",\"Parcels\":["
                 + "{\"ExpressSerialCode\":\"SF1001\",\"Tracks\":[{\"time\":\"2026-12-02 20:00:00\",\"context\":\"已揽收\"},{\"time\":\"2026-12-03 06:10:00\",\"context\":\"到达杭州转运中心\"},{\"time\":\"2026-12-03 09:40:00\",\"context\":\"派送中\"}]},"
                 + "{\"ExpressSerialCode\":\"SF1002\",\"Tracks\":[{\"time\":\"2026-12-02 21:00:00\",\"context\":\"已揽收\"},{\"time\":\"2026-12-03 07:20:00\",\"context\":\"到达杭州转运中心\"}]}]}],"

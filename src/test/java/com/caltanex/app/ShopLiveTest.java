@@ -15,6 +15,7 @@ import com.caltanex.app.bean.Result;
 import com.caltanex.app.helper.DateHelper;
 import com.caltanex.app.newhjswapp.adapternew.HomeBroadcastAdapter;
 import com.tencent.liteav.demo.lvb.liveroom.roomutil.widget.RoomListViewAdapter;
+import com.caltanex.app.newhjswapp.activitynew.MyLivePrizeActivity;
 import com.caltanex.app.newhjswapp.activitynew.VideoApplyZhiBoProductListActivity;
 import com.caltanex.app.newhjswapp.activitynew.VideoGuanZongActivity;
 import com.caltanex.app.newhjswapp.activitynew.VideoGuanZongMainActivity;
@@ -150,6 +151,13 @@ public class ShopLiveTest {
         assertEquals("抽奖结束，1人中奖", new LotteryWebService().doEndLottery(members, "1").getMessage());
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("恭喜中奖，请点击领取", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvTip));
+        // 去领取: the prize won now, and one won before and exchanged
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
+        assertTrue(new AuthenticationWebService().doAuthenticate("lisi", "654321").isSuccess()); // the phone's web session
+        Activity prizes = open(MyLivePrizeActivity.class, shadowOf(audience).getNextStartedActivity());
+        waitFor(() -> "[坚果礼盒, 不锈钢保温杯]".equals(names(prizes)));
+        assertEquals("去兑换", text(list(prizes).getChildAt(0), R.id.layoutAll));
+        assertEquals("已兑换", text(list(prizes).getChildAt(1), R.id.tvConverted));
     }
 
     @Test

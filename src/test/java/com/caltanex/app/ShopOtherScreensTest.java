@@ -233,9 +233,9 @@ public class ShopOtherScreensTest {
         assertTrue(saved, saved.contains("\"Gender\":\"2\"") && saved.contains("\"County\":\"西湖区\""));
     }
 
-    // ---- helpers ----
+    // ---- helpers (ShopScreensTest uses them too) ----
 
-    private static void click(View v) {
+    static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -245,7 +245,7 @@ public class ShopOtherScreensTest {
     }
 
     /** Runs the main looper until the condition holds, giving the background web calls time (5 s at most). */
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -259,16 +259,16 @@ public class ShopOtherScreensTest {
         }
     }
 
-    private static void layOut(View v) {
+    static void layOut(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 800);
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    private static String text(View v, int id) {
+    static String text(View v, int id) {
         return String.valueOf(((TextView) v.findViewById(id)).getText());
     }
 

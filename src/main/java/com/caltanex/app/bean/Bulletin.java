@@ -5,6 +5,8 @@ import java.io.Serializable;
 public class Bulletin implements Serializable {
     private String BulletinId;
     private String Subject;
+    private String CreationTime;
+    private String Content;
 
     public String getBulletinId() {
         return BulletinId;
@@ -12,5 +14,13 @@ public class Bulletin implements Serializable {
 
     public String getSubject() {
         return Subject;
+    }
+
+    public String getCreationTime() {
+        return CreationTime;
+    }
+
+    public String getContent() {
+        return Content;
     }
 }

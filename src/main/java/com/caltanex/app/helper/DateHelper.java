@@ -15,7 +15,7 @@ import java.util.Locale;
  * second until it reaches zero.
  */
 public class DateHelper {
-    private static final String[] FORMATS = {"yyyy-MM-dd", "HH:mm:ss", "yyyy-MM-dd HH:mm", "HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
+    private static final String[] FORMATS = {"yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long timeStamp;
     private IDateTime iDateTime;

@@ -1,6 +1,6 @@
 package com.caltanex.app.newhjswapp.activitynew;
 
-import com.caltanex.app.PlainActivity;
+import com.caltanex.app.WebViewActivity;
 
-public class WebViewNewActivity extends PlainActivity {
+public class WebViewNewActivity extends WebViewActivity {
 }

@@ -1,6 +1,6 @@
 package com.caltanex.app.newhjswapp.activitynew;
 
-import com.caltanex.app.PlainActivity;
+import com.caltanex.app.WebViewActivity;
 
-public class WebViewNewNewAgentwebActivity extends PlainActivity {
+public class WebViewNewNewAgentwebActivity extends WebViewActivity {
 }

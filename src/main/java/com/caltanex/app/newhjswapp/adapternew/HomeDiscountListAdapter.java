@@ -3,11 +3,13 @@ package com.caltanex.app.newhjswapp.adapternew;
 import android.graphics.Paint;
 import androidx.annotation.Nullable;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.caltanex.app.R;
 import com.caltanex.app.newhjswapp.beannew.FlashSales;
 
@@ -18,13 +20,14 @@ import java.util.Random;
  * Flash-sale rows. timeType and flashSaleType together decide whether a row shows the start time
  * with 0% sold, or the end time with a random percentage.
  */
-public class HomeDiscountListAdapter extends BaseQuickAdapter<FlashSales, BaseViewHolder> {
+public class HomeDiscountListAdapter extends BaseQuickAdapter<FlashSales, BaseViewHolder> implements LoadMoreModule {
 
     int timeType;
     int flashSaleType;
 
     public HomeDiscountListAdapter(@Nullable List<FlashSales> data, int timeType, int flashSaleType) {
         super(R.layout.item_home_discount_list, data);
+        addChildClickViewIds(R.id.layoutAll);
         this.timeType = timeType;
         this.flashSaleType = flashSaleType;
     }
@@ -53,14 +56,12 @@ public class HomeDiscountListAdapter extends BaseQuickAdapter<FlashSales, BaseVi
             helper.setText(R.id.tvCreationTime, "结束时间：" + item.getEndTime());
         }
         // nextInt(100) yields 0 to 99, so the bar and the label never reach 100%.
-        helper.setProgress(R.id.pbAlreadyRobbed, num)
-                .setText(R.id.tvAlreadyRobbed, "已抢" + num + "%");
-        Glide.with(mContext)
+        ((ProgressBar) helper.getView(R.id.pbAlreadyRobbed)).setProgress(num);
+        helper.setText(R.id.tvAlreadyRobbed, "已抢" + num + "%");
+        Glide.with(getContext())
                 .load(item.getImage())
                 .error(R.drawable.pictures_no)
                 .fitCenter()
                 .into((ImageView) helper.getView(R.id.ivProductImg));
-
-        helper.addOnClickListener(R.id.layoutAll);
     }
 }

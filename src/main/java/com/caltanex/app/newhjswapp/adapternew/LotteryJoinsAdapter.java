@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.caltanex.app.R;
 import com.caltanex.app.bean.LotteryJoins;
 
@@ -17,6 +17,7 @@ public class LotteryJoinsAdapter extends BaseQuickAdapter<LotteryJoins, BaseView
 
     public LotteryJoinsAdapter(@Nullable List<LotteryJoins> data) {
         super(R.layout.item_lottery_joins, data);
+        addChildClickViewIds(R.id.layoutAll);
     }
 
     @Override
@@ -24,27 +25,26 @@ public class LotteryJoinsAdapter extends BaseQuickAdapter<LotteryJoins, BaseView
 
         // Both views are hidden first, so a recycled row keeps none of its earlier state. At most
         // one is shown afterwards.
-        helper.setGone(R.id.layoutAll, false)
-                .setGone(R.id.tvConverted, false);
+        helper.setGone(R.id.layoutAll, true)
+                .setGone(R.id.tvConverted, true);
         // Invalid wins over everything else. A valid, unreceived item shows 去兑换, and a valid,
         // received item shows 已兑换.
         if (!item.getIsValid()) {
-            helper.setText(R.id.tvConverted, "无效").setGone(R.id.tvConverted, true);
+            helper.setText(R.id.tvConverted, "无效").setGone(R.id.tvConverted, false);
         } else {
             if (!item.getIsReceive()) {
                 // setText on layoutAll means that view must be a TextView or a subclass of it.
-                helper.setText(R.id.layoutAll, "去兑换").setGone(R.id.layoutAll, true);
+                helper.setText(R.id.layoutAll, "去兑换").setGone(R.id.layoutAll, false);
             } else {
-                helper.setText(R.id.tvConverted, "已兑换").setGone(R.id.tvConverted, true);
+                helper.setText(R.id.tvConverted, "已兑换").setGone(R.id.tvConverted, false);
             }
         }
 
         helper.setText(R.id.tvProductName, item.getProductName())
                 .setText(R.id.tvOldAmount, "¥" + item.getDiscountPrice())
-                .setText(R.id.tvDay, "录入日期：" + item.getCreationTime())
-                .addOnClickListener(R.id.layoutAll);
+                .setText(R.id.tvDay, "录入日期：" + item.getCreationTime());
 
-        Glide.with(mContext)
+        Glide.with(getContext())
                 .load(item.getImage())
                 .error(R.drawable.default_image)
                 .into((ImageView) helper.getView(R.id.ivProductImg));

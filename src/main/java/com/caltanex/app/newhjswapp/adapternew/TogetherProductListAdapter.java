@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.caltanex.app.R;
 import com.caltanex.app.helper.DateHelper;
 import com.caltanex.app.newhjswapp.beannew.GroupBuyProducts;
@@ -16,10 +17,11 @@ import java.util.List;
 /**
  * Group-buy products. The join layout is shown only while the group buy is running.
  */
-public class TogetherProductListAdapter extends BaseQuickAdapter<GroupBuyProducts, BaseViewHolder> {
+public class TogetherProductListAdapter extends BaseQuickAdapter<GroupBuyProducts, BaseViewHolder> implements LoadMoreModule {
 
     public TogetherProductListAdapter(List<GroupBuyProducts> data) {
         super(R.layout.item_together_productlist, data);
+        addChildClickViewIds(R.id.layoutAll);
     }
 
     @Override
@@ -32,15 +34,14 @@ public class TogetherProductListAdapter extends BaseQuickAdapter<GroupBuyProduct
         // The window is half-open. With start 100 and end 200, a time of 100 shows the layout and
         // 200 hides it.
         if (startTime <= dateTime && dateTime < endTime){
-            helper.setGone(R.id.layoutGoSpellList, true);
-        }else {
             helper.setGone(R.id.layoutGoSpellList, false);
+        }else {
+            helper.setGone(R.id.layoutGoSpellList, true);
         }
         helper.setText(R.id.tvProductName, item.getProductName())
                 .setText(R.id.tvAmount, "¥ " + item.getGroupBuyPrice())
                 .setText(R.id.tvOldAmount, "¥ " + item.getPrice());
         ((TextView)helper.getView(R.id.tvOldAmount)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        Glide.with(mContext).load(item.getImage()).error(R.drawable.pictures_no).fitCenter().into((ImageView) helper.getView(R.id.ivProductImg));
-        helper.addOnClickListener(R.id.layoutAll);
+        Glide.with(getContext()).load(item.getImage()).error(R.drawable.pictures_no).fitCenter().into((ImageView) helper.getView(R.id.ivProductImg));
     }
 }

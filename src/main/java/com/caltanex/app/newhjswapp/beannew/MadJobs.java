@@ -12,8 +12,11 @@ public class MadJobs implements Serializable {
         this.type = type;
     }
 
-    @Override
-    public String toString() {
-        return name + "=" + type;
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
     }
 }
