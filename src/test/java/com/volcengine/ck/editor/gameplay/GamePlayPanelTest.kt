@@ -27,12 +27,15 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.time.Duration
 
-/** The editor's game-play panel (its function-bar entry, GamePlayFragment): silky slow motion on the selected clip. */
+/**
+ * The editor's game-play panel (its function-bar entry, GamePlayFragment): silky slow motion on the selected clip, then
+ * None on both halves of its split.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GamePlayPanelTest {
 
     @Test
-    fun silkySlowMotionFromThePanelPutsTheCompiledFileOnTheClip() {
+    fun silkySlowMotionFromThePanelPutsTheCompiledFileOnTheClipAndNoneTakesItOffBothHalvesOfASplit() {
         val caller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         EditorHelper.startEditor(caller)
         val editor = Robolectric.buildActivity(CKEditorActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
@@ -43,22 +46,36 @@ class GamePlayPanelTest {
         val ctx = ContextProvider.get(editor)
         ctx.editor.initMainTrack(listOf(EditMedia(clip.path, true)))
         idle()
-        EditorFill.tapClip(editor, 0)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
-        // the function bar lists the clip's edits; the game-play entry is scrolled into view, then tapped
-        assertTrue(scrollAndClick(editor.window.decorView, editor.getString(R.string.ck_panel_game_play)))
-        idle()
-        // the panel's list (the none item, then Silky slow motion) is built off the main thread
-        val list = editor.findViewById<ResourceListView>(R.id.rv_game_play_list)!!.recyclerView!!
-        waitFor { list.findViewHolderForAdapterPosition(1) != null }
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // the panel closed, the clip selected, the function bar's game-play entry scrolled into view and tapped, then an item of the
+        // panel's list (the none item, then Silky slow motion; the list is built off the main thread)
+        fun play(clipIndex: Int, item: Int) {
+            editor.findViewById<View>(R.id.btn_panel_close)?.takeIf { it.isShown }?.performClick()
+            EditorFill.tapClip(editor, clipIndex)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertTrue(scrollAndClick(editor.window.decorView, editor.getString(R.string.ck_panel_game_play)))
+            idle()
+            val list = editor.findViewById<ResourceListView>(R.id.rv_game_play_list)!!.recyclerView!!
+            waitFor { list.findViewHolderForAdapterPosition(item) != null }
+            list.findViewHolderForAdapterPosition(item)!!.itemView.performClick()
+        }
+        play(0, 1)
         val slot = ctx.getNLEModel().mainTrack.sortedSlots[0]
         waitFor { slot.hasExtra("processor_game_play_type") }
 
         assertEquals("SILKY_SPEED", slot.getExtra("processor_game_play_type"))
         val compiled = NLESegmentVideo.dynamicCast(slot.mainSegment).avFile.resourceFile
         assertTrue(compiled, compiled.contains("/game_play/silky_speed_cache/") && File(compiled).length() > 0)
+
+        // split at 1.5 s from the bar: the split-off half gets its own origin, so None gives each half back its file
+        editor.findViewById<View>(R.id.btn_panel_close).performClick()
+        ctx.player.seek(1500)
+        idle()
+        assertTrue(scrollAndClick(editor.window.decorView, editor.getString(R.string.ck_split)))
+        play(0, 0)
+        play(1, 0)
+        idle()
+        val files = ctx.getNLEModel().mainTrack.sortedSlots.map { NLESegmentVideo.dynamicCast(it.mainSegment).avFile.resourceFile }
+        assertEquals(listOf(clip.path, clip.path), files)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,7 +1,8 @@
 // Stand-in for the NLE media SDK's com.bytedance.ies.nle.mediapublic.nlesession.runtimeapi.NLEMediaRuntimeImplPublic
 // (no registry serves it): the session's runtime switches over NLEMediaRuntimeController. Nothing is rendered
 // here: the shown image is the main track's video frame under the player's clock, read from its file by the
-// platform MediaMetadataRetriever (nothing drawn over it); a single slot's processed image answers null.
+// platform MediaMetadataRetriever (nothing drawn over it); a single slot's processed image is its clip's first frame,
+// scaled to the size asked.
 package com.bytedance.ies.nle.mediapublic.nlesession.runtimeapi
 
 import android.graphics.Bitmap
@@ -31,11 +32,17 @@ internal class NLEMediaRuntimeImplPublic(private val surfaceView: SurfaceView?) 
         val slot = nleEditorPublic.dataSource?.mainTrack?.sortedSlots?.lastOrNull { it.startTime <= position } ?: return null
         val segment = NLESegmentAV.dynamicCast(slot.mainSegment) ?: return null
         val path = segment.avFile?.resourceFile ?: return null
-        val time = segment.timeClipStart + ((position - slot.startTime) * segment.absSpeed).toLong()
-        return runCatching {
-            MediaMetadataRetriever().run { try { setDataSource(path); getFrameAtTime(time) } finally { release() } }
-        }.getOrNull()
+        return frame(path, segment.timeClipStart + ((position - slot.startTime) * segment.absSpeed).toLong())
     }
 
-    override fun getSingleSlotProcessedImage(slotUUID: String?, width: Int, height: Int): Bitmap? = null
+    private fun frame(path: String, timeUs: Long): Bitmap? = runCatching {
+        MediaMetadataRetriever().run { try { setDataSource(path); getFrameAtTime(timeUs) } finally { release() } }
+    }.getOrNull()
+
+    override fun getSingleSlotProcessedImage(slotUUID: String?, width: Int, height: Int): Bitmap? {
+        val slot = nleEditorPublic.dataSource?.tracks?.flatMap { it.slots }?.firstOrNull { it.uuid == slotUUID } ?: return null
+        val segment = NLESegmentAV.dynamicCast(slot.mainSegment) ?: return null
+        val frame = frame(segment.avFile?.resourceFile ?: return null, segment.timeClipStart) ?: return null
+        return if (width > 0 && height > 0) Bitmap.createScaledBitmap(frame, width, height, true) else frame
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.ies.nle.editor_jni.NLEEditorListener
@@ -26,14 +27,19 @@ import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.NLEEditorContext
 import com.ss.ugc.android.editor.core.api.params.AudioParam
 import com.ss.ugc.android.editor.core.api.params.ImportParam
+import com.ss.ugc.android.editor.core.asLiveData
+import com.ss.ugc.android.editor.core.event.PanelEvent
 import com.ss.ugc.android.editor.core.getNLEEditor
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.getTotalDuration
 import com.ss.ugc.android.editor.core.setVariable
 import com.ss.ugc.android.editor.core.utils.LiveDataBus
+import com.ss.ugc.android.editor.main.bottom.panel.chromakey.ChromaMaterialEditor
 import com.ss.ugc.android.editor.main.previewmaterial.CkStickerMaterial
 import com.ss.ugc.android.editor.main.previewmaterial.CkVideoMaterial
 import com.ss.ugc.android.editor.preview.PreviewPanel
+import com.ss.ugc.android.editor.preview.defaultmaterial.NLEVideoMaterial
+import com.ss.ugc.android.editor.preview.material.IMaterial
 import com.ss.ugc.android.editor.track.PlayPositionState
 import com.ss.ugc.android.editor.track.TrackPanel
 import com.ss.ugc.android.editor.track.control.MultiTrackController
@@ -90,10 +96,28 @@ class CKEditorPlayground(val activity: FragmentActivity) {
         previewPanel?.apply {
             registerMaterial(Constant.MATERIAL_TYPE_VIDEO, CkVideoMaterial())
             registerMaterial(Constant.MATERIAL_TYPE_STICKER, CkStickerMaterial())
+            registerMaterial(Constant.MATERIAL_TYPE_CHROMA, object : NLEVideoMaterial() {
+                override fun onAttached(activity: FragmentActivity, viewParent: FrameLayout) {
+                    super.onAttached(activity, viewParent)
+                    setMaterialEditor(ChromaMaterialEditor())
+                }
+            })
             show(previewContainerId)
             editorContext.init(File(activity.filesDir, "CKEditor/workspace").path, getPreViewSurface())
         }
         editorContext.setVariable("surface_view_create_event", true)
+        // while the chroma-key panel is open, the preview's gestures go to its colour picker on the selected clip
+        editorContext.asLiveData<PanelEvent>("panel_operation_event").observe(activity) { event ->
+            if (event?.panel != PanelEvent.Panel.CHROMA_MATTING) return@observe
+            previewPanel?.exitCurrentEditMode()
+            val track = editorContext.selectedTrack
+            val slot = editorContext.selectedTrackSlot
+            if (event.state == PanelEvent.State.OPEN && track != null && slot != null) {
+                previewPanel?.enterAndLockMaterialEditMode(Constant.MATERIAL_TYPE_CHROMA)
+                previewPanel?.setSelectedSlot(track, slot)
+                previewPanel?.getMaterial<IMaterial>(Constant.MATERIAL_TYPE_CHROMA)?.onSlotSelected(track, slot)
+            }
+        }
 
         CKServiceProvider.consoleBarService?.let {
             it.init(activity, root.findViewById<View>(R.id.editor_console_bar) as IConsoleBarView)

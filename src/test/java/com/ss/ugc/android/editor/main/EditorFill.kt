@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLESegmentAudio
 import com.bytedance.ies.nle.editor_jni.NLESegmentTextSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
@@ -35,7 +36,7 @@ object EditorFill {
         AppSingleton.bindInstance(app)
         FileUtils.copyAssets(app.assets, ResourceHelper.LOCAL_RESOURCE, ResourceHelper.rootPath)
         val store = MediaStoreFill.fill()
-        return store + "; resources in " + ResourceHelper.getLocalResourcePath()
+        return store + "; resources in " + ResourceHelper.getLocalResourcePath() + "; " + EditorOpsFill.fill(app)
     }
 
     /** The caller's part: opens the editor for its result (request 20001). */
@@ -110,8 +111,13 @@ object EditorFill {
             else -> null
         }
         shown(activity.window.decorView)!!.performClick()
+        return givenLength { dir.listFiles().orEmpty().firstOrNull { it.name.endsWith(".wav") && it.name !in before } }
+    }
+
+    /** Waits for the finished WAV that [find] gives and tells Robolectric's retriever (which reads no file) its length. */
+    internal fun givenLength(find: () -> File?): String {
         repeat(500) {
-            val wav = dir.listFiles().orEmpty().firstOrNull { it.name.endsWith(".wav") && it.name !in before }
+            val wav = find()
             val format = wav?.let { runCatching { AudioSystem.getAudioFileFormat(it) }.getOrNull() }
             if (format != null) {
                 val ms = (format.frameLength * 1000 / format.format.frameRate).toLong()
@@ -120,10 +126,10 @@ object EditorFill {
             }
             Thread.sleep(20)
         }
-        return "no audio saved (${dir.list().orEmpty().joinToString()})"
+        return "no audio saved"
     }
 
-    /** What the model holds now: the main track's clips (ms, speed, volume), the other tracks (texts, filters and adjustments with their intensity) and the canvas. */
+    /** What the model holds now: the main track's clips (ms, speed, volume, an image's file, a reversed copy), the other tracks (texts, filters and adjustments with their intensity) and the canvas. */
     @JvmStatic
     fun model(activity: Activity): String {
         val model = ContextProvider.get(activity as FragmentActivity).getNLEModel()
@@ -133,6 +139,8 @@ object EditorFill {
                 val text = NLESegmentTextSticker.dynamicCast(slot.mainSegment)
                 "${slot.startTime / 1000}..${slot.endTime / 1000}" +
                     (video?.let { " speed ${it.absSpeed} volume ${it.volume}" } ?: "") +
+                    (video?.takeIf { it.avFile.resourceType == NLEResType.IMAGE }?.let { " image " + File(it.avFile.resourceFile).name } ?: "") +
+                    (video?.takeIf { it.rewind }?.let { " reversed " + File(it.reversedAVFile.resourceFile).name } ?: "") +
                     (text?.let { " \"${it.content}\"" } ?: "") +
                     (NLESegmentAudio.dynamicCast(slot.mainSegment)?.let { " " + File(it.resource.resourceFile).name } ?: "") +
                     slot.filters.joinToString("") { " filter ${it.segment?.filterName} ${it.segment?.intensity}" }

@@ -1,5 +1,6 @@
 package com.ss.ugc.android.editor.core.handler.real
 
+import android.graphics.Bitmap
 import com.bytedance.ies.nle.editor_jni.NLEPoint
 import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLEResourceAV
@@ -34,9 +35,14 @@ import com.ss.ugc.android.editor.core.setVariable
 import com.ss.ugc.android.editor.core.event.SelectedTrackSlotEvent
 import com.ss.ugc.android.editor.core.settings.KVSettingsManager
 import com.ss.ugc.android.editor.core.settings.SettingsKey
-import com.ss.ugc.android.editor.core.utils.DLog
 import com.ss.ugc.android.editor.core.utils.EditorCoreUtil
+import com.ss.android.dalrivio.VEEditor
+import com.ss.android.dalrivio.VEUtils
+import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Main-track and picture-in-picture media. The main track is laid end to end: after each change
@@ -92,7 +98,7 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
 
     private fun clipLength(slot: NLETrackSlot): Long {
         val segment = NLESegmentVideo.dynamicCast(slot.mainSegment) ?: return slot.duration
-        return ((segment.timeClipEnd - segment.timeClipStart) / segment.absSpeed.toDouble()).toLong()
+        return ((segment.timeClipEnd - segment.timeClipStart) / segment.curveAveSpeed).toLong()
     }
 
     /**
@@ -408,25 +414,53 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
     }
 
     /**
-     * Splits the selected main-track video at the play position and puts between the parts a silent
-     * piece of the clip from that frame, [freezeFrameTime] ms long and tagged "freeze_frame".
+     * Splits the selected main-track video at the play position and puts between the parts a still
+     * of the frame there (taken as the thumbnails are, saved under files/CKEditor/freeze),
+     * [freezeFrameTime] ms long, silent and tagged "freeze_frame". FAIL_TOO_SHORT when the split
+     * can't be made; null when the frame can't be read.
      */
     override suspend fun freezeFrame(freezeFrameTime: Int, commitLevel: CommitLevel?): StateCode? {
         val track = selectedNleTrack ?: return StateCode.FAIL_NO_SELECTION
         val slot = selectedNleTrackSlot ?: return StateCode.FAIL_NO_SELECTION
         val segment = NLESegmentVideo.dynamicCast(slot.mainSegment) ?: return StateCode.FAIL_NO_SELECTION
-        if (segment.avFile?.resourceType == NLEResType.IMAGE) return StateCode.FAIL_IMAGE
+        val source = segment.avFile ?: return StateCode.FAIL_NO_SELECTION
+        if (source.resourceType == NLEResType.IMAGE) return StateCode.FAIL_IMAGE
         val position = TimeUnit.MILLISECONDS.toMicros(player.curPosition())
-        val offset = segment.timeClipStart + ((position - slot.startTime) * segment.absSpeed.toDouble()).toLong()
+        val offsetMs = TimeUnit.MICROSECONDS.toMillis(segment.timeClipStart + ((position - slot.startTime) * segment.absSpeed.toDouble()).toLong()).toInt()
+        val width = source.width.toInt().coerceAtLeast(1)
+        val height = source.height.toInt().coerceAtLeast(1)
+        val still = File(editorContext.activity.filesDir, "CKEditor/freeze/${AIMattingNLEHandler.md5(source.resourceFile)}_$offsetMs.png")
+        val saved = withContext(Dispatchers.IO) {
+            var frame: Bitmap? = null
+            VEUtils.getVideoFrames2(source.resourceFile, intArrayOf(offsetMs), width, height, true) { pixels, w, h, _ ->
+                frame = pixels?.let { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { it.rewind(); copyPixelsFromBuffer(it) } }
+                false
+            }
+            frame?.let { bitmap ->
+                still.parentFile?.mkdirs()
+                still.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            } == true
+        }
+        if (!saved) return null
+        if (!splitVideo(null)) return StateCode.FAIL_TOO_SHORT
+        val length = TimeUnit.MILLISECONDS.toMicros(freezeFrameTime.toLong())
         val freeze = NLETrackSlot.dynamicCast(slot.deepClone(true))
         NLESegmentVideo.dynamicCast(freeze.mainSegment).apply {
-            timeClipStart = offset
-            timeClipEnd = offset + TimeUnit.MILLISECONDS.toMicros(freezeFrameTime.toLong())
+            avFile = NLEResourceAV().apply {
+                resourceFile = still.path
+                resourceType = NLEResType.IMAGE
+                duration = length
+                this.width = source.width
+                this.height = source.height
+            }
+            timeClipStart = 0
+            timeClipEnd = length
             absSpeed = 1f
+            clearSegCurveSpeedPoint()
             volume = 0f
+            rewind = false
         }
         freeze.setExtra("freeze_frame", "true")
-        splitVideo(null)
         val order = track.sortedSlots.toMutableList()
         order.add(order.indexOf(slot) + 1, freeze)
         track.addSlot(freeze)
@@ -496,17 +530,60 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
         return true
     }
 
+    /** The reverse being made, which cancelReverse stops. */
+    @Volatile
+    private var reversing: VEEditor? = null
+
     /**
-     * Reversing needs the VE SDK's re-encoder, which this build does not have: the listener is
-     * told that generation failed.
+     * Plays the selected video backwards: the VE SDK writes its reversed copy (on a worker thread,
+     * under files/CKEditor/reverse), which becomes the segment's reversedAVFile, and rewind is set.
+     * A reversed clip is turned forward again (onReverseDone(0, false)).
      */
     override fun reversePlay(listener: IReverseListener?) {
-        listener?.onReverseFailed(IReverseListener.ERROR_GEN_FAIL, "reverse is not available")
-        listener?.onReverseFinish()
+        val segment = selectedNleTrackSlot?.let { NLESegmentVideo.dynamicCast(it.mainSegment) }
+        val source = segment?.avFile?.takeIf { it.resourceType != NLEResType.IMAGE }
+        if (segment == null || source == null) {
+            listener?.onReverseFailed(IReverseListener.ERROR_GEN_FAIL, "${IReverseListener.ERROR_GEN_FAIL}: no video selected")
+            listener?.onReverseFinish()
+            return
+        }
+        if (segment.rewind) {
+            segment.rewind = false
+            editorContext.done()
+            listener?.onReverseDone(0, false)
+            listener?.onReverseFinish()
+            return
+        }
+        val editor = VEEditor().also { reversing = it }
+        listener?.onReverseStart(editor)
+        val target = File(editorContext.activity.filesDir, "CKEditor/reverse/${AIMattingNLEHandler.md5(source.resourceFile)}.mp4")
+        thread(name = "reverse") {
+            target.parentFile?.mkdirs()
+            val temp = File(target.path + ".tmp")
+            val ret = editor.genReverseVideo(source.resourceFile, temp.path) { listener?.onReverseProgress(it) }
+            val code = when {
+                ret != 0 -> IReverseListener.ERROR_GEN_FAIL
+                !temp.renameTo(target) -> IReverseListener.ERROR_RENAME_FAIL
+                else -> 0
+            }
+            temp.delete()
+            mainHandler.post {
+                reversing = null
+                if (code == 0) {
+                    segment.reversedAVFile = NLEResourceAV.dynamicCast(source.deepClone(true)).apply { resourceFile = target.path }
+                    segment.rewind = true
+                    editorContext.done()
+                    listener?.onReverseDone(0, true)
+                } else {
+                    listener?.onReverseFailed(code, "$code: the reversed copy of ${source.resourceFile} was not made ($ret)")
+                }
+                listener?.onReverseFinish()
+            }
+        }
     }
 
     override fun cancelReverse() {
-        DLog.d("TrackNLEHandler", "no reverse running")
+        reversing?.cancelReverseVideo()
     }
 
     override fun changeVolume(volume: Float, commitLevel: CommitLevel?): Boolean {

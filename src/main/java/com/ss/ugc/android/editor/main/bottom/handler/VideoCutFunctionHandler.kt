@@ -139,7 +139,12 @@ class VideoCutFunctionHandler(activity: FragmentActivity, containerId: Int) :
             "type_cut_split" -> {
                 // Picture-in-picture slots are re-sorted by transform Z and committed only when
                 // the split succeeded.
+                val before = editorContext.selectedTrack?.slots?.map { it.uuid }.orEmpty()
                 if (viewModel.splitClip()) {
+                    // The split-off half gets its own game-play origin.
+                    editorContext.selectedTrack?.slots?.firstOrNull { it.uuid !in before }?.let {
+                        CKServiceProvider.gamePlayService?.onSlotSplit(activity, it)
+                    }
                     editorContext.allPipSlotListSortedByTransformZ()
                     editorContext.done()
                 }

@@ -1,0 +1,142 @@
+package com.ss.ugc.android.editor.main
+
+import android.app.Activity
+import android.app.Application
+import android.content.ContentUris
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.media.MediaFormat
+import android.media.MediaMetadataRetriever
+import android.os.Environment
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.ies.nle.editor_jni.NLEResourceNode
+import com.bytedance.ies.nle.editor_jni.NLESegmentTextTemplate
+import com.ss.ugc.android.editor.components.base.utils.getExtractAudioFullPath
+import com.ss.ugc.android.editor.components.base.utils.getMd5
+import com.ss.ugc.android.editor.core.ContextProvider
+import com.ss.ugc.android.editor.core.getNLEModel
+import com.ss.ugc.android.editor.main.EditorFill.givenLength
+import com.ss.ugc.android.editor.preview.gesture.CommonGestureLayout
+import com.ss.ugc.android.editor.track.TrackPanel
+import com.volcengine.ckbase.resource.ResourceHelper
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import kotlin.math.PI
+import kotlin.math.sin
+
+/**
+ * What the editor's clip and audio steps (steps/editor-ops.steps) need beyond EditorFill: what the engine reads from
+ * beach.mp4, the device's microphone, the sound effects' lengths, and a person's taps and drags that the start runner
+ * has no step for.
+ */
+object EditorOpsFill {
+    /** Called by EditorFill.fill, once the resource lists are copied and the media store is filled. */
+    fun fill(app: Application): String {
+        File(ResourceHelper.getLocalResourcePath(), "soundeffect").listFiles().orEmpty().filter { it.name.endsWith(".wav") }
+            .forEach { wav -> givenLength { wav } }
+        ShadowAudioRecord.setSourceProvider { Microphone(it.sampleRate) }
+        return beach(app)
+    }
+
+    /**
+     * What the engine reads from beach.mp4 at the path the picker hands on (MediaStoreFill gives its metadata there):
+     * the file, a frame every half second, its video and audio streams (also by its uri, which the album hands on), and
+     * the length of the audio extracted from it.
+     */
+    private fun beach(app: Application): String {
+        val picked = File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.mp4")
+        File(app.filesDir, "DCIM/Camera/beach.mp4").copyTo(picked, overwrite = true)
+        val source = DataSource.toDataSource(picked.path)
+        for (ms in 0..4000 step 500) {
+            val frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40 + ms / 20, 140, 200)) }
+            ShadowMediaMetadataRetriever.addFrame(source, ms * 1000L, frame)
+        }
+        val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)
+        for (streams in listOf(source, DataSource.toDataSource(app, uri))) {
+            ShadowMediaExtractor.addTrack(streams, MediaFormat.createVideoFormat("video/avc", 640, 360), ByteArray(512) { 1 })
+            ShadowMediaExtractor.addTrack(streams, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), ByteArray(256) { 2 })
+        }
+        for (path in listOf(picked.path, uri.toString())) {
+            ShadowMediaMetadataRetriever.addMetadata(getExtractAudioFullPath(path.getMd5()), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000")
+        }
+        return "beach.mp4 at ${picked.path}: frames, video/avc and audio/mp4a-latm streams"
+    }
+
+    /** The device's microphone: it hears a 440 Hz tone, given as fast as real time passes. */
+    private class Microphone(private val rate: Int) : ShadowAudioRecord.AudioRecordSource {
+        private var sample = 0L
+
+        override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+            Thread.sleep(sizeInShorts * 1000L / rate)
+            for (i in 0 until sizeInShorts) {
+                audioData[offsetInShorts + i] = (8000 * sin(2 * PI * 440 * sample++ / rate)).toInt().toShort()
+            }
+            return sizeInShorts
+        }
+    }
+
+    /** A tap that ends the voice-over recording, then the finished WAV's length given to Robolectric's retriever. */
+    @JvmStatic
+    fun stopRecord(activity: Activity): String {
+        activity.findViewById<View>(R.id.hbAudioRecord).performClick()
+        return givenLength { File(activity.filesDir, "record").listFiles().orEmpty().maxByOrNull { it.name } }
+    }
+
+    /** A person's tap on the selection circle of the album's item that shows that text (a video's length). */
+    @JvmStatic
+    fun selectMedia(activity: Activity, text: String): String {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var item = find(activity.window.decorView)?.parent as? View ?: return "no \"$text\""
+        val indicator = activity.resources.getIdentifier("fl_image_select_indicator", "id", activity.packageName)
+        while (item.findViewById<View>(indicator) == null) item = item.parent as View
+        item.findViewById<View>(indicator).performClick()
+        return "\"$text\" selected"
+    }
+
+    /** A finger's drag on the preview from its centre (where a picker on the clip starts) by dx, dy pixels. */
+    @JvmStatic
+    fun dragPreview(activity: Activity, dx: Float, dy: Float): String {
+        val layout = activity.findViewById<ViewGroup>(R.id.fr_preview).getChildAt(0) as ViewGroup
+        val gestures = (0 until layout.childCount).map { layout.getChildAt(it) }.filterIsInstance<CommonGestureLayout>().single()
+        val x = gestures.width / 2f
+        val y = gestures.height / 2f
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 1f, MotionEvent.ACTION_UP to 1f)) {
+            gestures.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + dx * at, y + dy * at, 0))
+        }
+        return "preview dragged by $dx, $dy"
+    }
+
+    /** A person's tap on the transition button between the index-th clip of the main track and the next. */
+    @JvmStatic
+    fun tapTransition(activity: Activity, index: Int): String {
+        val panel = activity.findViewById<TrackPanel>(R.id.editor_track_panel)
+        panel.actionListener?.onTransitionClick(panel.mainTrackSlots[index], panel.mainTrackSlots[index + 1])
+        return "transition after clip $index"
+    }
+
+    /** What the panels' lists put on the slots: animation, transition, voice changer, chroma key, curve speed, text template. */
+    @JvmStatic
+    fun applied(activity: Activity): String {
+        val model = ContextProvider.get(activity as FragmentActivity).getNLEModel()
+        fun name(kind: String, node: NLEResourceNode?) = node?.resourceFile?.takeIf { it.isNotEmpty() }?.let { "$kind " + File(it).name }
+        return model.tracks.flatMap { it.sortedSlots }.mapNotNull { slot ->
+            listOfNotNull(
+                name("animation", slot.videoAnims.firstOrNull()?.segment?.resource),
+                name("transition", slot.endTransition?.resource),
+                name("voice", slot.audioFilter?.segment?.resource),
+                name("chroma", slot.chromaChannels.firstOrNull()?.segment?.resource),
+                slot.getExtra("curve_speed_name").takeIf { it.isNotEmpty() }?.let { "curve speed $it" },
+                name("template", NLESegmentTextTemplate.dynamicCast(slot.mainSegment)?.resource)
+            ).takeIf { it.isNotEmpty() }?.joinToString(", ", "${slot.startTime / 1000}..${slot.endTime / 1000}: ")
+        }.joinToString("; ").ifEmpty { "nothing" }
+    }
+}
