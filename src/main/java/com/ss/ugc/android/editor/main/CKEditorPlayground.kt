@@ -22,6 +22,7 @@ import com.ss.ugc.android.editor.components.base.console.ConsoleBarEvent
 import com.ss.ugc.android.editor.components.base.console.PlayViewState
 import com.ss.ugc.android.editor.components.base.console.view.IConsoleBarView
 import com.ss.ugc.android.editor.components.base.model.SelectedMusicInfo
+import com.ss.ugc.android.editor.components.mask.VideoMaskMaterial
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.NLEEditorContext
 import com.ss.ugc.android.editor.core.api.params.AudioParam
@@ -90,6 +91,7 @@ class CKEditorPlayground(val activity: FragmentActivity) {
         previewPanel?.apply {
             registerMaterial(Constant.MATERIAL_TYPE_VIDEO, CkVideoMaterial())
             registerMaterial(Constant.MATERIAL_TYPE_STICKER, CkStickerMaterial())
+            registerMaterial(Constant.MATERIAL_TYPE_MASK, VideoMaskMaterial())
             show(previewContainerId)
             editorContext.init(File(activity.filesDir, "CKEditor/workspace").path, getPreViewSurface())
         }

@@ -7,11 +7,13 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.GestureDetector
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import android.widget.TextView
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.bytedance.ies.nle.editor_jni.NLETrackType
 import com.ss.ugc.android.editor.track.fuctiontrack.TrackInfo
@@ -31,7 +33,8 @@ import kotlin.math.roundToInt
  * (one row each), scrolled sideways under a fixed play head in the middle. Scroll x / PX_MS is the
  * play time (ms). MultiTrackController fills it from the NLE model; a tap selects the slot under
  * it (slotClickListener, null for blank space), a drag seeks (onVideoPositionChanged), a pinch
- * zooms, and updatePlayState follows the player.
+ * zooms, and updatePlayState follows the player. Over the main track: the cover button at its head,
+ * a transition button between each two clips and + (add media) after its end.
  */
 class TrackPanel @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -62,6 +65,20 @@ class TrackPanel @JvmOverloads constructor(
 
     /** the main track's slots in order, for taps on it */
     var mainTrackSlots: List<NLETrackSlot> = emptyList()
+        set(value) {
+            field = value
+            placeMainTrackButtons()
+        }
+
+    /** the main track's buttons, laid over it from one button's width before its start to one after its end */
+    private val mainTrackButtons = FrameLayout(context)
+    private val buttonSize = TrackConfig.THUMB_HEIGHT
+    private val coverButton = button(R.id.track_cover, R.string.ck_track_cover, Color.rgb(0x3A, 0x3A, 0x3A), Color.WHITE) {
+        actionListener?.onUpdateVideoCover()
+    }
+    private val addButton = button(R.id.track_add, R.string.ck_track_add, Color.WHITE, Color.BLACK) {
+        actionListener?.onAddResourceClick()
+    }
 
     /** read by whoever moves or trims slots: whether a slot may reach past the main video / all videos */
     var canMoveOutOfMainVideo = true
@@ -88,6 +105,14 @@ class TrackPanel @JvmOverloads constructor(
         val rowHeight = SizeUtil.dp2px(24f)
         content.addView(ruler, LinearLayout.LayoutParams(0, rowHeight))
         content.addView(mainTrack, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, TrackConfig.THUMB_HEIGHT))
+        content.addView(mainTrackButtons, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, buttonSize).apply {
+            topMargin = -buttonSize
+            leftMargin = -buttonSize
+            rightMargin = -buttonSize
+        })
+        // the cover button lies in the content's left padding
+        content.clipToPadding = false
+        placeMainTrackButtons()
         content.addView(subTrackGroup, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         content.setOnTouchListener { _, e -> tapDetector.onTouchEvent(e) }
         scrollContainer.addView(content, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
@@ -207,6 +232,38 @@ class TrackPanel @JvmOverloads constructor(
             row.layoutParams = row.layoutParams.apply { width = rowWidth() }
         }
         scrollContainer.updateTotalDuration(durationUs / 1000)
+        placeMainTrackButtons()
+    }
+
+    private fun button(id: Int, textId: Int, background: Int, textColor: Int, onClick: () -> Unit) = TextView(context).apply {
+        this.id = id
+        setText(textId)
+        gravity = Gravity.CENTER
+        textSize = 11f
+        setBackgroundColor(background)
+        setTextColor(textColor)
+        setOnClickListener { onClick() }
+    }
+
+    private fun x(timeUs: Long) = buttonSize + (timeUs / 1000f * TrackConfig.PX_MS).roundToInt()
+
+    /** the cover button, a transition button on each boundary between two clips, + after the last clip */
+    private fun placeMainTrackButtons() {
+        mainTrackButtons.removeAllViews()
+        mainTrackButtons.addView(coverButton, LayoutParams(buttonSize, buttonSize))
+        val small = SizeUtil.dp2px(20f)
+        mainTrackSlots.zipWithNext().forEach { (slot, next) ->
+            val transition = button(R.id.track_transition, R.string.ck_track_transition, Color.WHITE, Color.BLACK) {
+                actionListener?.onTransitionClick(slot, next)
+            }
+            mainTrackButtons.addView(transition, LayoutParams(small, small).apply {
+                leftMargin = x(slot.endTime) - small / 2
+                topMargin = (buttonSize - small) / 2
+            })
+        }
+        mainTrackButtons.addView(addButton, LayoutParams(buttonSize, buttonSize).apply {
+            leftMargin = x(mainTrackSlots.lastOrNull()?.endTime ?: 0)
+        })
     }
 
     /** the slot at x (px from the timeline's start) and y (px in the content), null for blank space */

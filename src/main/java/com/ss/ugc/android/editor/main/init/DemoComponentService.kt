@@ -17,6 +17,12 @@ import com.ss.ugc.android.editor.components.base.api.IOnlineMusicService
 import com.ss.ugc.android.editor.components.base.api.ISoundRecordService
 import com.ss.ugc.android.editor.components.base.api.ISubtitleService
 import com.ss.ugc.android.editor.components.base.api.ITTSService
+import com.ss.ugc.android.editor.components.base.api.IVideoCoverService
+import com.ss.ugc.android.editor.components.base.api.IVideoCropService
+import com.ss.ugc.android.editor.components.base.api.IVideoMaskService
+import com.ss.ugc.android.editor.components.cover.VideoCoverService
+import com.ss.ugc.android.editor.components.mask.VideoMaskService
+import com.ss.ugc.android.editor.components.videocrop.VideoCropService
 import com.ss.ugc.android.editor.components.base.texteditor.ICKStyleTextEditor
 import com.ss.ugc.android.editor.components.fullscreenpreview.DefaultFullScreenPreviewService
 import com.ss.ugc.android.editor.components.localmusic.LocalAudioEffectService
@@ -54,5 +60,8 @@ class DemoComponentService(val context: Context) : IComponentServiceProvider {
         ServiceManager.registerService(ITTSService::class.java) { ITTSServiceImpl() }
         ServiceManager.registerService(ISubtitleService::class.java) { SubtitleServiceImpl() }
         ServiceManager.registerService(IGamePlayService::class.java) { GamePlayServiceImpl() }
+        ServiceManager.registerService(IVideoCoverService::class.java) { VideoCoverService() }
+        ServiceManager.registerService(IVideoCropService::class.java) { VideoCropService() }
+        ServiceManager.registerService(IVideoMaskService::class.java) { VideoMaskService() }
     }
 }

@@ -18,7 +18,7 @@ import com.ss.ugc.android.editor.components.base.model.ResourceModel
 /**
  * A list of the resource items the editor's resource provider gives for a panel (and category):
  * init fetches and shows them; a click on an item whose file is not fetched yet fetches it first,
- * then selects the item and tells the click listener. Callbacks that come after the owner's
+ * then tells the click listener and selects the item. Callbacks that come after the owner's
  * lifecycle ended are dropped.
  */
 class ResourceListView @JvmOverloads constructor(
@@ -121,9 +121,13 @@ class ResourceListView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * The click is reported before the selection redraws the list, while the item's view holder is
+     * still bound (a listener may look it up).
+     */
     private fun select(model: ResourceModel, position: Int) {
-        selectItemByPosition(position)
         itemClickListener?.onItemClick(model.resourceItem, position, true)
+        selectItemByPosition(position)
     }
 
     private fun download(model: ResourceModel, position: Int) {

@@ -170,8 +170,15 @@ class StickerNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCo
         return slot
     }
 
+    /**
+     * The caller has already changed the selected sticker or image sticker; this makes the change a
+     * step, and, when the sticker has keyframes, the keyframe at the play position. Null when the
+     * selection is neither.
+     */
     override fun updateInfoOrImageSticker(commitLevel: CommitLevel?): NLETrackSlot? {
         val slot = selectedNleTrackSlot ?: return null
+        if (NLESegmentInfoSticker.dynamicCast(slot.mainSegment) == null && NLESegmentImageSticker.dynamicCast(slot.mainSegment) == null) return null
+        if (slot.keyframes.isNotEmpty()) editorContext.keyframeEditor.addOrUpdateKeyframe(false)
         executeCommit(commitLevel)
         return slot
     }

@@ -9,6 +9,8 @@ import com.ss.ugc.android.editor.bottom.IFunctionBarController
 import com.ss.ugc.android.editor.components.base.ActivityResultLauncher
 import com.ss.ugc.android.editor.components.base.CKServiceProvider
 import com.ss.ugc.android.editor.components.base.console.ConsoleBarEvent
+import com.ss.ugc.android.editor.components.base.topfunctionbar.TopFunctionBarController
+import com.ss.ugc.android.editor.components.base.topfunctionbar.TopFunctionBarEvent
 import com.ss.ugc.android.editor.components.base.topfunctionbar.view.CKDefaultTopFunctionBarView
 import com.ss.ugc.android.editor.core.NLEEditorContext
 import com.ss.ugc.android.editor.core.api.params.EditMedia
@@ -22,8 +24,9 @@ import com.volcengine.ckbase.base.ExtraConstants
 import kotlinx.coroutines.launch
 
 /**
- * The editor screen: its playground, the top bar (close, export), full screen, and what the screen
- * opens on (the draft of extra_draft_uuid, the recorded clip of extra_video_path, else the picker for the first media).
+ * The editor screen: its playground, the top bar (close, resolution and frame rate, export), full screen, and what
+ * the screen opens on (the draft of extra_draft_uuid, the recorded clip of extra_video_path, else the picker for the
+ * first media).
  */
 class CKEditorFragment : Fragment(R.layout.fragment_ck_editor) {
 
@@ -44,6 +47,7 @@ class CKEditorFragment : Fragment(R.layout.fragment_ck_editor) {
         )
         val topBar = view.findViewById<CKDefaultTopFunctionBarView>(R.id.editor_top_function_bar)
         topBar.findViewById<View>(topBar.closeVIewId)?.setOnClickListener { activity.finish() }
+        initResolutionView(topBar)
         view.findViewById<View>(R.id.editor_export).setOnClickListener {
             EditorMainViewModel.get(activity).compileVideo(activity, editorContext, playground.previewPanel)
         }
@@ -66,6 +70,22 @@ class CKEditorFragment : Fragment(R.layout.fragment_ck_editor) {
             editorContext.player.prepare()
         } else if (savedInstanceState == null) {
             ActivityResultLauncher.startImportMedia(activity)
+        }
+    }
+
+    /** the top bar's resolution button opens the resolution and frame-rate popup under the bar */
+    private fun initResolutionView(topBar: CKDefaultTopFunctionBarView) {
+        val activity = requireActivity()
+        val controller = TopFunctionBarController(activity)
+        val viewModel = controller.viewModel
+        val valueView = topBar.findViewById<View>(topBar.resolutionValueViewId)
+        viewModel.topFunctionBarEvent.observe(viewLifecycleOwner) { topBar.onResolutionViewStateChanged(it) }
+        viewModel.changeResolutionValue.observe(viewLifecycleOwner) { topBar.changeResolutionValue(valueView, it) }
+        viewModel.topFunctionBarEvent.value = TopFunctionBarEvent.DISABLE_RESOLUTION
+        viewModel.changeResolutionValue.value = "${viewModel.resolutionFpsPopupManager.selectedResolutionValue}P"
+        topBar.findViewById<View>(topBar.resolutionViewId).setOnClickListener {
+            viewModel.topFunctionBarEvent.value = TopFunctionBarEvent.ENABLE_RESOLUTION
+            viewModel.showResolutionPopupWindow(activity, controller, topBar)
         }
     }
 
