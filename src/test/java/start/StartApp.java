@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * tap ID_NAME_OR_TEXT                  click a visible view (id name, else its text)
  * longtap ID_NAME_OR_TEXT
  * type ID_NAME TEXT...                 put text into a view
- * back                                 the back key
+ * back                                 the back key (to a showing popup window first)
  * wait [MS]                            let the main looper and background work run
  * call CLASS.METHOD [ARG...]           a public static method (or a Kotlin object's), String/number/boolean
  *                                      arguments, {@code @activity} for the resumed activity; prints what it returns
@@ -140,7 +140,11 @@ public class StartApp {
                 break;
             }
             case "back":
-                if (printedDialog != null && printedDialog.isShowing()) {
+                if (popup() != null) {
+                    // a popup window takes the back key first, as on a device
+                    popup().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    popup().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                } else if (printedDialog != null && printedDialog.isShowing()) {
                     printedDialog.onBackPressed();
                 } else {
                     // the back key, down and up, as a device sends it (screens may listen in onKeyDown)
@@ -291,6 +295,7 @@ public class StartApp {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        if (popup() != null) roots.add(popup());
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
         roots.add((stack.isEmpty() && outside() != null ? outside() : top().get()).getWindow().getDecorView());
@@ -478,6 +483,16 @@ public class StartApp {
             printTree(d.getWindow().getDecorView(), 1);
             printedDialog = d;
         }
+        if (popup() != null) {
+            out.println("popup:");
+            printTree(popup(), 1);
+        }
+    }
+
+    /** The root view of the showing popup window (a PopupWindow's), or null. */
+    private static View popup() {
+        android.widget.PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView().getRootView() : null;
     }
 
     private static void collectTexts(View v, List<String> texts) {

@@ -74,15 +74,17 @@ object MediaStoreFill {
         MediaProvider.db = db
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
         // What the engine and the player read from the good video (by its uri, its file, and the path the picker hands
-        // on: the shared storage's root, relative path and name); the broken one has nothing.
+        // on: the shared storage's root, relative path and name), its first frame included; the broken one has nothing.
         val videoUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)
         val picked = File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.mp4").path
+        val firstFrame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 120, 200)) }
         for (source in listOf(DataSource.toDataSource(context, videoUri), DataSource.toDataSource(video.path), DataSource.toDataSource(picked))) {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000")
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360")
             ShadowMediaPlayer.addMediaInfo(source, ShadowMediaPlayer.MediaInfo(4_000, 0))
+            ShadowMediaMetadataRetriever.addFrame(source, 0, firstFrame)
         }
         return "media store: 3 images (sunset.jpg, forest.png, wave.gif) and 2 videos (beach.mp4 4 s, broken.mp4 unreadable) in ${dir.path}, audio Music/theme.m4a (5 s)"
     }

@@ -1,19 +1,25 @@
 package com.ss.ugc.android.editor.main
 
 import android.app.Activity
+import android.graphics.Rect
 import android.media.MediaMetadataRetriever
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ies.nle.editor_jni.NLESegmentAudio
+import com.bytedance.ies.nle.editor_jni.NLESegmentInfoSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentTextSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
+import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.ss.ugc.android.editor.base.view.CircleSeekBar
+import com.ss.ugc.android.editor.components.base.resourceview.ResourceListView
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.getNLEModel
+import com.ss.ugc.android.editor.core.getVariable
 import com.ss.ugc.android.editor.track.SeekInfo
 import com.ss.ugc.android.editor.track.TrackPanel
 import androidx.fragment.app.FragmentActivity
+import com.theartofdev.edmodo.cropper.CropImageView
 import com.volcengine.ck.album.MediaStoreFill
 import com.volcengine.ckbase.resource.ResourceHelper
 import com.volcengine.ckbase.singleton.AppSingleton
@@ -82,6 +88,24 @@ object EditorFill {
         return "function bar at item $position"
     }
 
+    /** A person's tap on the item at that position of the list with that id name (a list of icons without names). */
+    @JvmStatic
+    fun tapItem(activity: Activity, idName: String, position: Int): String {
+        val list = activity.findViewById<View>(activity.resources.getIdentifier(idName, "id", activity.packageName))
+        val recycler = list as? RecyclerView ?: (list as ResourceListView).recyclerView!!
+        recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return "item $position of $idName"
+    }
+
+    /** A finger's drag of the crop screen's box to those fractions of the frame (the crop view's stand-in draws no box). */
+    @JvmStatic
+    fun cropBox(activity: Activity, left: Float, top: Float, right: Float, bottom: Float): String {
+        val view = activity.findViewById<CropImageView>(R.id.crop_image_view)
+        val whole = view.wholeImageRect
+        view.cropRect = Rect((left * whole.width()).toInt(), (top * whole.height()).toInt(), (right * whole.width()).toInt(), (bottom * whole.height()).toInt())
+        return "crop box ${view.cropRect}"
+    }
+
     /** A finger's drag of the slider with that id name to the fraction of its line (inside the 8 dp thumb at each end). */
     @JvmStatic
     fun slide(activity: Activity, idName: String, fraction: Double): String {
@@ -135,8 +159,25 @@ object EditorFill {
                     (video?.let { " speed ${it.absSpeed} volume ${it.volume}" } ?: "") +
                     (text?.let { " \"${it.content}\"" } ?: "") +
                     (NLESegmentAudio.dynamicCast(slot.mainSegment)?.let { " " + File(it.resource.resourceFile).name } ?: "") +
-                    slot.filters.joinToString("") { " filter ${it.segment?.filterName} ${it.segment?.intensity}" }
+                    slot.filters.joinToString("") { " filter ${it.segment?.filterName} ${it.segment?.intensity}" } +
+                    slotEdits(slot)
             }
-        } + "; canvas ratio ${model.canvasRatio}"
+        } + "; canvas ratio ${model.canvasRatio}" + coverAndExport(activity)
+    }
+
+    /** A slot's transition to the next clip, crop, mask and sticker file. */
+    private fun slotEdits(slot: NLETrackSlot): String {
+        val crop = NLESegmentVideo.dynamicCast(slot.mainSegment)?.crop
+        return (slot.endTransition?.let { " transition ${File(it.effectSDKTransition.resourceFile).name} ${it.transitionDuration / 1000} ms" } ?: "") +
+            (crop?.let { " crop ${it.xLeft},${it.yUpper}..${it.xRight},${it.yLower}" } ?: "") +
+            slot.masks.joinToString("") { " mask " + File(it.segment.resource.resourceFile).name } +
+            (NLESegmentInfoSticker.dynamicCast(slot.mainSegment)?.let { " sticker " + File(it.effectSDKFile.resourceFile).name } ?: "")
+    }
+
+    /** The cover's frame and the export's resolution and frame rate. */
+    private fun coverAndExport(activity: Activity): String {
+        val ctx = ContextProvider.get(activity as FragmentActivity)
+        return (ctx.getNLEModel().cover?.let { "; cover frame ${it.videoFrameTime / 1000} ms" } ?: "") +
+            "; resolution ${ctx.getVariable("change_resolution_event", 720)} fps ${ctx.getVariable("change_fps_event", 30)}"
     }
 }
