@@ -26,6 +26,7 @@ import com.ss.ugc.android.editor.components.base.console.ConsoleBarEvent
 import com.ss.ugc.android.editor.components.base.console.PlayViewState
 import com.ss.ugc.android.editor.components.base.console.view.IConsoleBarView
 import com.ss.ugc.android.editor.components.base.model.SelectedMusicInfo
+import com.ss.ugc.android.editor.components.mask.VideoMaskMaterial
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.NLEEditorContext
 import com.ss.ugc.android.editor.core.api.params.AudioParam
@@ -106,6 +107,7 @@ class CKEditorPlayground(val activity: FragmentActivity) {
                     setMaterialEditor(ChromaMaterialEditor())
                 }
             })
+            registerMaterial(Constant.MATERIAL_TYPE_MASK, VideoMaskMaterial())
             show(previewContainerId)
             editorContext.init(File(activity.filesDir, "CKEditor/workspace").path, getPreViewSurface())
         }

@@ -22,7 +22,6 @@ import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.main.EditorFill.givenLength
 import com.ss.ugc.android.editor.preview.gesture.CommonGestureLayout
-import com.ss.ugc.android.editor.track.TrackPanel
 import com.volcengine.ckbase.resource.ResourceHelper
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaExtractor
@@ -113,14 +112,6 @@ object EditorOpsFill {
             gestures.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + dx * at, y + dy * at, 0))
         }
         return "preview dragged by $dx, $dy"
-    }
-
-    /** A person's tap on the transition button between the index-th clip of the main track and the next. */
-    @JvmStatic
-    fun tapTransition(activity: Activity, index: Int): String {
-        val panel = activity.findViewById<TrackPanel>(R.id.editor_track_panel)
-        panel.actionListener?.onTransitionClick(panel.mainTrackSlots[index], panel.mainTrackSlots[index + 1])
-        return "transition after clip $index"
     }
 
     /** What the panels' lists put on the slots: animation, transition, voice changer, chroma key, curve speed, text template. */
