@@ -14,10 +14,8 @@ import com.bytedance.ies.nle.editor_jni.NLESegmentTextSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.ss.ugc.android.editor.base.view.CircleSeekBar
-import com.ss.ugc.android.editor.base.viewmodel.StickerViewModel
 import com.ss.ugc.android.editor.components.base.resourceview.ResourceListView
 import com.ss.ugc.android.editor.core.ContextProvider
-import com.ss.ugc.android.editor.core.api.params.StickerTransformParam
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.isEffectSlot
 import com.ss.ugc.android.editor.core.getVariable
@@ -94,16 +92,6 @@ object EditorFill {
             panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
         }
         return "row $row of ${rows.size} at $ms ms"
-    }
-
-    /** The sticker panel's part (its tap adds nothing yet): the first built-in sticker, three seconds from the play head. */
-    @JvmStatic
-    fun addSticker(activity: Activity): String {
-        val stickers = StickerViewModel.get(activity as FragmentActivity)
-        val item = com.ss.ugc.android.editor.base.resource.ResourceHelper.getInstance().stickerList.first()
-        stickers.applyInfoSticker(item, StickerTransformParam(x = 0.5f, y = 0.5f))
-        stickers.setStickerDefaultTime()
-        return "sticker ${item.name}"
     }
 
     /** A person's tap on blank space in the track panel. */
