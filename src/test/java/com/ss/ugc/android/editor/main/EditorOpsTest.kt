@@ -75,7 +75,9 @@ class EditorOpsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(done: () -> Boolean) = repeat(500) { if (!done()) { Thread.sleep(10); idle() } }
+    private fun waitFor(done: () -> Boolean) {
+        repeat(500) { if (done()) return; Thread.sleep(10); idle() }
+    }
 
     private fun IFunctionHandler.click(type: String) = onHandleClicked(FunctionItem.Builder().type(type).build())
 
@@ -141,12 +143,11 @@ class EditorOpsTest {
     @Test
     fun chromaKeyFromThePickerOnThePreview() {
         ChromaKeyFunctionHandler(editor, R.id.function_panel_container).click("type_cut_chroma_key")
-        // the picker takes the clip's image off the main thread
-        idle()
-        Thread.sleep(200)
-        idle()
-        EditorOpsFill.dragPreview(editor, 20f, 0f)
-        waitFor { ctx.getNLEModel().mainTrack.sortedSlots[0].chromaChannels.isNotEmpty() }
+        // the picker takes the clip's image off the main thread: the finger drags again until a colour is picked
+        waitFor {
+            EditorOpsFill.dragPreview(editor, 20f, 0f)
+            ctx.getNLEModel().mainTrack.sortedSlots[0].chromaChannels.isNotEmpty()
+        }
         val chroma = ctx.getNLEModel().mainTrack.sortedSlots[0].chromaChannels.single().segment
         assertEquals("chroma_key", File(chroma.resource.resourceFile).name)
         assertEquals(Color.rgb(40, 140, 200).toLong(), chroma.color)
@@ -183,7 +184,7 @@ class EditorOpsTest {
         Thread.sleep(500)
         val recorded = EditorOpsFill.stopRecord(editor)
         assertTrue(recorded, recorded.endsWith(" ms"))
-        idle()
+        waitFor { audioSlots().isNotEmpty() }
         val slot = audioSlots().single()
         assertEquals(NLEResType.RECORD, NLESegmentAudio.dynamicCast(slot.mainSegment).avFile.resourceType)
         assertTrue(slot.endTime - slot.startTime >= 300_000)

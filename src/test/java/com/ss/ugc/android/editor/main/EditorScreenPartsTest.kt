@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ies.nle.editor_jni.NLESegmentInfoSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
+import com.ss.ugc.android.editor.components.base.CKServiceProvider
 import com.ss.ugc.android.editor.components.base.resourceview.ResourceListView
 import com.ss.ugc.android.editor.components.videocrop.VideoFrameCropActivity
 import com.ss.ugc.android.editor.core.ContextProvider
@@ -21,6 +22,7 @@ import com.ss.ugc.android.editor.core.api.params.StickerResourceParam
 import com.ss.ugc.android.editor.core.event.PanelEvent
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.getVariable
+import com.ss.ugc.android.editor.main.bottom.panel.chromakey.ChromaMattingFragment
 import com.ss.ugc.android.editor.testMedia
 import com.theartofdev.edmodo.cropper.CropImageView
 import com.volcengine.ckbase.resource.ResourceHelper
@@ -52,6 +54,8 @@ class EditorScreenPartsTest {
 
     @Before
     fun open() {
+        // the process's preview service keeps the panel of an editor that an earlier test left open
+        CKServiceProvider.previewService?.onDestroy()
         val caller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         FileUtils.copyAssets(caller.assets, ResourceHelper.LOCAL_RESOURCE, ResourceHelper.rootPath)
         EditorHelper.startEditor(caller)
@@ -167,6 +171,12 @@ class EditorScreenPartsTest {
         dialog.onBackPressed()
         idle()
         assertFalse(dialog.isShowing)
+        // the chroma panel closes when the full screen closes; one opened afterwards stays open
+        EditorFill.tapClip(editor, 0)
+        val chroma = ChromaMattingFragment()
+        editor.supportFragmentManager.beginTransaction().replace(R.id.function_panel_container, chroma).commit()
+        idle()
+        assertTrue(chroma.isAdded)
     }
 
     /** An edit of the selected sticker updates its keyframe at the play head; a text is not this call's. */

@@ -54,7 +54,7 @@ class LocalMusicFragmentTest {
         val fragment = LocalMusicFragment()
         activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
         val list = fragment.view!!.findViewById<RecyclerView>(R.id.musicRecyclerList)
-        repeat(50) { if (list.adapter!!.itemCount < 2) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        repeat(50) { if (list.adapter!!.itemCount < 2 || list.findViewHolderForAdapterPosition(0) == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals(2, list.adapter!!.itemCount)
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
