@@ -104,7 +104,7 @@ public class ShopBackend {
                 return list("FlashSaleTypes", arr("flashSaleTypes"));
             case "AdvertisementWebService.QueryFlashSaleTimeProducts": {
                 // time type 1: on now, 2: not yet started, 3: starting tomorrow (the screen sends it as flash-sale type too)
-                String now = ShopBackendLive.now(0), tomorrow = ShopBackendLive.now(24 * 3600_000L).substring(0, 10);
+                String now = at(0), tomorrow = at(24).substring(0, 10);
                 return page("FlashSales", filter(arr("flashSales"), x -> "1".equals(f.get("timeType"))
                         ? s(x, "StartTime").compareTo(now) <= 0 && s(x, "EndTime").compareTo(now) > 0
                         : "2".equals(f.get("timeType")) ? s(x, "StartTime").compareTo(now) > 0 : s(x, "StartTime").startsWith(tomorrow)), f, ShopBackend::withProduct);

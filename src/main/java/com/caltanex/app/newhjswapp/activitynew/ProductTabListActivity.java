@@ -49,7 +49,8 @@ public class ProductTabListActivity extends WebListActivity<FlashSales> {
 
     @Override
     protected Result query(int page) {
-        return new AdvertisementWebService().doQueryFlashSaleTimeProducts(timeType, timeType, 10, page);
+        AdvertisementWebService service = new AdvertisementWebService();
+        return service.doQueryFlashSaleTimeProducts(timeType, timeType, service.getDefaultPageSize(), page);
     }
 
     @Override

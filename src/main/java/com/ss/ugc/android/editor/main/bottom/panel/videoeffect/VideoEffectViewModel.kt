@@ -100,7 +100,8 @@ class VideoEffectViewModel(activity: FragmentActivity) : BaseEditorViewModel(act
     /** Where the selected effect applies now, among [applyItems]. */
     fun appliedItem(): EffectApplyItem? {
         val owner = ownerOf(selectedEffect ?: return null)
-        return applyItems().firstOrNull { it.track == owner } ?: applyItems().first()
+        val items = applyItems()
+        return items.firstOrNull { it.track == owner } ?: items.first()
     }
 
     /** Moves the selected effect to apply where the item says; one step. */
