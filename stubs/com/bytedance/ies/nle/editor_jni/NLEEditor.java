@@ -63,8 +63,8 @@ public class NLEEditor {
 
   public boolean redo() { return moveHead(branch.head + 1); }
 
-  /** Drops the changes made since the last done step: the model goes back to the head step. */
-  public boolean resetHead() { return moveHead(branch.head); }
+  /** Drops the changes made since the last done step: the model goes back to the head step (nodes kept when nothing changed). */
+  public boolean resetHead() { return branch.commits.get(branch.head).model.equals(model.store()) || moveHead(branch.head); }
 
   public NLEBranch getBranch() { return branch; }
 

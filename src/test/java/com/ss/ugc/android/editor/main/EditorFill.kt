@@ -125,6 +125,20 @@ object EditorFill {
         return "item $position of $idName"
     }
 
+    /** A finger's tap on the middle of the part (id name) of the item at that position of the list with that id name. */
+    @JvmStatic
+    fun touchItem(activity: Activity, idName: String, position: Int, partIdName: String): String {
+        val list = activity.findViewById<RecyclerView>(activity.resources.getIdentifier(idName, "id", activity.packageName))
+        val part = list.findViewHolderForAdapterPosition(position)!!.itemView
+            .findViewById<View>(activity.resources.getIdentifier(partIdName, "id", activity.packageName))
+        val at = IntArray(2).also { part.getLocationInWindow(it) }
+        val origin = IntArray(2).also { list.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] - origin[0] + part.width / 2f, at[1] - origin[1] + part.height / 2f, 0))
+        }
+        return "$partIdName of item $position of $idName touched"
+    }
+
     /** A finger's drag of the crop screen's box to those fractions of the frame (the crop view's stand-in draws no box). */
     @JvmStatic
     fun cropBox(activity: Activity, left: Float, top: Float, right: Float, bottom: Float): String {
@@ -215,10 +229,13 @@ object EditorFill {
             (NLESegmentInfoSticker.dynamicCast(slot.mainSegment)?.let { " sticker " + File(it.effectSDKFile.resourceFile).name } ?: "")
     }
 
-    /** The cover's frame and the export's resolution and frame rate. */
+    /** The cover's frame and texts and the export's resolution and frame rate. */
     private fun coverAndExport(activity: Activity): String {
         val ctx = ContextProvider.get(activity as FragmentActivity)
-        return (ctx.getNLEModel().cover?.let { "; cover frame ${it.videoFrameTime / 1000} ms" } ?: "") +
+        return (ctx.getNLEModel().cover?.let { cover ->
+            "; cover frame ${cover.videoFrameTime / 1000} ms" + cover.tracks.flatMap { it.slots }
+                .joinToString("") { NLESegmentTextSticker.dynamicCast(it.mainSegment)?.let { text -> " text \"${text.content}\"" } ?: "" }
+        } ?: "") +
             "; resolution ${ctx.getVariable("change_resolution_event", 720)} fps ${ctx.getVariable("change_fps_event", 30)}"
     }
 }

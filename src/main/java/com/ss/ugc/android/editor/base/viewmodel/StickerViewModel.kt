@@ -11,6 +11,7 @@ import com.ss.ugc.android.editor.core.api.params.StickerResourceParam
 import com.ss.ugc.android.editor.core.api.params.StickerTransformParam
 import com.ss.ugc.android.editor.core.done
 import com.ss.ugc.android.editor.core.event.SelectedTrackSlotEvent
+import com.ss.ugc.android.editor.core.getCurrentSticker
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.getVETrackType
 import com.ss.ugc.android.editor.core.setVETrackType
@@ -33,10 +34,9 @@ class StickerViewModel(activity: FragmentActivity) : BaseEditorViewModel(activit
         get() = nleEditorContext.selectedTrackSlot?.getExtra("isAutoSubtitle") == "1"
 
     /**
-     * The selected slot's text, or null when the selection is no text sticker.
+     * The selected slot's text (in cover mode the cover's), or null when the selection is no text sticker.
      */
-    fun curSticker(): NLESegmentTextSticker? =
-        nleEditorContext.selectedTrackSlot?.let { NLESegmentTextSticker.dynamicCast(it.mainSegment) }
+    fun curSticker(): NLESegmentTextSticker? = getCurrentSticker(nleEditorContext)
 
     /**
      * The selected text, or a new empty one (then selected) when no text is selected.

@@ -11,10 +11,12 @@ import com.ss.ugc.android.editor.core.api.IPlayer
 import com.ss.ugc.android.editor.core.commit
 import com.ss.ugc.android.editor.core.done
 import com.ss.ugc.android.editor.core.getNLEModel
+import com.ss.ugc.android.editor.core.selectedNleCoverTrackSlot
 
 /**
  * Base of the editing handlers: the context's model, selection and player, read at each use, and
  * executeCommit, which commits or finishes the step as its level says (null and NONE do neither).
+ * In cover mode the selected slot is the cover's (as getCurrentSticker reads it).
  * The selection and player are also offered as get-functions.
  */
 abstract class BaseNLEHandler(protected val editorContext: IEditorContext) {
@@ -28,7 +30,8 @@ abstract class BaseNLEHandler(protected val editorContext: IEditorContext) {
         @JvmName("selectedNleTrackValue") get() = editorContext.selectedTrack
 
     protected val selectedNleTrackSlot: NLETrackSlot?
-        @JvmName("selectedNleTrackSlotValue") get() = editorContext.selectedTrackSlot
+        @JvmName("selectedNleTrackSlotValue") get() =
+            if (editorContext.isCoverMode()) editorContext.selectedNleCoverTrackSlot() else editorContext.selectedTrackSlot
 
     protected val player: IPlayer
         @JvmName("playerValue") get() = editorContext.player

@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Stickers and texts, each on a sticker track of its own above the others. A new one starts at the
  * play position and lasts three seconds; it becomes the selection, which the update calls act on.
+ * In cover mode the track goes into the model's cover and the new one is the cover's selected slot.
  */
 class StickerNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorContext), IStickerNLEHandler {
 
@@ -55,9 +56,15 @@ class StickerNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCo
             addSlot(slot)
         }
         slot.layer = track.layer
-        nleModel.addTrack(track)
         val event = SelectedTrackSlotEvent(track, slot)
-        editorContext.setVariable("selected_track_slot_event", event)
+        if (editorContext.isCoverMode()) {
+            nleModel.cover.addTrack(track)
+            editorContext.setVariable("selected_video_cover_track", track)
+            editorContext.setVariable("selected_video_cover_track_slot", slot)
+        } else {
+            nleModel.addTrack(track)
+            editorContext.setVariable("selected_track_slot_event", event)
+        }
         executeCommit(commitLevel)
         return event
     }
