@@ -64,6 +64,9 @@ object MediaStoreFill {
         row("video", video, "video/mp4", 640, 360, 4_000)
         val broken = File(dir, "broken.mp4").apply { writeBytes(ByteArray(16)) }
         row("video", broken, "video/mp4", 640, 360, 3_000)
+        // Each item also where the picker hands it on (the shared storage's root, relative path and name), as a device keeps it.
+        val shared = File(Environment.getExternalStorageDirectory(), "DCIM/Camera")
+        dir.copyRecursively(shared, overwrite = true)
 
         // An audio file for the editor's local music page (its own table: title, artist).
         val song = File(context.filesDir, "Music/theme.m4a").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1024)) }
@@ -76,7 +79,7 @@ object MediaStoreFill {
         // What the engine and the player read from the good video (by its uri, its file, and the path the picker hands
         // on: the shared storage's root, relative path and name), its first frame included; the broken one has nothing.
         val videoUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)
-        val picked = File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.mp4").path
+        val picked = File(shared, "beach.mp4").path
         val firstFrame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 120, 200)) }
         for (source in listOf(DataSource.toDataSource(context, videoUri), DataSource.toDataSource(video.path), DataSource.toDataSource(picked))) {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")

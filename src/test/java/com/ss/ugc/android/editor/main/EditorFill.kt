@@ -19,6 +19,7 @@ import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.isEffectSlot
 import com.ss.ugc.android.editor.core.getVariable
+import com.ss.ugc.android.editor.main.bottom.panel.videoeffect.BlendModeViewModel
 import com.ss.ugc.android.editor.track.SeekInfo
 import com.ss.ugc.android.editor.track.TrackPanel
 import com.ss.ugc.android.editor.track.widget.TrackConfig
@@ -206,13 +207,15 @@ object EditorFill {
             coverAndExport(activity)
     }
 
-    /** A slot's transition to the next clip, crop, mask and sticker file. */
+    /** A slot's transition to the next clip, crop, mask, sticker file, mix mode and animations. */
     private fun slotEdits(slot: NLETrackSlot): String {
         val crop = NLESegmentVideo.dynamicCast(slot.mainSegment)?.crop
         return (slot.endTransition?.let { " transition ${File(it.effectSDKTransition.resourceFile).name} ${it.transitionDuration / 1000} ms" } ?: "") +
             (crop?.let { " crop ${it.xLeft},${it.yUpper}..${it.xRight},${it.yLower}" } ?: "") +
             slot.masks.joinToString("") { " mask " + File(it.segment.resource.resourceFile).name } +
-            (NLESegmentInfoSticker.dynamicCast(slot.mainSegment)?.let { " sticker " + File(it.effectSDKFile.resourceFile).name } ?: "")
+            (NLESegmentInfoSticker.dynamicCast(slot.mainSegment)?.let { " sticker " + File(it.effectSDKFile.resourceFile).name } ?: "") +
+            (slot.getFilterByName(BlendModeViewModel.BLEND_FILTER)?.let { " mix " + File(it.segment.effectSDKFilter.resourceFile).name } ?: "") +
+            slot.videoAnims.joinToString("") { " anim ${it.getExtra("videoAnimationType")} " + File(it.segment.effectSDKVideoAnimation.resourceFile).name }
     }
 
     /** The cover's frame and the export's resolution and frame rate. */

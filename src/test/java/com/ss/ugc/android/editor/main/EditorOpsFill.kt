@@ -46,13 +46,12 @@ object EditorOpsFill {
     }
 
     /**
-     * What the engine reads from beach.mp4 at the path the picker hands on (MediaStoreFill gives its metadata there):
-     * the file, a frame every half second, its video and audio streams (also by its uri, which the album hands on), and
+     * What the engine reads from beach.mp4 at the path the picker hands on (MediaStoreFill puts it and its metadata
+     * there): a frame every half second, its video and audio streams (also by its uri, which the album hands on), and
      * the length of the audio extracted from it.
      */
     private fun beach(app: Application): String {
         val picked = File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.mp4")
-        File(app.filesDir, "DCIM/Camera/beach.mp4").copyTo(picked, overwrite = true)
         val source = DataSource.toDataSource(picked.path)
         for (ms in 0..4000 step 500) {
             val frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40 + ms / 20, 140, 200)) }
