@@ -1,4 +1,4 @@
-// Stand-in for the NLE editor SDK's com.bytedance.ies.nle.editor_jni.NLESegmentAudio (no registry serves it): an audio clip.
+// Stand-in for the NLE editor SDK's com.bytedance.ies.nle.editor_jni.NLESegmentAudio (no registry serves it): an audio clip, and the base of the video segment.
 package com.bytedance.ies.nle.editor_jni;
 
 import java.util.List;

@@ -1,9 +1,9 @@
-// Stand-in for the NLE editor SDK's com.bytedance.ies.nle.editor_jni.NLESegmentVideo (no registry serves it): a video clip: its canvas style, crop and alpha.
+// Stand-in for the NLE editor SDK's com.bytedance.ies.nle.editor_jni.NLESegmentVideo (no registry serves it): a video clip: its canvas style, crop and alpha; an audio segment too, for its sound (the editor casts it so).
 package com.bytedance.ies.nle.editor_jni;
 
 import java.util.List;
 
-public class NLESegmentVideo extends NLESegmentAV {
+public class NLESegmentVideo extends NLESegmentAudio {
   public NLESegmentVideo() {}
 
   public NLESegmentVideo(long cPtr, boolean cMemoryOwn) { super(cPtr, cMemoryOwn); }

@@ -31,9 +31,10 @@ var NLETrack.index: Int
     }
 
 /**
- * The track's kind as the engine gives it, else as the editor tagged it (extraTrackType).
+ * The track's kind as the editor tagged it (extraTrackType; a track tagged NONE, such as the game play's shadow track,
+ * is none of the editor's kinds), else as the engine gives it.
  */
-fun NLETrack.nleTrackType(): NLETrackType = trackType.takeIf { it != NLETrackType.NONE } ?: extraTrackType
+fun NLETrack.nleTrackType(): NLETrackType = extraTrackType
 
 val NLETrack.isBGMTrack: Boolean
     get() = getExtra(EXTRA_AUDIO_TRACK_TYPE) == TrackType.BGM

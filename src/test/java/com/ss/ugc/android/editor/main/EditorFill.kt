@@ -17,7 +17,9 @@ import com.ss.ugc.android.editor.base.view.CircleSeekBar
 import com.ss.ugc.android.editor.components.base.resourceview.ResourceListView
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.getNLEModel
+import com.ss.ugc.android.editor.core.getPipTrackList
 import com.ss.ugc.android.editor.core.isEffectSlot
+import com.ss.ugc.android.editor.core.nleTrackType
 import com.ss.ugc.android.editor.core.getVariable
 import com.ss.ugc.android.editor.track.SeekInfo
 import com.ss.ugc.android.editor.track.TrackPanel
@@ -68,6 +70,14 @@ object EditorFill {
         val slot = model.tracks.flatMap { it.sortedSlots }.first { NLESegmentTextSticker.dynamicCast(it.mainSegment)?.content == text }
         activity.findViewById<TrackPanel>(R.id.editor_track_panel).slotClickListener?.invoke(slot)
         return "text \"$text\": ${slot.startTime / 1000}..${slot.endTime / 1000} ms"
+    }
+
+    /** A person's tap on the index-th picture-in-picture clip (tracks by layer) in the track panel. */
+    @JvmStatic
+    fun tapPip(activity: Activity, index: Int): String {
+        val slot = ContextProvider.get(activity as FragmentActivity).getNLEModel().getPipTrackList().flatMap { it.sortedSlots }[index]
+        activity.findViewById<TrackPanel>(R.id.editor_track_panel).slotClickListener?.invoke(slot)
+        return "pip $index: ${slot.startTime / 1000}..${slot.endTime / 1000} ms"
     }
 
     /**
@@ -146,6 +156,11 @@ object EditorFill {
         return "slider at ${bar.currPosition}"
     }
 
+    /** Where the slider with that id name stands. */
+    @JvmStatic
+    fun slider(activity: Activity, idName: String): String =
+        "slider at " + activity.findViewById<CircleSeekBar>(activity.resources.getIdentifier(idName, "id", activity.packageName)).currPosition
+
     /**
      * The read-aloud panel's close (it saves the text's audio), then what the platform's retriever would tell of the
      * saved WAV: Robolectric's reads no file, so its length is given as the test does. Waits for the file before the
@@ -185,7 +200,7 @@ object EditorFill {
     fun model(activity: Activity): String {
         val model = ContextProvider.get(activity as FragmentActivity).getNLEModel()
         return model.tracks.joinToString("; ") { track ->
-            track.trackType.toString() + (if (track.mainTrack) " (main)" else "") + ": " + track.sortedSlots.joinToString(", ") { slot ->
+            track.nleTrackType().toString() + (if (track.mainTrack) " (main)" else "") + ": " + track.sortedSlots.joinToString(", ") { slot ->
                 val video = NLESegmentVideo.dynamicCast(slot.mainSegment)
                 val text = NLESegmentTextSticker.dynamicCast(slot.mainSegment)
                 "${slot.startTime / 1000}..${slot.endTime / 1000}" +
@@ -193,7 +208,7 @@ object EditorFill {
                     (video?.takeIf { it.avFile.resourceType == NLEResType.IMAGE }?.let { " image " + File(it.avFile.resourceFile).name } ?: "") +
                     (video?.takeIf { it.rewind }?.let { " reversed " + File(it.reversedAVFile.resourceFile).name } ?: "") +
                     (text?.let { " \"${it.content}\"" } ?: "") +
-                    (NLESegmentAudio.dynamicCast(slot.mainSegment)?.let { " " + File(it.resource.resourceFile).name } ?: "") +
+                    (NLESegmentAudio.dynamicCast(slot.mainSegment)?.takeIf { video == null }?.let { " " + File(it.resource.resourceFile).name } ?: "") +
                     slot.filters.joinToString("") { " filter ${it.segment?.filterName} ${it.segment?.intensity}" } +
                     (if (video != null && !track.mainTrack) " layer ${slot.transformZ}" else "") +
                     (if (slot.isEffectSlot()) " effect ${slot.mainSegment.resource.resourceName} row ${slot.layer}" else "") +

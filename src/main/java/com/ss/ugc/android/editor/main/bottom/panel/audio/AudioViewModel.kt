@@ -2,6 +2,7 @@ package com.ss.ugc.android.editor.main.bottom.panel.audio
 
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.ies.nle.editor_jni.NLESegmentAudio
+import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.bytedance.ies.nle.editor_jni.NLETrackType
@@ -21,9 +22,9 @@ import java.util.concurrent.TimeUnit
  */
 class AudioViewModel(activity: FragmentActivity) : BaseEditorViewModel(activity) {
 
-    /** The selected slot when it holds audio. */
+    /** The selected slot when it holds audio (a video segment is an audio segment too). */
     val audioSlot: NLETrackSlot?
-        get() = nleEditorContext.selectedTrackSlot?.takeIf { NLESegmentAudio.dynamicCast(it.mainSegment) != null }
+        get() = nleEditorContext.selectedTrackSlot?.takeIf { NLESegmentVideo.dynamicCast(it.mainSegment) == null && NLESegmentAudio.dynamicCast(it.mainSegment) != null }
 
     private fun playPosition() = TimeUnit.MILLISECONDS.toMicros(nleEditorContext.player.curPosition())
 
