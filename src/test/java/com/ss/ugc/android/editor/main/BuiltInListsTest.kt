@@ -5,13 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.ss.ugc.android.editor.base.resource.ResourceItem
 import com.ss.ugc.android.editor.base.viewmodel.StickerViewModel
 import com.ss.ugc.android.editor.bottom.mvi.FunctionBarViewModel
 import com.ss.ugc.android.editor.components.base.CKServiceProvider
 import com.ss.ugc.android.editor.components.base.multitab.MultiPagesView
-import com.ss.ugc.android.editor.components.base.resourceview.ResourceListView
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.NLEEditorContext
 import com.ss.ugc.android.editor.core.api.params.EditMedia
@@ -24,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -43,11 +40,7 @@ class BuiltInListsTest {
     @Before
     fun open() {
         EditorFill.fill()
-        // the process's preview service keeps the panel of an editor that an earlier test left open
-        CKServiceProvider.previewService?.onDestroy()
-        val caller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        EditorHelper.startEditor(caller)
-        editor = Robolectric.buildActivity(CKEditorActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        editor = EditorFill.openEditor()
         ctx = ContextProvider.get(editor)
         ctx.editor.initMainTrack(listOf(EditMedia(picked("beach.mp4"), true)))
         idle()
@@ -74,14 +67,6 @@ class BuiltInListsTest {
         idle()
     }
 
-    private fun tapListItem(listId: Int, position: Int) {
-        val list = editor.findViewById<ResourceListView>(listId).recyclerView!!
-        // the provider lists some items off the main thread
-        repeat(200) { if (list.findViewHolderForAdapterPosition(position) == null) { Thread.sleep(10); idle() } }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        idle()
-    }
-
     private fun anims() = ctx.selectedTrackSlot!!.videoAnims.map {
         it.getExtra("videoAnimationType") + " " + File(it.segment.effectSDKVideoAnimation.resourceFile).name
     }
@@ -91,7 +76,7 @@ class BuiltInListsTest {
         ctx.editor.addMediaToSubTrack(EditMedia(picked("beach.mp4"), true), ImportParam(0))
         selectFromRow("pip")
         click("type_cut_blendmode")
-        tapListItem(R.id.blend_list, 1)
+        EditorFill.tapListItem(editor, R.id.blend_list, 1)
         val mix = ctx.selectedTrackSlot!!.getFilterByName(BlendModeViewModel.BLEND_FILTER).segment
         assertEquals("mix_multiply", File(mix.effectSDKFilter.resourceFile).name)
     }
@@ -116,7 +101,7 @@ class BuiltInListsTest {
         StickerViewModel.get(editor).setStickerDefaultTime()
         selectFromRow("sticker")
         click("sticker_anim")
-        tapListItem(R.id.sticker_anim_list_in, 1)
+        EditorFill.tapListItem(editor, R.id.sticker_anim_list_in, 1)
         assertEquals(listOf("in stickeranim_drop_in"), anims())
     }
 

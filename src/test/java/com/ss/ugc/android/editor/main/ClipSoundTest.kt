@@ -4,13 +4,11 @@ import android.os.Environment
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.ss.ugc.android.editor.base.functions.FunctionItem
 import com.ss.ugc.android.editor.base.resource.ResourceItem
 import com.ss.ugc.android.editor.base.resource.ResourceType
 import com.ss.ugc.android.editor.base.view.CircleSeekBar
-import com.ss.ugc.android.editor.components.base.CKServiceProvider
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.NLEEditorContext
 import com.ss.ugc.android.editor.core.api.params.EditMedia
@@ -27,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -44,10 +41,7 @@ class ClipSoundTest {
     @Before
     fun open() {
         EditorFill.fill()
-        CKServiceProvider.previewService?.onDestroy()
-        val caller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        EditorHelper.startEditor(caller)
-        editor = Robolectric.buildActivity(CKEditorActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        editor = EditorFill.openEditor()
         ctx = ContextProvider.get(editor)
         ctx.editor.initMainTrack(listOf(EditMedia(File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.mp4").path, true)))
         idle()

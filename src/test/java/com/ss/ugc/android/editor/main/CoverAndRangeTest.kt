@@ -3,7 +3,6 @@ package com.ss.ugc.android.editor.main
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.ies.nle.editor_jni.NLESegmentTextSticker
 import com.bytedance.ies.nle.editor_jni.NLETrackType
 import com.ss.ugc.android.editor.base.resource.ResourceItem
@@ -35,10 +34,7 @@ class CoverAndRangeTest {
 
     @Before
     fun open() {
-        CKServiceProvider.previewService?.onDestroy()
-        val caller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        EditorHelper.startEditor(caller)
-        editor = Robolectric.buildActivity(CKEditorActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        editor = EditorFill.openEditor()
         shadowOf(editor).nextStartedActivityForResult
         ctx = ContextProvider.get(editor)
         ctx.editor.initMainTrack(listOf(EditMedia(testMedia(editor, "a.mp4", 4000), true), EditMedia(testMedia(editor, "b.mp4", 2000), true)))

@@ -3,9 +3,11 @@ package com.ss.ugc.android.editor.main
 import android.app.Activity
 import android.graphics.Rect
 import android.media.MediaMetadataRetriever
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLESegmentAudio
@@ -14,6 +16,7 @@ import com.bytedance.ies.nle.editor_jni.NLESegmentTextSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.ss.ugc.android.editor.base.view.CircleSeekBar
+import com.ss.ugc.android.editor.components.base.CKServiceProvider
 import com.ss.ugc.android.editor.components.base.resourceview.ResourceListView
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.getNLEModel
@@ -31,7 +34,9 @@ import com.volcengine.ck.album.MediaStoreFill
 import com.volcengine.ckbase.resource.ResourceHelper
 import com.volcengine.ckbase.singleton.AppSingleton
 import com.volcengine.ckbase.utils.FileUtils
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import javax.sound.sampled.AudioSystem
@@ -54,6 +59,14 @@ object EditorFill {
     /** The caller's part: opens the editor for its result (request 20001). */
     @JvmStatic
     fun open(activity: Activity) = EditorHelper.startEditor(activity)
+
+    /** The editor screen as a caller opens it, for the tests (the process's preview panel of an earlier editor dropped). */
+    fun openEditor(): CKEditorActivity {
+        CKServiceProvider.previewService?.onDestroy()
+        val caller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        EditorHelper.startEditor(caller)
+        return Robolectric.buildActivity(CKEditorActivity::class.java, Shadows.shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+    }
 
     /** A person's tap on the index-th clip of the main track. */
     @JvmStatic
@@ -134,6 +147,14 @@ object EditorFill {
         val recycler = list as? RecyclerView ?: (list as ResourceListView).recyclerView!!
         recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         return "item $position of $idName"
+    }
+
+    /** A tap on the item at that position of the resource list, once the provider (off the main thread) lists it. */
+    fun tapListItem(activity: Activity, listId: Int, position: Int) {
+        val list = activity.findViewById<ResourceListView>(listId).recyclerView!!
+        repeat(200) { if (list.findViewHolderForAdapterPosition(position) == null) { Thread.sleep(10); Shadows.shadowOf(Looper.getMainLooper()).idle() } }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** A finger's tap on the middle of the part (id name) of the item at that position of the list with that id name. */

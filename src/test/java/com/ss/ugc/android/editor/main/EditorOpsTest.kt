@@ -8,7 +8,6 @@ import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLESegmentAudio
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
@@ -26,7 +25,6 @@ import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.handler.IReverseListener
 import com.ss.ugc.android.editor.core.handler.real.AIMattingNLEHandler
 import com.ss.ugc.android.editor.core.nleTrackType
-import com.ss.ugc.android.editor.components.base.CKServiceProvider
 import com.ss.ugc.android.editor.components.base.utils.getExtractAudioFullPath
 import com.ss.ugc.android.editor.components.base.utils.getMd5
 import com.ss.ugc.android.editor.components.music.tools.MusicUtils
@@ -44,7 +42,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -62,11 +59,7 @@ class EditorOpsTest {
     @Before
     fun open() {
         EditorFill.fill()
-        // the process's preview service keeps the panel of an editor that an earlier test left open
-        CKServiceProvider.previewService?.onDestroy()
-        val caller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        EditorHelper.startEditor(caller)
-        editor = Robolectric.buildActivity(CKEditorActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        editor = EditorFill.openEditor()
         ctx = ContextProvider.get(editor)
         ctx.editor.initMainTrack(listOf(EditMedia(beach, true)))
         idle()

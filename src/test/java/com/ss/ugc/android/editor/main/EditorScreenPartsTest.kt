@@ -13,7 +13,6 @@ import com.bytedance.ies.nle.editor_jni.NLESegmentInfoSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.ss.ugc.android.editor.components.base.CKServiceProvider
-import com.ss.ugc.android.editor.components.base.resourceview.ResourceListView
 import com.ss.ugc.android.editor.components.videocrop.VideoFrameCropActivity
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.NLEEditorContext
@@ -88,18 +87,10 @@ class EditorScreenPartsTest {
         idle()
     }
 
-    private fun tapListItem(listId: Int, position: Int) {
-        val list = editor.findViewById<ResourceListView>(listId).recyclerView!!
-        // the provider lists the items off the main thread
-        repeat(200) { if (list.findViewHolderForAdapterPosition(position) == null) { Thread.sleep(10); idle() } }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        idle()
-    }
-
     @Test
     fun theTransitionButtonBetweenTwoClipsAppliesThePickedTransition() {
         tap(R.id.track_transition)
-        tapListItem(R.id.transition_list, 1)
+        EditorFill.tapListItem(editor, R.id.transition_list, 1)
         assertEquals("transition_fade", File(slots[0].endTransition.effectSDKTransition.resourceFile).name)
     }
 
@@ -145,11 +136,11 @@ class EditorScreenPartsTest {
     fun theVideoMaskPanelPutsThePickedMaskOnTheClipAndNoneTakesItOff() {
         EditorFill.tapClip(editor, 0)
         tapEntry(editor.getString(R.string.ck_video_mask))
-        tapListItem(R.id.video_mask_list, 2)
+        EditorFill.tapListItem(editor, R.id.video_mask_list, 2)
         assertEquals("mask_circle", File(slots[0].masks.get(0).segment.resource.resourceFile).name)
         assertEquals(PanelEvent.State.OPEN, ctx.getVariable<PanelEvent>("panel_operation_event")!!.state)
 
-        tapListItem(R.id.video_mask_list, 0)
+        EditorFill.tapListItem(editor, R.id.video_mask_list, 0)
         assertTrue(slots[0].masks.isEmpty)
         tap(R.id.btn_panel_close)
         assertEquals(PanelEvent.State.CLOSE, ctx.getVariable<PanelEvent>("panel_operation_event")!!.state)
@@ -158,7 +149,7 @@ class EditorScreenPartsTest {
     @Test
     fun aTapOnAnImageStickerAddsItAtThePlayHead() {
         tapEntry(editor.getString(R.string.ck_image_sticker))
-        tapListItem(R.id.image_sticker_list, 1)
+        EditorFill.tapListItem(editor, R.id.image_sticker_list, 1)
         val sticker = ctx.getNLEModel().tracks.flatMap { it.sortedSlots }.mapNotNull { NLESegmentInfoSticker.dynamicCast(it.mainSegment) }
         assertEquals(listOf("sticker_star"), sticker.map { File(it.effectSDKFile.resourceFile).name })
     }
