@@ -143,15 +143,14 @@ object EditorFill {
     /** A person's tap on the item at that position of the list with that id name (a list of icons without names). */
     @JvmStatic
     fun tapItem(activity: Activity, idName: String, position: Int): String {
-        val list = activity.findViewById<View>(activity.resources.getIdentifier(idName, "id", activity.packageName))
-        val recycler = list as? RecyclerView ?: (list as ResourceListView).recyclerView!!
-        recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        tapListItem(activity, activity.resources.getIdentifier(idName, "id", activity.packageName), position)
         return "item $position of $idName"
     }
 
-    /** A tap on the item at that position of the resource list, once the provider (off the main thread) lists it. */
+    /** A tap on the item at that position of the list (or resource list), once the provider (off the main thread) lists it. */
     fun tapListItem(activity: Activity, listId: Int, position: Int) {
-        val list = activity.findViewById<ResourceListView>(listId).recyclerView!!
+        val view = activity.findViewById<View>(listId)
+        val list = view as? RecyclerView ?: (view as ResourceListView).recyclerView!!
         repeat(200) { if (list.findViewHolderForAdapterPosition(position) == null) { Thread.sleep(10); Shadows.shadowOf(Looper.getMainLooper()).idle() } }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         Shadows.shadowOf(Looper.getMainLooper()).idle()
@@ -189,7 +188,7 @@ object EditorFill {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.height / 2f, 0))
         }
-        return "slider at ${bar.currPosition}"
+        return slider(activity, idName)
     }
 
     /** Where the slider with that id name stands. */
