@@ -9,8 +9,9 @@ import android.view.MotionEvent
 import android.view.View
 import com.dalrivio.verecorder.record.preview.PreviewActivity
 import com.dalrivio.verecorder.record.view.ProgressBar
-import com.volcengine.ck.res.ResHelper
+import com.volcengine.ckbase.resource.ResourceHelper
 import com.volcengine.ckbase.singleton.AppSingleton
+import com.volcengine.ckbase.utils.FileUtils
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaExtractor
@@ -19,23 +20,17 @@ import java.io.File
 import java.time.Duration
 
 /**
- * What the recorder's steps need around it: the copied local resources' filter and sticker lists (the asset trees
- * are not shipped), a caller that opens the recorder, and the clip it handed back.
+ * What the recorder's steps need around it: the shipped local resources copied out of the assets (the copy that
+ * ResInitHelper makes on a first start), a caller that opens the recorder, and the clip it handed back.
  */
 object RecorderFill {
     @JvmStatic
     fun fill(): String {
-        AppSingleton.bindInstance(RuntimeEnvironment.getApplication())
-        val filters = """{"filters":[{"title":"None","icon":"none.png"},{"title":"Warm","resource":"warm","icon":"warm.png"},""" +
-            """{"title":"Cool","resource":"cool","icon":"cool.png"}]}"""
-        val stickers = """{"stickers":[{"name":"Cat","path":"cat","icon":"cat.png","tag":"Cute"},""" +
-            """{"name":"Star","path":"star","icon":"star.png","tag":"Cute"},{"name":"Rain","path":"rain","icon":"rain.png","tag":"Weather"}]}"""
-        for (name in listOf("filters.json", "filters_en.json")) write(ResHelper.getFilterResPath(name), filters)
-        for (name in listOf("stickers.json", "stickers_en.json")) write(ResHelper.getStickerResPath(name), stickers)
-        return "filters None, Warm, Cool; stickers Cute (Cat, Star), Weather (Rain)"
+        val app = RuntimeEnvironment.getApplication()
+        AppSingleton.bindInstance(app)
+        FileUtils.copyAssets(app.assets, ResourceHelper.LOCAL_RESOURCE, ResourceHelper.rootPath)
+        return "resources in " + ResourceHelper.getLocalResourcePath()
     }
-
-    private fun write(path: String, text: String) = File(path).apply { parentFile!!.mkdirs() }.writeText(text)
 
     /** The caller's part: opens the recorder for its result (request 30001). */
     @JvmStatic

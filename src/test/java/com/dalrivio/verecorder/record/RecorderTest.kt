@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import java.io.File
 
 /** The recorder as a caller opens it: PreviewActivity's panels apply to the recorder stand-in, a clip goes back. */
@@ -84,11 +85,22 @@ class RecorderTest {
         tap("tv_filter"); tap("Warm")
         RecorderFill.slide(preview, "filter_pb", 0.5)
         tap("iv_ok")
-        tap("tv_sticker"); tap("Cat"); tap("iv_ok")
+        tap("tv_sticker"); tap("Star"); tap("iv_ok")
         val clip = record(2000)
         assertTrue(clip, clip.contains("node=beauty_Android_lite smooth=0.5 whiten=0.35 sharp=0.3\n"))
-        assertTrue(clip, clip.contains(Regex("filter=\\S+/filter/warm 0.5\n")))
-        assertTrue(clip, clip.contains(Regex("sticker=\\S+/sticker/cat\n")))
+        assertTrue(clip, clip.contains(Regex("filter=\\S+/recorder/filter/filter_warm 0.5\n")))
+        assertTrue(clip, clip.contains(Regex("sticker=\\S+/recorder/sticker/sticker_star\n")))
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    fun aDeviceSetToChineseGetsTheShippedFilterAndStickerLists() {
+        open()
+        tap("tv_filter"); tap("Warm"); tap("iv_ok")
+        tap("tv_sticker"); tap("Heart"); tap("iv_ok")
+        val clip = record(100)
+        assertTrue(clip, clip.contains(Regex("filter=\\S+/recorder/filter/filter_warm ")))
+        assertTrue(clip, clip.contains(Regex("sticker=\\S+/recorder/sticker/sticker_heart\n")))
     }
 
     @Test
@@ -115,7 +127,7 @@ class RecorderTest {
     @Test
     fun stickerResetAndOriginalLeaveTheClipPlain() {
         open()
-        tap("tv_sticker"); tap("Cat"); tap("ic_sticker_reset"); tap("iv_ok")
+        tap("tv_sticker"); tap("Star"); tap("ic_sticker_reset"); tap("iv_ok")
         LiveDataBus.getInstance().with("onPress", String::class.java).value = "ACTION_DOWN"
         val clip = record(100)
         assertFalse(clip, clip.contains("sticker=") || clip.contains("node="))

@@ -4,6 +4,7 @@ import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,7 @@ import com.ss.ugc.android.editor.main.CKEditorActivity
 import com.ss.ugc.android.editor.main.EditorFill
 import com.ss.ugc.android.editor.main.EditorHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +63,11 @@ class GamePlayPanelTest {
         play(0, 1)
         val slot = ctx.getNLEModel().mainTrack.sortedSlots[0]
         waitFor { slot.hasExtra("processor_game_play_type") }
+        // the item shows its icon (the shipped ic_silky_speed_game.gif)
+        val icon = editor.findViewById<ResourceListView>(R.id.rv_game_play_list)!!.recyclerView!!
+            .findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.resview_item_image)!!
+        waitFor { icon.drawable != null }
+        assertNotNull(icon.drawable)
 
         assertEquals("SILKY_SPEED", slot.getExtra("processor_game_play_type"))
         val compiled = NLESegmentVideo.dynamicCast(slot.mainSegment).avFile.resourceFile
