@@ -230,7 +230,7 @@ object EditorFill {
         return "no audio saved"
     }
 
-    /** What the model holds now: the main track's clips (ms, speed, volume, an image's file, a reversed copy), the other tracks (texts, filters and adjustments with their intensity) and the canvas. */
+    /** What the model holds now: the main track's clips (ms, speed, volume, an image's file, a reversed copy), the other tracks (texts, audio files and volumes, filters and adjustments with their intensity) and the canvas. */
     @JvmStatic
     fun model(activity: Activity): String {
         val model = ContextProvider.get(activity as FragmentActivity).getNLEModel()
@@ -243,7 +243,7 @@ object EditorFill {
                     (video?.takeIf { it.avFile.resourceType == NLEResType.IMAGE }?.let { " image " + File(it.avFile.resourceFile).name } ?: "") +
                     (video?.takeIf { it.rewind }?.let { " reversed " + File(it.reversedAVFile.resourceFile).name } ?: "") +
                     (text?.let { " \"${it.content}\"" } ?: "") +
-                    (NLESegmentAudio.dynamicCast(slot.mainSegment)?.takeIf { video == null }?.let { " " + File(it.resource.resourceFile).name } ?: "") +
+                    (NLESegmentAudio.dynamicCast(slot.mainSegment)?.takeIf { video == null }?.let { " " + File(it.resource.resourceFile).name + " volume ${it.volume}" } ?: "") +
                     slot.filters.joinToString("") { " filter ${it.segment?.filterName} ${it.segment?.intensity}" } +
                     (if (video != null && !track.mainTrack) " layer ${slot.transformZ}" else "") +
                     (if (slot.isEffectSlot()) " effect ${slot.mainSegment.resource.resourceName} row ${slot.layer}" else "") +

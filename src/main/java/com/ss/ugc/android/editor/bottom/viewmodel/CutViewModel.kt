@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.bytedance.ies.nle.editor_jni.NLESegmentAudio
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
@@ -53,10 +54,10 @@ class CutViewModel(activity: FragmentActivity) : BaseEditorViewModel(activity) {
         get() = selectedVideo?.alpha ?: 1f
 
     /**
-     * The selected clip's volume, 1 for the original level; 1 when no video clip is selected.
+     * The selected clip's or audio slot's volume, 1 for the original level; 1 when neither is selected.
      */
     val saveVolumeIntensity: Float
-        get() = selectedVideo?.volume ?: 1f
+        get() = nleEditorContext.selectedTrackSlot?.let { NLESegmentAudio.dynamicCast(it.mainSegment) }?.volume ?: 1f
 
     fun splitClip(commitLevel: CommitLevel? = CommitLevel.NONE): Boolean =
         nleEditorContext.editor.splitVideo(commitLevel)

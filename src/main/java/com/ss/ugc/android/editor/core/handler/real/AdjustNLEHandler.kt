@@ -10,16 +10,18 @@ import com.bytedance.ies.nle.editor_jni.NLETrackType
 import com.ss.ugc.android.editor.core.IEditorContext
 import com.ss.ugc.android.editor.core.api.CommitLevel
 import com.ss.ugc.android.editor.core.api.params.AdjustParam
+import com.ss.ugc.android.editor.core.adjustTrackSlotList
 import com.ss.ugc.android.editor.core.done
-import com.ss.ugc.android.editor.core.getVETrackType
-import com.ss.ugc.android.editor.core.nleTrackType
+import com.ss.ugc.android.editor.core.event.SelectedTrackSlotEvent
 import com.ss.ugc.android.editor.core.handler.IAdjustNLEHandler
 import com.ss.ugc.android.editor.core.setVETrackType
+import com.ss.ugc.android.editor.core.setVariable
 import java.util.HashSet
+import java.util.concurrent.TimeUnit
 
 /**
  * Adjustments (brightness, contrast, ...), each an ADJUST filter named after it: on the selected
- * slot, or on the global adjust track whose one slot spans the timeline.
+ * slot, or on global adjust slots, each on an adjust track of its own.
  */
 class AdjustNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorContext), IAdjustNLEHandler {
 
@@ -49,9 +51,7 @@ class AdjustNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCon
         })
     }
 
-    private fun globalTracks() = nleModel.tracks.filter {
-        it.nleTrackType() == NLETrackType.FILTER && it.getVETrackType() == GLOBAL_ADJUST_TRACK
-    }
+    private fun selectedGlobalSlot() = selectedNleTrackSlot?.takeIf { it in nleModel.adjustTrackSlotList() }
 
     override fun applyAdjustFilter(param: AdjustParam, commitLevel: CommitLevel?): Boolean {
         val slot = selectedNleTrackSlot ?: return false
@@ -60,18 +60,26 @@ class AdjustNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCon
         return true
     }
 
+    /**
+     * Changes the selected global adjust slot; with none selected, adds one on a track of its own from
+     * the play position for three seconds (as a sticker is added) and selects it.
+     */
     override fun applyGlobalAdjustFilter(param: AdjustParam, commitLevel: CommitLevel?): Boolean {
-        val slot = globalTracks().firstOrNull()?.sortedSlots?.firstOrNull() ?: NLETrackSlot().apply {
-            startTime = 0L
-            endTime = nleModel.maxTargetEnd
+        val slot = selectedGlobalSlot() ?: NLETrackSlot().apply {
+            startTime = TimeUnit.MILLISECONDS.toMicros(player.curPosition())
+            endTime = startTime + StickerNLEHandler.DEFAULT_DURATION
             layer = nleModel.layerMax + 1
             mainSegment = NLESegmentFilter().apply { filterName = GLOBAL_ADJUST_TRACK }
-            nleModel.addTrack(NLETrack().apply {
+            val slot = this
+            val track = NLETrack().apply {
                 mainTrack = false
+                layer = slot.layer
                 setVETrackType(GLOBAL_ADJUST_TRACK)
                 trackType = NLETrackType.FILTER
                 extraTrackType = NLETrackType.FILTER
-            }.also { it.addSlot(this) })
+            }.also { it.addSlot(this) }
+            nleModel.addTrack(track)
+            editorContext.setVariable("selected_track_slot_event", SelectedTrackSlotEvent(track, this))
         }
         applyToSlot(slot, param)
         executeCommit(commitLevel)
@@ -88,15 +96,12 @@ class AdjustNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCon
     }
 
     /**
-     * Removes the named adjustments from the global adjust track, and the track once it has none.
+     * Removes the named adjustments from the selected global adjust slot, and its track once it has none.
      */
     override fun resetAllGlobalAdjustFilter(adjustSet: HashSet<String>) {
-        globalTracks().forEach { track ->
-            track.slots.forEach { slot ->
-                adjustSet.forEach { name -> slot.getFilterByName(name)?.let { slot.removeFilter(it) } }
-            }
-            if (track.slots.all { it.filters.isEmpty() }) nleModel.removeTrack(track)
-        }
+        val slot = selectedGlobalSlot() ?: return
+        adjustSet.forEach { name -> slot.getFilterByName(name)?.let { slot.removeFilter(it) } }
+        if (slot.filters.isEmpty()) nleModel.getTrackBySlot(slot)?.let { nleModel.removeTrack(it) }
         editorContext.done()
     }
 }

@@ -11,15 +11,17 @@ import com.bytedance.ies.nle.editor_jni.NLETrackType
 import com.ss.ugc.android.editor.core.IEditorContext
 import com.ss.ugc.android.editor.core.api.CommitLevel
 import com.ss.ugc.android.editor.core.api.params.FilterParam
-import com.ss.ugc.android.editor.core.getVETrackType
-import com.ss.ugc.android.editor.core.nleTrackType
+import com.ss.ugc.android.editor.core.event.SelectedTrackSlotEvent
+import com.ss.ugc.android.editor.core.filterTrackSlotList
 import com.ss.ugc.android.editor.core.handler.IFilterNLEHandler
 import com.ss.ugc.android.editor.core.setVETrackType
+import com.ss.ugc.android.editor.core.setVariable
 import com.ss.ugc.android.editor.core.utils.LiveDataBus
+import java.util.concurrent.TimeUnit
 
 /**
- * Colour filters: on the selected slot (one filter of a name per slot, updated in place) or on a
- * global filter track whose one slot spans the timeline.
+ * Colour filters: on the selected slot (one filter of a name per slot, updated in place) or on
+ * global filter slots, each on a filter track of its own.
  */
 class FilterNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorContext), IFilterNLEHandler {
 
@@ -66,12 +68,11 @@ class FilterNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCon
     }
 
     /**
-     * Updates the global filter track's slot when there is one, else adds the track.
+     * Changes the selected global filter slot; with none selected, adds one on a track of its own from
+     * the play position for three seconds (as a sticker is added) and selects it.
      */
     override fun applyGlobalFilter(param: FilterParam, commitLevel: CommitLevel?): Boolean {
-        val existing = nleModel.tracks.firstOrNull {
-            it.nleTrackType() == NLETrackType.FILTER && it.getVETrackType() == GLOBAL_FILTER_TRACK
-        }?.sortedSlots?.firstOrNull()
+        val existing = selectedNleTrackSlot?.takeIf { it in nleModel.filterTrackSlotList() }
         if (existing != null) {
             existing.clearFilter()
             existing.addFilter(NLEFilter().apply { segment = filterSegment(param, false) })
@@ -79,20 +80,24 @@ class FilterNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCon
             executeCommit(commitLevel)
             return true
         }
+        val start = TimeUnit.MILLISECONDS.toMicros(player.curPosition())
         val slot = NLETrackSlot().apply {
-            startTime = 0L
-            endTime = nleModel.maxTargetEnd
+            startTime = start
+            endTime = start + StickerNLEHandler.DEFAULT_DURATION
             layer = nleModel.layerMax + 1
             mainSegment = NLESegmentFilter().apply { filterName = param.filterName }
             addFilter(NLEFilter().apply { segment = filterSegment(param, false) })
         }
-        nleModel.addTrack(NLETrack().apply {
+        val track = NLETrack().apply {
             mainTrack = false
+            layer = slot.layer
             setVETrackType(GLOBAL_FILTER_TRACK)
             trackType = NLETrackType.FILTER
             extraTrackType = NLETrackType.FILTER
             addSlot(slot)
-        })
+        }
+        nleModel.addTrack(track)
+        editorContext.setVariable("selected_track_slot_event", SelectedTrackSlotEvent(track, slot))
         executeCommit(commitLevel)
         LiveDataBus.getInstance().with("key_add_filter", NLETrackSlot::class.java).value = slot
         return true

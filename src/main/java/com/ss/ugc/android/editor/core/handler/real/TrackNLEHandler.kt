@@ -5,6 +5,7 @@ import com.bytedance.ies.nle.editor_jni.NLEPoint
 import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLEResourceAV
 import com.bytedance.ies.nle.editor_jni.NLEResourceNode
+import com.bytedance.ies.nle.editor_jni.NLESegmentAudio
 import com.bytedance.ies.nle.editor_jni.NLESegmentImage
 import com.bytedance.ies.nle.editor_jni.NLESegmentMask
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
@@ -587,7 +588,7 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
     }
 
     override fun changeVolume(volume: Float, commitLevel: CommitLevel?): Boolean {
-        val segment = selectedNleTrackSlot?.let { NLESegmentVideo.dynamicCast(it.mainSegment) } ?: return false
+        val segment = selectedNleTrackSlot?.let { NLESegmentAudio.dynamicCast(it.mainSegment) } ?: return false
         segment.volume = volume
         executeCommit(commitLevel)
         return true

@@ -18,13 +18,15 @@ import com.ss.ugc.android.editor.main.R
 /**
  * The adjustments (panel "adjust": brightness, contrast, ...) with a slider for the picked one
  * (-100..100 where the kind may go negative, else 0..100) and a reset of all of them. From the
- * function bar ([fromFunction]) they go on the global adjust track, else on the selected clip.
+ * function bar ([fromFunction]) they go on the selected global adjust slot, else on a new one; else on the selected clip.
  */
 class AdjustFragment : CKPanelFragment<AdjustViewModel>() {
 
     var fromFunction: Boolean = false
 
     private var selectedItem: ResourceItem? = null
+    // Add adjust (no adjust slot selected): the first change adds a slot, selected for the later ones
+    private var adding = false
 
     private val seekBar: CircleSeekBar get() = requireView().findViewById(R.id.adjust_seek_bar)
     private val adjustList: ResourceListView get() = requireView().findViewById(R.id.adjust_list)
@@ -36,6 +38,7 @@ class AdjustFragment : CKPanelFragment<AdjustViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bottomBar.init(BottomBarConfig(title = getString(R.string.ck_adjust), onConfirmClick = { onConfirmClick() }))
+        adding = fromFunction && !viewModel.globalSlotSelected(true)
         seekBar.visibility = View.INVISIBLE
         seekBar.setOnSliderChangeListener(object : OnSliderChangeListener {
             override fun onChange(value: Int) {
@@ -62,6 +65,11 @@ class AdjustFragment : CKPanelFragment<AdjustViewModel>() {
             viewModel.resetAdjust(adjustList.resourceListAdapter?.resourceList.orEmpty(), fromFunction)
             selectedItem?.let { showSlider(it) }
         }
+    }
+
+    override fun onDestroyView() {
+        if (adding && viewModel.globalSlotSelected(true)) viewModel.unselect()
+        super.onDestroyView()
     }
 
     private fun showSlider(item: ResourceItem) {

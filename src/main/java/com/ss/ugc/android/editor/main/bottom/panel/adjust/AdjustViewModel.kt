@@ -19,7 +19,7 @@ import com.ss.ugc.android.editor.core.vm.EditViewModelFactory
 
 /**
  * The filter and adjust panels' operations, over the core's filter and adjust operations: on the
- * selected clip, or (global) on the filter / adjust track that spans the timeline. A clip's filter
+ * selected clip, or (global) on the selected filter / adjust slot, else on one added. A clip's filter
  * is the one named [FILTER_NAME]; an adjustment is named after its kind (the item's resourceId).
  */
 class AdjustViewModel(activity: FragmentActivity) : BaseEditorViewModel(activity) {
@@ -35,12 +35,18 @@ class AdjustViewModel(activity: FragmentActivity) : BaseEditorViewModel(activity
     private val model get() = nleEditorContext.getNLEModel()
 
     private fun filterSlot(global: Boolean): NLETrackSlot? =
-        if (global) model.filterTrackSlotList().firstOrNull() else nleEditorContext.selectedTrackSlot
+        nleEditorContext.selectedTrackSlot?.takeIf { !global || it in model.filterTrackSlotList() }
 
     private fun adjustSlot(global: Boolean): NLETrackSlot? =
-        if (global) model.adjustTrackSlotList().firstOrNull() else nleEditorContext.selectedTrackSlot
+        nleEditorContext.selectedTrackSlot?.takeIf { !global || it in model.adjustTrackSlotList() }
 
-    /** The filter now applied (global: the filter track's), or null. */
+    /** Whether a global filter (or adjust) slot is selected: the panel changes it, else its first pick adds one. */
+    fun globalSlotSelected(adjust: Boolean): Boolean = (if (adjust) adjustSlot(true) else filterSlot(true)) != null
+
+    /** The panel that added a global slot lets it go on closing (Add filter / Add adjust adds again). */
+    fun unselect() = nleEditorContext.setVariable("selected_track_slot_event", SelectedTrackSlotEvent(null, null))
+
+    /** The filter now applied (global: the selected filter slot's), or null. */
     fun appliedFilter(global: Boolean): NLESegmentFilter? {
         val slot = filterSlot(global) ?: return null
         return (if (global) slot.filters.firstOrNull() else slot.getFilterByName(FILTER_NAME))?.segment
@@ -55,7 +61,7 @@ class AdjustViewModel(activity: FragmentActivity) : BaseEditorViewModel(activity
         }
     }
 
-    /** Takes the filter off (global: removes the filter track), as one step. */
+    /** Takes the filter off (global: removes the selected filter slot's track), as one step. */
     fun removeFilter(global: Boolean) {
         if (global) {
             val slot = filterSlot(true) ?: return

@@ -18,7 +18,7 @@ import com.ss.ugc.android.editor.main.bottom.panel.adjust.AdjustViewModel
 
 /**
  * The filter list (panel "filter" of the resource provider, "none" first) with an intensity
- * slider: the pick goes on the selected clip, or (global) on the filter track.
+ * slider: the pick goes on the selected clip, or (global) on the selected filter slot, else on a new one.
  */
 class FilterFragment : CKPanelFragment<AdjustViewModel>() {
 
@@ -34,6 +34,8 @@ class FilterFragment : CKPanelFragment<AdjustViewModel>() {
 
     private val isGlobal: Boolean get() = arguments?.getBoolean(ARG_GLOBAL) ?: false
     private var selectedItem: ResourceItem? = null
+    // Add filter (no filter slot selected): the first pick adds a slot, selected for the later picks
+    private var adding = false
 
     private val seekBar: CircleSeekBar get() = requireView().findViewById(R.id.filter_seek_bar)
     private val filterList: ResourceListView get() = requireView().findViewById(R.id.filter_list)
@@ -45,6 +47,7 @@ class FilterFragment : CKPanelFragment<AdjustViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bottomBar.init(BottomBarConfig(title = getString(R.string.ck_filter), onConfirmClick = { onConfirmClick() }))
+        adding = isGlobal && !viewModel.globalSlotSelected(false)
         val applied = viewModel.appliedFilter(isGlobal)
         seekBar.currPosition = applied?.let { (it.intensity * 100).toInt() } ?: DEFAULT_INTENSITY
         seekBar.visibility = if (applied == null) View.INVISIBLE else View.VISIBLE
@@ -78,6 +81,11 @@ class FilterFragment : CKPanelFragment<AdjustViewModel>() {
                 viewModel.applyFilter(item, seekBar.currPosition / 100f, isGlobal, CommitLevel.DONE)
             }
         })
+    }
+
+    override fun onDestroyView() {
+        if (adding && viewModel.globalSlotSelected(false)) viewModel.unselect()
+        super.onDestroyView()
     }
 
     /** The list position of the filter now applied (0, "none", without one). */
