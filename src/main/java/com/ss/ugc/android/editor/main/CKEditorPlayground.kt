@@ -4,13 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.ies.nle.editor_jni.NLEEditorListener
+import com.bytedance.ies.nle.editor_jni.NLETrack
+import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.ugc.android.editor.base.EditorSDK
+import com.ss.ugc.android.editor.base.event.TextOperationType
 import com.ss.ugc.android.editor.base.monitior.ReportUtils
 import com.ss.ugc.android.editor.base.viewmodel.PreviewStickerViewModel
 import com.ss.ugc.android.editor.base.functions.BaseFunctionHandler
@@ -26,6 +30,7 @@ import com.ss.ugc.android.editor.components.base.console.ConsoleBarEvent
 import com.ss.ugc.android.editor.components.base.console.PlayViewState
 import com.ss.ugc.android.editor.components.base.console.view.IConsoleBarView
 import com.ss.ugc.android.editor.components.base.model.SelectedMusicInfo
+import com.ss.ugc.android.editor.components.base.texteditor.ICKStyleTextEditor
 import com.ss.ugc.android.editor.components.mask.VideoMaskMaterial
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.NLEEditorContext
@@ -33,6 +38,7 @@ import com.ss.ugc.android.editor.core.api.params.AudioParam
 import com.ss.ugc.android.editor.core.api.params.ImportParam
 import com.ss.ugc.android.editor.core.asLiveData
 import com.ss.ugc.android.editor.core.event.PanelEvent
+import com.ss.ugc.android.editor.core.event.SelectedTrackSlotEvent
 import com.ss.ugc.android.editor.core.getNLEEditor
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.getTotalDuration
@@ -43,11 +49,13 @@ import com.ss.ugc.android.editor.main.previewmaterial.CkStickerMaterial
 import com.ss.ugc.android.editor.main.previewmaterial.CkVideoMaterial
 import com.ss.ugc.android.editor.preview.PreviewPanel
 import com.ss.ugc.android.editor.preview.defaultmaterial.NLEVideoMaterial
+import com.ss.ugc.android.editor.preview.listener.OnTouchEventListener
 import com.ss.ugc.android.editor.preview.material.IMaterial
 import com.ss.ugc.android.editor.track.PlayPositionState
 import com.ss.ugc.android.editor.track.TrackPanel
 import com.ss.ugc.android.editor.track.TrackState
 import com.ss.ugc.android.editor.track.control.MultiTrackController
+import com.ss.ugc.android.editor.track.data.SelectType
 import com.ss.ugc.android.editor.track.viewmodels.CKTrackPanelViewModel
 import java.io.File
 
@@ -109,9 +117,37 @@ class CKEditorPlayground(val activity: FragmentActivity) {
             })
             registerMaterial(Constant.MATERIAL_TYPE_MASK, VideoMaskMaterial())
             show(previewContainerId)
+            // the play head starts at 0 (a selected slot's box shows while the play head is in it)
+            updateTimeline(0)
             editorContext.init(File(activity.filesDir, "CKEditor/workspace").path, getPreViewSurface())
         }
         editorContext.setVariable("surface_view_create_event", true)
+        // the editor's selection (a clip, picture in picture, text or sticker) is the preview's: its box shows there, and
+        // a drag, two fingers or the box's scale button move, scale and rotate it; a tap on a text or sticker (or a
+        // clip) on the preview selects it as a tap on its row does
+        editorContext.asLiveData<SelectedTrackSlotEvent>("selected_track_slot_event").observe(activity) { event ->
+            val track = event?.nleTrack
+            val slot = event?.nleTrackSlot
+            if (track != null && slot != null) previewPanel?.setSelectedSlot(track, slot) else previewPanel?.unSelectedSlot()
+        }
+        previewPanel?.setOnPreViewTouchEventListener(object : OnTouchEventListener {
+            override fun onInterceptMaterialSingleClick(material: IMaterial, track: NLETrack, slot: NLETrackSlot, e: MotionEvent): Boolean {
+                multiTrackController?.selectSlot(slot, SelectType.USER_CLICK)
+                return true
+            }
+        })
+        // the box's edit on a text opens the text panel, as the text's Edit does; its delete drops the selection, as the
+        // bar's Delete does (the bar leaves the slot's menu)
+        previewStickerViewModel.stickerUIViewModel.run {
+            showTextPanelEvent.observe(activity) {
+                ServiceManager.getService(ICKStyleTextEditor::class.java).run {
+                    if (isResetState()) init(activity, functionPanelContainerId)
+                    show()
+                }
+            }
+            textOperation.observe(activity) { if (it != null && it.operation != TextOperationType.EDIT) multiTrackController?.unSelectSlot() }
+            infoStickerOperation.observe(activity) { if (it != null) multiTrackController?.unSelectSlot() }
+        }
         // while the chroma-key panel is open, the preview's gestures go to its colour picker on the selected clip
         editorContext.asLiveData<PanelEvent>("panel_operation_event").observe(activity) { event ->
             if (event?.panel != PanelEvent.Panel.CHROMA_MATTING) return@observe

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLESegmentAudio
 import com.bytedance.ies.nle.editor_jni.NLESegmentInfoSticker
+import com.bytedance.ies.nle.editor_jni.NLESegmentSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentTextSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
@@ -246,6 +247,8 @@ object EditorFill {
                     (NLESegmentAudio.dynamicCast(slot.mainSegment)?.takeIf { video == null }?.let { " " + File(it.resource.resourceFile).name } ?: "") +
                     slot.filters.joinToString("") { " filter ${it.segment?.filterName} ${it.segment?.intensity}" } +
                     (if (video != null && !track.mainTrack) " layer ${slot.transformZ}" else "") +
+                    (if (!track.mainTrack && (video != null || NLESegmentSticker.dynamicCast(slot.mainSegment) != null))
+                        " at %.2f,%.2f scale %.2f rotation %.0f".format(slot.transformX, slot.transformY, slot.scale, slot.rotation) else "") +
                     (if (slot.isEffectSlot()) " effect ${slot.mainSegment.resource.resourceName} row ${slot.layer}" else "") +
                     slotEdits(slot)
             } + track.videoEffects.joinToString("") {

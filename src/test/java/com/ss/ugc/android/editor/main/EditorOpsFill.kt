@@ -8,25 +8,32 @@ import android.graphics.Color
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.os.Environment
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.bytedance.ies.nle.editor_jni.NLEResourceNode
+import com.bytedance.ies.nle.editor_jni.NLESegmentInfoSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentTextTemplate
 import com.ss.ugc.android.editor.components.base.utils.getExtractAudioFullPath
 import com.ss.ugc.android.editor.components.base.utils.getMd5
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.main.EditorFill.givenLength
+import com.ss.ugc.android.editor.preview.PreviewPanelViewModel
 import com.ss.ugc.android.editor.preview.gesture.CommonGestureLayout
 import com.volcengine.ckbase.resource.ResourceHelper
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.io.File
 import kotlin.math.PI
 import kotlin.math.sin
@@ -103,14 +110,51 @@ object EditorOpsFill {
     /** A finger's drag on the preview from its centre (where a picker on the clip starts) by dx, dy pixels. */
     @JvmStatic
     fun dragPreview(activity: Activity, dx: Float, dy: Float): String {
-        val layout = activity.findViewById<ViewGroup>(R.id.fr_preview).getChildAt(0) as ViewGroup
-        val gestures = (0 until layout.childCount).map { layout.getChildAt(it) }.filterIsInstance<CommonGestureLayout>().single()
-        val x = gestures.width / 2f
-        val y = gestures.height / 2f
-        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 1f, MotionEvent.ACTION_UP to 1f)) {
-            gestures.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + dx * at, y + dy * at, 0))
-        }
+        touchPreview(activity, 0f, 0f, dx, dy)
         return "preview dragged by $dx, $dy"
+    }
+
+    /**
+     * A finger's tap on the preview where the first sticker (a sticker file) shows: 4 px right of and below its position
+     * on the canvas (-1..1, y up); the app's clock then passes the double-tap time, when the tap is taken.
+     */
+    @JvmStatic
+    fun tapSticker(activity: Activity): String {
+        val slot = ContextProvider.get(activity as FragmentActivity).getNLEModel().tracks.flatMap { it.slots }
+            .first { NLESegmentInfoSticker.dynamicCast(it.mainSegment) != null }
+        val canvas = ViewModelProvider(activity)[PreviewPanelViewModel::class.java].canvasSize.value!!
+        touchPreview(activity, slot.transformX * canvas.width / 2 + 4, -slot.transformY * canvas.height / 2 + 4, 0f, 0f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10L))
+        return "preview tapped on the sticker"
+    }
+
+    private fun gestures(activity: Activity): CommonGestureLayout {
+        val layout = activity.findViewById<ViewGroup>(R.id.fr_preview).getChildAt(0) as ViewGroup
+        return (0 until layout.childCount).map { layout.getChildAt(it) }.filterIsInstance<CommonGestureLayout>().single()
+    }
+
+    /** Down at dx, dy from the preview's centre, a move by mx, my (none when both are 0), up. */
+    private fun touchPreview(activity: Activity, dx: Float, dy: Float, mx: Float, my: Float) {
+        val gestures = gestures(activity)
+        val x = gestures.width / 2f + dx
+        val y = gestures.height / 2f + dy
+        val moves = if (mx == 0f && my == 0f) emptyList() else listOf(MotionEvent.ACTION_MOVE to 1f)
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 0f) + moves + (MotionEvent.ACTION_UP to 1f)) {
+            gestures.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + mx * at, y + my * at, 0))
+        }
+    }
+
+    /** A finger's drag of the selected sticker's scale button (the corner of its box) by dx, dy pixels. */
+    @JvmStatic
+    fun dragScaleButton(activity: Activity, dx: Float, dy: Float): String {
+        val button = activity.findViewById<View>(R.id.scale)
+        val at = IntArray(2).also { button.getLocationOnScreen(it) }
+        val x = at[0] + button.width / 2f
+        val y = at[1] + button.height / 2f
+        for ((action, by) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 1f, MotionEvent.ACTION_UP to 1f)) {
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + dx * by, y + dy * by, 0))
+        }
+        return "scale button dragged by $dx, $dy"
     }
 
     /** What the panels' lists put on the slots: animation, transition, voice changer, chroma key, curve speed, text template. */

@@ -1,0 +1,91 @@
+package com.ss.ugc.android.editor.main
+
+import android.os.Looper
+import android.view.View
+import com.ss.ugc.android.editor.bottom.mvi.FunctionBarViewModel
+import com.ss.ugc.android.editor.core.ContextProvider
+import com.ss.ugc.android.editor.core.NLEEditorContext
+import com.ss.ugc.android.editor.core.api.params.EditMedia
+import com.ss.ugc.android.editor.core.api.params.ImportParam
+import com.ss.ugc.android.editor.core.api.params.StickerResourceParam
+import com.ss.ugc.android.editor.core.api.params.StickerTransformParam
+import com.ss.ugc.android.editor.core.api.params.TextStyleInfo
+import com.ss.ugc.android.editor.core.getNLEModel
+import com.ss.ugc.android.editor.testMedia
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A text, sticker or picture-in-picture clip edited on the editor's preview: its box, a tap, a drag, the box's buttons. */
+@RunWith(RobolectricTestRunner::class)
+class PreviewEditTest {
+    private lateinit var editor: CKEditorActivity
+    private lateinit var ctx: NLEEditorContext
+
+    @Before
+    fun open() {
+        editor = EditorFill.openEditor()
+        ctx = ContextProvider.get(editor)
+        ctx.editor.initMainTrack(listOf(EditMedia(testMedia(editor, "a.mp4", 4000), true)))
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** a text Hello, selected from the track panel */
+    private fun text() = ctx.editor.applyTextSticker(TextStyleInfo(text = "Hello"), null, null, null)!!.nleTrackSlot!!
+        .also { EditorFill.tapText(editor, "Hello"); idle() }
+
+    private fun box(id: Int) = editor.findViewById<View>(id)
+
+    @Test
+    fun aSelectedTextShowsItsBoxMovesAndScales() {
+        val slot = text()
+        assertTrue(box(R.id.select_frame_layout).isShown)
+        EditorOpsFill.dragPreview(editor, 40f, -30f)
+        assertTrue(slot.transformX > 0f && slot.transformY > 0f)
+        EditorOpsFill.dragScaleButton(editor, 30f, 0f)
+        assertTrue(slot.scale > 1f && slot.rotation != 0f)
+    }
+
+    @Test
+    fun aTapOnAStickerOnThePreviewSelectsIt() {
+        val sticker = ctx.editor.applyInfoSticker(StickerResourceParam("/res/star"), StickerTransformParam(x = 0.5f, y = -0.3f))
+        EditorFill.tapClip(editor, 0)
+        idle()
+        EditorOpsFill.tapSticker(editor)
+        assertEquals(sticker, ctx.selectedTrackSlot)
+        assertTrue(box(R.id.select_frame_layout).isShown)
+    }
+
+    @Test
+    fun theBoxEditsAndDeletesItsText() {
+        text()
+        box(R.id.edit).performClick()
+        idle()
+        assertTrue(box(R.id.input_text).isShown)
+        editor.onBackPressed()
+        idle()
+        box(R.id.delete).performClick()
+        idle()
+        assertTrue(ctx.getNLEModel().tracks.all { it.mainTrack })
+        assertNull(ctx.selectedTrackSlot)
+        assertEquals("text_sticker", FunctionBarViewModel.get(editor).currentItem?.type)
+    }
+
+    @Test
+    fun aPictureInPictureMovesOnThePreview() {
+        ctx.editor.addMediaToSubTrack(EditMedia(testMedia(editor, "b.mp4", 3000), true), ImportParam(0))
+        idle()
+        EditorFill.tapPip(editor, 0)
+        idle()
+        EditorOpsFill.dragPreview(editor, -30f, 20f)
+        val pip = ctx.getNLEModel().tracks.first { !it.mainTrack }.slots[0]
+        assertTrue(pip.transformX < 0f && pip.transformY > 0f)
+    }
+}
