@@ -76,6 +76,16 @@ class CoverAndRangeTest {
     }
 
     @Test
+    fun anEmptyTextOnTheCoverIsDropped() {
+        val screen = cover()
+        screen.get().findViewById<View>(R.id.cover_add_text).performClick()
+        idle()
+        screen.get().findViewById<View>(R.id.btn_save_cover).performClick()
+        idle()
+        assertEquals(0, ctx.getNLEModel().cover.tracks.size)
+    }
+
+    @Test
     fun aTapOnMainVideoInAppliedRangeMovesTheEffect() {
         val effect = VideoEffectViewModel.get(editor).add(ResourceItem().apply { name = "Glow"; resourceId = "glow"; path = "/res/glow" })
         CKServiceProvider.trackService!!.multiTrackController!!.selectSlot(effect)

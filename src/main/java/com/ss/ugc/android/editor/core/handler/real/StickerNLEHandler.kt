@@ -13,6 +13,7 @@ import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.bytedance.ies.nle.editor_jni.NLETrackType
 import com.ss.ugc.android.editor.core.IEditorContext
+import com.ss.ugc.android.editor.core.NLESupportUtils
 import com.ss.ugc.android.editor.core.api.CommitLevel
 import com.ss.ugc.android.editor.core.api.params.ImageStickerParam
 import com.ss.ugc.android.editor.core.api.params.StickerResourceParam
@@ -191,10 +192,20 @@ class StickerNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCo
     }
 
     /**
-     * Removes the selected sticker, and its track once empty; the selection is cleared.
+     * Removes the selected sticker, and its track once empty; the selection is cleared. In cover
+     * mode it is the cover's text, from the cover's tracks.
      */
     override fun removeSticker(commitLevel: CommitLevel?): Boolean {
         val slot = selectedNleTrackSlot ?: return false
+        if (editorContext.isCoverMode()) {
+            val track = NLESupportUtils.getCoverStickerTrackBySlot(editorContext, slot) ?: return false
+            track.removeSlot(slot)
+            if (track.slots.isEmpty()) nleModel.cover.removeTrack(track)
+            editorContext.setVariable("selected_video_cover_track", null)
+            editorContext.setVariable("selected_video_cover_track_slot", null)
+            executeCommit(commitLevel)
+            return true
+        }
         val track = nleModel.getTrackBySlot(slot) ?: return false
         if (track.mainTrack) return false
         track.removeSlot(slot)
