@@ -20,13 +20,14 @@ data class TextTemplateParams(
     }
 
     /**
-     * Width and height of the box around all the texts; null without texts.
+     * Width and height of the box around all the texts, in the runtime's canvas coordinates (the canvas two wide and
+     * two high, as a sticker's bounding box); null without texts.
      */
     fun boundingBox(): Pair<Float, Float>? {
         val bounds = textsBounds()
         if (bounds.isEmpty()) return null
         val all = RectF(bounds[0])
         bounds.forEach { all.union(it) }
-        return Pair(all.width(), all.height())
+        return Pair(all.width() * 2, all.height() * 2)
     }
 }
