@@ -86,6 +86,19 @@ class CoverAndRangeTest {
     }
 
     @Test
+    fun aCoverTextIsDeletedFromItsBox() {
+        val screen = cover()
+        screen.get().findViewById<View>(R.id.cover_add_text).performClick()
+        idle()
+        screen.get().findViewById<EditText>(R.id.input_text).setText("Cover")
+        EditorFill.tapPreview(screen.get(), 0.05f, 0.5f)
+        EditorFill.tapPreview(screen.get(), 0.5f, 0.5f)
+        screen.get().findViewById<View>(R.id.delete).performClick()
+        idle()
+        assertEquals(0, ctx.getNLEModel().cover.tracks.size)
+    }
+
+    @Test
     fun aTapOnMainVideoInAppliedRangeMovesTheEffect() {
         val effect = VideoEffectViewModel.get(editor).add(ResourceItem().apply { name = "Glow"; resourceId = "glow"; path = "/res/glow" })
         CKServiceProvider.trackService!!.multiTrackController!!.selectSlot(effect)

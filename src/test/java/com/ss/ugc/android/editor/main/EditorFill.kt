@@ -25,6 +25,7 @@ import com.ss.ugc.android.editor.core.isEffectSlot
 import com.ss.ugc.android.editor.core.nleTrackType
 import com.ss.ugc.android.editor.core.getVariable
 import com.ss.ugc.android.editor.main.bottom.panel.videoeffect.BlendModeViewModel
+import com.ss.ugc.android.editor.preview.gesture.CommonGestureLayout
 import com.ss.ugc.android.editor.track.SeekInfo
 import com.ss.ugc.android.editor.track.TrackPanel
 import com.ss.ugc.android.editor.track.widget.TrackConfig
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
+import java.time.Duration
 import javax.sound.sampled.AudioSystem
 
 /**
@@ -168,6 +170,18 @@ object EditorFill {
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] - origin[0] + part.width / 2f, at[1] - origin[1] + part.height / 2f, 0))
         }
         return "$partIdName of item $position of $idName touched"
+    }
+
+    /** A finger's tap on the preview at that point (fractions of its width and height), then the double-tap wait. */
+    @JvmStatic
+    fun tapPreview(activity: Activity, x: Float, y: Float): String {
+        fun find(v: View): View? = if (v is CommonGestureLayout) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val layout = find(activity.window.decorView)!!
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x * layout.width, y * layout.height, 0))
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        return "preview tapped at $x,$y"
     }
 
     /** A finger's drag of the crop screen's box to those fractions of the frame (the crop view's stand-in draws no box). */

@@ -28,10 +28,11 @@ class CKStyleTextEditor : ICKStyleTextEditor {
         ShowPanelFragmentEvent.get(activity).showPanelFragmentEvent.value = tag
     }
 
+    /** Closes the panel at once (an empty text goes before the caller drops the selection). */
     override fun hide() {
-        val manager = activity?.supportFragmentManager ?: return
+        val manager = activity?.supportFragmentManager?.takeUnless { it.isDestroyed } ?: return
         manager.findFragmentByTag(TextStickerFragment::class.java.name)?.let {
-            manager.beginTransaction().remove(it).commitAllowingStateLoss()
+            manager.beginTransaction().remove(it).commitNowAllowingStateLoss()
         }
     }
 

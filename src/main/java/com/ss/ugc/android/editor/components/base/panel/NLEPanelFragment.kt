@@ -21,8 +21,8 @@ abstract class NLEPanelFragment<VM : BaseEditorViewModel> : Fragment() {
 
     lateinit var viewModel: VM
 
-    val editorContext: NLEEditorContext
-        get() = ContextProvider.get(requireActivity())
+    /** Kept from the first read, as observers held by the activity may still read it after the panel closed. */
+    val editorContext: NLEEditorContext by lazy { ContextProvider.get(requireActivity()) }
 
     abstract fun provideEditorViewModel(): VM
 
