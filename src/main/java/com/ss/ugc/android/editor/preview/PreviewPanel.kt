@@ -66,8 +66,8 @@ class PreviewPanel private constructor(
         gestureLayout.addOnLayoutChangeListener { _, l, t, r, b, oldL, oldT, oldR, oldB ->
             if (r - l != oldR - oldL || b - t != oldB - oldT) viewModel.canvasSize.value = null
         }
-        // the selection, set here or by a material that takes a tap (the cover's text): the first material that
-        // handles the slot shows it (its box), null hides it
+        // a selection that a material sets when it takes a tap (the cover's text): the first material that handles the
+        // slot shows it (its box), null hides it
         viewModel.currentSelectedSlot.observe(activity) { selected ->
             if (selected == null) materials.values.forEach { it.onSlotUnSelected() }
             else materials.values.firstOrNull { it.canHandle(selected.first, selected.second) }?.onSlotSelected(selected.first, selected.second)
@@ -119,17 +119,23 @@ class PreviewPanel private constructor(
 
     override fun unSelectedSlot() {
         viewModel.setCurrentSelectedSlot(null)
+        materials.values.forEach { it.onSlotUnSelected() }
+        materialLayer.invalidate()
     }
 
     /**
      * Selects the slot in the first material that handles it, which enters its edit mode.
      */
     override fun setSelectedSlot(track: NLETrack, slot: NLETrackSlot) {
-        val entry = materials.entries.firstOrNull { it.value.canHandle(track, slot) }
-        if (entry != null && editModeEnabled && curMaterialKey != entry.key && dispatcher.lockedConsumer == null) {
-            enterMaterialEditMode(entry.key)
-        }
         viewModel.setCurrentSelectedSlot(track to slot)
+        val entry = materials.entries.firstOrNull { it.value.canHandle(track, slot) }
+        if (entry != null) {
+            if (editModeEnabled && curMaterialKey != entry.key && dispatcher.lockedConsumer == null) {
+                enterMaterialEditMode(entry.key)
+            }
+            entry.value.onSlotSelected(track, slot)
+        }
+        materialLayer.invalidate()
     }
 
     override fun enterMaterialEditMode(materialKey: String) {
