@@ -51,6 +51,15 @@ class CoverAndRangeTest {
             .also { idle() }
     }
 
+    /** the cover screen with its Text add tapped and the text typed (none: left empty) */
+    private fun coverText(text: String?): VideoCoverActivity {
+        val screen = cover().get()
+        screen.findViewById<View>(R.id.cover_add_text).performClick()
+        idle()
+        text?.let { screen.findViewById<EditText>(R.id.input_text).setText(it) }
+        return screen
+    }
+
     @Test
     fun aClipIsSelectedAfterTheCoverScreen() {
         val screen = cover()
@@ -64,11 +73,7 @@ class CoverAndRangeTest {
 
     @Test
     fun aTextOnTheCoverGoesIntoTheCover() {
-        val screen = cover()
-        screen.get().findViewById<View>(R.id.cover_add_text).performClick()
-        idle()
-        screen.get().findViewById<EditText>(R.id.input_text).setText("Cover")
-        screen.get().findViewById<View>(R.id.btn_save_cover).performClick()
+        coverText("Cover").findViewById<View>(R.id.btn_save_cover).performClick()
         idle()
         val texts = ctx.getNLEModel().cover.tracks.flatMap { it.slots }.map { NLESegmentTextSticker.dynamicCast(it.mainSegment).content }
         assertEquals(listOf("Cover"), texts)
@@ -77,23 +82,17 @@ class CoverAndRangeTest {
 
     @Test
     fun anEmptyTextOnTheCoverIsDropped() {
-        val screen = cover()
-        screen.get().findViewById<View>(R.id.cover_add_text).performClick()
-        idle()
-        screen.get().findViewById<View>(R.id.btn_save_cover).performClick()
+        coverText(null).findViewById<View>(R.id.btn_save_cover).performClick()
         idle()
         assertEquals(0, ctx.getNLEModel().cover.tracks.size)
     }
 
     @Test
     fun aCoverTextIsDeletedFromItsBox() {
-        val screen = cover()
-        screen.get().findViewById<View>(R.id.cover_add_text).performClick()
-        idle()
-        screen.get().findViewById<EditText>(R.id.input_text).setText("Cover")
-        EditorFill.tapPreview(screen.get(), 0.05f, 0.5f)
-        EditorFill.tapPreview(screen.get(), 0.5f, 0.5f)
-        screen.get().findViewById<View>(R.id.delete).performClick()
+        val screen = coverText("Cover")
+        EditorFill.tapPreview(screen, 0.05f, 0.5f)
+        EditorFill.tapPreview(screen, 0.5f, 0.5f)
+        screen.findViewById<View>(R.id.delete).performClick()
         idle()
         assertEquals(0, ctx.getNLEModel().cover.tracks.size)
     }
