@@ -4,20 +4,14 @@ import com.bytedance.ies.nle.editor_jni.NLEFilter
 import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLEResourceNode
 import com.bytedance.ies.nle.editor_jni.NLESegmentFilter
-import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
-import com.bytedance.ies.nle.editor_jni.NLETrackType
 import com.ss.ugc.android.editor.core.IEditorContext
 import com.ss.ugc.android.editor.core.api.CommitLevel
 import com.ss.ugc.android.editor.core.api.params.AdjustParam
 import com.ss.ugc.android.editor.core.adjustTrackSlotList
 import com.ss.ugc.android.editor.core.done
-import com.ss.ugc.android.editor.core.event.SelectedTrackSlotEvent
 import com.ss.ugc.android.editor.core.handler.IAdjustNLEHandler
-import com.ss.ugc.android.editor.core.setVETrackType
-import com.ss.ugc.android.editor.core.setVariable
 import java.util.HashSet
-import java.util.concurrent.TimeUnit
 
 /**
  * Adjustments (brightness, contrast, ...), each an ADJUST filter named after it: on the selected
@@ -65,22 +59,7 @@ class AdjustNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCon
      * the play position for three seconds (as a sticker is added) and selects it.
      */
     override fun applyGlobalAdjustFilter(param: AdjustParam, commitLevel: CommitLevel?): Boolean {
-        val slot = selectedGlobalSlot() ?: NLETrackSlot().apply {
-            startTime = TimeUnit.MILLISECONDS.toMicros(player.curPosition())
-            endTime = startTime + StickerNLEHandler.DEFAULT_DURATION
-            layer = nleModel.layerMax + 1
-            mainSegment = NLESegmentFilter().apply { filterName = GLOBAL_ADJUST_TRACK }
-            val slot = this
-            val track = NLETrack().apply {
-                mainTrack = false
-                layer = slot.layer
-                setVETrackType(GLOBAL_ADJUST_TRACK)
-                trackType = NLETrackType.FILTER
-                extraTrackType = NLETrackType.FILTER
-            }.also { it.addSlot(this) }
-            nleModel.addTrack(track)
-            editorContext.setVariable("selected_track_slot_event", SelectedTrackSlotEvent(track, this))
-        }
+        val slot = selectedGlobalSlot() ?: addGlobalFilterSlot(GLOBAL_ADJUST_TRACK, GLOBAL_ADJUST_TRACK)
         applyToSlot(slot, param)
         executeCommit(commitLevel)
         return true

@@ -3,15 +3,21 @@ package com.ss.ugc.android.editor.core.handler.real
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.ies.nle.editor_jni.NLEModel
+import com.bytedance.ies.nle.editor_jni.NLESegmentFilter
 import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
+import com.bytedance.ies.nle.editor_jni.NLETrackType
 import com.ss.ugc.android.editor.core.IEditorContext
 import com.ss.ugc.android.editor.core.api.CommitLevel
 import com.ss.ugc.android.editor.core.api.IPlayer
 import com.ss.ugc.android.editor.core.commit
 import com.ss.ugc.android.editor.core.done
+import com.ss.ugc.android.editor.core.event.SelectedTrackSlotEvent
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.selectedNleCoverTrackSlot
+import com.ss.ugc.android.editor.core.setVETrackType
+import com.ss.ugc.android.editor.core.setVariable
+import java.util.concurrent.TimeUnit
 
 /**
  * Base of the editing handlers: the context's model, selection and player, read at each use, and
@@ -48,5 +54,30 @@ abstract class BaseNLEHandler(protected val editorContext: IEditorContext) {
             CommitLevel.DONE -> editorContext.done()
             else -> {}
         }
+    }
+
+    /**
+     * Adds a global filter or adjust slot (its segment named [name]) on a filter track of its own tagged [veTrackType],
+     * from the play position for three seconds (as a sticker is added), and selects it.
+     */
+    protected fun addGlobalFilterSlot(name: String, veTrackType: String): NLETrackSlot {
+        val start = TimeUnit.MILLISECONDS.toMicros(player.curPosition())
+        val slot = NLETrackSlot().apply {
+            startTime = start
+            endTime = start + StickerNLEHandler.DEFAULT_DURATION
+            layer = nleModel.layerMax + 1
+            mainSegment = NLESegmentFilter().apply { filterName = name }
+        }
+        val track = NLETrack().apply {
+            mainTrack = false
+            layer = slot.layer
+            setVETrackType(veTrackType)
+            trackType = NLETrackType.FILTER
+            extraTrackType = NLETrackType.FILTER
+            addSlot(slot)
+        }
+        nleModel.addTrack(track)
+        editorContext.setVariable("selected_track_slot_event", SelectedTrackSlotEvent(track, slot))
+        return slot
     }
 }

@@ -5,19 +5,13 @@ import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLEResourceNode
 import com.bytedance.ies.nle.editor_jni.NLESegmentComposerFilter
 import com.bytedance.ies.nle.editor_jni.NLESegmentFilter
-import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
-import com.bytedance.ies.nle.editor_jni.NLETrackType
 import com.ss.ugc.android.editor.core.IEditorContext
 import com.ss.ugc.android.editor.core.api.CommitLevel
 import com.ss.ugc.android.editor.core.api.params.FilterParam
-import com.ss.ugc.android.editor.core.event.SelectedTrackSlotEvent
 import com.ss.ugc.android.editor.core.filterTrackSlotList
 import com.ss.ugc.android.editor.core.handler.IFilterNLEHandler
-import com.ss.ugc.android.editor.core.setVETrackType
-import com.ss.ugc.android.editor.core.setVariable
 import com.ss.ugc.android.editor.core.utils.LiveDataBus
-import java.util.concurrent.TimeUnit
 
 /**
  * Colour filters: on the selected slot (one filter of a name per slot, updated in place) or on
@@ -80,24 +74,8 @@ class FilterNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCon
             executeCommit(commitLevel)
             return true
         }
-        val start = TimeUnit.MILLISECONDS.toMicros(player.curPosition())
-        val slot = NLETrackSlot().apply {
-            startTime = start
-            endTime = start + StickerNLEHandler.DEFAULT_DURATION
-            layer = nleModel.layerMax + 1
-            mainSegment = NLESegmentFilter().apply { filterName = param.filterName }
-            addFilter(NLEFilter().apply { segment = filterSegment(param, false) })
-        }
-        val track = NLETrack().apply {
-            mainTrack = false
-            layer = slot.layer
-            setVETrackType(GLOBAL_FILTER_TRACK)
-            trackType = NLETrackType.FILTER
-            extraTrackType = NLETrackType.FILTER
-            addSlot(slot)
-        }
-        nleModel.addTrack(track)
-        editorContext.setVariable("selected_track_slot_event", SelectedTrackSlotEvent(track, slot))
+        val slot = addGlobalFilterSlot(param.filterName, GLOBAL_FILTER_TRACK)
+        slot.addFilter(NLEFilter().apply { segment = filterSegment(param, false) })
         executeCommit(commitLevel)
         LiveDataBus.getInstance().with("key_add_filter", NLETrackSlot::class.java).value = slot
         return true
