@@ -90,6 +90,14 @@ class PreviewPanel private constructor(
     override fun updateNLEModel(nleModel: NLEModel) {
         viewModel.nleModel.value = nleModel
         materials.values.forEach { it.onNLEModelChanged(nleModel) }
+        // the selected slot as it now stands in the model (after a drag, a scale or turn, the Coordinate panel, undo) goes
+        // to its material again, as setSelectedSlot hands it, so that its box or lines follow; a slot no longer in the
+        // model is left to the unselect that follows its removal
+        viewModel.currentSelectedSlot.value?.second?.uuid?.let { uuid ->
+            (nleModel.tracks + nleModel.cover?.tracks.orEmpty()).firstNotNullOfOrNull { track ->
+                track.slots.firstOrNull { it.uuid == uuid }?.let { track to it }
+            }
+        }?.let { (track, slot) -> materials.values.firstOrNull { it.canHandle(track, slot) }?.onSlotSelected(track, slot) }
         materialLayer.invalidate()
     }
 

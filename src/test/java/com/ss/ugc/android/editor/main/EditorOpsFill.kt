@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.ContentUris
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Point
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.os.Environment
@@ -14,12 +15,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.ies.nle.editor_jni.NLEResourceNode
 import com.bytedance.ies.nle.editor_jni.NLESegmentInfoSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentTextTemplate
+import com.ss.ugc.android.editor.components.base.CKServiceProvider
 import com.ss.ugc.android.editor.components.base.utils.getExtractAudioFullPath
 import com.ss.ugc.android.editor.components.base.utils.getMd5
 import com.ss.ugc.android.editor.core.ContextProvider
@@ -155,6 +159,24 @@ object EditorOpsFill {
             button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + dx * by, y + dy * by, 0))
         }
         return "scale button dragged by $dx, $dy"
+    }
+
+    /**
+     * Where the preview shows the selection: its box (select_frame_layout: centre, size and rotation in pixels) and, in
+     * the editor, the centre of the current material's box or lines in percent of the canvas (as the Coordinate panel).
+     */
+    @JvmStatic
+    fun box(activity: Activity): String {
+        val frame = activity.findViewById<View>(R.id.select_frame_layout)?.takeIf { it.isShown }
+        val box = (frame?.layoutParams as? FrameLayout.LayoutParams)?.let {
+            "box at ${it.leftMargin + it.width / 2},${it.topMargin + it.height / 2} size ${it.width}x${it.height} rotation ${frame.rotation.toInt()}"
+        } ?: "no box"
+        val centre = (activity as? CKEditorActivity)?.let { CKServiceProvider.previewService?.previewPanel?.getCurMaterialPositionLiveData() }
+        val observer = Observer<Point> {}
+        centre?.observeForever(observer)
+        val at = centre?.value?.let { "; centre at ${it.x},${it.y} of the canvas" } ?: ""
+        centre?.removeObserver(observer)
+        return box + at
     }
 
     /** What the panels' lists put on the slots: animation, transition, voice changer, chroma key, curve speed, text template. */

@@ -2,6 +2,7 @@ package com.ss.ugc.android.editor.main
 
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import com.ss.ugc.android.editor.bottom.mvi.FunctionBarViewModel
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.NLEEditorContext
@@ -51,6 +52,24 @@ class PreviewEditTest {
         assertTrue(slot.transformX > 0f && slot.transformY > 0f)
         EditorOpsFill.dragScaleButton(editor, 30f, 0f)
         assertTrue(slot.scale > 1f && slot.rotation != 0f)
+    }
+
+    @Test
+    fun theBoxFollowsADragAScaleAndATurn() {
+        text()
+        val frame = box(R.id.select_frame_layout)
+        fun place() = (frame.layoutParams as FrameLayout.LayoutParams).let {
+            listOf(it.leftMargin + it.width / 2f, it.topMargin + it.height / 2f, it.width.toFloat(), frame.rotation)
+        }
+        val (x, y, width, rotation) = place()
+        EditorOpsFill.dragPreview(editor, 40f, -30f)
+        idle()
+        val (movedX, movedY) = place()
+        assertTrue(movedX > x && movedY < y)
+        EditorOpsFill.dragScaleButton(editor, 30f, 0f)
+        idle()
+        val (_, _, scaledWidth, turned) = place()
+        assertTrue(scaledWidth > width && turned != rotation)
     }
 
     @Test
