@@ -95,6 +95,10 @@ class CoverAndRangeTest {
         screen.findViewById<View>(R.id.delete).performClick()
         idle()
         assertEquals(0, ctx.getNLEModel().cover.tracks.size)
+        // after the delete, Text add still opens the text panel
+        screen.findViewById<View>(R.id.cover_add_text).performClick()
+        idle()
+        assertTrue(screen.findViewById<View>(R.id.input_text).isShown)
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
@@ -67,5 +68,13 @@ class EditorHostTest {
         assertNull(shadowOf(editor).nextStartedActivityForResult)
         val slots = ContextProvider.get(editor).mainTrack!!.sortedSlots
         assertEquals(listOf(0L to 2_000_000L), slots.map { it.startTime to it.endTime })
+    }
+
+    @Test
+    fun theAppStartCopiesTheDefaultFont() {
+        // the editor's init (at the app's start) leaves the texts' default font in the app's files, whole
+        val app = RuntimeEnvironment.getApplication()
+        val font = File(app.filesDir, "font/NotoSansSC-Regular.otf")
+        assertEquals(app.assets.open("NotoSansSC-Regular.otf").use { it.readBytes().size }.toLong(), font.length())
     }
 }

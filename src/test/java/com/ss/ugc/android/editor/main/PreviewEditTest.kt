@@ -2,6 +2,7 @@ package com.ss.ugc.android.editor.main
 
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import com.ss.ugc.android.editor.bottom.mvi.FunctionBarViewModel
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.NLEEditorContext
@@ -66,6 +67,10 @@ class PreviewEditTest {
     @Test
     fun theBoxEditsAndDeletesItsText() {
         text()
+        // each of the box's buttons shows a picture of its own
+        val pictures = listOf(R.id.delete, R.id.edit, R.id.copy, R.id.flip, R.id.scale)
+            .map { shadowOf((box(it) as ImageView).drawable).createdFromResId }
+        assertEquals(5, pictures.toSet().size)
         box(R.id.edit).performClick()
         idle()
         assertTrue(box(R.id.input_text).isShown)
@@ -76,6 +81,12 @@ class PreviewEditTest {
         assertTrue(ctx.getNLEModel().tracks.all { it.mainTrack })
         assertNull(ctx.selectedTrackSlot)
         assertEquals("text_sticker", FunctionBarViewModel.get(editor).currentItem?.type)
+        // after the delete, Text add still opens the text panel
+        val bar = FunctionBarViewModel.get(editor)
+        val add = bar.listState.value!!.items.first { it.type == "add_text_sticker" }
+        bar.onItemClicked(bar.listState.value!!.items.indexOf(add), add)
+        idle()
+        assertTrue(box(R.id.input_text).isShown)
     }
 
     @Test

@@ -132,6 +132,7 @@ object CKEditorInitializer {
         val fontFile = File(context.filesDir, "/font/NotoSansSC-Regular.otf")
         // Same copy-once rule as the license; CKKVSettings receives this path.
         if (!fontFile.exists()) {
+            fontFile.parentFile?.mkdirs()
             FileUtils.copyAssetFile(context, "NotoSansSC-Regular.otf", fontFile.absolutePath)
         }
 
