@@ -66,13 +66,8 @@ class PreviewPanel private constructor(
         gestureLayout.addOnLayoutChangeListener { _, l, t, r, b, oldL, oldT, oldR, oldB ->
             if (r - l != oldR - oldL || b - t != oldB - oldT) viewModel.canvasSize.value = null
         }
-        // a selection that a material sets when it takes a tap (the cover's text): the first material that handles the
-        // slot shows it (its box), null hides it
-        viewModel.currentSelectedSlot.observe(activity) { selected ->
-            if (selected == null) materials.values.forEach { it.onSlotUnSelected() }
-            else materials.values.firstOrNull { it.canHandle(selected.first, selected.second) }?.onSlotSelected(selected.first, selected.second)
-            materialLayer.invalidate()
-        }
+        // the selection, set here or by a material that takes a tap (the cover's text), is shown by showSelection
+        viewModel.currentSelectedSlot.observe(activity) { showSelection(it) }
         nleEditor?.model?.let { viewModel.nleModel.value = it }
     }
 
@@ -97,7 +92,14 @@ class PreviewPanel private constructor(
             (nleModel.tracks + nleModel.cover?.tracks.orEmpty()).firstNotNullOfOrNull { track ->
                 track.slots.firstOrNull { it.uuid == uuid }?.let { track to it }
             }
-        }?.let { (track, slot) -> materials.values.firstOrNull { it.canHandle(track, slot) }?.onSlotSelected(track, slot) }
+        }?.let { showSelection(it) }
+        materialLayer.invalidate()
+    }
+
+    /** The first material that handles the selected slot shows it (its box or lines); null hides it in each. */
+    private fun showSelection(selected: Pair<NLETrack, NLETrackSlot>?) {
+        if (selected == null) materials.values.forEach { it.onSlotUnSelected() }
+        else materials.values.firstOrNull { it.canHandle(selected.first, selected.second) }?.onSlotSelected(selected.first, selected.second)
         materialLayer.invalidate()
     }
 
@@ -127,23 +129,17 @@ class PreviewPanel private constructor(
 
     override fun unSelectedSlot() {
         viewModel.setCurrentSelectedSlot(null)
-        materials.values.forEach { it.onSlotUnSelected() }
-        materialLayer.invalidate()
     }
 
     /**
      * Selects the slot in the first material that handles it, which enters its edit mode.
      */
     override fun setSelectedSlot(track: NLETrack, slot: NLETrackSlot) {
-        viewModel.setCurrentSelectedSlot(track to slot)
         val entry = materials.entries.firstOrNull { it.value.canHandle(track, slot) }
-        if (entry != null) {
-            if (editModeEnabled && curMaterialKey != entry.key && dispatcher.lockedConsumer == null) {
-                enterMaterialEditMode(entry.key)
-            }
-            entry.value.onSlotSelected(track, slot)
+        if (entry != null && editModeEnabled && curMaterialKey != entry.key && dispatcher.lockedConsumer == null) {
+            enterMaterialEditMode(entry.key)
         }
-        materialLayer.invalidate()
+        viewModel.setCurrentSelectedSlot(track to slot)
     }
 
     override fun enterMaterialEditMode(materialKey: String) {
