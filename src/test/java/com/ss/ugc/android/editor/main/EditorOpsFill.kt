@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.tabs.TabLayout
 import com.bytedance.ies.nle.editor_jni.NLEResourceNode
 import com.bytedance.ies.nle.editor_jni.NLESegmentInfoSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentTextTemplate
@@ -177,6 +178,15 @@ object EditorOpsFill {
         val at = centre?.value?.let { "; centre at ${it.x},${it.y} of the canvas" } ?: ""
         centre?.removeObserver(observer)
         return box + at
+    }
+
+    /** The text panel's tab names, each with its lines, and the tabs' width in the row's (wider: the row scrolls) and its scroll. */
+    @JvmStatic
+    fun tabs(activity: Activity): String {
+        val row = activity.findViewById<TabLayout>(R.id.resview_tab_layout) ?: return "no tabs"
+        val names = (0 until row.tabCount).mapNotNull { row.getTabAt(it)?.customView?.findViewById<TextView>(R.id.tab_name) }
+        return names.joinToString(", ") { "${it.text} (${it.lineCount} line${if (it.lineCount == 1) "" else "s"})" } +
+            "; tabs ${row.getChildAt(0).width} px wide in a row of ${row.width}, scrolled by ${row.scrollX}"
     }
 
     /** What the panels' lists put on the slots: animation, transition, voice changer, chroma key, curve speed, text template. */

@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 import com.ss.ugc.android.editor.bottom.mvi.FunctionBarViewModel
 import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.NLEEditorContext
@@ -22,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** A text, sticker or picture-in-picture clip edited on the editor's preview: its box, a tap, a drag, the box's buttons. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +109,22 @@ class PreviewEditTest {
         bar.onItemClicked(bar.listState.value!!.items.indexOf(add), add)
         idle()
         assertTrue(box(R.id.input_text).isShown)
+    }
+
+    /** native graphics: the text measured and broken into lines as on a device */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theTextPanelsTabNamesShowWholeOnOneLine() {
+        val bar = FunctionBarViewModel.get(editor)
+        for (type in listOf("text_sticker", "add_text_sticker")) {
+            val items = bar.listState.value!!.items
+            bar.onItemClicked(items.indexOfFirst { it.type == type }, items.first { it.type == type })
+            idle()
+        }
+        val tabs = box(R.id.resview_tab_layout) as TabLayout
+        val names = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tab_name) }
+        assertEquals(listOf("Keyboard", "Style", "Flower", "Bubble", "Animation"), names.map { it.text.toString() })
+        assertEquals(listOf(1, 1, 1, 1, 1), names.map { it.lineCount })
     }
 
     @Test
