@@ -106,15 +106,43 @@ public class NLEEditor {
     branch.head = 0;
   }
 
-  /** Puts the model of step i in place of the current content (same model object). */
+  /**
+   * Puts the model of step i in place of the current content (same model object). A node of the step whose uuid the
+   * current content holds takes that node's place with the step's values, so a track or slot that a caller holds
+   * stands for the model's node with its id as it now is; a node the step doesn't hold is left out of the model.
+   */
   private boolean moveHead(int i) {
     if (i < 0 || i >= branch.commits.size()) return false;
     branch.head = i;
     NLEModel m = NLEModel.dynamicCast(NLEModelJson.read(branch.commits.get(i).model));
+    Map<Object, NLEEditorJniJNI.Node> current = new java.util.HashMap<>();
+    index(model.n, current);
+    m.n.v.replaceAll((k, v) -> keep(v, current));
     model.n.v.clear();
     model.n.v.putAll(m.n.v);
     changed();
     return true;
+  }
+
+  private static void index(Object v, Map<Object, NLEEditorJniJNI.Node> out) {
+    if (v instanceof List) for (Object x : (List<?>) v) index(x, out);
+    if (!(v instanceof NLEEditorJniJNI.Node)) return;
+    NLEEditorJniJNI.Node n = (NLEEditorJniJNI.Node) v;
+    out.put(n.v.get("uuid"), n);
+    for (Object x : n.v.values()) index(x, out);
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Object keep(Object v, Map<Object, NLEEditorJniJNI.Node> current) {
+    if (v instanceof List) ((List<Object>) v).replaceAll(x -> keep(x, current));
+    if (!(v instanceof NLEEditorJniJNI.Node)) return v;
+    NLEEditorJniJNI.Node n = (NLEEditorJniJNI.Node) v;
+    n.v.replaceAll((k, x) -> keep(x, current));
+    NLEEditorJniJNI.Node old = current.get(n.v.get("uuid"));
+    if (old == null || old.kind != n.kind) return n;
+    old.v.clear();
+    old.v.putAll(n.v);
+    return old;
   }
 
   private void changed() { for (NLEEditorListener l : consumers) l.onChanged(); }

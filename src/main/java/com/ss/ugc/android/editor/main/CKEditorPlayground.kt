@@ -42,6 +42,8 @@ import com.ss.ugc.android.editor.core.event.SelectedTrackSlotEvent
 import com.ss.ugc.android.editor.core.getNLEEditor
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.getTotalDuration
+import com.ss.ugc.android.editor.core.listener.OnUndoRedoListener
+import com.ss.ugc.android.editor.core.listener.Operation
 import com.ss.ugc.android.editor.core.setVariable
 import com.ss.ugc.android.editor.core.utils.LiveDataBus
 import com.ss.ugc.android.editor.main.bottom.panel.chromakey.ChromaMaterialEditor
@@ -202,6 +204,15 @@ class CKEditorPlayground(val activity: FragmentActivity) {
         }
 
         editorContext.getNLEEditor().addConsumer(nleListener)
+        // an undo or redo that took the selected slot out of the model drops the selection, as a tap on blank space does
+        editorContext.undoRedoManager.addUndoRedoListener(object : OnUndoRedoListener {
+            override fun before(op: Operation) {}
+            override fun after(op: Operation, succeed: Boolean) {
+                val slot = editorContext.selectedTrackSlot ?: return
+                val model = editorContext.getNLEModel()
+                if (model.getTrackBySlot(slot) == null && model.tracks.none { slot in it.videoEffects }) multiTrackController?.unSelectSlot()
+            }
+        })
         LiveDataBus.getInstance().with("key_add_audio", SelectedMusicInfo::class.java).observe(activity) { music ->
             music ?: return@observe
             editorContext.editor.addAudioTrack(

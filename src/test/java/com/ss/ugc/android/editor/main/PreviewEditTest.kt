@@ -12,9 +12,11 @@ import com.ss.ugc.android.editor.core.api.params.ImportParam
 import com.ss.ugc.android.editor.core.api.params.StickerResourceParam
 import com.ss.ugc.android.editor.core.api.params.StickerTransformParam
 import com.ss.ugc.android.editor.core.api.params.TextStyleInfo
+import com.ss.ugc.android.editor.core.done
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.testMedia
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -71,6 +73,25 @@ class PreviewEditTest {
         idle()
         val (_, _, scaledWidth, turned) = place()
         assertTrue(scaledWidth > width && turned != rotation)
+    }
+
+    @Test
+    fun theSelectionFollowsAnUndo() {
+        text()
+        ctx.done()
+        EditorOpsFill.dragPreview(editor, 40f, -30f)
+        ctx.done()
+        val undo = editor.findViewById<View>(R.id.iv_editor_undo)
+        undo.performClick()
+        idle()
+        // the text is back at the centre and still selected: a drag moves the model's text
+        EditorOpsFill.dragPreview(editor, 40f, -30f)
+        assertTrue(ctx.getNLEModel().tracks.first { !it.mainTrack }.slots[0].transformX > 0f)
+        // an undo that takes the selected text away drops the selection and its box
+        undo.performClick()
+        idle()
+        assertNull(ctx.selectedTrackSlot)
+        assertFalse(box(R.id.select_frame_layout).isShown)
     }
 
     @Test
