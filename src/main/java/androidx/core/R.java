@@ -339,7 +339,8 @@ public final class R {
     public static final int ColorStateListItem_android_color = 0;
 
     public static final int[] FontFamily = {
-      0x7f02008a, 0x7f02008b, 0x7f02008c, 0x7f02008d, 0x7f02008e, 0x7f02008f
+      0x7f02008a, 0x7f02008b, 0x7f02008c, 0x7f02008d, 0x7f02008e, 0x7f02008f,
+      0x7f020158
     };
 
     public static final int[] FontFamilyFont = {
