@@ -210,6 +210,7 @@ abstract class BasePreviewVideoPageView<DATA : Any, IMAGE_VIEW : View>(
                 // destroy() can release it.
                 videoPlayer?.let {
                     val videoSurface = Surface(texture)
+                    this@BasePreviewVideoPageView.videoSurface?.release()
                     this@BasePreviewVideoPageView.videoSurface = videoSurface
                     it.setSurface(videoSurface)
                 }
@@ -310,6 +311,7 @@ abstract class BasePreviewVideoPageView<DATA : Any, IMAGE_VIEW : View>(
 
     protected fun pauseVideoActual(reset: Boolean = false) {
         if (isDestroyed) return
+        hasPendingPlayAction = false
         videoPlayer?.let {
             if (it.isPlaying()) {
                 it.pause()
