@@ -139,6 +139,7 @@ class MaterialAndPreviewCombiner(
                     },
                     ONLY_DEBUG_ERROR_CONSUMER
                 )
+                .addTo(disposable)
         }
     }
 
