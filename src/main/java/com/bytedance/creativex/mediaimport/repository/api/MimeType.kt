@@ -9,7 +9,7 @@ enum class MimeType(val mimeType: String, val extensions: Set<String>) {
   GIF("image/gif", arraySetOf("gif")),
   WEBP("image/webp", arraySetOf("webp")),
   HEIC("image/heic", arraySetOf("heic")),
-  HEIF("image/heif", arraySetOf("heic")),
+  HEIF("image/heif", arraySetOf("heif")),
   BMP("image/x-ms-bmp", arraySetOf("bmp")),
 
   MP4("video/mp4", arraySetOf("mp4", "m4v")),
