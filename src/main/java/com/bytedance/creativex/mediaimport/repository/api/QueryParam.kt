@@ -35,7 +35,7 @@ data class QueryParam(
     // Range (20, 10) gives "10 OFFSET 20"; before R, sortOrderWithLimitAndOffset carries this
     // instead.
     return if (isROrLater() && (range.totalCount > 0 || range.startPosition > 0)) {
-      "${range.totalCount} OFFSET ${range.startPosition}"
+      "${if (range.totalCount > 0) range.totalCount else -1} OFFSET ${range.startPosition}"
     } else {
       null
     }
