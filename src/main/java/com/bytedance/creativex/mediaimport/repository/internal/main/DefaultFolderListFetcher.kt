@@ -98,6 +98,7 @@ internal class DefaultFolderListFetcher(
                 updateFolderListWithMediaList(newMediaList, iterator)
             }, { error ->
                 (error as java.lang.Throwable).printStackTrace()
+                checkPendingLoadRequest()
             })
             .addTo(disposable)
     }
