@@ -100,12 +100,14 @@ class DefaultMediaCursorProvider(
             observers.forEach { observer ->
                 observer.observeCursorQuery(false, mediaType, range)
             }
-            // A null or empty cursor is neither cached nor emitted. The stream then just
-            // completes.
+            // A null or empty cursor is neither cached nor emitted; an empty one is closed. The
+            // stream then just completes.
             if (cursor != null) {
                 if (cursor.count > 0) {
                     actualCursorMap[queryParam] = cursor to range
                     it.onNext(cursor)
+                } else {
+                    cursor.close()
                 }
             }
             it.onComplete()
