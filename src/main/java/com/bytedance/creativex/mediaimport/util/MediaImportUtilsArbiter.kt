@@ -59,7 +59,7 @@ fun formatVideoDurationForDescription(context: Context, tempTime: Int): String {
     val hour = tempMin / 60
     val min = tempMin % 60
 
-    return if (min == 0) {
+    return if (tempMin == 0) {
         String.format(Locale.CHINA, context.resources.getString(R.string.description_sec_format), sec)
     } else if (hour == 0) {
         String.format(Locale.CHINA, context.resources.getString(R.string.description_min_format), min, sec)
