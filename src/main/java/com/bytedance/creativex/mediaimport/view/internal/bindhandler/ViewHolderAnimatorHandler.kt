@@ -89,6 +89,7 @@ abstract class ViewHolderAnimatorHandler<DATA>(
             imageView.scaleY = targetScale
 
             shadowView?.run {
+                alpha = targetAlpha
                 setVisibleOrGone(showShadow)
             }
         }
