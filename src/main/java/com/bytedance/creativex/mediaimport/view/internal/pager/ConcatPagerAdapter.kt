@@ -12,14 +12,17 @@ import androidx.viewpager.widget.PagerAdapter
 internal open class ConcatPagerAdapter : PagerAdapter(), IConcatPagerAdapter<PagerAdapter> {
     private var adapters: List<PagerAdapter> = emptyList()
     private val observers = mutableListOf<DataSetObserver>()
+    private var retiredAdapters: List<PagerAdapter> = emptyList()
 
     override fun asPagerAdapter(): PagerAdapter = this
 
     override fun updateAdapters(list: List<PagerAdapter>) {
         observers.forEach { o -> adapters.forEach { it.unregisterDataSetObserver(o) } }
+        retiredAdapters = adapters
         adapters = list
         observers.forEach { o -> adapters.forEach { it.registerDataSetObserver(o) } }
         super.notifyDataSetChanged()
+        retiredAdapters = emptyList()
     }
 
     override fun getCount(): Int = adapters.sumOf { it.count }
@@ -31,14 +34,14 @@ internal open class ConcatPagerAdapter : PagerAdapter(), IConcatPagerAdapter<Pag
         doOnMappedPosition(position) { adapter, p -> adapter.instantiateItem(container, p) }
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) =
-        doOnMappedPosition(position) { adapter, p -> adapter.destroyItem(container, p, item) }
+        destroyInLayout(retiredAdapters.ifEmpty { adapters }, container, position, item)
 
     override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) =
         doOnMappedPosition(position) { adapter, p -> adapter.setPrimaryItem(container, p, item) }
 
-    override fun startUpdate(container: ViewGroup) = adapters.forEach { it.startUpdate(container) }
+    override fun startUpdate(container: ViewGroup) = (adapters + retiredAdapters).distinct().forEach { it.startUpdate(container) }
 
-    override fun finishUpdate(container: ViewGroup) = adapters.forEach { it.finishUpdate(container) }
+    override fun finishUpdate(container: ViewGroup) = (adapters + retiredAdapters).distinct().forEach { it.finishUpdate(container) }
 
     override fun getItemPosition(item: Any): Int =
         adapters.find { it is ConcatenateAdapter && it.canHandle(item) }?.getItemPosition(item) ?: POSITION_NONE
@@ -78,5 +81,17 @@ internal open class ConcatPagerAdapter : PagerAdapter(), IConcatPagerAdapter<Pag
             start = end
         }
         throw IllegalStateException("position$rawPosition not available while count is $count")
+    }
+
+    private fun destroyInLayout(layout: List<PagerAdapter>, container: ViewGroup, position: Int, item: Any) {
+        var start = 0
+        layout.forEach {
+            val end = start + it.count
+            if (position in start until end) {
+                it.destroyItem(container, position - start, item)
+                return
+            }
+            start = end
+        }
     }
 }

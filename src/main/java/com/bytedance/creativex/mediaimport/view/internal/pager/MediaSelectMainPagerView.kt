@@ -113,14 +113,15 @@ open class MediaSelectMainPagerView(
     ) {
         _innerPages.clear()
         _innerPages.addAll(pages)
-        // Tabs are built first because each page's dot updater is passed to its adapter creator.
-        val tabDotUpdaters = initTabLayout(defaultPage)
-        updateConcatAdapter(pages, tabDotUpdaters)
-        // Detaching before reattaching makes the pager rebuild its pages from the newly updated
-        // concat adapter.
+        // Detaching before the adapters change lets the pager destroy its old pages through the
+        // adapters that made them, and reattaching makes it rebuild them from the updated concat
+        // adapter.
         if (innerViewPager.adapter != null) {
             innerViewPager.adapter = null
         }
+        // Tabs are built first because each page's dot updater is passed to its adapter creator.
+        val tabDotUpdaters = initTabLayout(defaultPage)
+        updateConcatAdapter(pages, tabDotUpdaters)
         innerViewPager.adapter = concatPagerAdapter.asPagerAdapter()
         // Only positive indices move the pager. Zero or negative leaves the pager's current item
         // as it is.
