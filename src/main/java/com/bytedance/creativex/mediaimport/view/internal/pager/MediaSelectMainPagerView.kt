@@ -140,6 +140,7 @@ open class MediaSelectMainPagerView(
         }
         innerTabLayout.setTabModeWithTabCount(innerPages.size)
 
+        innerTabLayout.removeAllTabs()
         val tabDotUpdaters = mutableListOf<(Boolean) -> Unit>()
         innerPages.forEachIndexed { index, page ->
             val (tabView, viewUpdate) = createTabView(page)

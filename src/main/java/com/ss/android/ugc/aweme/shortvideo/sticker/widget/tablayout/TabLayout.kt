@@ -73,6 +73,12 @@ class TabLayout @JvmOverloads constructor(
         if (setSelected) selectTab(tab, false)
     }
 
+    fun removeAllTabs() {
+        strip.removeAllViews()
+        tabs.clear()
+        selectedPosition = -1
+    }
+
     fun addOnTabSelectedListener(listener: OnTabSelectedListener) {
         listeners.add(listener)
     }
