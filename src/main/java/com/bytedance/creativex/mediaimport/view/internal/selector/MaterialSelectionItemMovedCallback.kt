@@ -135,7 +135,7 @@ class MaterialSelectionItemMovedCallback(
             if (maxScrollUp < 0) {
                 fixDY = -(viewHolder.itemView.top - topExtraOffset).toFloat()
             } else if (maxScrollDown > recyclerView.height) {
-                fixDY = (recyclerView.bottom - (viewHolder.itemView.bottom + topExtraOffset)).toFloat()
+                fixDY = (recyclerView.height - (viewHolder.itemView.bottom + topExtraOffset)).toFloat()
             }
             if (supportDragAnimator) {
                 // recoverAnimateEnable makes the start animator run once per drag. The end
