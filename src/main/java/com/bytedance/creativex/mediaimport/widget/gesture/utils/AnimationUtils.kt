@@ -15,8 +15,8 @@ import com.bytedance.creativex.mediaimport.widget.gesture.scale.GestureLayoutUti
 import com.bytedance.creativex.mediaimport.widget.gesture.scale.PathMatrix
 
 /**
- * Maps the video's full-screen rect into the list item rect. A null videoRect gives a 0x0 size for
- * both sides.
+ * Maps the video's full-screen rect into the list item rect. A null videoRect takes the layout size
+ * as the video size.
  */
 fun getFromMatrix(
     fromRect: Rect,
@@ -25,8 +25,8 @@ fun getFromMatrix(
     videoRect: Rect?,
     listItemScaleType: ListItemScaleType
 ): Matrix {
-    val videoWidth = videoRect?.width() ?: 0
-    val videoHeight = videoRect?.height() ?: 0
+    val videoWidth = videoRect?.width() ?: gestureLayoutWidth
+    val videoHeight = videoRect?.height() ?: gestureLayoutHeight
     // Scale fits the video to the layout height or to its width. For a 1080x1920 layout and a
     // 720x1280 video fitted by width, the scale is 1080/720 = 1.5.
     val scale = if (isVideoResizeToFitHeight(
