@@ -10,7 +10,7 @@ import kotlin.math.abs
  * 接管触摸事件，拖动时纵向移动自身并回调拖动状态
  */
 class TouchableFrameLayout
-constructor(
+@JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
