@@ -41,7 +41,7 @@ class FileDelegate : IFileDelegate() {
         val resultPath = "${unzipPath}_temp"
         val resultFile = File(resultPath)
         if (resultFile.exists()) {
-            resultFile.delete()
+            resultFile.deleteRecursively()
         }
         return try {
             ZipUtils.unzip(File(zipPath), resultFile)
