@@ -70,6 +70,7 @@ class NetworkDelegate(val context: Context) : INetworkDelegate() {
         }
         runInRxJavaIoSchedule {
             val responseBody = ResponseBody()
+            try {
             val params = mutableMapOf<String, String?>()
 
             // Splits the url into a base and relative pair and fills params with its query
@@ -224,6 +225,10 @@ class NetworkDelegate(val context: Context) : INetworkDelegate() {
                     requestFailure(t?.message, responseBody, requestCallBack)
                 }
             })
+            } catch (e: Exception) {
+                e.printStackTrace()
+                requestFailure(e.message, responseBody, requestCallBack)
+            }
         }
     }
 
