@@ -8,17 +8,27 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
 
 /**
- * Ids handed out are the wall-clock milliseconds at submit time; cancel and cancelAll reach tasks
- * only through taskMap.
+ * Ids handed out are the wall-clock milliseconds at submit time, raised past the last id handed out
+ * so each is unique; cancel and cancelAll reach tasks only through taskMap.
  */
 class ThreadDelegate : IThreadDelegate() {
     private val taskMap = ConcurrentHashMap<Long, Disposable>()
+    private val lastId = AtomicLong()
+
+    private fun nextId(): Long {
+        while (true) {
+            val last = lastId.get()
+            val id = maxOf(System.currentTimeMillis(), last + 1)
+            if (lastId.compareAndSet(last, id)) return id
+        }
+    }
+
     override fun commit(executable: VoidVoidFunc?): Long {
-        val timeMillis = System.currentTimeMillis()
-        // Two submissions in the same millisecond get the same id, so the later entry replaces the
-        // earlier and cancel reaches only the later task.
+        val timeMillis = nextId()
+        // Each submission gets its own id, so cancel reaches exactly this task.
         taskMap[timeMillis] = Observable.create<Void> {
             executable?.execute()
         }.observeOn(Schedulers.io())
@@ -37,7 +47,7 @@ class ThreadDelegate : IThreadDelegate() {
     }
 
     override fun postDelayed(executable: VoidVoidFunc?, delayMillis: Long): Long {
-        val timeMillis = System.currentTimeMillis()
+        val timeMillis = nextId()
         // The timer fires once after delayMillis; disposing before then means executable never
         // runs.
         taskMap[timeMillis] = Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
@@ -55,7 +65,7 @@ class ThreadDelegate : IThreadDelegate() {
         val list = ArrayList<VoidVoidFunc>()
         if (tasks == null) {
             // Nothing is registered under this id, so cancelling it does nothing.
-            return System.currentTimeMillis()
+            return nextId()
         }
         val collection: MutableCollection<Observable<Boolean>> = ArrayList()
         tasks.forEach {
@@ -79,7 +89,7 @@ class ThreadDelegate : IThreadDelegate() {
 
         // With an empty task list merge completes at once, so completion runs before the id is
         // returned.
-        val timeMillis = System.currentTimeMillis()
+        val timeMillis = nextId()
         // completion runs once all tasks have signalled, or on the first error
         taskMap[timeMillis] =
                 Observable.merge(collection)
