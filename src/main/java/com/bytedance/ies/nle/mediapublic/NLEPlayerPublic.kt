@@ -40,6 +40,7 @@ import com.bytedance.ies.nleeditor.getStackTraceString
 import com.google.gson.Gson
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
 
 /**
@@ -192,7 +193,7 @@ class NLEPlayerPublic: NLEBaseComponent(), INLEPlayer{
         }
     }
 
-    private val outerInfoListenerList = ArrayList<INLEListenerCommon>()
+    private val outerInfoListenerList = CopyOnWriteArrayList<INLEListenerCommon>()
 
     /**
      * 跳转完成回调 map，key：时间戳 value：跳转回调
@@ -537,6 +538,10 @@ class NLEPlayerPublic: NLEBaseComponent(), INLEPlayer{
             // The listener is stored before the release starts, so the 4144/4145 info codes can
             // reach it. This method always returns 0.
             releaseEngineListener = listener
+            if (listener != null) {
+                ensureCallback()
+                innerSetInfoListener()
+            }
             playerApi.stop()
             // Passing true requests the asynchronous release that completes through info codes
             // 4144/4145.
