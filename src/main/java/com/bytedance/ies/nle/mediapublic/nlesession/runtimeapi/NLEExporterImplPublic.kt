@@ -124,7 +124,9 @@ internal class NLEExporterImplPublic : NLEBaseComponent(), INLEExporter {
                                     }
                                     // Only this finish message clears the listener, and it does so
                                     // on the handler thread. onErrorCallback leaves it set.
-                                    internalCompileListener = null
+                                    if (internalCompileListener === listener) {
+                                        internalCompileListener = null
+                                    }
                                 }
                             }
                         }
