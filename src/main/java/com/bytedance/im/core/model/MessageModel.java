@@ -50,6 +50,7 @@ public class MessageModel {
             body = new JSONObject().put("message", new JSONObject(GsonUtil.GSON.toJson(ConvertUtils.toBody(message))));
         } catch (Exception e) {
             message.setMsgStatus(BIMMessageStatus.BIM_MESSAGE_STATUS_FAILED.getValue());
+            IMMsgDao.insertOrUpdate(message);
             callback.onError(new BIMMessage(message), BIMErrorCode.BIM_PARAMETER_ERROR);
             return;
         }
@@ -57,6 +58,7 @@ public class MessageModel {
             @Override
             public void onSuccess(Message sent) {
                 sent.setMsgStatus(BIMMessageStatus.BIM_MESSAGE_STATUS_SUCCESS.getValue());
+                IMMsgDao.insertOrUpdate(sent);
                 Conversation c = IMConversationDao.getConversation(sent.getConversationId());
                 if (c != null) {
                     c.setLastMessage(sent);
@@ -70,6 +72,7 @@ public class MessageModel {
             @Override
             public void onFailure(IMError error) {
                 message.setMsgStatus(BIMMessageStatus.BIM_MESSAGE_STATUS_FAILED.getValue());
+                IMMsgDao.insertOrUpdate(message);
                 callback.onError(new BIMMessage(message), BIMErrorCode.getServerCommonErrorCode(error.getCode()));
             }
         }, new JsonHandler.BodyReader<Message>() {
