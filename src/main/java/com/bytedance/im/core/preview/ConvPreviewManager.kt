@@ -81,11 +81,11 @@ class ConvPreviewManager(val conId: String, val conShortId: Long, val conType: I
         val requestListener = object : IRequestListener<Message> {
             override fun onSuccess(msg: Message?) {
                 IMLog.i("initMsgByMsgId onSuccess " + msg)
-                // When msg is null, no load or poll starts and the listener gets no callback.
+                // When msg is null, no load or poll starts and the listener gets a failure.
                 msg?.let {
                     loadMsg(MessageDirection.NEWER, msg.index, pageLimit, listener)
                     startPoll()
-                }
+                } ?: listener.onFailure(IMError.newBuilder().code(-1).statusMsg("message not found").build())
             }
 
             override fun onFailure(error: IMError) {
@@ -153,8 +153,10 @@ class ConvPreviewManager(val conId: String, val conShortId: Long, val conType: I
             listener.onFailure(IMError.newBuilder().code(-1).statusMsg("is loading now").build())
             return
         }
+        isLoading = true
         val loadListener = object : IRequestListener<PreviewerMessagesInConversationResponseBody> {
             override fun onSuccess(data: PreviewerMessagesInConversationResponseBody) {
+                isLoading = false
                 val messages = convert(data.messages) ?: emptyList()
                 when (direction) {
                     MessageDirection.OLDER -> {
@@ -193,6 +195,7 @@ class ConvPreviewManager(val conId: String, val conShortId: Long, val conType: I
             }
 
             override fun onFailure(error: IMError) {
+                isLoading = false
                 listener.onFailure(error)
                 onLoadMsgError(error)
             }
