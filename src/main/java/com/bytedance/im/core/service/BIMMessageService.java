@@ -473,9 +473,10 @@ public class BIMMessageService implements InnerService {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(audioFilePath);
         String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        releaseRetriever(mmr);
         // Metadata duration is in milliseconds and is truncated to whole seconds. For example,
         // 4500 becomes 4.
-        long duration = Long.valueOf(durationStr) / 1000;
+        long duration = durationStr != null ? Long.valueOf(durationStr) / 1000 : 0;
 
         Message message = new Message.Builder()
                 .msgType(MessageType.MESSAGE_TYPE_AUDIO.getValue())
@@ -529,6 +530,7 @@ public class BIMMessageService implements InnerService {
         }
         String videoWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String videoHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        releaseRetriever(mmr);
 
         Message message = new Message.Builder()
                 .msgType(MessageType.MESSAGE_TYPE_VIDEO.getValue())
@@ -544,7 +546,7 @@ public class BIMMessageService implements InnerService {
         bimAttachment.setMimeType("video/mp4");
         bimAttachment.setHash(Util.fileToMD5(videoFilePath));
         bimAttachment.setDisplayType("media");
-        String type = getFileType(new File(videoFilePath));
+        String type = TextUtils.isEmpty(videoFilePath) ? "" : getFileType(new File(videoFilePath));
         if (!TextUtils.isEmpty(type)) {
             bimAttachment.setType(type);
         }
@@ -1374,6 +1376,14 @@ public class BIMMessageService implements InnerService {
             }
         }
         return "";
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            IMLog.i(TAG, "releaseRetriever exception: " + e);
+        }
     }
 
     @Override
