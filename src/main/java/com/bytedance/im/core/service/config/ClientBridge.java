@@ -100,7 +100,7 @@ public class ClientBridge extends AbsImClientBridge {
      * Locale.US keeps the digits and separators of the logged times the same on every device
      * locale.
      */
-    private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+    private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
     @Override
     public void onIMInitPageResult(int result, long startTime, long endTime) {
