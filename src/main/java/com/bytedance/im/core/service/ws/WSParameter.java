@@ -25,6 +25,10 @@ public class WSParameter {
         this.appId = appId;
     }
 
+    public long getUid() {
+        return uid;
+    }
+
     public void setUid(long uid) {
         this.uid = uid;
     }
