@@ -47,11 +47,11 @@ public class BIMDownloadExpandService implements IMDownLoadService {
     @Override
     public void downLoad(final String url, final String savePath, final DownLoadCallback callback) {
         this.logger.log(2, TAG, "downLoad url:" + url + " savePath:" + savePath);
-        // savePath needs a dot, because the temporary name replaces everything from the last dot,
-        // e.g. "/a/b/video.mp4" becomes "/a/b/video.tmp".
+        // savePath needs a dot; the temporary name appends ".tmp" to the whole savePath,
+        // e.g. "/a/b/video.mp4" becomes "/a/b/video.mp4.tmp".
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(savePath) && savePath.contains(".")) {
             String tmpFilePath =
-                    savePath.substring(0, savePath.lastIndexOf(".")) + ".tmp";
+                    savePath + ".tmp";
             DownloadTask task = new DownloadTask(logger);
             task.setUrl(url);
             task.setDestPath(tmpFilePath);
