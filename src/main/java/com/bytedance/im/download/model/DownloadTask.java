@@ -129,12 +129,18 @@ public class DownloadTask {
                                                 }
                                             };
                                     BufferedSink buffer = Okio.buffer(Okio.sink(destFile));
-                                    // writeAll reads until the end of the source, so all progress
-                                    // callbacks happen inside this call.
-                                    buffer.writeAll(jsonSource);
-                                    buffer.flush();
-                                    source.close();
-                                    buffer.close();
+                                    try {
+                                        // writeAll reads until the end of the source, so all progress
+                                        // callbacks happen inside this call.
+                                        buffer.writeAll(jsonSource);
+                                        buffer.flush();
+                                    } finally {
+                                        try {
+                                            source.close();
+                                        } finally {
+                                            buffer.close();
+                                        }
+                                    }
                                     DownloadTask.this.logger.log(
                                             2, TAG, "download file from " + url + " to " + destPath + " success");
                                     // Called after both streams are closed, so the file is
@@ -152,6 +158,7 @@ public class DownloadTask {
                                                     + response.message());
                                     // A non-2xx response is reported as -1000 with an empty
                                     // message; the status text goes only to the log.
+                                    response.close();
                                     callback.onFailed(-1000, "");
                                 }
                             } else {
