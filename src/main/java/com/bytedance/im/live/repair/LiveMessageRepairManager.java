@@ -59,7 +59,7 @@ public class LiveMessageRepairManager {
         return true;
     }
 
-    private void pull(long after, final long until) {
+    private void pull(final long after, final long until) {
         pulling = true;
         maxIndexV2 = until;
         new JsonHandler<List<MessageBody>>(IMCMD.GET_MESSAGES.getValue(), new IRequestListener<List<MessageBody>>() {
@@ -76,7 +76,10 @@ public class LiveMessageRepairManager {
 
             @Override
             public void onFailure(IMError error) {
-                next(until);
+                // The gap stays open, so a later check pulls it again.
+                pulling = false;
+                pendingUntil = 0;
+                maxIndexV2 = after;
             }
         }, new JsonHandler.BodyReader<List<MessageBody>>() {
             @Override
