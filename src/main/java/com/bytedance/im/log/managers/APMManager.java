@@ -200,7 +200,7 @@ public class APMManager {
          * Callers that arrive before AppLog reports an id are queued until updateDeviceInfo runs;
          * a null callback is ignored.
          */
-        public void getAPMDeviceInfo(IMCommonCallback<IMDeviceInfo> callback) {
+        public synchronized void getAPMDeviceInfo(IMCommonCallback<IMDeviceInfo> callback) {
             Log.i(TAG, "getAPMDid() apmDID: "+apmDeviceInfo);
             if (callback != null) {
                 if (apmDeviceInfo == null) {
