@@ -33,6 +33,7 @@ object IMSearchDataHelper {
 
     fun removeConversation(c: Conversation) {
         conversations.remove(c.conversationId)
+        messages.values.removeAll { it.conversationId == c.conversationId }
     }
 
     fun saveMessage(m: Message) {
