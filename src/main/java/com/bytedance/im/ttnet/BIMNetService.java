@@ -110,8 +110,11 @@ public class BIMNetService implements IMNetService {
                     LinkedHashMap<String, String> queryMap = new LinkedHashMap<>();
                     try {
                         Pair<String, String> urlPair = UrlUtils.parseUrl(request.getUrl(), queryMap);
-                        // A URL that cannot be parsed ends the call without any callback.
+                        // A URL that cannot be parsed ends the call with a failure callback.
                         if (urlPair == null) {
+                            if (callback != null) {
+                                callback.onFailure(new IllegalArgumentException("url cannot be parsed"), "", "", -1000);
+                            }
                             return;
                         }
                         IMHttpApi mRetrofit = RetrofitUtils.createSsService(urlPair.first, IMHttpApi.class);
@@ -148,6 +151,9 @@ public class BIMNetService implements IMNetService {
                         logger.log(2,TAG,"enqueue() " + Log.getStackTraceString(e));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (i == 1 && callback != null) {
+                            callback.onFailure(e, "", "", -1000);
+                        }
                         logger.log(2,TAG,"enqueue() " + Log.getStackTraceString(e));
                     }
                 }
