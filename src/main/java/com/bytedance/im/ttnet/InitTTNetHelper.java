@@ -114,8 +114,7 @@ public class InitTTNetHelper {
 
         // Example: "failed ErrorCode=-105, InternalErrorCode=3" puts "-105" and "3", stored as
         // strings. Spaces after the key are skipped, so "ErrorCode= -1 05" gives "-105". If only
-        // InternalErrorCode appears, the first search matches inside it and both keys get the same
-        // value.
+        // InternalErrorCode appears, only cronet_internal_error_code is put.
         if (ex != null && params != null) {
             try {
                 String msg = ex.getMessage();
@@ -126,6 +125,9 @@ public class InitTTNetHelper {
                 int len = msg.length();
 
                 int index = msg.indexOf("ErrorCode=");
+                while (index != -1 && msg.startsWith("Internal", index - "Internal".length())) {
+                    index = msg.indexOf("ErrorCode=", index + 1);
+                }
                 if (index != -1) {
                     StringBuilder sb = new StringBuilder();
                     for (int i = index + "ErrorCode=".length(); i < len; ++i) {
