@@ -31,6 +31,7 @@ public class MediaHelper {
             @Override
             public void run() {
                 List<MediaInfo> allMedia = new ArrayList<>();
+                try {
                 // Images are added before videos. The sort below is stable, so items with equal
                 // modification times keep images ahead of videos.
                 List<MediaInfo> list = getImages(context);
@@ -45,6 +46,10 @@ public class MediaHelper {
                         return (int) (o2.getFileLastModified() - o1.getFileLastModified());
                     }
                 });
+                } catch (RuntimeException e) {
+                    new Handler(Looper.getMainLooper()).post(() -> listener.onError());
+                    return;
+                }
                 // Posts to the main looper so the listener runs on the UI thread and can update
                 // views directly.
                 new Handler(Looper.getMainLooper()).post(() -> {
