@@ -200,9 +200,11 @@ public class BIMImageUploader {
             //开始上传
             imageXUploader.start();
         } catch (Exception e) {
-            // Setup or start failures are only logged, and the listener receives no callback for
-            // them.
+            // Setup or start failures are logged and reported to the listener as a failure.
             logger.log(Log.VERBOSE, TAG, "uploadImage exception:" + e + " stack: " + Log.getStackTraceString(e));
+            if (listener != null) {
+                listener.onFailed(-1, "uploadImage exception: " + e);
+            }
         }
     }
 }
