@@ -175,10 +175,13 @@ public class BIMVideoUploader {
             //开始上传
             videoUploader.start();
         } catch (Exception e) {
-            // Setup or start failures are printed and logged only, and the listener gets no
-            // callback for them.
+            // Setup or start failures are printed, logged and reported to the listener as a
+            // failure.
             e.printStackTrace();
             logger.log(Log.VERBOSE, TAG, "uploadVideo exception:" + e + " stack: " + Log.getStackTraceString(e));
+            if (listener != null) {
+                listener.onFailed(-1, String.valueOf(e));
+            }
         }
     }
 }
