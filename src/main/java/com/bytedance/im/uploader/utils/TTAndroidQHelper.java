@@ -82,7 +82,7 @@ public class TTAndroidQHelper {
                 }
 
 
-                if (imagePath.equals(imageFile)) {
+                if (imagePath != null && imagePath.equals(imageFile)) {
                     logger.log(Log.VERBOSE, TAG, "filepath: " + imagePath);
                     //获取图片的uri
                     Uri retUri = ContentUris.withAppendedId(uri, cursor.getLong(0));
