@@ -83,8 +83,8 @@ public class BIMWSService implements IMWSService {
 
         // The ids come from the parameter saved by the last connect. If either is 0, the message
         // is dropped with only a log line.
-        int methodId = wsParameter.getMethodId();
-        int serviceId = wsParameter.getServiceId();
+        int methodId = wsParameter == null ? 0 : wsParameter.getMethodId();
+        int serviceId = wsParameter == null ? 0 : wsParameter.getServiceId();
 
         if (methodId!= 0 && serviceId!=0){
             if (wsMessageManager != null) {
