@@ -169,7 +169,7 @@ public class MainModuleLayer extends BaseLayer {
             Log.i(TAG, "createView: 点击了头像>>>>>>>>>>>");
             // Avatar, title and follow taps are ignored for channel "3", matching the hidden
             // avatar there.
-            if ("3".equals(getVideoItem().getChannel())) {
+            if (getVideoItem() != null && "3".equals(getVideoItem().getChannel())) {
                 Log.i(TAG, "createView: ivHead：短剧类型和火山短视频不支持点击");
                 return;
             }
@@ -177,14 +177,14 @@ public class MainModuleLayer extends BaseLayer {
         });
         tvTitle.setOnClickListener(v -> {
             Log.i(TAG, "createView: 点击了标题>>>>>>>>>>>");
-            if ("3".equals(getVideoItem().getChannel())) {
+            if (getVideoItem() != null && "3".equals(getVideoItem().getChannel())) {
                 Log.i(TAG, "createView: ivHead：短剧类型和火山短视频不支持点击");
                 return;
             }
             mListener.onItemClick(v, getPosition());
         });
         ivHeadAdd.setOnClickListener(v -> {
-            if ("3".equals(getVideoItem().getChannel())) {
+            if (getVideoItem() != null && "3".equals(getVideoItem().getChannel())) {
                 Log.i(TAG, "createView: ivHeadAdd：短剧类型和火山短视频不支持点击");
                 return;
             }
