@@ -143,6 +143,7 @@ public class MyCommissionListActivity extends BaseActivity
                 }
                 super.onPostExecute(result);
                 List<Commission> commissions = null;
+                boolean wasRefreshing = isHeaderRefreshing || isFooterRefreshing;
                 if (result.isSuccess()) {
                     commissions = result.getResponseObjectList(Commission.class, "content.Commissions");
                 }
@@ -164,7 +165,7 @@ public class MyCommissionListActivity extends BaseActivity
                 }
                 // A null or empty page leaves the existing rows in place.
                 if (commissions != null && commissions.size() > 0) {
-                    if(!isHeaderRefreshing && !isFooterRefreshing)
+                    if(!wasRefreshing)
                     {
                         commissionList.clear();
                     }
@@ -186,10 +187,16 @@ public class MyCommissionListActivity extends BaseActivity
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
+        int lastPageIndex = currentPageIndex;
         currentPageIndex++;
         // Keeps the index at most pageCount + 1. With pageCount 1, the first pull goes 1 → 2, and
-        // the next pull computes 3 and is clamped back to 2.
+        // the next pull computes 3, is clamped back to 2 and ends without a load, since the page
+        // it would ask for again is already in the list.
         currentPageIndex = currentPageIndex >= pageCount + 1 ? pageCount + 1 : currentPageIndex;
+        if (currentPageIndex == lastPageIndex) {
+            pullToRefreshView.onFooterRefreshComplete();
+            return;
+        }
         isHeaderRefreshing = false;
         isFooterRefreshing = true;
         load();

@@ -152,8 +152,8 @@ public class ShopOtherScreensTest {
         ListView list = points.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getCount() == 10);
         points.onFooterRefresh(points.findViewById(R.id.refresh_view));
-        waitFor(() -> list.getAdapter().getCount() == 3);
-        assertEquals("65.00", ((com.caltanex.app.bean.Commission) list.getAdapter().getItem(2)).getAmount());
+        waitFor(() -> list.getAdapter().getCount() == 13);
+        assertEquals("65.00", ((com.caltanex.app.bean.Commission) list.getAdapter().getItem(12)).getAmount());
     }
 
     @Test
