@@ -26,6 +26,8 @@ public abstract class WebListActivity<T> extends BaseActivity {
     protected BaseQuickAdapter<T, ?> adapter;
     private RecyclerView rvRecyclerView;
     private SwipeRefreshLayout srlRefresh;
+    /** Counts the times the list started again from the first page. */
+    private int listing;
 
     /** The web call for one page (1 first), run off the main thread. */
     protected abstract Result query(int page);
@@ -48,11 +50,13 @@ public abstract class WebListActivity<T> extends BaseActivity {
         adapter = rows;
         rvRecyclerView.setAdapter(rows);
         if (rows instanceof LoadMoreModule) rows.getLoadMoreModule().setOnLoadMoreListener(() -> load(currentPageIndex + 1));
+        listing++;
         load(1);
     }
 
     private void load(int page) {
         BaseQuickAdapter<T, ?> target = adapter;
+        int started = listing;
         new AsyncTask<Void, Void, Result>() {
             @Override
             protected Result doInBackground(Void... voids) {
@@ -62,8 +66,8 @@ public abstract class WebListActivity<T> extends BaseActivity {
             @Override
             protected void onPostExecute(Result result) {
                 srlRefresh.setRefreshing(false);
-                // another adapter (a tab) took the list's place meanwhile
-                if (target != adapter) return;
+                // another adapter (a tab) took the list's place, or the list started again, meanwhile
+                if (target != adapter || started != listing) return;
                 if (!result.isSuccess()) {
                     setToastTips(result.getMessage());
                     if (target instanceof LoadMoreModule) target.getLoadMoreModule().loadMoreFail();
