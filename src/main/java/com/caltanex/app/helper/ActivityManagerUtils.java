@@ -15,6 +15,7 @@ public class ActivityManagerUtils {
     }
 
     public void addActivity(Activity activity) {
+        for (int i = activities.size() - 1; i >= 0; i--) if (activities.get(i).isDestroyed()) activities.remove(i);
         activities.add(activity);
     }
 
