@@ -27,6 +27,10 @@ public class ChatClient {
         listeners.add(listener);
     }
 
+    public void removeConnectionListener(ConnectionListener listener) {
+        listeners.remove(listener);
+    }
+
     public ChatManager getChat() {
         return chatManager;
     }

@@ -89,6 +89,8 @@ public class FirstNewActivity extends BaseActivity implements ViewBulletinListen
 
     private static final String TAG = "FirstNewActivity";
 
+    private ChatClient.ConnectionListener connectionListener;
+
     private int currentFragment = 0;
     int loading = 0;
     int endX = 0;
@@ -241,7 +243,8 @@ public class FirstNewActivity extends BaseActivity implements ViewBulletinListen
      * sign-out; other codes are only logged.
      */
     private void goLoginKeFu() {
-        ChatClient.getInstance().addConnectionListener(new ChatClient.ConnectionListener() {
+        if (connectionListener != null) return;
+        connectionListener = new ChatClient.ConnectionListener() {
             @Override
             public void onConnected() {
                 Log.i("TAG", "onConnected: >>>>>>>>>>>>>>连接中");
@@ -259,7 +262,8 @@ public class FirstNewActivity extends BaseActivity implements ViewBulletinListen
                         break;
                 }
             }
-        });
+        };
+        ChatClient.getInstance().addConnectionListener(connectionListener);
 
 
     }
@@ -291,7 +295,7 @@ public class FirstNewActivity extends BaseActivity implements ViewBulletinListen
                     Rest rest = new Rest();
                     rest.signOut();
                     Intent i = new Intent(getApplicationContext(), LoginActivity.class);//跳转到登录页
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                     FirstNewActivity.this.finish();
                 }
@@ -348,6 +352,15 @@ public class FirstNewActivity extends BaseActivity implements ViewBulletinListen
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (connectionListener != null) {
+            ChatClient.getInstance().removeConnectionListener(connectionListener);
+            connectionListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
