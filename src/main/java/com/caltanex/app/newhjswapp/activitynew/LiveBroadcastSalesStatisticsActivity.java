@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -55,8 +56,9 @@ public class LiveBroadcastSalesStatisticsActivity extends BaseActivity {
 
     /**
      * Runs the query on a pool thread. Only a successful result with at least one item replaces
-     * the rows. An empty or failed result leaves the screen as it was. Any exception while reading
-     * the result, including a null result, is caught and only printed.
+     * the rows. An empty or failed result leaves the rows as they were; a failed one shows its
+     * message. Any exception while reading the result, including a null result, is caught, printed
+     * and reported to the user with a toast.
      */
     private void loadQueryLiveRoomSale() {
         new AsyncTask<Void, Void, Result>() {
@@ -75,9 +77,12 @@ public class LiveBroadcastSalesStatisticsActivity extends BaseActivity {
                         if (null != dataList && dataList.size() > 0) {
                             adapter.setNewData(dataList);
                         }
+                    } else {
+                        setToastTips(result.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
