@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -72,9 +73,14 @@ public class LiveProductListInventoryActivity extends BaseActivity {
                         if (null != dataList && dataList.size() > 0) {
                             adapter.setNewData(dataList);
                         }
+                        adapter.getLoadMoreModule().loadMoreEnd();
+                    } else {
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.getLoadMoreModule().loadMoreFail();
+                    Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
