@@ -123,7 +123,7 @@ public class ShopScreensTest {
         TextView register = login.findViewById(R.id.tvRegister);
         ((Spanned) register.getText()).getSpans(8, 10, ClickableSpan.class)[0].onClick(register);
         Activity page = next(login);
-        assertTrue(((WebView) page.findViewById(R.id.wvWebView)).getUrl().startsWith(host + "/member/register.aspx?recommendermembercode="));
+        assertEquals(host + "/member/register.aspx", ((WebView) page.findViewById(R.id.wvWebView)).getUrl());
     }
 
     @Test

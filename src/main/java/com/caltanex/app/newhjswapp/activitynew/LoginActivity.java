@@ -283,10 +283,11 @@ public class LoginActivity extends BaseActivity {
 
                         HuanXinWebService.loadKuFuData();
                     } else {
+                        DialogHelper.alert(context, result2.getMessage());
                         if (result2.getMessage().equals("登录失败，用户名或密码不正确!")) {
-                            //用户名或密码不正确，不做处理
+                            //用户名或密码不正确，已提示
                         } else if (result2.getMessage().equals("连接服务器超时,请稍后重试!!")) {
-                            //连接超时，不做处理
+                            //连接超时，已提示
                         }
                     }
                     //删除个性化商品数据
@@ -342,11 +343,11 @@ public class LoginActivity extends BaseActivity {
                     SystemParameter.SP_REQUEST = "1";
                     //将用户名、头像储存到SwitchUser数据库
                     List<SwitchUserNameBean> newSwitchUsers = LitePal.where("userName=?", memberProfile.getMemberCode()).find(SwitchUserNameBean.class);
-                    if (newSwitchUsers.size() == 1) {
+                    if (newSwitchUsers.size() >= 1) {
                         SwitchUserNameBean switchUserNameBean = new SwitchUserNameBean(memberProfile.getHeadImgUrl(),
                                 memberProfile.getMemberCode(),
                                 etPassword.getText().toString().trim());
-                        switchUserNameBean.save();
+                        switchUserNameBean.updateAll("userName=?", memberProfile.getMemberCode());
                     } else {
                         SwitchUserNameBean switchUserNameBean = new SwitchUserNameBean(memberProfile.getHeadImgUrl(),
                                 memberProfile.getMemberCode(),
@@ -402,7 +403,7 @@ public class LoginActivity extends BaseActivity {
             //注册入口链接
             String sZhiBoRegister = ApiConfig.getHost() + "/member/register.aspx";
             String sUrlZhiBo = "";
-            if (sMemberCode != null) {
+            if (sMemberCode != null && !sMemberCode.isEmpty()) {
                 sUrlZhiBo = sZhiBoRegister + "?recommendermembercode=" + sMemberCode;
             } else {
                 sUrlZhiBo = sZhiBoRegister;
