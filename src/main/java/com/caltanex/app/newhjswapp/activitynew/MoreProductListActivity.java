@@ -75,6 +75,7 @@ public class MoreProductListActivity extends BaseActivity {
     private List<ProductCategoryContent> mProductCategorysList = new ArrayList<>();
     private tabAdapter tabAdapter;
     private int indexTab = 0;
+    private int mLoadGeneration = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -247,10 +248,13 @@ public class MoreProductListActivity extends BaseActivity {
     }
 
     /**
-     * Fetches one page of products for the current category. Pages start at 1. The background step
-     * reads mProductCategoryId and currentPageIndex when it runs, not when this method is called.
+     * Fetches one page of products for the current category. Pages start at 1. The category id and
+     * page index are read when this method is called.
      */
     private void loadData() {
+        final String categoryId = mProductCategoryId;
+        final int pageIndex = currentPageIndex;
+        final int generation = pageIndex == 1 ? ++mLoadGeneration : mLoadGeneration;
         new AsyncTask<Void, Void, Result>() {
 
             @Override
@@ -264,14 +268,18 @@ public class MoreProductListActivity extends BaseActivity {
             protected Result doInBackground(Void... params) {
                 Result result = new Result();
                 ProductWebService service = new ProductWebService();
-                result = service.doQueryProducts("", "", mProductCategoryId, currentPageIndex);
+                result = service.doQueryProducts("", "", categoryId, pageIndex);
                 return result;
             }
 
             @Override
             protected void onPostExecute(Result result) {
                 super.onPostExecute(result);
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 List<Products> products = null;
+                boolean loaded = false;
                 try {
                     // Hidden before the result is checked, so the indicator also goes away on
                     // failure.
@@ -283,14 +291,15 @@ public class MoreProductListActivity extends BaseActivity {
 
                             // Page 1 replaces the list and later pages append to it. An empty or
                             // failed response leaves the list unchanged, even on page 1.
-                            if (currentPageIndex == 1) {
+                            if (pageIndex == 1) {
                                 mProductlists.clear();
                             }
                             mProductlists.addAll(products);
-                            if (currentPageIndex == 1) {
+                            if (pageIndex == 1) {
                                 mMoreProductListAdapter.notifyDataSetChanged();
                             }
                             mMoreProductListAdapter.notifyDataSetChanged();
+                            loaded = true;
 
                         }
                     }
@@ -301,6 +310,9 @@ public class MoreProductListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (!loaded && pageIndex > 1 && currentPageIndex == pageIndex) {
+                    currentPageIndex = pageIndex - 1;
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
