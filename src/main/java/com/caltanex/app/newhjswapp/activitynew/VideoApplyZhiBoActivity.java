@@ -271,7 +271,7 @@ public class VideoApplyZhiBoActivity extends BaseActivity {
             style.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    IntentUtil.goOldTermActivity(mContext, "/ShowAgentTerms.aspx");
+                    IntentUtil.goOldTermActivity(mContext, "/ShowAppLiveTerms.aspx");
                 }
             }, 4, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(foregroundColorSpan, 4, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
