@@ -132,8 +132,8 @@ public class VideoApplyZhiBoProductListActivity extends BaseActivity implements 
             // An unparsable livestreamprice leaves the select price as it was, and the product is
             // still added.
             try {
-                liveApplyProduct.setSelectPrice(Double.parseDouble(liveApplyProduct.getLivestreamprice()));
-            } catch (NumberFormatException e) {
+                if (!mLiveApplyProductList.contains(liveApplyProduct)) liveApplyProduct.setSelectPrice(Double.parseDouble(liveApplyProduct.getLivestreamprice()));
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
             }
 
