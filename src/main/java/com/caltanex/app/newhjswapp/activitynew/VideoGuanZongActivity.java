@@ -276,6 +276,7 @@ public class VideoGuanZongActivity extends BaseActivity {
             wakeLock.acquire();
         }
         super.onResume();
+        liveRoom.setListener(new MLVBLiveRoomListener());
         enterRoom();
     }
 
@@ -569,6 +570,9 @@ public class VideoGuanZongActivity extends BaseActivity {
 
     private void countDown(){
         clLucky.setVisibility(View.VISIBLE);
+        if (dateHelper != null) {
+            dateHelper.doCancel();
+        }
         dateHelper = new DateHelper();
         dateHelper.setTimeStamp(mEndTime);
         dateHelper.setIDateTime(time -> {
@@ -589,6 +593,10 @@ public class VideoGuanZongActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         stopPublish();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        wakeLock = null;
     }
 
     private final class MLVBLiveRoomListener implements IMLVBLiveRoomListener {
