@@ -88,7 +88,7 @@ public class VideoGuanZongListActivity extends BaseActivity implements OnItemChi
         if(mNickName==null){
             mNickName = "游客";
         }
-        if(mMemberCode==null){
+        if(mMemberCode==null || mMemberCode.isEmpty()){
             mMemberCode = (Math.random()*100000)+"123456";
         }
         if(mAvatar==null){
@@ -193,8 +193,7 @@ public class VideoGuanZongListActivity extends BaseActivity implements OnItemChi
             public void onError(int errorCode, String errorMessage) {
                 loadingHide();
                 Log.i("TAG", "onError: >>>>>>>>>>"+errorCode+"--------"+errorMessage);
-                //登录失败，重新登录
-                liveRoomLogin();
+                //登录失败，下次回到页面时重新登录
             }
 
             @Override
@@ -219,6 +218,7 @@ public class VideoGuanZongListActivity extends BaseActivity implements OnItemChi
             public void onSuccess(ArrayList<RoomInfo> roomInfos) {
                 //加载列表成功
                 Log.i("TAG", "onSuccess: RoomInfo>>>>>>>>>>"+roomInfos);
+                roomList.clear();
                 roomList.addAll(roomInfos);
                 if(roomInfos.size()>0){
                     tvLabel.setVisibility(View.VISIBLE);

@@ -328,12 +328,12 @@ public class VideoZhiBoPrepareActivity extends BaseActivity {
         loginInfo.userSig = GenerateTestUserSig.genTestUserSig(loginInfo.userID);             // 用户签名
         loginInfo.userName = SPStaticUtils.getString("sNickName"); //用户昵称
         loginInfo.userAvatar = SPStaticUtils.getString("sHeadImgUrl"); //用户头像链接
-        // 登录直播房间，失败时重新登录
+        // 登录直播房间，失败时提示
         MLVBLiveRoom.sharedInstance(getApplicationContext()).login(loginInfo, new IMLVBLiveRoomListener.LoginCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 Log.i("TAG", "onError: >>>>>>>>>>" + errorCode + "--------" + errorMessage);
-                liveRoomLogin();
+                setToastTips(errorMessage);
             }
 
             @Override

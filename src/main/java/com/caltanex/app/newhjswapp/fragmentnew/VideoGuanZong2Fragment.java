@@ -109,7 +109,7 @@ public class VideoGuanZong2Fragment extends BaseFragment implements OnItemChildC
             @Override
             public void onError(int errorCode, String errorInfo) {
                 Log.i("ChatClient", "onError: >>>>>>>>>>" + errorCode + "--------" + errorInfo);
-                liveRoomLogin();//登录错误，重新登录
+                //登录错误，下次回到页面时重新登录
             }
 
             @Override

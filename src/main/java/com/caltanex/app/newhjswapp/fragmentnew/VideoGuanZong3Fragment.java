@@ -110,8 +110,7 @@ public class VideoGuanZong3Fragment extends BaseFragment implements OnItemChildC
             @Override
             public void onError(int errCode, String errInfo) {
                 Log.i("ChatClient", "onError: >>>>>>>>>>" + errCode + "--------" + errInfo);
-
-                liveRoomLogin();
+                //登录错误，下次回到页面时重新登录
             }
 
             @Override
