@@ -46,7 +46,7 @@ public class VideoGuanZongMainActivity extends BaseActivity {
         tabs[0] = VideoGuanZong1Fragment.newInstance(args);
         tabs[1] = VideoGuanZong2Fragment.newInstance(new Bundle(args));
         tabs[2] = VideoGuanZong3Fragment.newInstance(new Bundle(args));
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, tabs[0]).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.flContent, tabs[0]).commit();
         ((RadioGroup) findViewById(R.id.rgTabs)).setOnCheckedChangeListener((group, checkedId) -> getSupportFragmentManager().beginTransaction()
                 .replace(R.id.flContent, tabs[checkedId == R.id.rbPre ? 1 : checkedId == R.id.rbPlayback ? 2 : 0]).commit());
         tvNewVideo.setOnClickListener(v -> startActivityForResult(new Intent(this, VideoZhiBoPrepareActivity.class), 1));
