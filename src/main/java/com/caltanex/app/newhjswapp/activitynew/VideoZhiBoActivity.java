@@ -595,8 +595,8 @@ public class VideoZhiBoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "DPA");
-        if (iswakeLock) wakeLock.acquire();
+        if (wakeLock == null) wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "DPA");
+        if (iswakeLock && !wakeLock.isHeld()) wakeLock.acquire();
         super.onResume();
     }
 
