@@ -39,9 +39,9 @@ public class HomeDiscountListAdapter extends BaseQuickAdapter<FlashSales, BaseVi
                 .setText(R.id.tvAmount, "¥ " + item.getDiscountPrice())
                 .setText(R.id.tvOldAmount, "¥ " + item.getPrice());
         TextView tvOldAmount = helper.getView(R.id.tvOldAmount);
-        // setFlags replaces every paint flag, so strike-through ends up as the only flag set on
+        // Strike-through is added to the existing paint flags on
         // this TextView.
-        tvOldAmount .getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldAmount .getPaint().setFlags(tvOldAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
 

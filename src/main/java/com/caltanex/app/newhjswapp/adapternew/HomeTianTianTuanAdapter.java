@@ -29,7 +29,7 @@ public class HomeTianTianTuanAdapter extends BaseQuickAdapter<GroupBuyProducts, 
                 .setText(R.id.tvPrice, "¥ " + MyUtils.onRemoveDecimal(item.getGroupBuyPrice()))
                 .setText(R.id.tvOldPrice, "¥ " + MyUtils.onRemoveDecimal(item.getPrice()));
         TextView tvOldPrice = helper.getView(R.id.tvOldPrice);
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.tvTip, "拼购价");
         Glide.with(mContext)
                 .load(item.getImage())

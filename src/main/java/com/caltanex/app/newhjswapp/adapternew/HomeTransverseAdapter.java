@@ -37,7 +37,7 @@ public class HomeTransverseAdapter extends BaseQuickAdapter<Products, BaseViewHo
                 .setText(R.id.tvPrice, "¥ " + MyUtils.onRemoveDecimal(item.getGroupBuyAmount()))
                 .setText(R.id.tvOldPrice, "¥ " + MyUtils.onRemoveDecimal(item.getPrice()));
         TextView tvOldPrice = helper.getView(R.id.tvOldPrice);
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         Log.i(TAG, "convert: >>>>>>>>>>>>"+item.getThumbImage());
         Glide.with(mContext)
                 .load(item.getThumbImage())

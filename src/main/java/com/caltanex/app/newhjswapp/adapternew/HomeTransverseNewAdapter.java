@@ -31,7 +31,7 @@ public class HomeTransverseNewAdapter extends BaseQuickAdapter<Advertisements, B
         // The label is fixed and does not vary per item.
         helper.setText(R.id.tvTip, "立即购买");
         TextView tvOldPrice = helper.getView(R.id.tvOldPrice);
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         Glide.with(mContext)
                 .load(item.getImage())
                 .error(R.drawable.pictures_no)

@@ -1,6 +1,5 @@
 package com.caltanex.app.newhjswapp.adapternew;
 
-import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ public class TogetherProductListAdapter extends BaseQuickAdapter<GroupBuyProduct
         helper.setText(R.id.tvProductName, item.getProductName())
                 .setText(R.id.tvAmount, "¥ " + item.getGroupBuyPrice())
                 .setText(R.id.tvOldAmount, "¥ " + item.getPrice());
-        ((TextView)helper.getView(R.id.tvOldAmount)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView)helper.getView(R.id.tvOldAmount)).getPaint().setStrikeThruText(true);
         Glide.with(getContext()).load(item.getImage()).error(R.drawable.pictures_no).fitCenter().into((ImageView) helper.getView(R.id.ivProductImg));
     }
 }

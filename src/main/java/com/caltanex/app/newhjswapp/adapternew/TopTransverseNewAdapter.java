@@ -1,6 +1,5 @@
 package com.caltanex.app.newhjswapp.adapternew;
 
-import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,10 +29,9 @@ public class TopTransverseNewAdapter  extends BaseQuickAdapter<Products, BaseVie
         // The tip text is set here, but the next line hides tvTip.
         helper.setText(R.id.tvTip,"立即购买");
 
-        // setGone with false hides the view. setFlags replaces every paint flag, so the
-        // struck-through old price loses anti-aliasing.
+        // setGone with false hides the view. The strike-through is added to the other paint flags.
         helper.setGone(R.id.tvTip,false);
-      ((TextView)  helper.getView(R.id.tvOldPrice)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+      ((TextView)  helper.getView(R.id.tvOldPrice)).getPaint().setStrikeThruText(true);
 
 
 
