@@ -47,7 +47,7 @@ public class HomeMoreProductListAdapter extends BaseQuickAdapter<Advertisements,
 
     @Override
     public int getItemCount() {
-        // The count comes from the list given to the constructor, so that list must not be null.
-        return productList.size();
+        // The count comes from the adapter's current data list.
+        return getData().size();
     }
 }
