@@ -57,9 +57,14 @@ public class SearchDataListAdapter extends BaseQuickAdapter<Products, BaseViewHo
                     .setText(R.id.dailylistName, item.getProductName());
             // Stock below the warning level counts as sold out. For example, 3 available with a
             // warning of 5 shows ImgSellOut, while 5 and 5 still shows the add button. A null or
-            // non-numeric value throws here and lands in the catch below, so the click listener is
-            // not set for that row.
-            if (Integer.parseInt(item.getAvailableQty()) < Integer.parseInt(item.getAvailableQtyWarning())) {
+            // non-numeric value is shown as sold out, and the click listener is still set.
+            boolean sellOut;
+            try {
+                sellOut = Integer.parseInt(item.getAvailableQty()) < Integer.parseInt(item.getAvailableQtyWarning());
+            } catch (NumberFormatException e) {
+                sellOut = true;
+            }
+            if (sellOut) {
                 helper.setVisible(R.id.ImgAddShop, false);
                 helper.setVisible(R.id.ImgSellOut, true);
             } else {
