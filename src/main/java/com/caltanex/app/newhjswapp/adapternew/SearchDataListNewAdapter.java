@@ -63,8 +63,14 @@ public class SearchDataListNewAdapter extends BaseQuickAdapter<Products, BaseVie
                     .setText(R.id.tvPrice, price)
                     .setText(R.id.dailylistName, item.getProductName());
             // The add button is hidden once available stock drops below the warning level, e.g. 3
-            // against 5. An unparsable quantity skips the rest of this block through the catch.
-            if (Integer.parseInt(item.getAvailableQty()) < Integer.parseInt(item.getAvailableQtyWarning())) {
+            // against 5. An unparsable quantity is shown as sold out.
+            boolean soldOut;
+            try {
+                soldOut = Integer.parseInt(item.getAvailableQty()) < Integer.parseInt(item.getAvailableQtyWarning());
+            } catch (NumberFormatException e) {
+                soldOut = true;
+            }
+            if (soldOut) {
                 helper.setVisible(R.id.ImgAddShop, false);
                 helper.setVisible(R.id.ImgSellOut, true);
             } else {
