@@ -23,7 +23,7 @@ public class VideoGuanZongListAdapter extends BaseQuickAdapter<RoomInfo, BaseVie
     protected void convert(BaseViewHolder helper, RoomInfo item) {
         try {
             // roomInfo must be a JSON string holding both roomName and cover. A parse error or a
-            // missing key is only logged, and this row's views are left unchanged.
+            // missing key is logged, and this row's name and cover are cleared.
             JSONObject dataJson = new JSONObject(item.roomInfo);
             String roomName = dataJson.getString("roomName");
             String cover = dataJson.getString("cover");
@@ -33,6 +33,8 @@ public class VideoGuanZongListAdapter extends BaseQuickAdapter<RoomInfo, BaseVie
             Glide.with(getContext()).load(cover).centerCrop().into((ImageView) helper.getView(R.id.ivImg));
         } catch (Exception e) {
             e.printStackTrace();
+            helper.setText(R.id.tvNickName, "");
+            Glide.with(getContext()).clear((ImageView) helper.getView(R.id.ivImg));
         }
     }
 }
