@@ -59,6 +59,7 @@ public class ClassificationRightFragment extends BaseFragment {
             @Override
             protected void onPostExecute(Result result) {
                 if (!result.isSuccess()) return;
+                mProducts.clear();
                 mProducts.addAll(result.getResponseObjectList(Products.class, "content.Products"));
                 adapter.notifyDataSetChanged();
             }
