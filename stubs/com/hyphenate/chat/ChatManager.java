@@ -24,6 +24,10 @@ public class ChatManager {
         listeners.add(listener);
     }
 
+    public void removeMessageListener(MessageListener listener) {
+        listeners.remove(listener);
+    }
+
     public void getEnterpriseWelcome(ValueCallBack<String> callBack) {
         callBack.onError(-1, "no customer-service server");
     }

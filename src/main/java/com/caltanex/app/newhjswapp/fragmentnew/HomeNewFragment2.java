@@ -138,6 +138,7 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
     private AdvertisementWebService mAdvertisementWebService = new AdvertisementWebService();
     private OrderWebService mOrderWebService = new OrderWebService();
     private String newMemberImg = "";
+    private ChatManager.MessageListener messageListener;
 
     /**
      * The arguments bundle is empty. The fragment reads no arguments.
@@ -396,7 +397,6 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
                 intent = new Intent(context, FirstActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("TAB",0);
-                startActivity(intent);
                 break;
             case R.id.ivQrCode:
                 //扫码
@@ -434,9 +434,10 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
                         Log.i("TGA", "result------:" + result);
                         if (null != result && result.length() > 0) {
                             String domain = MyUtils.getDomain(result);
-                            // The scanned link is followed only when its domain ends with the
-                            // current API host. Anything else is dropped silently.
-                            if (domain.endsWith(Uri.parse(ApiConfig.getHost()).getHost())) {
+                            // The scanned link is followed only when its domain is the current
+                            // API host or a subdomain of it. Anything else is dropped silently.
+                            String apiHost = Uri.parse(ApiConfig.getHost()).getHost();
+                            if (domain.equals(apiHost) || domain.endsWith("." + apiHost)) {
                                 //先将推荐人的会员编号保存下
                                 SPStaticUtils.put("sZhuBoMemberCode", MyUtils.getValueByName(result, "recommendermembercode"));
 
@@ -560,9 +561,8 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
 
     private void kefu() {
         // 注册消息监听
-        ChatClient.getInstance().getChat().addMessageListener(new ChatManager.MessageListener() {
-            // This listener is added on every onCreateView and is never removed in the code shown,
-            // so recreating the view adds another one.
+        messageListener = new ChatManager.MessageListener() {
+            // This listener is added on every onCreateView and removed in onDestroyView.
             @Override
             public void onMessage(List<Message> list) {
                 Log.i("TAG", "onMessage: >>>>>>>>>>>>>" + list.size());
@@ -582,7 +582,8 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
             public void onMessageStatusUpdate() {
 
             }
-        });
+        };
+        ChatClient.getInstance().getChat().addMessageListener(messageListener);
     }
 
 
@@ -733,6 +734,9 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
                 super.onPostExecute(result);
                 // On a failed request the video section keeps its current visibility. Only a
                 // successful empty list hides it.
+                if (clBannerVideo == null || ivVideo == null) {
+                    return;
+                }
                 if (result.isSuccess()) {
                     List<Advertisements> advertisementsList = result.getResponseObjectList(Advertisements.class, "content.Advertisements");
                     if (advertisementsList != null && advertisementsList.size() > 0) {
@@ -879,7 +883,8 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
                                     // label.
                                     String[] split = str.split(":");
                                     if (split[0].equals("00") && split[1].equals("00") && split[2].equals("00")) {
-                                        tvSite.setText("");
+                                        if (tvSite != null)
+                                            tvSite.setText("");
                                     }
                                     // The views can be null here because unbind clears them when
                                     // the view is destroyed while the countdown is still ticking.
@@ -916,7 +921,7 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
                                 //开抢时间
                                 long beginTime = toTimeStamp + beginHours * 60 * 60;
                                 //疯抢结束时间
-                                long endTime = toTimeStamp + (beginHours + continueMinutes / 60) * 60 * 60;
+                                long endTime = toTimeStamp + beginHours * 60 * 60 + continueMinutes * 60;
                                 FlashSaleTypes flashSaleTypes1 = flashSaleTypesList.get(0);
                                 mRushToBuyTimeList.clear();
                                 mRushToBuyTimeList.addAll(flashSaleTypesList);
@@ -1117,6 +1122,10 @@ public class HomeNewFragment2 extends BaseFragment implements CountDownTimerHelp
         super.onDestroyView();
         // Unbinding nulls every bound view. Callbacks that finish after this must not rely on
         // those views being present.
+        if (messageListener != null) {
+            ChatClient.getInstance().getChat().removeMessageListener(messageListener);
+            messageListener = null;
+        }
         ButterKnife.unbind(this);
     }
 
