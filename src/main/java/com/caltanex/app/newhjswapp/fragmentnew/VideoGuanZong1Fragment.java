@@ -137,6 +137,7 @@ public class VideoGuanZong1Fragment extends BaseFragment implements OnItemChildC
             @Override
             public void onSuccess(ArrayList<RoomInfo> arrayList) {
                 Log.i("ChatClient", "onSuccess: RoomInfo>>>>>>>>>>" + arrayList);
+                roomList.clear();
                 roomList.addAll(arrayList);
                 mVideoGuanZongListAdapter.notifyDataSetChanged();
                 toQrCodeVideo();
@@ -225,6 +226,7 @@ public class VideoGuanZong1Fragment extends BaseFragment implements OnItemChildC
                 startActivity(intent);
 
                 loadResumeLiveStreamTask();
+                mLastClickTime = System.currentTimeMillis();
                 return;
             }
 
