@@ -152,6 +152,9 @@ public class CategoryNew1Fragment extends BaseFragment implements ICategoryNewVi
 
     @Override
     public void onLoadError() {
+        if (currentPageIndex > 1) {
+            currentPageIndex--;
+        }
         allOrderAdapter.getLoadMoreModule().loadMoreFail();
     }
 
@@ -162,6 +165,7 @@ public class CategoryNew1Fragment extends BaseFragment implements ICategoryNewVi
 
     @Override
     public void onTopCategoryAllOrderList(String starttime, String endtime, int keyword) {
+        currentPageIndex = 1;
         mCategoryPresenter.doLoadAllOrderList(mOrderStatus, String.valueOf(keyword), starttime, endtime, currentPageIndex);
     }
 
