@@ -104,6 +104,9 @@ public class ConfirmXpopup extends CenterPopupView {
         tvCotent = findViewById(R.id.tvCotent);
         tvClose = findViewById(R.id.tvClose);
         tvConfirm = findViewById(R.id.tvConfirm);
+        if (mConfirmName != null) {
+            tvConfirm.setText(mConfirmName);
+        }
 
         if (mTitle != null) {
             tvTitle.setText(mTitle);
