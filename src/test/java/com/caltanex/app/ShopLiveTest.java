@@ -171,7 +171,7 @@ public class ShopLiveTest {
         pick(form, R.id.etLotteryTypeName, "评论抽奖");
         pick(form, R.id.etProductCode, "不锈钢保温杯");
         click(form.findViewById(R.id.tvConfirm));
-        waitFor(() -> chat(anchor).contains("评论抽奖开始：不锈钢保温杯 1份，发评论即可参与"));
+        waitFor(() -> chat(anchor).contains("年货福袋开始：不锈钢保温杯 1份，发评论即可参与"));
     }
 
     @Test

@@ -136,6 +136,8 @@ public class FillInLuckDrawXpopup extends CenterPopupView {
                 // The popup closes only on success, but the server message is shown either way.
                 if (result.isSuccess()) {
                     dismiss();
+                } else {
+                    tvConfirm.setVisibility(VISIBLE);
                 }
                 Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -152,7 +154,7 @@ public class FillInLuckDrawXpopup extends CenterPopupView {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("LotteryType", "" + selectLotteryTypeNameIndex);
-            jsonObject.put("LotteryName", mLotteryTypeNameArr.get(selectLotteryTypeNameIndex));
+            jsonObject.put("LotteryName", etLotteryName.getText().toString().trim());
             jsonObject.put("RoomId", mRoomId);
             jsonObject.put("ProductCode", mLotteryProductItems.get(selectProductCodeIndex).getProductcode());
             jsonObject.put("ExtractNumber", etExtractNumber.getText().toString().trim());
