@@ -57,8 +57,8 @@ public class InputXpopup extends CenterPopupView {
                     if (!s.equals("")) {
                         // Drops any fractional part before parsing, so "12.9" gives 12. An empty
                         // entry gives 0 to both callbacks.
-                        s = s.split("\\.")[0];
-                        number = Integer.parseInt(s);
+                        String intPart = s.split("\\.")[0];
+                        number = Integer.parseInt(intPart);
 
                     }
                     mGetNumberInterface.getNumber(number);
