@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
@@ -69,6 +70,15 @@ class PreviewFragment : Fragment() {
         this.recorder = recorder
         previewViewModel.duetConfig?.let { recorder.setDuet(it.video, it.audio) }
         surfaceView = view.findViewById(R.id.sv_preview)
+        surfaceView?.holder?.addCallback(object : SurfaceHolder.Callback {
+            override fun surfaceCreated(holder: SurfaceHolder) {
+                if (isResumed) this@PreviewFragment.recorder?.startPreview(holder.surface)
+            }
+
+            override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
+
+            override fun surfaceDestroyed(holder: SurfaceHolder) {}
+        })
         bottomBar = view.findViewById(R.id.ll_preview_bottom)
         panelContainer = view.findViewById(R.id.fl_panel)
         recordTime = view.findViewById(R.id.tv_record_time)
@@ -108,7 +118,8 @@ class PreviewFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        recorder?.startPreview(surfaceView?.holder?.surface)
+        val surface = surfaceView?.holder?.surface
+        if (surface?.isValid != false) recorder?.startPreview(surface)
     }
 
     override fun onPause() {
