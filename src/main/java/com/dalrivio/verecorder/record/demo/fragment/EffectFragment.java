@@ -241,13 +241,13 @@ public class EffectFragment extends Fragment {
                     progressContainer.setVisibility(View.INVISIBLE);
                 } else {
                     progressContainer.setVisibility(View.VISIBLE);
-                    float progress = currentSelectedItem.getComposeNode().getValue();
                     if (currentSelectedItem != null) {
+                        float progress = currentSelectedItem.getComposeNode().getValue();
                         progressBar.setProgress(progress);
+                        // A newly picked child starts from the parent's current value rather than its
+                        // own.
+                        currentSelectedChildItem.getComposeNode().setValue(progress);
                     }
-                    // A newly picked child starts from the parent's current value rather than its
-                    // own.
-                    currentSelectedChildItem.getComposeNode().setValue(progress);
                 }
                 updateEffect();
             }
@@ -282,6 +282,8 @@ public class EffectFragment extends Fragment {
                 // Each page keeps its own selection, so switching tabs restores that page's slider
                 // state, or hides the slider when nothing is selected.
                 currentSelectedItem = fragmentList.get(position).getCurPageSelectedItem();
+                currentSelectedChildItem = (currentSelectedItem != null && currentSelectedItem.hasChild())
+                        ? currentSelectedItem.getSelectChild() : null;
 
                 if (currentSelectedItem != null) {
                     if (currentSelectedItem.isClose()) {
