@@ -188,8 +188,7 @@ public class CircularProgressView extends View {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator arg) {
-                    mProgress = (Integer) arg.getAnimatedValue();
-                    invalidate();
+                    setProgress((Integer) arg.getAnimatedValue());
                 }
             });
             animator.setInterpolator(new OvershootInterpolator());
