@@ -88,9 +88,10 @@ public class HSIMConversationUniModule extends UniModule {
     @JSMethod(uiThread = true)
     public void sendMessage(String conversationID, String content, UniJSCallback callback) {
 
-        // Only an empty ID is rejected, and only with a log line; null passes this check.
+        // Only an empty ID is rejected; null passes this check.
         if ("".equals(conversationID)) {
             Log.e("TAG", "sendMessage: conversationId = " + conversationID);
+            new CallBackUniHelp(callback).callbackUnis(CallBackUniHelp.ERROR, ">>>sendMessage>>>onFailed<<<", "conversationID is empty");
             return;
         }
 
@@ -104,12 +105,14 @@ public class HSIMConversationUniModule extends UniModule {
             @Override
             public void onSuccess(BIMMessage message) {
                 Log.i("TAG", "onSuccess: 发送消息成功过");
+                new CallBackUniHelp(callback).callbackUnis(CallBackUniHelp.SUCCESS, ">>>sendMessage>>>onSuccess<<<", conversationID);
 
             }
 
             @Override
             public void onError(BIMMessage message, BIMErrorCode code) {
                 Log.i("TAG", "onSuccess: 发送消息失败过");
+                new CallBackUniHelp(callback).callbackUnis(CallBackUniHelp.ERROR, ">>>sendMessage>>>onFailed<<<", "error code = " + code.getValue() + " -- " + code.getDesc());
 
             }
         });
