@@ -168,6 +168,7 @@ public class HSIMUniModule extends BaseUniModule {
 
                     @Override
                     public void onFailed(BIMErrorCode code) {
+                        new CallBackUniHelp(mGroupListenerCallback).callbackUnis(1, ">>>HSIMGroupListenerCallbacks>>>onMemberEnter<<<", code.getDesc());
                     }
                 });
             } catch (Exception e) {
@@ -278,8 +279,8 @@ public class HSIMUniModule extends BaseUniModule {
     public void initSDK(int appId, JSCallback callback) {
         if (mWXSDKInstance.getContext() instanceof Activity) {
             HSIMUniModule.sdkAppId = appId;
-            new BIMSDKConfig()
-                    .setLogListener(new BIMLogListener() {
+            BIMSDKConfig config = new BIMSDKConfig();
+            config.setLogListener(new BIMLogListener() {
                         @Override
                         public void onLog(BIMLogLevel level, String message) {
                             Log.i("TAG", "onLog: " + message);
@@ -287,7 +288,7 @@ public class HSIMUniModule extends BaseUniModule {
                     });
             //初始化IM SDK
             Activity activity = (Activity) mUniSDKInstance.getContext();
-            callback.invoke("--initSDK--" + BIMClient.getInstance().initSDK(activity.getApplication(), sdkAppId, null));
+            callback.invoke("--initSDK--" + BIMClient.getInstance().initSDK(activity.getApplication(), sdkAppId, config));
 
             BIMClient.getInstance().getSDKDid(new BIMResultCallback<String>() {
                 @Override
@@ -439,6 +440,7 @@ public class HSIMUniModule extends BaseUniModule {
 
             @Override
             public void onFailed(BIMErrorCode bimErrorCode) {
+                new CallBackUniHelp(jsCallback).callbackUni(1, ">>>getLiveGroupMemberInfo<<<>>>HSIMCallback<<<", bimErrorCode.getDesc(), bimErrorCode.getValue());
             }
         });
     }
@@ -608,14 +610,15 @@ public class HSIMUniModule extends BaseUniModule {
             @Override
             public void onSuccess(BIMMessage message) {
                 Log.i("TAG", "发送群聊普通文本消息 onSuccess: >>>>");
+                jsCallback.invoke("发送群聊普通消息");
             }
 
             @Override
             public void onError(BIMMessage message, BIMErrorCode code) {
                 Log.i("TAG", "发送群聊普通文本消息 onError: >>>>" + JSON.toJSONString(message) + "---错误：" + code.getDesc() + "--code：" + code.getValue());
+                new CallBackUniHelp(jsCallback).callbackUni(1, ">>>sendGroupTextMessage<<<>>>HSIMCallback<<<", code.getDesc(), code.getValue());
             }
         });
-        jsCallback.invoke("发送群聊普通消息");
     }
 
     /**
@@ -667,6 +670,7 @@ public class HSIMUniModule extends BaseUniModule {
             @Override
             public void onError(BIMMessage message, BIMErrorCode code) {
                 Log.i("TAG", "发送群聊自定义 onError: >>>>" + JSON.toJSONString(message) + "---错误：" + code.getDesc() + "--code：" + code.getValue());
+                new CallBackUniHelp(jsCallback).callbackUni(1, ">>>sendGroupCustomMessage<<<>>>HSIMCallback<<<", code.getDesc(), code.getValue());
             }
         });
 
