@@ -101,7 +101,7 @@ public class Token {
             bb.put(new byte[zeroCount]);
         }
         // Reverse so the most significant digit comes first.
-        final byte[] bytes = bb.array();
+        final byte[] bytes = java.util.Arrays.copyOf(bb.array(), bb.position());
         position = bytes.length - 1;
         for (int i = 0; i < bytes.length / 2; ++i) {
             final byte tmp = bytes[i];
