@@ -343,6 +343,7 @@ public class AnchorPKUniComponent2 extends UniComponent<FrameLayout> implements 
         }
         mRmtVideoContainer.setTag("PKFrameLayoutRmtVideoContainer");
         mRmtVideoContainer.setLayoutParams(layoutParamsChild);
+        mRmtVideoContainer.removeAllViews();
         // A new remote TextureView is created on every PK switch. doOnUserJoined attaches it to
         // the container.
         mRemoteView = new TextureView(mUniSDKInstance.getContext());
@@ -598,6 +599,8 @@ public class AnchorPKUniComponent2 extends UniComponent<FrameLayout> implements 
         mRTCVideo.stopAudioCapture();
 
         // 销毁 RTCRoom 该资源后，就无法再进行音视频通话了
+        mLiveCore.removeTextureFrameAvailableListener(this);
+
         mRTCRoom.destroy();
 
         RTCVideo.destroyRTCVideo();
@@ -614,12 +617,14 @@ public class AnchorPKUniComponent2 extends UniComponent<FrameLayout> implements 
 
     @UniJSMethod
     public void stopPush() {
-        // 停止转码
-        mRTCVideo.stopLiveTranscoding(mTaskId);
-        // 退出音视频通话房间
-        mRTCRoom.leaveRoom();
-        // 停止音频采集
-        mRTCVideo.stopAudioCapture();
+        if (mRTCVideo != null) {
+            // 停止转码
+            mRTCVideo.stopLiveTranscoding(mTaskId);
+            // 退出音视频通话房间
+            mRTCRoom.leaveRoom();
+            // 停止音频采集
+            mRTCVideo.stopAudioCapture();
+        }
 
         // Unregistered before the engine is destroyed so no more LiveCore frames are pushed into
         // it.
@@ -629,14 +634,19 @@ public class AnchorPKUniComponent2 extends UniComponent<FrameLayout> implements 
         mUniSDKInstance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mRmtVideoContainer.removeAllViews();
+                if (mRmtVideoContainer != null) {
+                    mRmtVideoContainer.removeAllViews();
+                }
             }
         });
 
         // 销毁 RTCRoom 该资源后，就无法再进行音视频通话了
-        mRTCRoom.destroy();
+        if (mRTCVideo != null) {
+            mRTCRoom.destroy();
 
-        RTCVideo.destroyRTCVideo();
+            RTCVideo.destroyRTCVideo();
+            mRTCVideo = null;
+        }
 
         if (mLiveCore != null) {
             mLiveCore.stop();
