@@ -628,7 +628,9 @@ public class AnchorPKUniComponent2 extends UniComponent<FrameLayout> implements 
 
         // Unregistered before the engine is destroyed so no more LiveCore frames are pushed into
         // it.
-        mLiveCore.removeTextureFrameAvailableListener(this);
+        if (mLiveCore != null) {
+            mLiveCore.removeTextureFrameAvailableListener(this);
+        }
 
         // 清空远端视频容器
         mUniSDKInstance.runOnUiThread(new Runnable() {
@@ -651,8 +653,15 @@ public class AnchorPKUniComponent2 extends UniComponent<FrameLayout> implements 
         if (mLiveCore != null) {
             mLiveCore.stop();
             mLiveCore.release();
+            mLiveCore = null;
         }
 
+    }
+
+    @Override
+    public void onActivityDestroy() {
+        stopPush();
+        super.onActivityDestroy();
     }
 
     @Override

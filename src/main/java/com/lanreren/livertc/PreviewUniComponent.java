@@ -95,7 +95,14 @@ public class PreviewUniComponent extends UniComponent<LinearLayout> {
         if (mLiveCore != null) {
             mLiveCore.stop();
             mLiveCore.release();
+            mLiveCore = null;
         }
+    }
+
+    @Override
+    public void onActivityDestroy() {
+        stopPush();
+        super.onActivityDestroy();
     }
 
 }
