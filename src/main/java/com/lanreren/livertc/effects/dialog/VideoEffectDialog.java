@@ -14,6 +14,7 @@ import com.lanreren.livertc.effects.model.EffectSection;
 import com.lanreren.livertc.effects.model.StickerEffectNode;
 import com.lanreren.livertc.effects.model.VirtualBackgroundEffectNode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +28,7 @@ public class VideoEffectDialog extends Dialog {
         setTitle("特效");
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
+        List<CheckBox> backgroundBoxes = new ArrayList<>();
         for (EffectSection section : sections) {
             TextView title = new TextView(context);
             title.setText(section.title);
@@ -38,8 +40,18 @@ public class VideoEffectDialog extends Dialog {
                     box.setChecked(node.selected);
                     box.setOnCheckedChangeListener((view, checked) -> {
                         node.selected = checked;
+                        if (checked && node instanceof VirtualBackgroundEffectNode) {
+                            for (CheckBox other : backgroundBoxes) {
+                                if (other != view) {
+                                    other.setChecked(false);
+                                }
+                            }
+                        }
                         callback.onEffectClicked(node);
                     });
+                    if (node instanceof VirtualBackgroundEffectNode) {
+                        backgroundBoxes.add(box);
+                    }
                     content.addView(box);
                 } else {
                     TextView name = new TextView(context);
