@@ -19,6 +19,7 @@ public class VolcEffectManager {
 
     public void initEffect(RTCVideo rtcVideo) {
         mRTCVideo = rtcVideo;
+        updateNodes();
     }
 
     public void onBeautyEffectChanged(String key, float value) {
