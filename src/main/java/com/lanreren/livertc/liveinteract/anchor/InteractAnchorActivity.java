@@ -163,8 +163,13 @@ public class InteractAnchorActivity extends FrameLayout implements ILiveStream.I
                 Log.i(TAG, "onRoomStateChanged " + roomId + " " + uid + " " + state);
                 // 进入自己房间后，推流改由服务端合流
                 if (state == 0 && TextUtils.equals(roomId, mRoomCode) && TextUtils.equals(uid, mRoomId)) {
-                    mLiveCore.stop();
-                    startLiveTranscoding();
+                    mActivity.runOnUiThread(() -> {
+                        if (mRTCVideo == null) {
+                            return;
+                        }
+                        mLiveCore.stop();
+                        startLiveTranscoding();
+                    });
                 }
             }
 
@@ -195,12 +200,13 @@ public class InteractAnchorActivity extends FrameLayout implements ILiveStream.I
     }
 
     private void removeRemoteUser(String uid) {
-        if (mUserRooms.remove(uid) == null) {
+        String roomCode = mUserRooms.remove(uid);
+        if (roomCode == null) {
             return;
         }
         mRmtVideoContainer.removeView(mUidViewMap.remove(uid));
         if (mRTCVideo != null) {
-            mRTCVideo.setRemoteVideoCanvas(uid, StreamIndex.STREAM_INDEX_MAIN, new VideoCanvas(null, 1, mRoomCode, uid, false));
+            mRTCVideo.setRemoteVideoCanvas(uid, StreamIndex.STREAM_INDEX_MAIN, new VideoCanvas(null, 1, roomCode, uid, false));
             updateLiveTranscoding();
         }
     }
