@@ -156,7 +156,7 @@ public class InteractAudienceActivity extends FrameLayout  {
             @Override
             public void onUserLeave(String uid) {
                 removeRmtUserView(uid);
-                stopInteractive();
+                mActivity.runOnUiThread(() -> stopInteractive());
             }
 
             @Override
