@@ -492,6 +492,7 @@ public class VeLiveAudienceManager {
             /// 离开房间
             mRTCRoom.leaveRoom();
             /// 释放房间引用
+            mRTCRoom.destroy();
             mRTCRoom = null;
 
         }
