@@ -110,9 +110,12 @@ public class HomeVideoListUniComponent extends UniComponent<ShortVideoSceneView>
                 if (getUniInstance() != null) {
                     // The field is overwritten on every selection. The event fires 100 ms later
                     // with the position captured at selection time.
-                    runnable = () -> {
-                        getUniInstance().fireGlobalEventCallback("onPageSelected", eventMap);
-                        handler.removeCallbacks(runnable);
+                    runnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            getUniInstance().fireGlobalEventCallback("onPageSelected", eventMap);
+                            handler.removeCallbacks(this);
+                        }
                     };
                     // Once onActivityDestroy has set handler to null, this selection only
                     // recreates it and posts no event.
