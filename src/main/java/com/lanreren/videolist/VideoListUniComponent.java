@@ -82,9 +82,12 @@ public class VideoListUniComponent extends UniComponent<ShortVideoSceneView> {
                 map.put("position", position);
                 if (null != getUniInstance()) {
                     // 延迟 100ms 通知页面切换
-                    runnable = () -> {
-                        getUniInstance().fireGlobalEventCallback("onPageSelected", map);
-                        handler.removeCallbacks(runnable);
+                    runnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            getUniInstance().fireGlobalEventCallback("onPageSelected", map);
+                            handler.removeCallbacks(this);
+                        }
                     };
                     if (handler == null) {
                         handler = new Handler();
