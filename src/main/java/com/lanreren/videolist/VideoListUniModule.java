@@ -62,10 +62,10 @@ public class VideoListUniModule extends UniModule {
             // VolcPlayerInit.
             VideoSettings.init(mUniSDKInstance.getContext()); //必要初始化
             VolcPlayerInit.AppInfo appInfo = new VolcPlayerInit.AppInfo.Builder()
-                    .setAppId("YOUR_APP_ID")     // 应用 id
-                    .setAppName("示例商城")  // 应用名称
+                    .setAppId(appId)     // 应用 id
+                    .setAppName(appName)  // 应用名称
                     .setAppRegion("YOUR_APP_REGION")   // 视频点播所在区域, 需要与开通的区域一致
-                    .setAppChannel("channel name")                              // 渠道名
+                    .setAppChannel(appChannel)                              // 渠道名
                     .setAppVersion(versionName)                                 // 应用版本
                     .setLicenseUri("assets:///license/YOUR_LICENSE_FILE.lic")
                     .build();
