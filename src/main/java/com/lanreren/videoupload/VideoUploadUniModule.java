@@ -70,10 +70,14 @@ public class VideoUploadUniModule extends UniModule {
                 callback.invoke("-- Env.init 初始化成功 --");
             }
         } catch (PackageManager.NameNotFoundException e) {
-            callback.invoke("-- Env.init 初始化失败 --"+e.getMessage());
+            if (callback != null) {
+                callback.invoke("-- Env.init 初始化失败 --"+e.getMessage());
+            }
             throw new RuntimeException(e);
         } catch (Exception e) {
-            callback.invoke("-- Env.init 初始化失败 --"+e.getMessage());
+            if (callback != null) {
+                callback.invoke("-- Env.init 初始化失败 --"+e.getMessage());
+            }
             throw new RuntimeException(e);
         }
     }
@@ -164,7 +168,7 @@ public class VideoUploadUniModule extends UniModule {
                             data.put("storeUri", storeUri); // 视频StoreUri
                             invokeAndKeepAlive(true, data, mListenerCallback);
                             // 视频上传通知后再上传封面
-                            cover("",coverPath);
+                            cover("",coverPath, mListenerCallback);
                         }catch (Exception e) {
                             Log.e("ContentValues", "onNotify Exception: "+e.getMessage());
                             JSONObject data = new JSONObject();
@@ -189,6 +193,11 @@ public class VideoUploadUniModule extends UniModule {
             uploader.start();
         }catch (Exception e) {
             Log.i("TAG", "start Exception: >>>>"+e.getMessage());
+            JSONObject data = new JSONObject();
+            data.put("fun", "start"); // 函数名
+            data.put("errCode", 1); // 错误码 0成功 1失败
+            data.put("errMsg", e.getMessage()); // 错误信息
+            invokeAndKeepAlive(true, data, listenerCallback);
         }
         Log.i("TAG", "-- start 开始上传 --");
     }
@@ -199,11 +208,11 @@ public class VideoUploadUniModule extends UniModule {
         this.secretKey = secretKey;
         this.sessionToken = sessionToken;
         this.spaceName = spaceName;
-        cover(title, pathName.replace("file://",""));
-        listenerCallback.invoke("-- 封面上传成功 --");
+        cover(title, pathName.replace("file://",""), listenerCallback);
+        listenerCallback.invokeAndKeepAlive("-- 封面上传成功 --");
     }
 
-    private void cover (String title, String pathName) throws Exception {
+    private void cover (String title, String pathName, UniJSCallback listenerCallback) throws Exception {
         BDMaterialUploader uploader = new BDMaterialUploader();
         //设置上传的素材路径
         uploader.setPathName(pathName);
@@ -240,14 +249,14 @@ public class VideoUploadUniModule extends UniModule {
                         data.put("vid", info.mVideoId); // 视频ID
                         data.put("fileType", fileType); // 文件类型
                         data.put("storeUri", storeUri); // StoreUri
-                        invokeAndKeepAlive(true, data, mListenerCallback);
+                        invokeAndKeepAlive(true, data, listenerCallback);
                     }catch (Exception e) {
                         Log.e("ContentValues", "onNotify Exception: "+e.getMessage());
                         JSONObject data = new JSONObject();
                         data.put("fun", "onMaterialNotify"); // 函数名
                         data.put("errCode", 1); // 错误码 0成功 1失败
                         data.put("errMsg", e.getMessage()); // 错误信息
-                        invokeAndKeepAlive(true, data, mListenerCallback);
+                        invokeAndKeepAlive(true, data, listenerCallback);
                     }
 
 

@@ -53,7 +53,7 @@ public class VideoUploadUniModuleTest {
         assertEquals("image", result(out, "onMaterialNotify").getString("fileType"));
 
         out = HostExample.call("VideoUploadModule", "coverUpload", "[\"Tea\",\"file://" + cover + "\",\"ak\",\"sk\",\"token\",\"space\"]");
-        assertTrue(out, out.startsWith("callback: -- 封面上传成功 --"));
+        assertTrue(out, out.startsWith("callback (kept): -- 封面上传成功 --"));
         JSONObject alone = result(out, "onMaterialNotify");
         assertEquals("Tea", JSON.parseObject(alone.getJSONObject("info").getString("mVideoMediaInfo")).getString("Title"));
     }
