@@ -281,9 +281,18 @@ class EncoderStream implements MediaEncodeStream.Observer, IEncoderStream, Trans
      * and released. The encode stream is released before the primary transport it was created
      * with.
      */
-    private void doStopPublish() {
+    private synchronized void doStopPublish() {
         if (null != mPublishUrl) {
             mPublishUrl = null;
+            for (Transport transport : mTransportMap.values()) {
+                if (null != mMediaEncodeStream && null != transport) {
+                    mMediaEncodeStream.removeTransport(transport);
+                }
+                if (null != transport) {
+                    transport.release();
+                }
+            }
+            mTransportMap.clear();
             if (null != mMediaEncodeStream) {
                 mMediaEncodeStream.registerObserver(null);
                 mMediaEncodeStream.removeTrack(mOriginAudioTrack);
@@ -351,7 +360,7 @@ class EncoderStream implements MediaEncodeStream.Observer, IEncoderStream, Trans
      * report.
      */
     @Override
-    public boolean getLiveStreamReport(StaticsReport staticsReport) {
+    public synchronized boolean getLiveStreamReport(StaticsReport staticsReport) {
         boolean success = false;
         if(null != mMediaEncodeStream) {
             success = true;
