@@ -270,9 +270,14 @@ class EffectCapturer implements IEffectCapturer {
         }
         TextureFrameAvailableSink sink = new TextureFrameAvailableSink();
         sink.setListener(listener);
-        // The list is locked only for the add; attaching the sink to the capturer happens outside
-        // the lock.
+        // The list is locked for a second duplicate check and the add; attaching the sink to the
+        // capturer happens outside the lock.
         synchronized (this) {
+            for (TextureFrameAvailableSink s : mTextureFrameList) {
+                if (s.getListener() == listener) {
+                    return;
+                }
+            }
             mTextureFrameList.add(sink);
         }
         videoCapture.addVideoSink(sink);
@@ -457,8 +462,8 @@ class EffectCapturer implements IEffectCapturer {
         // The flag is already false when the marker ran as soon as the lock was released. In that
         // case the wait is skipped. Otherwise the caller blocks for at most timeout ms. The
         // outcome is not returned, and an interrupt is only logged.
-        if (timeoutFlag[0]) {
-            synchronized (Token) {
+        synchronized (Token) {
+            if (timeoutFlag[0]) {
                 try {
                     Token.wait(timeout);
                 } catch (InterruptedException e) {
