@@ -64,9 +64,9 @@ class DefaultCompileController(
         EditorExportUtils.reportExportClickEvent()
         editorContext.exporter.compileVideo(exportVideoPath, object : IExportStateListener {
             override fun onExportError(error: Int, type: Int, waterMark: Float, info: String?) {
-                // A null info throws here, before the player is prepared and before the caller's
-                // listener is told.
-                EditorExportUtils.reportExportVideoFinishedEvent(false, error, info!!)
+                // A null info is reported as an empty message, so the player is still prepared and
+                // the caller's listener is still told.
+                EditorExportUtils.reportExportVideoFinishedEvent(false, error, info ?: "")
                 editorContext.player.prepare()
                 listener?.onExportError(error, type, waterMark, info)
                 DLog.d("CKEditor", "CompileController->onExportError::msg=${info}")
