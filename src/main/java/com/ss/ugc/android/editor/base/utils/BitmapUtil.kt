@@ -130,13 +130,13 @@ object BitmapUtil {
         // Ensure ARGB_8888 before compressing
         if (newBitmap.config != Bitmap.Config.ARGB_8888){
             val temp = newBitmap.copy(Bitmap.Config.ARGB_8888, true)
-            newBitmap.recycle()
+            if (newBitmap !== bitmap) newBitmap.recycle()
             bitmapTemp = temp
         }
 
         bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, baos)
         // 回收bitmap空间
-        bitmapTemp.recycle()
+        if (bitmapTemp !== bitmap) bitmapTemp.recycle()
         FileOutputStream(result).use {
             it.write(baos.toByteArray())
         }
@@ -164,13 +164,13 @@ object BitmapUtil {
         // Ensure ARGB_8888 before compressing
         if (newBitmap.config != Bitmap.Config.ARGB_8888){
             val temp = newBitmap.copy(Bitmap.Config.ARGB_8888, true)
-            newBitmap.recycle()
+            if (newBitmap !== bitmap) newBitmap.recycle()
             bitmapTemp = temp
         }
 
         bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 90, baos)
         // 回收bitmap空间
-        bitmapTemp.recycle()
+        if (bitmapTemp !== bitmap) bitmapTemp.recycle()
         // Round-trips through JPEG bytes, so the result carries quality-90 artifacts and no alpha.
         return BitmapFactory.decodeStream(ByteArrayInputStream(baos.toByteArray()))
     }
@@ -229,8 +229,8 @@ object BitmapUtil {
     }
 
     /**
-     * Scales each axis independently, so the aspect ratio can change; bm is recycled and must not
-     * be used afterwards.
+     * Scales each axis independently, so the aspect ratio can change; bm is recycled unless it is
+     * itself returned, and must not be used afterwards.
      */
     fun getResizedBitmap(bm: Bitmap?, newWidth: Int, newHeight: Int): Bitmap? {
         if(bm == null)
@@ -249,7 +249,7 @@ object BitmapUtil {
         // "RECREATE" THE NEW BITMAP
         val resizedBitmap: Bitmap = Bitmap.createBitmap(
             bm, 0, 0, width, height, matrix, false)
-        bm.recycle()
+        if (resizedBitmap !== bm) bm.recycle()
         return resizedBitmap
     }
 }
