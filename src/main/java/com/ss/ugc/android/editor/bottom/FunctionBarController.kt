@@ -237,7 +237,9 @@ internal class FunctionBarController(
                 functionManager?.expandFuncItem(curItem)
                 // The item being left is kept so that deselecting a track in edit mode can
                 // navigate from it.
-                prevEditModeItem = currentItem
+                if (isEditMode) {
+                    prevEditModeItem = currentItem
+                }
             }
         }
         for (listener in eventListenerList) {
