@@ -36,7 +36,7 @@ abstract class BaseFuncListAdapter<VH: RecyclerView.ViewHolder>: RecyclerView.Ad
         // This is the first item with the same type. Its position is reported in the removal
         // notification.
         val index = dataList.indexOf(funcItem.type)
-        functionList.remove(funcItem)
+        functionList.removeAt(index)
         onItemRemoved(funcItem)
         notifyItemRemoved(index)
     }
