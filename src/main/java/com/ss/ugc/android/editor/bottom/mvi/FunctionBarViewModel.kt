@@ -74,7 +74,8 @@ class FunctionBarViewModel : ViewModel() {
         val root = rootList.toMutableList()
         if (replaceIn(root)) rootList = root
         listState.value?.let { state ->
-            listState.value = state.copy(items = if (state.parent == null) rootList else state.parent.children)
+            val parent = if (state.parent?.type == item.type) item else state.parent
+            listState.value = state.copy(items = if (parent == null) rootList else parent.children, parent = parent)
         }
     }
 
