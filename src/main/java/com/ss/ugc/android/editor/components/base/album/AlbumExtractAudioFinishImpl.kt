@@ -24,22 +24,24 @@ class AlbumExtractAudioFinishImpl : IAlbumFinish {
         loadingDialog.setMessage("提取音频中")
         loadingDialog.show()
 
-        // Only the first item is used; an empty list makes first() throw.
-        val filePath = mediaList.first().path
+        val extractPath = try {
+            // Only the first item is used; an empty list makes first() throw.
+            val filePath = mediaList.first().path
 
-        val extractPath = withContext(Dispatchers.IO) {
-            // The output name comes from the MD5 of the source path, so an earlier extraction of
-            // the same source is reused.
-            val path = getExtractAudioFullPath(filePath.getMd5())
-            if (File(path).exists()) {
-                path
-            } else {
-                // Its return value is the path handed back to the caller.
-                VEUtils.getFileBestStreamAudio(filePath, path)
+            withContext(Dispatchers.IO) {
+                // The output name comes from the MD5 of the source path, so an earlier extraction of
+                // the same source is reused.
+                val path = getExtractAudioFullPath(filePath.getMd5())
+                if (File(path).exists()) {
+                    path
+                } else {
+                    // Its return value is the path handed back to the caller.
+                    VEUtils.getFileBestStreamAudio(filePath, path)
+                }
             }
+        } finally {
+            loadingDialog.dismiss()
         }
-
-        loadingDialog.dismiss()
 
         val intent = Intent()
         // The key must match what the receiving screen reads.
