@@ -118,7 +118,7 @@ class DavinciTransitionController private constructor(
         //        执行动画设置
         animView.visibility = View.VISIBLE
         //终点动画xy坐标
-        val finalTransX: Float = if (enterAnimation) viewPositionRect.left.toFloat() else startTransX.toFloat()
+        val finalTransX: Float = if (enterAnimation) (viewPositionRect.left - (layoutRect?.left ?: 0)).toFloat() else startTransX.toFloat()
         val finalTransY: Float = if (enterAnimation) (viewPositionRect.top - (layoutRect?.top ?: 0)).toFloat() else startTransY.toFloat()
         DLog.d(TAG, "finalTransX=$finalTransX" + "    finalTransY=" + finalTransY)
         viewAnimator.setDuration(durations)
