@@ -153,7 +153,10 @@ class VideoCoverActivity : AppCompatActivity(), CoroutineScope {
     private fun createFragment(savedInstanceState: Bundle?) {
         // On recreation the fragment manager restores the fragment, so adding another one here
         // would duplicate it.
-        if (savedInstanceState != null) return
+        if (savedInstanceState != null) {
+            coverFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as? VideoCoverFragment
+            return
+        }
         // A missing cover type becomes an empty string and a missing from type becomes 0.
         val coverType = intent.getStringExtra("cover_type") ?: ""
         val fromType = intent.getIntExtra("extra_key_from_type", 0)
