@@ -226,7 +226,7 @@ class VideoCoverFragment : BaseUndoRedoFragment<VideoCoverViewModel>(),
             textEditorPanel.show()
         }
 
-        stickerUIViewModel.showTextPanelEvent.observe(this) {
+        stickerUIViewModel.showTextPanelEvent.observe(viewLifecycleOwner) {
             textEditorPanel.show()
         }
     }
