@@ -176,7 +176,7 @@ class OnlineMusicListAdapter(
     override fun getItemCount(): Int {
         var realCount = super.getItemCount()
         // One extra row for the wave preview while an item is playing.
-        if (lastPlayingPosition != -1) {
+        if (musicItemViewConfig?.enableMusicWave == true && lastPlayingPosition != -1) {
             realCount += 1
         }
         if (musicItemViewConfig?.isLocalMusic == true) {
