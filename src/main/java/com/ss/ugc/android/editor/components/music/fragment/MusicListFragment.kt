@@ -66,7 +66,7 @@ class MusicListFragment : BaseMusicListFragment() {
         getRecyclerView()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val last = (recyclerView.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: return
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && last + 1 == listAdapter.itemCount && listAdapter.hasMore) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && last + 1 == listAdapter.itemCount && listAdapter.hasMore && !loading) {
                     pageIndex++
                     loadData(false)
                 }
@@ -89,7 +89,7 @@ class MusicListFragment : BaseMusicListFragment() {
                         loading = false
                         listAdapter.hasMore = response.hasMore
                         listAdapter.append(response.data)
-                        pageState.postValue(if (response.data.isEmpty()) CommonUiState.EMPTY else CommonUiState.NONE)
+                        pageState.postValue(if (response.data.isEmpty() && pageIndex == 0) CommonUiState.EMPTY else CommonUiState.NONE)
                         (parentFragment as? ILoadMusicListState)?.onFetchMusicListCompleted()
                     }
                 }
