@@ -86,6 +86,9 @@ class MusicSubFragment : BaseMusicListFragment(), IScrollRequest, CoroutineScope
 
     private var mIsFirstVisible = true
 
+    @Volatile
+    private var isLoadingPage = false
+
     val pageSize = 20
 
     private val recyclerEventHelper: RecyclerEventHelper = RecyclerEventHelper()
@@ -219,9 +222,10 @@ class MusicSubFragment : BaseMusicListFragment(), IScrollRequest, CoroutineScope
                             // Paging stops once a response reports hasMore == false. Before any
                             // response arrives musicResponse is null, so scrolling still advances
                             // the page.
-                            if (musicResponse?.hasMore == false) {
+                            if (musicResponse?.hasMore == false || isLoadingPage) {
                                 return@launch
                             }
+                            isLoadingPage = true
                             // pageIndex must be incremented before loadData, because loadData
                             // builds the request from the current pageIndex.
                             pageIndex++
@@ -291,6 +295,7 @@ class MusicSubFragment : BaseMusicListFragment(), IScrollRequest, CoroutineScope
             val request = MusicCustomRequest(config!!, pageIndex, pageSize)
             val listener = object : IFetchListener<MusicCustomResponse> {
                 override fun onSuccess(response: MusicCustomResponse) {
+                    isLoadingPage = false
                     musicResponse = response
                     musicListAdapter.hasMore = response.hasMore
                     // Null or empty data posts EMPTY and appends nothing. hasMore is still taken
@@ -309,6 +314,7 @@ class MusicSubFragment : BaseMusicListFragment(), IScrollRequest, CoroutineScope
                 }
 
                 override fun onFailure(ex: NetException) {
+                    isLoadingPage = false
                     DLog.e(TAG, "fetchMusicList::onFailure, cause = ${ex.msg}")
                     getPageState().postValue(CommonUiState.EMPTY)
                     (parentFragment as? ILoadMusicListState)?.run {
@@ -364,7 +370,7 @@ class MusicSubFragment : BaseMusicListFragment(), IScrollRequest, CoroutineScope
 
             val firstItemPosition = layoutManager.findFirstVisibleItemPosition()
             val lastItemPosition = layoutManager.findLastVisibleItemPosition()
-            if (firstItemPosition < position || lastItemPosition > position) {
+            if (position < firstItemPosition || position > lastItemPosition) {
                 it.smoothScrollToPosition(position)
             }
         }
@@ -372,6 +378,7 @@ class MusicSubFragment : BaseMusicListFragment(), IScrollRequest, CoroutineScope
 
     override fun onDestroy() {
         super.onDestroy()
+        coroutineContext[Job]?.cancel()
         // Releases the helper's references to the list and the callback when the fragment is
         // destroyed.
         recyclerEventHelper.recyclerView = null
