@@ -17,7 +17,7 @@ object MusicInfoProvider {
     private val MUSIC_FILE_WAVE_MAP: HashMap<String, SoftReference<MusicFileInfo>> = HashMap()
 
     private fun put(filePath: String, musicFileInfo: MusicFileInfo) {
-        MUSIC_FILE_WAVE_MAP[filePath] = SoftReference(musicFileInfo)
+        synchronized(MUSIC_FILE_WAVE_MAP) { MUSIC_FILE_WAVE_MAP[filePath] = SoftReference(musicFileInfo) }
     }
 
     data class MusicFileInfo(
@@ -26,8 +26,8 @@ object MusicInfoProvider {
     )
 
     fun getMusicInfo(filePath: String): MusicFileInfo? {
-        return if (MUSIC_FILE_WAVE_MAP.containsKey(filePath)) {
-            val softReference: SoftReference<MusicFileInfo>? = MUSIC_FILE_WAVE_MAP[filePath]
+        return if (synchronized(MUSIC_FILE_WAVE_MAP) { MUSIC_FILE_WAVE_MAP.containsKey(filePath) }) {
+            val softReference: SoftReference<MusicFileInfo>? = synchronized(MUSIC_FILE_WAVE_MAP) { MUSIC_FILE_WAVE_MAP[filePath] }
             // A cleared soft reference falls back to a fresh read, which caches the result again.
             softReference?.get() ?: getMusicInfoWithoutCache(filePath)
         } else {
@@ -39,7 +39,7 @@ object MusicInfoProvider {
      * Clear the MUSIC_FILE_WAVE_MAP caches.
      */
     fun clear() {
-        MUSIC_FILE_WAVE_MAP.clear()
+        synchronized(MUSIC_FILE_WAVE_MAP) { MUSIC_FILE_WAVE_MAP.clear() }
     }
 
     private fun getMusicInfoWithoutCache(filePath: String): MusicFileInfo? {
@@ -77,6 +77,8 @@ object MusicInfoProvider {
             time
         } catch (e: Exception) {
             0
+        } finally {
+            retriever.release()
         }
     }
 }
