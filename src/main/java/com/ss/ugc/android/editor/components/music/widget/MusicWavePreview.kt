@@ -31,6 +31,9 @@ class MusicWavePreview : View, Runnable {
                 return
             }
             field = value
+            wavePaint.color = value
+            wavePointPaint.color = value
+            invalidate()
         }
 
     private val wavePaint = Paint()
@@ -74,7 +77,7 @@ class MusicWavePreview : View, Runnable {
         defaultPaint.isAntiAlias = true
 
         viewTreeObserver.addOnGlobalLayoutListener {
-            if (viewHeight == height || viewWidth == width) {
+            if (viewHeight == height && viewWidth == width) {
                 return@addOnGlobalLayoutListener
             }
 
@@ -104,7 +107,7 @@ class MusicWavePreview : View, Runnable {
         defaultPaint.isAntiAlias = true
 
         viewTreeObserver.addOnGlobalLayoutListener {
-            if (viewHeight == height || viewWidth == width) {
+            if (viewHeight == height && viewWidth == width) {
                 return@addOnGlobalLayoutListener
             }
 
@@ -133,7 +136,7 @@ class MusicWavePreview : View, Runnable {
         defaultPaint.isAntiAlias = true
 
         viewTreeObserver.addOnGlobalLayoutListener {
-            if (viewHeight == height || viewWidth == width) {
+            if (viewHeight == height && viewWidth == width) {
                 return@addOnGlobalLayoutListener
             }
 
