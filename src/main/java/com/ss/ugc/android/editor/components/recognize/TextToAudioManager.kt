@@ -41,6 +41,7 @@ class TextToAudioManager {
         SpeechEngineGenerator.PrepareEnvironment(EditorSDK.instance.context!!, EditorSDK.instance.context!!.applicationContext as Application)
 
         // 2.创建 Speech Engine 的实例
+        this.speechEngine?.destroyEngine()
         val speechEngine = SpeechEngineGenerator.getInstance()
         speechEngine.createEngine()
 
@@ -245,6 +246,7 @@ class TextToAudioManager {
         // 发送合成指令
         val resultCode = speechEngine?.sendDirective(1000, "")
         if (resultCode == null || resultCode != SEND_DIRECTIVE_SUCCESS) {
+            if (speechEngine == null) saveAudioCallback = listener
             saveAudioCallback?.stateChanged(EngineStatus.ERROR, false, "")
             saveAudioCallback = null
         }
@@ -257,6 +259,7 @@ class TextToAudioManager {
     fun destroy() {
         this.speechEngine?.destroyEngine()
         this.speechEngine = null
+        hasInit = false
     }
 
     companion object {
