@@ -57,6 +57,14 @@ class ResourceListItem {
         return name == other.name && voice == other.voice && voiceType == other.voiceType && rate == other.rate
     }
 
+    override fun hashCode(): Int {
+        var result = name.hashCode()
+        result = 31 * result + voice.hashCode()
+        result = 31 * result + voiceType.hashCode()
+        result = 31 * result + rate.hashCode()
+        return result
+    }
+
     override fun toString(): String {
         return "ResourceListItem(order=$order, name='$name', voiceType='$voiceType', voice='$voice', rate='$rate')"
     }
