@@ -85,11 +85,9 @@ class AudioRecordFragment : BaseUndoRedoFragment<AudioRecordViewModel>() {
     }
 
     fun quiteRecord() {
-        // Uses the same naming rule as stopRecord() in the button callback.
+        // Ends a recording in progress through the button, which runs stopRecord() in the button callback.
         if (hbAudioRecord.recording) {
-            val count = viewModel.nleEditorContext.editor.getAudioRecordCount(getString(R.string.ck_record_audio)) + 1
-            val audioFile = getString(R.string.ck_record_audio) + count.toString()
-            viewModel.stopRecord(audioFile)
+            hbAudioRecord.performStopRecording()
         }
         viewModel.quitRecord()
     }
