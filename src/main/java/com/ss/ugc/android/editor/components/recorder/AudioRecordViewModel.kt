@@ -46,11 +46,13 @@ class AudioRecordViewModel(activity: FragmentActivity) : BaseEditorViewModel(act
         file.parentFile?.mkdirs()
         val bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
             .coerceAtLeast(SAMPLE_RATE / 10 * 2)
+        var created: AudioRecord? = null
         val record = try {
             AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, bufferSize).apply { startRecording() }
+                AudioFormat.ENCODING_PCM_16BIT, bufferSize).also { created = it }.apply { startRecording() }
         } catch (e: Exception) {
             DLog.e("AudioRecordViewModel", "can't start recording", e)
+            created?.release()
             return
         }
         recorder = record
