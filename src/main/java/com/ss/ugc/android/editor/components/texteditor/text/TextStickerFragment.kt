@@ -171,9 +171,9 @@ class TextStickerFragment : CKPanelFragment<StickerViewModel>() {
                 editorContext.asLiveData<NLETrackSlot>("selected_nle_track_slot")
             }
 
-        // This is observed with the activity as owner, so it can fire after this view is gone.
-        // That is why the view is reached with getView()?.
-        currentLiveData.observe(requireActivity()) {
+        // This is observed with the view lifecycle as owner, so it stops when this view is gone.
+        // The view is reached with getView()?.
+        currentLiveData.observe(viewLifecycleOwner) {
             val currentSticker = getCurrentSticker(editorContext)
             currentSticker?.let {
                 val stickerContent = emptyStickerToEmpty(it.content)
