@@ -44,7 +44,7 @@ interface ITrackNLEHandler {
     fun cancelReverse()
     fun changeVolume(volume: Float, commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
     fun changeAlpha(alpha: Float, commitLevel: CommitLevel? = CommitLevel.COMMIT): Boolean
-    fun changeCurveSpeed(param: ChangeCurveSpeedParam)
+    fun changeCurveSpeed(param: ChangeCurveSpeedParam, commitLevel: CommitLevel? = CommitLevel.COMMIT)
     fun getVideoAbsSpeed(): Float
     fun changeSpeed(param: ChangeSpeedParam, commitLevel: CommitLevel? = CommitLevel.COMMIT)
 }

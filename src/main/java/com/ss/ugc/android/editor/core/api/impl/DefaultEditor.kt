@@ -301,7 +301,7 @@ class DefaultEditor(private val editorContext: IEditorContext) : IEditor {
         this.audioHandlerProxy.changeAudioSpeed(param, commitLevel)
 
     override fun changeCurveSpeed(param: ChangeCurveSpeedParam, commitLevel: CommitLevel?) =
-        this.trackHandlerProxy.changeCurveSpeed(param)
+        this.trackHandlerProxy.changeCurveSpeed(param, commitLevel)
 
     /**
      * Video speed is read from the track handler; getAudioAbsSpeed reads from the audio handler.

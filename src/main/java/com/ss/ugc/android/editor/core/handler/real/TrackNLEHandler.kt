@@ -604,7 +604,7 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
     /**
      * Sets the curve's points on the selected video; its mean speed sets the slot's length.
      */
-    override fun changeCurveSpeed(param: ChangeCurveSpeedParam) {
+    override fun changeCurveSpeed(param: ChangeCurveSpeedParam, commitLevel: CommitLevel?) {
         val slot = selectedNleTrackSlot ?: return
         val segment = NLESegmentVideo.dynamicCast(slot.mainSegment) ?: return
         segment.clearSegCurveSpeedPoint()
@@ -612,7 +612,7 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
         slot.setExtra("curve_speed_name", param.name)
         if (selectedNleTrack?.mainTrack == true) layoutMainTrack()
         else slot.endTime = slot.startTime + ((segment.timeClipEnd - segment.timeClipStart) / segment.curveAveSpeed).toLong()
-        editorContext.done()
+        executeCommit(commitLevel)
     }
 
     override fun getVideoAbsSpeed(): Float =

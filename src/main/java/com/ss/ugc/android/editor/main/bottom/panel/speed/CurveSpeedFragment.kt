@@ -11,6 +11,7 @@ import com.ss.ugc.android.editor.components.base.CKPanelFragment
 import com.ss.ugc.android.editor.components.base.resourceview.ResourceItemClickListener
 import com.ss.ugc.android.editor.components.base.resourceview.ResourceListView
 import com.ss.ugc.android.editor.components.base.resourceview.ResourceViewConfig
+import com.ss.ugc.android.editor.core.api.CommitLevel
 import com.ss.ugc.android.editor.core.api.params.ChangeCurveSpeedParam
 import com.ss.ugc.android.editor.core.vm.EditViewModelFactory
 import com.ss.ugc.android.editor.main.R
@@ -48,7 +49,8 @@ class CurveSpeedFragment : CKPanelFragment<NormalSpeedViewModel>() {
             if (!enable) return@ResourceItemClickListener
             val points = item?.extra?.let { runCatching { Gson().fromJson(it, Array<PointF>::class.java) }.getOrNull() }
             editorContext.editor.changeCurveSpeed(
-                ChangeCurveSpeedParam(points?.toList().orEmpty(), if (points.isNullOrEmpty()) "" else item?.name.orEmpty())
+                ChangeCurveSpeedParam(points?.toList().orEmpty(), if (points.isNullOrEmpty()) "" else item?.name.orEmpty()),
+                CommitLevel.DONE
             )
         })
     }
