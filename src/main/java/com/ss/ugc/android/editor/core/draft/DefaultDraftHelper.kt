@@ -29,6 +29,7 @@ class DefaultDraftHelper(private val context: Context, draftDir: String?) : IDra
             list?.forEach { drafts[it.id] = it }
         } catch (e: Exception) {
             DLog.e("DefaultDraftHelper", "drafts unreadable: ${e.message}")
+            runCatching { file.copyTo(File(file.path + ".bak"), overwrite = true) }
         }
     }
 
