@@ -300,10 +300,9 @@ class AudioNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
         if (!param.keepPlay) {
             getPlayer().pause()
 
-            // The stored speed is 0.001 above the requested one, so a requested 0 never divides by
-            // zero below. At 2.0 the stored value is 2.001, and a 10,000,000 µs clip lasts about
-            // 4,997,501 µs.
-            audioSegment.absSpeed = 0.001f + targetSpeed
+            // The stored speed is the requested one. At 2.0 a 10,000,000 µs clip lasts
+            // 5,000,000 µs.
+            audioSegment.absSpeed = targetSpeed
             val sourceDuration = audioSegment.timeClipEnd - audioSegment.timeClipStart
             val targetDuration = sourceDuration / audioSegment.absSpeed
             slot.endTime = slot.startTime + targetDuration.toLong()
@@ -315,7 +314,7 @@ class AudioNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
 
             executeCommit(commitLevel = commitLevel)
         }
-        // The listener gets the requested speed, not the offset stored value.
+        // The listener gets the requested speed.
         param.listener?.onChanged(targetSpeed, targetKeepTone)
     }
 
