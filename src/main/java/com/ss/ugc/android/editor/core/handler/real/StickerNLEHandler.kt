@@ -37,7 +37,7 @@ class StickerNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCo
         val DEFAULT_DURATION: Long = TimeUnit.SECONDS.toMicros(3)
     }
 
-    private fun addSticker(segment: NLESegmentSticker, transform: StickerTransformParam?, commitLevel: CommitLevel?): SelectedTrackSlotEvent {
+    private fun addSticker(segment: NLESegmentSticker, transform: StickerTransformParam?, commitLevel: CommitLevel?, emoji: Boolean = false): SelectedTrackSlotEvent {
         val start = TimeUnit.MILLISECONDS.toMicros(player.curPosition())
         val slot = NLETrackSlot().apply {
             mainSegment = segment
@@ -47,6 +47,7 @@ class StickerNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCo
             transformY = transform?.y ?: 0f
             scale = transform?.scale ?: 1f
             rotation = transform?.rotation ?: 0f
+            if (emoji) setExtra("sticker_emoji", "true")
         }
         val track = NLETrack().apply {
             mainTrack = false
@@ -118,7 +119,7 @@ class StickerNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCo
             content = utf8Code
             style = NLEStyText(TextStyleInfo(text = utf8Code).toJson())
         }
-        return addSticker(segment, null, commitLevel).nleTrackSlot.also { it?.setExtra("sticker_emoji", "true") }
+        return addSticker(segment, null, commitLevel, emoji = true).nleTrackSlot
     }
 
     private inline fun updateSelected(commitLevel: CommitLevel?, change: (NLETrackSlot) -> Unit): Boolean {
