@@ -462,10 +462,20 @@ class TrackNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(editorCont
             rewind = false
         }
         freeze.setExtra("freeze_frame", "true")
-        val order = track.sortedSlots.toMutableList()
-        order.add(order.indexOf(slot) + 1, freeze)
-        track.addSlot(freeze)
-        layoutMainTrack(order)
+        if (track.mainTrack) {
+            val order = track.sortedSlots.toMutableList()
+            order.add(order.indexOf(slot) + 1, freeze)
+            track.addSlot(freeze)
+            layoutMainTrack(order)
+        } else {
+            track.sortedSlots.filter { it.startTime >= slot.endTime }.forEach {
+                it.endTime = it.endTime + length
+                it.startTime = it.startTime + length
+            }
+            freeze.startTime = slot.endTime
+            freeze.endTime = slot.endTime + length
+            track.addSlot(freeze)
+        }
         executeCommit(commitLevel)
         return StateCode.SUCCESS
     }
