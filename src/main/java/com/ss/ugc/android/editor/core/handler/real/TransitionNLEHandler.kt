@@ -80,10 +80,6 @@ class TransitionNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(edito
                         resourceType = NLEResType.TRANSITION
                     }
                     overlap = param.isOverlap
-                    // 如果当前是overlap，需要重新对齐原声轨道
-                    if (param.isOverlap) {
-                        OriAudioTrackSlotSyncManager.realign(nleModel)
-                    }
                     setExtra(TRANSITION_POSITION, param.position.toString())
                     setExtra(TRANSITION_TAB, param.tabName)
                     setExtra(TRANSITION_MAX_DURATION, getMaxDuration().toString())
@@ -97,6 +93,10 @@ class TransitionNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(edito
         }
         // Re-sorts slot timing after the transition change, before committing.
         editorContext.mainTrack?.timeSort()
+        // 如果当前是overlap，需要重新对齐原声轨道
+        if (preTransitionNleSlot?.endTransition?.overlap == true) {
+            OriAudioTrackSlotSyncManager.realign(nleModel)
+        }
         executeCommit(commitLevel)
     }
 
@@ -160,17 +160,15 @@ class TransitionNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(edito
 
                 val effectResource = NLEResourceNode().also {
                     it.resourceFile = param.transition
+                    it.resourceId = param.resourceId
                     it.resourceType = NLEResType.TRANSITION
                 }
                 transition.effectSDKTransition = effectResource
                 transition.overlap = param.isOverlap
-                // 当前是overlap，需要重新对齐原声轨道
-                if (param.isOverlap) {
-                    OriAudioTrackSlotSyncManager.realign(nleModel)
-                }
                 transition.setExtra(TRANSITION_TAB, param.tabName)
                 transition.setExtra(TRANSITION_POSITION, param.position.toString())
-                transition.setExtra(TRANSITION_MAX_DURATION, getMaxDuration().toString())
+                val slotMaxDuration = minOf(minOf(slot.duration, slots[index + 1].duration) / 2, maxAnimDuration)
+                transition.setExtra(TRANSITION_MAX_DURATION, slotMaxDuration.toString())
                 if (!param.transitionName.isNullOrEmpty()) {
                     transition.setExtra(TRANSITION_NAME, param.transitionName)
                 }
@@ -178,6 +176,10 @@ class TransitionNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(edito
             }
         }
         editorContext.mainTrack?.timeSort()
+        // 当前是overlap，需要重新对齐原声轨道
+        if (param.isOverlap && param.transition.isNotEmpty()) {
+            OriAudioTrackSlotSyncManager.realign(nleModel)
+        }
         executeCommit(commitLevel)
     }
 
