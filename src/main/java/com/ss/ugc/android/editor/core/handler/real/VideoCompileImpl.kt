@@ -190,7 +190,10 @@ class VideoCompileImpl constructor(editorContext: IEditorContext) : BaseNLEHandl
                         }
                     }
                 })
-        } ?: false
+        } ?: run {
+            sentEvent(false)
+            false
+        }
     }
 
     private fun sentEvent(isCompilingVideo: Boolean) {
