@@ -65,8 +65,8 @@ object OriAudioTrackSlotSyncManager {
                 val segment = NLESegmentAudio.dynamicCast(audio.mainSegment) ?: return@forEach
                 param.speed?.let { segment.absSpeed = it }
                 param.changeTone?.let { segment.keepTone = it }
-                audio.startTime = videoSlot.startTime
-                audio.endTime = videoSlot.endTime
+                audio.startTime = videoSlot.measuredStartTime
+                audio.endTime = videoSlot.measuredEndTime
             }
         }
     }
