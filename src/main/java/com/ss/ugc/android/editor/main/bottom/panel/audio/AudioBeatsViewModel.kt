@@ -25,6 +25,7 @@ import com.ss.ugc.android.editor.track.control.getAudioBeatModel
 
 import java.lang.reflect.InvocationTargetException
 
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -159,6 +160,7 @@ class AudioBeatsViewModel(activity: FragmentActivity) : AndroidViewModel(activit
                 }
             } catch (e: Exception) {
                 DLog.e(TAG, "sampleBeats:", e)
+                coroutineContext.cancelChildren()
                 loadingState.value = LoadingState.Failed(e)
             }
         }
