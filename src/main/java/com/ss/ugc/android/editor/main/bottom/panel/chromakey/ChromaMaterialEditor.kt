@@ -31,6 +31,7 @@ import com.volcengine.ckbase.utils.SizeUtil
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ChromaMaterialEditor : DefaultMaterialEditor() {
     private var centerPointX = 0f
@@ -41,6 +42,7 @@ class ChromaMaterialEditor : DefaultMaterialEditor() {
     private var chromaViewModel: ChromaMattingViewModel? = null
 
     private var colorPickerCircleBg: Bitmap? = null
+    private var captureGeneration = 0
 
     private var activity: FragmentActivity? = null
     private var pickerViewVisible = true
@@ -124,6 +126,7 @@ class ChromaMaterialEditor : DefaultMaterialEditor() {
         material: IMaterial
     ) {
         selectedSlotRect = null
+        captureGeneration++
         recyclerBitmap()
     }
 
@@ -149,6 +152,7 @@ class ChromaMaterialEditor : DefaultMaterialEditor() {
 
     override fun onSlotUnSelected() {
         selectedSlotRect = null
+        captureGeneration++
     }
 
 
@@ -326,14 +330,22 @@ class ChromaMaterialEditor : DefaultMaterialEditor() {
     private fun initBitmap(slot: NLETrackSlot, materialRect: MaterialRect) {
         // Runs on the IO dispatcher. The chroma filter is switched off before the capture and back
         // on afterwards, so the sampled pixels show the clip without the current keying applied.
+        val generation = ++captureGeneration
         chromaViewModel?.viewModelScope?.launch(Dispatchers.IO) {
             val chromaChannelId = slot.chromaChannels?.firstOrNull()?.uuid
             if (chromaChannelId != null) { //关闭抠色滤镜
                 editorContext?.nleSession?.mediaRuntimeApi?.setFilterEnable(chromaChannelId, false, true)
             }
-            bitmap = editorContext?.nleSession?.mediaRuntimeApi?.getSingleSlotProcessedImage(slot.uuid, materialRect.width.toInt(), materialRect.height.toInt())
+            val captured = editorContext?.nleSession?.mediaRuntimeApi?.getSingleSlotProcessedImage(slot.uuid, materialRect.width.toInt(), materialRect.height.toInt())
             if (chromaChannelId != null) { //截取完成后开启滤镜
                 editorContext?.nleSession?.mediaRuntimeApi?.setFilterEnable(chromaChannelId, true, true)
+            }
+            withContext(Dispatchers.Main) {
+                if (generation == captureGeneration) {
+                    bitmap = captured
+                } else {
+                    captured?.takeIf { !it.isRecycled }?.recycle()
+                }
             }
         }
 
