@@ -72,10 +72,9 @@ internal class ChromaMattingFragment : BaseUndoRedoFragment<ChromaMattingViewMod
                     closeFragment()
                 }
             }
-        // These observers are bound to the activity lifecycle, not viewLifecycleOwner, so they can
-        // fire after this fragment's view is gone; each callback reaches widgets through view?.
-        // and does nothing once the view is null.
-        viewModel.chromaMode.observe(requireActivity()) { mode ->
+        // These observers are bound to viewLifecycleOwner; each callback reaches widgets through
+        // view?. and does nothing once the view is null.
+        viewModel.chromaMode.observe(viewLifecycleOwner) { mode ->
             when (mode) {
                 // A null mode is handled like NONE: only the color picker is selected, intensity
                 // and shadow are disabled, and both sliders are hidden.
@@ -116,10 +115,10 @@ internal class ChromaMattingFragment : BaseUndoRedoFragment<ChromaMattingViewMod
                 else -> {}
             }
         }
-        viewModel.intensityValue.observe(requireActivity()) { value ->
+        viewModel.intensityValue.observe(viewLifecycleOwner) { value ->
             view?.findViewById<CircleSeekBar>(R.id.chromaIntensitySeekBar)?.setCurrPosition(value)
         }
-        viewModel.shadowValue.observe(requireActivity()) { value ->
+        viewModel.shadowValue.observe(viewLifecycleOwner) { value ->
             view?.findViewById<CircleSeekBar>(R.id.chromaShadowSeekBar)?.setCurrPosition(value)
         }
     }
