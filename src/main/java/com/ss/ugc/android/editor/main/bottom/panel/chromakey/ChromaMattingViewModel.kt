@@ -98,6 +98,10 @@ class ChromaMattingViewModel(activity: FragmentActivity) : ScopeViewModel(activi
                 LogKit.e(TAG, "applyChromaMatting:", e)
                 return@launch
             }
+            if (hasChromaMatting()) {
+                updateChromaMatting(color = color)
+                return@launch
+            }
 
             getNleEditorContext().selectedTrackSlot?.run {
                 // A new channel starts with intensity 0 and shadow 0. Without a color it is opaque
@@ -212,6 +216,7 @@ class ChromaMattingViewModel(activity: FragmentActivity) : ScopeViewModel(activi
         initColor = 0
         initIntensity = 0.0f
         initShadow = 0.0f
+        hasResetAction = false
         getNleEditorContext().selectedTrackSlot?.run {
             val segment =
                 chromaChannels.firstOrNull()?.let { NLESegmentChromaChannel.dynamicCast(it.segment) }
