@@ -294,6 +294,10 @@ class CoordinateFragment : Fragment() {
             // The keyboard observer is attached to the activity, so it is cleared here to stop
             // padding callbacks after the view is gone.
             KeyboardUtils.clearObserver(it)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                ViewCompat.setOnApplyWindowInsetsListener(it.window.decorView, null)
+                ViewCompat.setWindowInsetsAnimationCallback(it.window.decorView, null)
+            }
             val imm =
                 it.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             // The value 2 is InputMethodManager.HIDE_NOT_ALWAYS.
