@@ -31,8 +31,7 @@ class PipLayerFragment : CKPanelFragment<PipLayerViewModel>(), ItemTouchListener
     private var pipLayerListAdapter: PipLayerListAdapter? = null
     /**
      * Closes the panel once nothing is selected, the selected track is no longer a pip track, or
-     * the slot is in the main track. It removes itself because it is observed with the activity as
-     * owner, which outlives this fragment.
+     * the slot is in the main track. It removes itself once it has closed the panel.
      */
     private val slotSelectChangedEventObserver = object : Observer<NLETrackSlot?> {
         override fun onChanged(t: NLETrackSlot?) {
@@ -146,14 +145,13 @@ class PipLayerFragment : CKPanelFragment<PipLayerViewModel>(), ItemTouchListener
     }
 
     private fun initObserver() {
-        // Observed on the activity, so this can fire after onDestroy. updatePipLayerPanel then
-        // does nothing because the adapter is null.
-        viewModel.seekVideoPositionEvent.observe(requireActivity()) {
+        // Observed on the view lifecycle, so these are removed when the view is destroyed.
+        viewModel.seekVideoPositionEvent.observe(viewLifecycleOwner) {
             viewModel.updateWhenVideoPositionChanged(it)
             updatePipLayerPanel()
         }
         viewModel.slotSelectChangedEvent.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             slotSelectChangedEventObserver
         )
     }
@@ -176,7 +174,6 @@ class PipLayerFragment : CKPanelFragment<PipLayerViewModel>(), ItemTouchListener
     override fun onDestroy() {
         super.onDestroy()
         viewModel.clearStatus()
-        // Cleared so late activity-scoped events stop touching this fragment's views.
         pipLayerListAdapter = null
     }
 
