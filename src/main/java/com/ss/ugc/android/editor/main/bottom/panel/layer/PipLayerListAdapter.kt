@@ -66,9 +66,7 @@ class PipLayerListAdapter constructor(
         holder.itemId.toInt()
         // Labels are 1-based: position 0 shows "1".
         holder.textView.text = (position + 1).toString()
-        frameMap[layerList[position]]?.let {
-            holder.imageView.setImageBitmap(it)
-        }
+        holder.imageView.setImageBitmap(frameMap[layerList[position]])
         holder.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         // Holders are recycled, so non-selected rows must clear the foreground explicitly.
         if (position == selectedPosition) {
