@@ -53,7 +53,7 @@ class PipLayerViewModel(activity: FragmentActivity) : BaseEditorViewModel(activi
 
 
     fun initStatus() {
-        seekVideoPositionEvent.postValue(nleEditorContext.getCurrentPosition() * 1000)
+        seekVideoPositionEvent.value = nleEditorContext.getCurrentPosition() * 1000
         selectedSlot = nleEditorContext.selectedTrackSlot
         _isSelectedSlotEffective = selectedSlot?.targetTimeRange?.let { range ->
             seekVideoPositionEvent.value?.let { range.contains(it) }
@@ -176,8 +176,8 @@ class PipLayerViewModel(activity: FragmentActivity) : BaseEditorViewModel(activi
                         false
                     }
                 } else {
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(resourceFile)
-                    _frameMap[slot] = bitmap
+                    val bitmap: Bitmap? = BitmapFactory.decodeFile(resourceFile)
+                    bitmap?.let { _frameMap[slot] = it }
                 }
             }
         }
