@@ -19,6 +19,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -38,6 +39,11 @@ class AudioEffectFragment : BasePanelFragment(), CoroutineScope {
         super.onViewCreated(view, savedInstanceState)
         setPanelName(getString(R.string.ck_sound_effect))
         requestData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        coroutineContext.cancel()
     }
 
     private fun requestData(){
