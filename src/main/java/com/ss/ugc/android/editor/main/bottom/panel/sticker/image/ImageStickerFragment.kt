@@ -88,7 +88,7 @@ class ImageStickerFragment : CKPanelFragment<StickerViewModel>(), IActivityResul
 
         editorContext
             .asLiveData<Boolean>("surface_view_create_event")
-            .observe(requireActivity(), { isSurfaceViewCreate ->
+            .observe(viewLifecycleOwner, { isSurfaceViewCreate ->
                 if (isSurfaceViewCreate == null) return@observe
                 // Completes a deferred add from compressAndAddImageSticker once the surface
                 // reports created. The flag is cleared first so the stored file is added at most
