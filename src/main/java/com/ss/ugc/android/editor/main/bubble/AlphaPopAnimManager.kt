@@ -13,7 +13,7 @@ import com.volcengine.ckbase.utils.SizeUtil
 
 /**
  * Fades a bubble in or out while sliding it by 15dp. After fading out, it hides the view and
- * dismisses the popup window. One AnimatorSet is reused for every run.
+ * dismisses the popup window. A fresh AnimatorSet is made for every run.
  */
 class AlphaPopAnimManager(
     private val context: Context,
@@ -92,10 +92,11 @@ class AlphaPopAnimManager(
             set = AnimatorSet()
         } else {
             // Listeners are removed before cancel, because cancel ends the running set and its old
-            // end listener would hide the view and dismiss the popup. Otherwise addListener would
-            // also pile up listeners across runs.
+            // end listener would hide the view and dismiss the popup. A new set then replaces it so
+            // earlier animators and listeners do not carry over.
             set?.removeAllListeners()
             set?.cancel()
+            set = AnimatorSet()
         }
     }
 
