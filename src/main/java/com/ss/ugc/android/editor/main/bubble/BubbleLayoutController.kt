@@ -125,8 +125,8 @@ class BubbleLayoutController /**
         mTextView!!.gravity = Gravity.CENTER
         setBubbleView(mTextView!!)
         popupWindow.contentView.measure(
-                View.MeasureSpec.AT_MOST,
-                View.MeasureSpec.AT_MOST
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
     }
 
