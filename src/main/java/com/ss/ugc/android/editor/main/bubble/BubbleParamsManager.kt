@@ -24,6 +24,7 @@ class BubbleParamsManager(private val popupWindow: IBubblePopupWindow) :
      */
     private var mGravity = 0
     private var mBgColor = 0
+    private var mBorderColor = 0
 
     private var mNeedPath = true
     private var mNeedPressFade = false
@@ -67,8 +68,9 @@ class BubbleParamsManager(private val popupWindow: IBubblePopupWindow) :
      * @param borderColor 描边色
      */
     override fun setBorderColor(borderColor: Int) {
-        // The border color is not stored here. It reaches only the current layout and is not
-        // carried over when setBubbleView builds a new one.
+        // The border color is stored for getBorderColor. It reaches only the current layout and is
+        // not carried over when setBubbleView builds a new one.
+        mBorderColor = borderColor
         val bubbleLayout = popupWindow.getBubbleLayout()
         if (bubbleLayout.bubbleView != null) {
             val fixBubbleLayout = bubbleLayout.bubbleView
@@ -194,7 +196,7 @@ class BubbleParamsManager(private val popupWindow: IBubblePopupWindow) :
      * @return 描边
      */
     override fun getBorderColor(): Int {
-        return mBgColor
+        return mBorderColor
     }
 
     /**
