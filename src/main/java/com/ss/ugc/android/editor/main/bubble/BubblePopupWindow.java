@@ -242,11 +242,11 @@ public abstract class BubblePopupWindow extends PopupWindow
 
     public void measure() {
         // Exact sizing needs both dimensions. If only setParamWidth(200) was called, mHeight stays
-        // 0 and the 200 is also ignored, so both axes get an AT_MOST limit of 0.
+        // 0 and the 200 is also ignored, so both axes are measured without a bound.
         if (mWidth == 0 || mHeight == 0) {
             getContentView().measure(
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST));
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         } else {
             int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(mWidth, View.MeasureSpec.EXACTLY);
             int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(mHeight, View.MeasureSpec.EXACTLY);
@@ -255,8 +255,8 @@ public abstract class BubblePopupWindow extends PopupWindow
     }
 
     public void measureAtMost() {
-        // The same rule as measure(), except the fallback bound is the screen size rather than 0.
-        // This lets wrap-content bubbles report their natural size.
+        // The same rule as measure(), except the fallback is bounded by the screen size rather
+        // than unbounded, so wrap-content bubbles report their natural size up to the screen.
         if (mWidth == 0 || mHeight == 0) {
             getContentView().measure(View.MeasureSpec.makeMeasureSpec(
                     SizeUtil.INSTANCE.getScreenWidth(getContentView().getContext()), View.MeasureSpec.AT_MOST),
