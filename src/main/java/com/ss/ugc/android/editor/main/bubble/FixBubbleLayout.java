@@ -83,7 +83,11 @@ public class FixBubbleLayout extends LinearLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (needPressFade) {
             int action = ev.getActionMasked();
-            setAlpha(action == MotionEvent.ACTION_DOWN ? 0.6f : 1f);
+            if (action == MotionEvent.ACTION_DOWN) {
+                setAlpha(0.6f);
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                setAlpha(1f);
+            }
         }
         return super.dispatchTouchEvent(ev);
     }
