@@ -129,7 +129,7 @@ class TextStickerBubblePopupWindow : BubblePopupWindow {
      */
     private fun dealWithNotEnoughSpace(): PointF {
         initConfig()
-        return PointF(upX.toFloat(), upY.toFloat() - (measureHeight - measureHeightTopPadding))
+        return PointF(upX.toFloat(), upY.toFloat())
     }
 
     private fun dealWithOffsetAndBubbleLocation(): PointF {
@@ -161,7 +161,7 @@ class TextStickerBubblePopupWindow : BubblePopupWindow {
         if (SizeUtil.getScreenWidth(activity) - (location.x + (measuredWidth - limitArrowPadding) / 2f) < limitWidth) {
             xOffset = (SizeUtil.getScreenWidth(activity) - (location.x + (measuredWidth - limitArrowPadding) / 2f) - limitWidth).toInt()
             yOffset = getRotateYOffset(helpBoxRect, angle, gravity == Gravity.BOTTOM, xOffset.toFloat()).toInt()
-            if ((-xOffset < (rectWidth / 2f) && xOffset + (rectWidth / 2f) < limitArrowWidth) || xOffset > abs(rectWidth / 2f)) {
+            if ((-xOffset < (rectWidth / 2f) && xOffset + (rectWidth / 2f) < limitArrowWidth) || -xOffset > abs(rectWidth / 2f)) {
                 bubbleOffset += (limitArrowWidth - (abs(rectWidth / 2f) + xOffset)).toInt()
                 if (abs(bubbleOffset) > measuredWidth - limitArrowPaddingRight) {
                     bubbleOffset = measuredWidth - limitArrowPaddingRight
