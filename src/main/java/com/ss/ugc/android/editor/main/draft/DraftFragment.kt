@@ -78,6 +78,7 @@ class DraftFragment : BaseFragment() {
                                 adapter?.notifyItemRemoved(adapterPosition)
                                 // rebind the shifted items so their listeners see the new positions
                                 adapter?.notifyItemRangeChanged(adapterPosition, data.size - adapterPosition)
+                                updateTitle()
                             }
                         }
 
