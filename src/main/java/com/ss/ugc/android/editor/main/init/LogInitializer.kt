@@ -48,7 +48,7 @@ object LogInitializer {
                 LogPriority.DEBUG -> {
                     nleLevel = LogLevel.LEVEL_DEBUG
                     dalrivioLogLevel = 15
-                    effectLevel = 4
+                    effectLevel = 3
                 }
                 LogPriority.INFO -> {
                     nleLevel = LogLevel.LEVEL_INFO
