@@ -31,7 +31,9 @@ class MainVideoCustomFrameRequest(private val multiTrack: MultiCustomTrackLayout
         if (slots.isEmpty()) {
             // With no slots, every frame requested last time is reported for removal and nothing
             // is added.
-            return RequestInfo(lastRequests.values.flatten(), emptyList(), emptyList())
+            val removed = lastRequests.values.flatten()
+            lastRequests = LinkedHashMap()
+            return RequestInfo(removed, emptyList(), emptyList())
         }
         val toRemove = LinkedHashSet<PriorityFrame>()
         val toAdd = LinkedHashSet<PriorityFrame>()
