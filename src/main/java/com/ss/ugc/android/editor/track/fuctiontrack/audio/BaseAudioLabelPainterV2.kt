@@ -19,6 +19,8 @@ import com.ss.ugc.android.editor.track.fuctiontrack.extension.ITrackSlotLabelPai
 import com.ss.ugc.android.editor.track.utils.ColorUtil
 import com.ss.ugc.android.editor.track.utils.SizeUtil
 
+import java.util.Locale
+
 /**
  * Draws the name, mute, voice-filter and speed tags of an audio clip in one row. The tags after
  * the name are placed from textBounds, which only drawText refreshes.
@@ -102,21 +104,19 @@ class BaseAudioLabelPainterV2(private val view: AudioItemViewV2) : ITrackSlotLab
             if (!name.isNullOrBlank()) {
                 drawText(canvas, true, name, view)
             }
+            // Exact comparison: only a volume of exactly zero shows the mute tag.
+            hasMute = volume == 0f
             if (filterName.isNotEmpty()) {
                 drawAudioFilter(canvas, filterName)
                 hasAudioFilter = true
             } else {
                 hasAudioFilter = false
             }
-            // Exact comparison: only a volume of exactly zero shows the mute tag.
-            if (volume == 0f) {
+            if (hasMute) {
                 drawMute(canvas)
-                hasMute = true
-            } else {
-                hasMute = false
             }
             // One decimal place, so 1.04 gives "1.0x" and hides the tag, while 1.05 gives "1.1x".
-            val speedText = String.format("%3.1fx", speed)
+            val speedText = String.format(Locale.US, "%3.1fx", speed)
             // The speed tag shares its slot with the voice-filter tag, so speed is hidden while a
             // filter is shown.
             if (speedText != "1.0x" && !hasAudioFilter) {
@@ -129,7 +129,7 @@ class BaseAudioLabelPainterV2(private val view: AudioItemViewV2) : ITrackSlotLab
             if (name != null) {
                 drawText(canvas, false, name, view)
             }
-            val speedText = String.format("%3.1fx", speed)
+            val speedText = String.format(Locale.US, "%3.1fx", speed)
             if (speedText != "1.0x" && !hasAudioFilter) {
                 drawSpeed(speedText, canvas)
                 hasSpeed = true
