@@ -31,6 +31,7 @@ import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 private val View.scrollContainer: TrackScrollContainer get() = findViewById(R.id.scrollContainer)
@@ -64,10 +65,10 @@ class AdjustTimeTrackPanel @JvmOverloads constructor(context: Context, attrs: At
     internal var videoTrackHolder: AdjustTimeTrackHolder? = null
 
     /**
-     * The frame-task state is handed to fluencyHelper on Dispatchers.Default, not on the main
-     * thread.
+     * The frame-task state is handed to fluencyHelper on the main thread, in the order it is
+     * reported.
      */
-    private val videoFrameCache: VideoFrameCache by lazy { VideoFrameCache(coroutineContext, Size(THUMB_WIDTH, THUMB_HEIGHT)) { task -> launch(Dispatchers.Default) { fluencyHelper.isVEFrameTaskExecuting = task } } }
+    private val videoFrameCache: VideoFrameCache by lazy { VideoFrameCache(coroutineContext, Size(THUMB_WIDTH, THUMB_HEIGHT)) { task -> launch { fluencyHelper.isVEFrameTaskExecuting = task } } }
 
     var panelActionListener: AdjustTrackActionCallback? = null
 
@@ -87,6 +88,17 @@ class AdjustTimeTrackPanel @JvmOverloads constructor(context: Context, attrs: At
      * this panel.
      */
     override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Frame loading cancelled by a detach starts again when the panel is attached again.
+        videoFrameCache.refresh()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        coroutineContext.cancelChildren()
+    }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
