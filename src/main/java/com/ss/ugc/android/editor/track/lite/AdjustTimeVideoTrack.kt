@@ -132,7 +132,7 @@ class AdjustTimeVideoTrack : RelativeLayout {
             val clipTime = value * 1000
             // Before the slot's start the whole slot is shaded; otherwise the shade covers the
             // part of the slot after the clip end.
-            itemframe.setShadeClipEndTime(if (clipTime < targetSlot.startTime) targetSlot.startTime else targetSlot.endTime - clipTime)
+            itemframe.setShadeClipEndTime(if (clipTime < targetSlot.startTime) targetSlot.endTime - targetSlot.startTime else targetSlot.endTime - clipTime)
             itemframe.postInvalidate()
         }
     }
