@@ -195,7 +195,7 @@ class MultiTrackLayout @JvmOverloads constructor(
         val minMs = (TrackConfig.THUMB_WIDTH / TrackConfig.PX_MS * speed).toLong()
         val offset = clipOffset + dis
         val deltaMs = (offset / TrackConfig.PX_MS * speed).toLong()
-        if (side == 0) start = (start + deltaMs).coerceIn(0, end - minMs) else end = (end + deltaMs).coerceIn(start + minMs, fileMs)
+        if (side == 0) start = (start + deltaMs).coerceIn(0, (end - minMs).coerceAtLeast(0)) else end = (end + deltaMs).coerceIn((start + minMs).coerceAtMost(fileMs), fileMs)
         clipOffset = offset
         placeHandles()
         clipCallback?.clipStateChanged(slot, side, start.toInt(), (end - start).toInt(), selectIndex, clipOffset)
