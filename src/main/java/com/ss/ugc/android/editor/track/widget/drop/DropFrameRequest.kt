@@ -34,9 +34,11 @@ class DropFrameRequest : FrameRequest {
         val slots = tracks?.flatMap { it.slotList }
 
         // With no tracks, everything from the last call is reported as removed. lastRequests is
-        // left as it is, so the same frames are reported again on the next call.
+        // cleared, so those frames are reported as added once tracks are set again.
         if(slots == null) {
-            return RequestInfo(lastRequests.toList(), emptyList(), emptyList())
+            val removed = lastRequests.toList()
+            lastRequests = mutableSetOf()
+            return RequestInfo(removed, emptyList(), emptyList())
         }
 
         val remove = mutableSetOf<PriorityFrame>()
