@@ -173,6 +173,7 @@ class LocalAlbumFragment : Fragment() {
 
             contentListConfigureBuilders = {
                 {
+                    listSpanCount = LIST_SPAN_COUNT
                     itemColumnSpacing = ITEM_COLUMN_SPACING
                     itemDecoration =
                         GridSpacingItemDecoration(LIST_SPAN_COUNT, UIUtils.dip2Px(requireContext(), ITEM_COLUMN_SPACING).toInt(), false)
