@@ -210,7 +210,7 @@ class GamePlayFragment : CKPanelFragment<GamePlayViewModel>() {
                 null
             }
         }
-        styleTypeIndex?.let {
+        styleTypeIndex?.takeIf { it >= 0 }?.let {
             view?.findViewById<ResourceListView>(R.id.rv_game_play_list)?.selectItemByPosition(it)
         } ?: run {
             view?.findViewById<ResourceListView>(R.id.rv_game_play_list)?.selectItemByPosition(0)
