@@ -383,7 +383,7 @@ class GamePlayViewModel(activity: FragmentActivity) : BaseEditorViewModel(activi
                                 fileInfo(selectedSlot.mainSegment.resource.resourceFile, selectedSlot.mainSegment.type)
                             }
                             //update selectedSlot
-                            selectedSlot.endTime = selectedSlot.startTime + streamInfo.duration
+                            selectedSlot.endTime = selectedSlot.startTime + millisToMicros(streamInfo.duration.toLong())
                             selectedSlot.duration = millisToMicros(streamInfo.duration.toLong())
 
                             NLESegmentVideo.dynamicCast(selectedSlot.mainSegment)?.let {
