@@ -74,7 +74,7 @@ class CKProcessorFileDelegate(val context: Context) : IFileDelegate() {
         // only receives an extraction that finished.
         val tempFile = File("${unzipPath ?: ""}_temp")
         if (tempFile.exists()) {
-            tempFile.delete()
+            tempFile.deleteRecursively()
         }
         return try {
             ZipUtils.unzip(File(zipPath), tempFile)
