@@ -57,9 +57,9 @@ class AudioToTextManager {
             return
         }
         audioRecognizeListener = listener
+        recognizeResult.state = RecognizeState.PROGRESSING
 
         scope.launch(Dispatchers.Main) {
-            recognizeResult.state = RecognizeState.PROGRESSING
 
             // The listener always receives the same mutable RecognizeResult instance, so it reads
             // the state at the moment of each callback.
@@ -92,9 +92,14 @@ class AudioToTextManager {
             val id = submitResult.id
 
             val queryResponse = query(id)
-            val sentenceList = queryResponse?.data
+            if (queryResponse == null) {
+                recognizeResult.state = RecognizeState.FAILED
+                audioRecognizeListener?.callback(recognizeResult)
+                return@launch
+            }
+            val sentenceList = queryResponse.data
 
-            // State becomes SUCCEED even when query returns null. sentenceList is then null, so
+            // State becomes SUCCEED once query returns a response. Its data may still be null, so
             // listeners must handle that.
             recognizeResult.state = RecognizeState.SUCCEED
             recognizeResult.sentenceList = sentenceList
@@ -294,7 +299,7 @@ class AudioToTextManager {
                     }
                 }
             }
-            segList.sortWith { lhs, rhs -> (lhs.startTime - rhs.startTime).toInt() }
+            segList.sortWith { lhs, rhs -> lhs.startTime.compareTo(rhs.startTime) }
             // Slots whose own segment volume is 0 are dropped even if their track is audible.
             val audioEnableSegList = segList.filter {
                 it.mainSegment.volume > 0f
