@@ -131,7 +131,7 @@ class TempEditorManager private constructor() {
                 keepTone = true
             }
             startTime = 0
-            endTime = 5
+            endTime = TimeUnit.MILLISECONDS.toMicros(duration)
         })
 
         editor.model.addTrack(newTrack)
