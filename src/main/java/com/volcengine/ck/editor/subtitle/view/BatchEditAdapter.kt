@@ -15,6 +15,7 @@ import com.volcengine.ckbase.utils.SizeUtil
 import com.volcengine.ckbase.utils.inflate
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * 批量编辑的recyclerView的适配器
@@ -181,7 +182,9 @@ class BatchEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         val space: View = itemView.findViewById(R.id.batch_edit_space)
 
-        private val dateFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+        private val dateFormat = SimpleDateFormat("mm:ss", Locale.getDefault()).apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }
 
         init {
             checkBox.setOnCheckedChangeListener { _, isChecked ->
