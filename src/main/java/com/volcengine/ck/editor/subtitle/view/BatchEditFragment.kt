@@ -239,9 +239,10 @@ class BatchEditFragment : Fragment() {
 
         var index = 0
         for (slot in track.slots) {
-            // Returns the index of the first slot whose endTime is at or after the time. With
-            // slots ending at 1000 and 3000, a time of 2000 gives 1. A time past every slot gives
-            // slots.size, e.g. 5000 gives 2.
+            if (slot.getExtra("isAutoSubtitle") != "1") continue
+            // Returns the index, among listed slots, of the first slot whose endTime is at or
+            // after the time. With slots ending at 1000 and 3000, a time of 2000 gives 1. A time
+            // past every slot gives the listed count, e.g. 5000 gives 2.
             if (playerPositionTime <= slot.endTime) {
                 break
             }
