@@ -23,7 +23,11 @@ object BitmapUtils{
         val fileOutputStream = FileOutputStream(desPath);
         try {
             // Always encodes JPEG whatever the path's extension; quality runs 0 to 100.
-            bmp.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream)) {
+                fileOutputStream.close();
+                desFile.delete();
+                return false;
+            }
             fileOutputStream.close();
         } catch (e: Exception) {
             return false;
