@@ -58,6 +58,10 @@ class TrackPanelTest {
             override fun showOrHideNullAudioTrack() {}
         })
         MultiTrackController(activity, panel, ViewModelProvider(activity)[CKTrackPanelViewModel::class.java])
+        layOut()
+    }
+
+    private fun layOut() {
         panel.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         panel.layout(0, 0, 1000, 400)
         shadowOf(Looper.getMainLooper()).idle()
@@ -108,5 +112,29 @@ class TrackPanelTest {
         assertTrue(seek.isFromUser)
         assertTrue(seek.position > 0)
         assertEquals(panel.playPosition, seek.position)
+    }
+
+    @Test
+    fun zoomedOutTheTrimHandleOfAClipShorterThanOneThumbnailStopsAtTheClipsEdge() {
+        // one thumbnail spans 2.5 s, more than the 2 s clip; the clip selected, its left handle dragged inwards
+        panel.setScale(0.4)
+        try {
+            layOut()
+            val y = panel.mainTrack.top + 5f
+            touch(MotionEvent.ACTION_DOWN, xOf(5000), y)
+            touch(MotionEvent.ACTION_UP, xOf(5000), y)
+            val ctx = ContextProvider.get(panel.context as FragmentActivity)
+            val second = ctx.getNLEModel().mainTrack.sortedSlots[1]
+            assertEquals(second, selections.last().first)
+            layOut()
+            val handle = xOf(4000) - 8
+            touch(MotionEvent.ACTION_DOWN, handle, y)
+            touch(MotionEvent.ACTION_MOVE, handle + 10, y)
+            touch(MotionEvent.ACTION_UP, handle + 10, y)
+            assertEquals(4000L, ctx.player.curPosition())
+            assertEquals(2_000_000L, second.duration)
+        } finally {
+            TrackConfig.FRAME_DURATION = 1000
+        }
     }
 }
