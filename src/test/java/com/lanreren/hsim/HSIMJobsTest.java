@@ -94,6 +94,15 @@ public class HSIMJobsTest {
     }
 
     @Test
+    public void aTextToAGroupLeftIsReportedAsFailed() throws Exception {
+        String group = data(HostExample.call("HSIMModule", "createGroup", "[]"));
+        HostExample.call("HSIMModule", "joinGroup", "[\"" + group + "\",{\"membercode\":\"M1\",\"nickname\":\"Ann\"}]");
+        HostExample.call("HSIMModule", "quitGroup", "[]");
+        String out = HostExample.call("HSIMModule", "sendGroupTextMessage", "[\"hi\"]");
+        assertTrue(out, out.contains("\"result\":1") && !out.contains("发送群聊普通消息"));
+    }
+
+    @Test
     public void oneToOneChatShowsInTheList() throws Exception {
         HostExample.call("HSIMConversationModule", "initConversation", "[1]");
         String conversation = data(HostExample.call("HSIMConversationModule", "createSingleConversationAndStart", "[1002]"));
