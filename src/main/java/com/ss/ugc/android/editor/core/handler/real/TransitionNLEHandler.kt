@@ -105,14 +105,14 @@ class TransitionNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(edito
      * slots are set. For example, slots of 3,000,000 and 12,000,000 µs give 1,500,000, and two
      * 20,000,000 µs slots give 10,000,000, capped to 5,000,000.
      */
-    private fun getMaxDuration(): Long {
-        if (preTransitionNleSlot == null || nextTransitionNleSlot == null) {
+    private fun getMaxDuration(pre: NLETrackSlot? = preTransitionNleSlot, next: NLETrackSlot? = nextTransitionNleSlot): Long {
+        if (pre == null || next == null) {
             return 0
         }
-        val maxDuration = if (preTransitionNleSlot!!.duration > nextTransitionNleSlot!!.duration) {
-            nextTransitionNleSlot!!.duration / 2
+        val maxDuration = if (pre.duration > next.duration) {
+            next.duration / 2
         } else {
-            preTransitionNleSlot!!.duration / 2
+            pre.duration / 2
         }
         return if (maxDuration > maxAnimDuration) {
             maxAnimDuration
@@ -167,8 +167,7 @@ class TransitionNLEHandler(editorContext: IEditorContext) : BaseNLEHandler(edito
                 transition.overlap = param.isOverlap
                 transition.setExtra(TRANSITION_TAB, param.tabName)
                 transition.setExtra(TRANSITION_POSITION, param.position.toString())
-                val slotMaxDuration = minOf(minOf(slot.duration, slots[index + 1].duration) / 2, maxAnimDuration)
-                transition.setExtra(TRANSITION_MAX_DURATION, slotMaxDuration.toString())
+                transition.setExtra(TRANSITION_MAX_DURATION, getMaxDuration(slot, slots[index + 1]).toString())
                 if (!param.transitionName.isNullOrEmpty()) {
                     transition.setExtra(TRANSITION_NAME, param.transitionName)
                 }
