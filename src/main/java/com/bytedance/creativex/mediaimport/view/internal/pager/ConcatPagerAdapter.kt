@@ -34,7 +34,7 @@ internal open class ConcatPagerAdapter : PagerAdapter(), IConcatPagerAdapter<Pag
         doOnMappedPosition(position) { adapter, p -> adapter.instantiateItem(container, p) }
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) =
-        destroyInLayout(retiredAdapters.ifEmpty { adapters }, container, position, item)
+        doOnMappedPosition(position, retiredAdapters.ifEmpty { adapters }) { adapter, p -> adapter.destroyItem(container, p, item) }
 
     override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) =
         doOnMappedPosition(position) { adapter, p -> adapter.setPrimaryItem(container, p, item) }
@@ -71,9 +71,9 @@ internal open class ConcatPagerAdapter : PagerAdapter(), IConcatPagerAdapter<Pag
         adapters.forEach { it.unregisterDataSetObserver(observer) }
     }
 
-    private inline fun <R> doOnMappedPosition(rawPosition: Int, mapped: (PagerAdapter, Int) -> R): R {
+    private inline fun <R> doOnMappedPosition(rawPosition: Int, layout: List<PagerAdapter> = adapters, mapped: (PagerAdapter, Int) -> R): R {
         var start = 0
-        adapters.forEach {
+        layout.forEach {
             val end = start + it.count
             if (rawPosition in start until end) {
                 return mapped(it, rawPosition - start)
@@ -81,17 +81,5 @@ internal open class ConcatPagerAdapter : PagerAdapter(), IConcatPagerAdapter<Pag
             start = end
         }
         throw IllegalStateException("position$rawPosition not available while count is $count")
-    }
-
-    private fun destroyInLayout(layout: List<PagerAdapter>, container: ViewGroup, position: Int, item: Any) {
-        var start = 0
-        layout.forEach {
-            val end = start + it.count
-            if (position in start until end) {
-                it.destroyItem(container, position - start, item)
-                return
-            }
-            start = end
-        }
     }
 }
