@@ -26,13 +26,10 @@ object MusicInfoProvider {
     )
 
     fun getMusicInfo(filePath: String): MusicFileInfo? {
-        return if (synchronized(MUSIC_FILE_WAVE_MAP) { MUSIC_FILE_WAVE_MAP.containsKey(filePath) }) {
-            val softReference: SoftReference<MusicFileInfo>? = synchronized(MUSIC_FILE_WAVE_MAP) { MUSIC_FILE_WAVE_MAP[filePath] }
-            // A cleared soft reference falls back to a fresh read, which caches the result again.
-            softReference?.get() ?: getMusicInfoWithoutCache(filePath)
-        } else {
-            getMusicInfoWithoutCache(filePath)
-        }
+        val softReference: SoftReference<MusicFileInfo>? = synchronized(MUSIC_FILE_WAVE_MAP) { MUSIC_FILE_WAVE_MAP[filePath] }
+        // A missing entry or a cleared soft reference falls back to a fresh read, which caches the
+        // result again.
+        return softReference?.get() ?: getMusicInfoWithoutCache(filePath)
     }
 
     /**
