@@ -1,6 +1,5 @@
 package com.caltanex.app.newhjswapp.adapternew;
 
-import android.graphics.Paint;
 import androidx.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -39,9 +38,8 @@ public class HomeDiscountListAdapter extends BaseQuickAdapter<FlashSales, BaseVi
                 .setText(R.id.tvAmount, "¥ " + item.getDiscountPrice())
                 .setText(R.id.tvOldAmount, "¥ " + item.getPrice());
         TextView tvOldAmount = helper.getView(R.id.tvOldAmount);
-        // Strike-through is added to the existing paint flags on
-        // this TextView.
-        tvOldAmount .getPaint().setFlags(tvOldAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags on this TextView.
+        tvOldAmount.getPaint().setStrikeThruText(true);
 
 
 

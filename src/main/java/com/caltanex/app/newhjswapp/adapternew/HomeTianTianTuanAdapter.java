@@ -1,6 +1,5 @@
 package com.caltanex.app.newhjswapp.adapternew;
 
-import android.graphics.Paint;
 import androidx.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +28,7 @@ public class HomeTianTianTuanAdapter extends BaseQuickAdapter<GroupBuyProducts, 
                 .setText(R.id.tvPrice, "¥ " + MyUtils.onRemoveDecimal(item.getGroupBuyPrice()))
                 .setText(R.id.tvOldPrice, "¥ " + MyUtils.onRemoveDecimal(item.getPrice()));
         TextView tvOldPrice = helper.getView(R.id.tvOldPrice);
-        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.getPaint().setStrikeThruText(true);
         helper.setText(R.id.tvTip, "拼购价");
         Glide.with(mContext)
                 .load(item.getImage())

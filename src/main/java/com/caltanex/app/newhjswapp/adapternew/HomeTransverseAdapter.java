@@ -1,6 +1,5 @@
 package com.caltanex.app.newhjswapp.adapternew;
 
-import android.graphics.Paint;
 import androidx.annotation.Nullable;
 import android.util.Log;
 import android.widget.ImageView;
@@ -37,7 +36,7 @@ public class HomeTransverseAdapter extends BaseQuickAdapter<Products, BaseViewHo
                 .setText(R.id.tvPrice, "¥ " + MyUtils.onRemoveDecimal(item.getGroupBuyAmount()))
                 .setText(R.id.tvOldPrice, "¥ " + MyUtils.onRemoveDecimal(item.getPrice()));
         TextView tvOldPrice = helper.getView(R.id.tvOldPrice);
-        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.getPaint().setStrikeThruText(true);
         Log.i(TAG, "convert: >>>>>>>>>>>>"+item.getThumbImage());
         Glide.with(mContext)
                 .load(item.getThumbImage())

@@ -1,6 +1,5 @@
 package com.caltanex.app.newhjswapp.adapternew;
 
-import android.graphics.Paint;
 import androidx.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ public class HomeTransverseNewAdapter extends BaseQuickAdapter<Advertisements, B
         // The label is fixed and does not vary per item.
         helper.setText(R.id.tvTip, "立即购买");
         TextView tvOldPrice = helper.getView(R.id.tvOldPrice);
-        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.getPaint().setStrikeThruText(true);
         Glide.with(mContext)
                 .load(item.getImage())
                 .error(R.drawable.pictures_no)
