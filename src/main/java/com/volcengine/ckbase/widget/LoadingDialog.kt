@@ -47,7 +47,7 @@ class LoadingDialog(
         root = findViewById(R.id.root)
         progressLoading = findViewById(R.id.progressLoading)
         functionTextView = findViewById(R.id.functionTextView)
-        message = context.getString(R.string.common_loading)
+        if (message.isEmpty()) message = context.getString(R.string.common_loading)
         val closeBtn = findViewById<ImageView>(R.id.closeBtn)
         if (showCloseButton) {
             // cancel() notifies any cancel listener and then goes through the dismiss override.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.creativex.mediaimport.repository.api.MediaItem
+import com.ss.ugc.android.editor.components.base.album.AlbumExtractAudioFinishImpl
 import com.volcengine.ck.album.api.ResultAlbumFinish
 import com.volcengine.ck.album.base.AlbumConfig
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The album as its callers open it: AlbumEntrance over a filled media store, the result back to the caller. */
@@ -122,5 +124,14 @@ class AlbumEntranceTest {
         click(selector(1))
         click(views("sure_view_container").last())
         assertEquals(listOf("beach.mp4"), resultItems().map { it.name })
+    }
+
+    @Test
+    fun theEditorsAudioExtractionShowsItsOwnMessageWhileItRuns() {
+        open(AlbumConfig(finishImpl = AlbumExtractAudioFinishImpl::class.java))
+        click(selector(1))
+        click(views("sure_view").last())
+        assertEquals("提取音频中", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.functionTextView).text.toString())
+        assertTrue(album.isFinishing)
     }
 }
