@@ -30,7 +30,7 @@ object SizeUtil {
     }
 
     fun dp2pxF(dpValue: Float): Float {
-        return (dpValue * sDensity + ERROR_SHRINK).toInt().toFloat()
+        return dp2px(dpValue).toFloat()
     }
 
 
