@@ -433,16 +433,16 @@ public class LiveLifeManager implements LiveLifePingManager.OnPingStatusChangedL
             long endV2 = ivs2.get(i);
             if (endV2 > startV2 + 1) {
                 //有丢数据
-                long vvml = startV2 + 1;
-                while (vvml < endV2) {
+                long leakIndexV2 = startV2 + 1;
+                while (leakIndexV2 < endV2) {
                     leakAccuCount += 1; //记录丢消息的总数
                     // Only the first maxLeakListSize (100) missing indexes are listed, but the
                     // count covers all of them. A single gap of 150 gives count 150 and a list of
                     // 100.
                     if (leakIndexV2s.size() < maxLeakListSize) {
-                        leakIndexV2s.add(vvml);//丢失的消息的iv2
+                        leakIndexV2s.add(leakIndexV2);//丢失的消息的iv2
                     }
-                    vvml++;
+                    leakIndexV2++;
                 }
             }
             startV2 = Math.max(endV2, startV2);
