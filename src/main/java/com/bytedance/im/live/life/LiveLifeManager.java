@@ -487,7 +487,7 @@ public class LiveLifeManager implements LiveLifePingManager.OnPingStatusChangedL
 
     private void monitorReceiveMsgEvent(BIMMessage bimMessage, ReceiverMsgMetricsModel model) {
         IMWSService imwsService = BIMClient.getInstance().getWsService();
-        String send_os = (String) bimMessage.getExtra().get("a:send_os");
+        String send_os = bimMessage.getExtra().get("a:send_os");
         TeaEventMonitorBuilder builder = TeaEventMonitorBuilder.newBuilder().event("imsdk_recieve_msg_live")
                 .appendParam("conversation_id", bimMessage.getConversationID()).appendParam("msg_uuid", bimMessage.getUuid()).appendParam("result", 1)
                 .appendParam("msg_type", bimMessage.getMsgType()).appendParam("is_background", ImSDKMonitorHelper.INSTANCE.isBackground()).appendParam("is_connected", imwsService.isConnect())

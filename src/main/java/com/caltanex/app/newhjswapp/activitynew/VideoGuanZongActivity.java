@@ -322,7 +322,7 @@ public class VideoGuanZongActivity extends BaseActivity {
                 super.onPostExecute(result);
                 try {
                     if(result.isSuccess()){
-                        List<LiveStreamProducts> mList = (List<LiveStreamProducts>) result.getResponseObjectList(LiveStreamProducts.class, "content.AppLiveRoomProducts");
+                        List<LiveStreamProducts> mList = result.getResponseObjectList(LiveStreamProducts.class, "content.AppLiveRoomProducts");
                         if (mList != null && mList.size() > 0){
                             CurrencyXpopup.selectBottomProductList(mContext, mList, productsIdData -> {
                                 Bundle mBundle = new Bundle();

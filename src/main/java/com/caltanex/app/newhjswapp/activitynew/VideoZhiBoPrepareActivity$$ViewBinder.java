@@ -28,7 +28,7 @@ public class VideoZhiBoPrepareActivity$$ViewBinder<T extends VideoZhiBoPrepareAc
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.ivCover, "field 'ivCover' and method 'onViewClicked'");
     target.ivCover = finder.castView(view, R.id.ivCover, "field 'ivCover'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -42,7 +42,7 @@ public class VideoZhiBoPrepareActivity$$ViewBinder<T extends VideoZhiBoPrepareAc
     target.tvDescription = finder.castView(view, R.id.tvDescription, "field 'tvDescription'");
     view = finder.findRequiredView(source, R.id.tvPublish, "field 'tvPublish' and method 'onViewClicked'");
     target.tvPublish = finder.castView(view, R.id.tvPublish, "field 'tvPublish'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -50,7 +50,7 @@ public class VideoZhiBoPrepareActivity$$ViewBinder<T extends VideoZhiBoPrepareAc
     });
     view = finder.findRequiredView(source, R.id.cbPreBroadcast, "field 'cbPreBroadcast' and method 'onViewClicked'");
     target.cbPreBroadcast = finder.castView(view, R.id.cbPreBroadcast, "field 'cbPreBroadcast'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -60,7 +60,7 @@ public class VideoZhiBoPrepareActivity$$ViewBinder<T extends VideoZhiBoPrepareAc
     target.layoutPreBroadcast = finder.castView(view, R.id.layoutPreBroadcast, "field 'layoutPreBroadcast'");
     view = finder.findRequiredView(source, R.id.tvDate, "field 'tvDate' and method 'onViewClicked'");
     target.tvDate = finder.castView(view, R.id.tvDate, "field 'tvDate'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -68,7 +68,7 @@ public class VideoZhiBoPrepareActivity$$ViewBinder<T extends VideoZhiBoPrepareAc
     });
     view = finder.findRequiredView(source, R.id.tvHoursMinutes, "field 'tvHoursMinutes' and method 'onViewClicked'");
     target.tvHoursMinutes = finder.castView(view, R.id.tvHoursMinutes, "field 'tvHoursMinutes'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -79,7 +79,7 @@ public class VideoZhiBoPrepareActivity$$ViewBinder<T extends VideoZhiBoPrepareAc
     view = finder.findRequiredView(source, R.id.layoutLoading, "field 'layoutLoading'");
     target.layoutLoading = finder.castView(view, R.id.layoutLoading, "field 'layoutLoading'");
     view = finder.findRequiredView(source, R.id.tvSelectProduct, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

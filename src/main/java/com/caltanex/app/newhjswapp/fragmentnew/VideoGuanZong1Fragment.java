@@ -204,7 +204,7 @@ public class VideoGuanZong1Fragment extends BaseFragment implements OnItemChildC
             return;
         }
         if (0 == mLastClickTime || System.currentTimeMillis() - mLastClickTime > 1000) {
-            RoomInfo roomInfo = (RoomInfo) mVideoGuanZongListAdapter.getData().get(position);//得到当前条目
+            RoomInfo roomInfo = mVideoGuanZongListAdapter.getData().get(position);//得到当前条目
             if (roomInfo == null)//防止空指针
             {
                 Log.e("TAG", "live list item is null at position:" + position);

@@ -169,7 +169,7 @@ public class VideoGuanZong2Fragment extends BaseFragment implements OnItemChildC
             return;
         }
         if (0 == mLastClickTime || System.currentTimeMillis() - mLastClickTime > 1000) {
-            AppLiveRooms roomInfo = (AppLiveRooms) mPreRecyclerViewAdapter.getData().get(position);//得到当前条目
+            AppLiveRooms roomInfo = mPreRecyclerViewAdapter.getData().get(position);//得到当前条目
             if (roomInfo == null)//防止空指针
             {
                 Log.e("TAG", "live list item is null at position:" + position);

@@ -167,7 +167,7 @@ public class VideoGuanZong3Fragment extends BaseFragment implements OnItemChildC
             return;
         }
         if (0 == mLastClickTime || System.currentTimeMillis() - mLastClickTime > 1000) {
-            TxLiveResponseList playbackLiveInfo = (TxLiveResponseList) mVideoGuanZongPlaybackListAdapter.getData().get(position);
+            TxLiveResponseList playbackLiveInfo = mVideoGuanZongPlaybackListAdapter.getData().get(position);
             if (playbackLiveInfo == null) {
                 Log.e("TAG", "live list item is null at position:" + position);
                 return;

@@ -126,8 +126,8 @@ public class CircularProgressView extends View {
         Paint paint = (mBackPaint.getStrokeWidth() > mProgPaint.getStrokeWidth()) ? mBackPaint : mProgPaint;
         width -= paint.getStrokeWidth();
 
-        int left = getPaddingLeft() + ((int) (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - width)) / 2;
-        int top = getPaddingTop() + ((int) (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - width) / 2);
+        int left = getPaddingLeft() + (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - width) / 2;
+        int top = getPaddingTop() + ((getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - width) / 2);
         mRectF = new RectF(left, top, left + width, top + width);
 
         // Rebuilt on every measure from mColorArray, so a gradient set earlier is replaced here

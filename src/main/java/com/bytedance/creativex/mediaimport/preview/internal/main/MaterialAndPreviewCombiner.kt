@@ -91,9 +91,7 @@ class MaterialAndPreviewCombiner(
                                 tryShowPreview(it.data, it.position, it.state)
                             }
                             is IMaterialSelectView.ViewEvent.ListItemClick -> {
-                                // List clicks carry untyped data, so this cast assumes the list
-                                // holds MediaItem.
-                                val data = it.data as MediaItem
+                                val data = it.data
                                 // Preview only opens when the selector supports multi-select for this item
                                 if (mediaViewModel.mediaSelectorViewModel?.getSupportMultiSelect(data) == true) {
                                     tryShowPreview(

@@ -229,7 +229,7 @@ abstract class BaseMediaCoreListView<DATA>(
     protected abstract fun provideDataAdapter(): DataListAdapter<DATA>
 
     protected open fun provideActualAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        return dataAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return dataAdapter
     }
 
     protected open fun provideItemDecoration(): RecyclerView.ItemDecoration? {
