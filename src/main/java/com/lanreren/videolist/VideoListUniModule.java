@@ -89,36 +89,36 @@ public class VideoListUniModule extends UniModule {
      * again after this.
      */
     public static void callbackUni(boolean success, JSONObject data, JSCallback successCall) {
-        JSONObject rrr = new JSONObject();
+        JSONObject result = new JSONObject();
         try {
             if (success) {
-                rrr.put("success", true);
+                result.put("success", true);
             } else {
-                rrr.put("success", false);
+                result.put("success", false);
             }
-            rrr.put("data", data);
+            result.put("data", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        successCall.invoke(rrr);
+        successCall.invoke(result);
     }
 
     /**
      * Same shape as callbackUni, but the callback stays registered and can be invoked repeatedly.
      */
     public static void invokeAndKeepAlive(boolean success, JSONObject data, JSCallback successCall) {
-        JSONObject rrr = new JSONObject();
+        JSONObject result = new JSONObject();
         try {
             if (success) {
-                rrr.put("success", true);
+                result.put("success", true);
             } else {
-                rrr.put("success", false);
+                result.put("success", false);
             }
-            rrr.put("data", data);
+            result.put("data", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        successCall.invokeAndKeepAlive(rrr);
+        successCall.invokeAndKeepAlive(result);
     }
 
 }
