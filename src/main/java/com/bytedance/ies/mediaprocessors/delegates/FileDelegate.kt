@@ -77,7 +77,6 @@ class FileDelegate : IFileDelegate() {
         }
 
         return if (writeResult.isSuccess) {
-            val writtenFile = writeResult.getOrNull()
             true
         } else {
             false
