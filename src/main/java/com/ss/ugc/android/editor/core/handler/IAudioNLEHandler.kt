@@ -50,9 +50,9 @@ interface IAudioNLEHandler {
 
     fun getAudioAbsSpeed(): Float
 
-    fun getAudioRecordCount(uuid: String): Int
+    fun getAudioRecordCount(key: String): Int
 
-    fun genAddAudioLayer(atIndex: Long): Int
+    fun genAddAudioLayer(startTime: Long): Int
 
     fun changeAudioSpeed(changeSpeedParam: ChangeSpeedParam,commitLevel: CommitLevel? = CommitLevel.COMMIT)
 

@@ -86,7 +86,7 @@ class NormalSpeedViewModel(activity: FragmentActivity) : BaseEditorViewModel(act
         val param = ChangeSpeedParam(
             speed, keepTone, keepPlay,
             changeSpeedListener = object : IChangeSpeedListener {
-                override fun onChanged(speed: Float, changeTone: Boolean) {
+                override fun onChanged(speed: Float, keepTone: Boolean) {
                 }
             }
         )
