@@ -186,8 +186,8 @@ class CkStickerMaterialEditor : DefaultMaterialEditor() {
         if (rectView?.visibility != View.INVISIBLE) rectView?.visibility = View.INVISIBLE
     }
 
-    override fun onMaterialCoordinateChanged(slot: NLETrackSlot, tansX: Float, tansY: Float, commitNleModel: RefreshLevel?) {
-        super.onMaterialCoordinateChanged(slot, tansX, tansY, commitNleModel)
+    override fun onMaterialCoordinateChanged(slot: NLETrackSlot, transX: Float, transY: Float, commitNleModel: RefreshLevel?) {
+        super.onMaterialCoordinateChanged(slot, transX, transY, commitNleModel)
         // Propagates on every coordinate change as well as at gesture end, so subtitles follow the
         // drag live.
         applyCurGestureParamsToAllSubtitleIfNeed()

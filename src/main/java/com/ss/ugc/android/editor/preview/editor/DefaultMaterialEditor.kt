@@ -225,8 +225,8 @@ open class DefaultMaterialEditor(config: MaterialEditorConfig = MaterialEditorCo
         return true
     }
 
-    override fun onMaterialCoordinateChanged(slot: NLETrackSlot, tansX: Float, tansY: Float, commitNleModel: RefreshLevel?) {
-        previewPanelViewModel?.updateSlotPosition(slot, tansX, tansY,
+    override fun onMaterialCoordinateChanged(slot: NLETrackSlot, transX: Float, transY: Float, commitNleModel: RefreshLevel?) {
+        previewPanelViewModel?.updateSlotPosition(slot, transX, transY,
             commitNleModel ?: config.refreshLevelDurationOperation,
             config.frequencyLimitedNLECommit,
             config.addOrUpdateKeyframe
