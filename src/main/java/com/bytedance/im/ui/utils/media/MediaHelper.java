@@ -98,9 +98,8 @@ public class MediaHelper {
                 long id = query.getLong(query.getColumnIndex(MediaStore.Images.Media._ID));
                 Uri uri = ContentUris.withAppendedId(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-                // 4097: image file type
                 imageList.add(new MediaInfo(name, path, size, time, with, height,
-                        4097, uri));
+                        MediaInfo.TYPE_IMAGE, uri));
             }
         } finally {
             if (query != null) {
@@ -139,9 +138,8 @@ public class MediaHelper {
                 long id = query.getLong(query.getColumnIndex(MediaStore.Video.Media._ID));
                 Uri uri = ContentUris.withAppendedId(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
-                // 4098: video file type
                 MediaInfo info = new MediaInfo(name, path, size, time, with, height,
-                        4098, uri);
+                        MediaInfo.TYPE_VIDEO, uri);
                 // The duration is set after construction because the MediaInfo constructor shown
                 // takes no duration.
                 info.setVideoDuration(duration);
