@@ -31,6 +31,7 @@ import com.ss.ugc.android.editor.core.utils.DLog
 import com.ss.ugc.android.editor.main.EditorHelper
 import com.dalrivio.verecorder.record.preview.PreviewActivity
 import com.volcengine.ck.logkit.LogKit
+import com.volcengine.ckbase.base.ActivityRequestCode
 import com.volcengine.ckbase.permission.PermissionUtil
 import com.volcengine.ckbase.permission.RequestPermissionBuilder
 import com.volcengine.ckbase.resource.ResInitHelper
@@ -230,10 +231,10 @@ class HsDspKtUniModule: UniModule() {
         if (null == data){
             return
         }
-        // Results for 20001 and 30001 are only read on RESULT_OK. A non-empty
+        // Results for CKEDITOR_ACTIVITY and PREVIEW_ACTIVITY are only read on RESULT_OK. A non-empty
         // "extra_compile_video_path" wins over clickType; otherwise "直播" sends "zb", and "剪同款"
         // reads its path from "OutputVideoPath" instead.
-        if (requestCode == 20001 || requestCode == 30001) {
+        if (requestCode == ActivityRequestCode.CKEDITOR_ACTIVITY || requestCode == ActivityRequestCode.PREVIEW_ACTIVITY) {
             if (resultCode == Activity.RESULT_OK ) {
                 var params = JSONObject()
                 val compileVideoPath = data.getStringExtra("extra_compile_video_path")?: ""

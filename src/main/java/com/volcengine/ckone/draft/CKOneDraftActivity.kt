@@ -20,6 +20,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.ss.ugc.android.editor.core.draft.DraftItem
 import com.ss.ugc.android.editor.main.EditorHelper
 import com.ss.ugc.android.editor.main.draft.DraftViewModel
+import com.volcengine.ckbase.base.ActivityRequestCode
 import com.volcengine.ckbase.utils.PreviewUtils
 import com.volcengine.ckbase.widget.CKCommonDialog
 import com.volcengine.ckone.draft.coroutine.CKOneCoroutineScope
@@ -211,8 +212,8 @@ class CKOneDraftActivity : AppCompatActivity() {
         if (data == null) {
             return
         }
-        // Only a successful result for request 20001 is handled.
-        if (requestCode == 20001 && resultCode == Activity.RESULT_OK) {
+        // Only a successful result for request CKEDITOR_ACTIVITY is handled.
+        if (requestCode == ActivityRequestCode.CKEDITOR_ACTIVITY && resultCode == Activity.RESULT_OK) {
             // A missing extra becomes an empty path, which skips the scan and the preview.
             val compileVideoPath = data.getStringExtra("extra_compile_video_path") ?: ""
             if (compileVideoPath.isNotEmpty()) {

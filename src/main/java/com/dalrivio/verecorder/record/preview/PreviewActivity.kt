@@ -10,6 +10,7 @@ import com.dalrivio.verecorder.record.PreviewFragment
 import com.dalrivio.verecorder.record.demo.PreviewViewModel
 import com.dalrivio.verecorder.record.demo.getPreviewViewModel
 import com.dalrivio.verecorder.record.demo.struct.DuetConfig
+import com.volcengine.ckbase.base.ActivityRequestCode
 
 class PreviewActivity : AppCompatActivity() {
     companion object{
@@ -20,7 +21,7 @@ class PreviewActivity : AppCompatActivity() {
             extra?.let {
                 intent.putExtras(it)
             }
-            activity.startActivityForResult(intent,30001)
+            activity.startActivityForResult(intent,ActivityRequestCode.PREVIEW_ACTIVITY)
         }
     }
 
@@ -61,8 +62,8 @@ class PreviewActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A 20001 result is passed up with its data to this screen's caller, which then closes.
-        if(requestCode == 20001){
+        // An editor (CKEDITOR_ACTIVITY) result is passed up with its data to this screen's caller, which then closes.
+        if(requestCode == ActivityRequestCode.CKEDITOR_ACTIVITY){
             setResult(RESULT_OK,data)
             finish()
         }

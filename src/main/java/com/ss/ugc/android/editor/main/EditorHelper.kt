@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ss.ugc.android.editor.base.EditorSDK
 import com.ss.ugc.android.editor.core.utils.DLog
 import com.ss.ugc.android.editor.core.utils.Toaster
+import com.volcengine.ckbase.base.ActivityRequestCode
 import com.volcengine.ckbase.permission.PermissionUtil
 import com.volcengine.ckbase.permission.RequestPermissionBuilder
 import com.volcengine.ckbase.resource.UserData
@@ -39,9 +40,9 @@ object EditorHelper {
             return@run
         }
 
-        // Launched for result with request code 20001, so the caller's onActivityResult must match
+        // Launched for result with request code CKEDITOR_ACTIVITY, so the caller's onActivityResult must match
         // that code.
-        startActivityForResult(intent, 20001)
+        startActivityForResult(intent, ActivityRequestCode.CKEDITOR_ACTIVITY)
     }
 
     fun onEditorWithDraftID(activity: Activity, draftID: String) = activity.run {
