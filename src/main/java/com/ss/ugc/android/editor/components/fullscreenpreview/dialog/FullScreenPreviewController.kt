@@ -29,8 +29,8 @@ class FullScreenPreviewController(val mediaSession: INLEMediaSession) : IFullScr
     }
 
     override fun startSeek(timeStamp: Long, isAutoPlay: Boolean, seekFlag: NLESeekFlag, listener: INLEListenerSeek?) {
-        val seekResult = mediaSession.playerApi?.seekTime(timeStamp, seekFlag) { p0 ->
-            listener?.onSeekDone(p0)
+        val seekResult = mediaSession.playerApi?.seekTime(timeStamp, seekFlag) { ret ->
+            listener?.onSeekDone(ret)
             if (isAutoPlay) {
                 mediaSession.playerApi?.play()
             } else {
