@@ -1,11 +1,13 @@
 package com.caltanex.app;
 
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 
 import java.nio.ByteBuffer;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The application under Robolectric, in the tests and the start command (Robolectric takes "Test" + the manifest's
@@ -23,5 +25,24 @@ public class TestApp extends App {
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         }
         super.onCreate();
+    }
+
+    /**
+     * Robolectric ends each test here, before it empties the main looper. The shop's screens load on AsyncTask's
+     * pool; one still running would post its result after that, into the start of the next test, when there is no
+     * activity thread. So the test ends once the pool is idle (5 s at most).
+     */
+    @Override
+    public void onTerminate() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 5000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        super.onTerminate();
     }
 }
