@@ -225,7 +225,7 @@ public class VideoListUniComponent extends UniComponent<ShortVideoSceneView> {
                 double y1 = 0;
                 // getCurrentWindowMetrics exists from API 30, but this branch starts at 31, so API
                 // 30 takes the DisplayMetrics path.
-                if (Build.VERSION.SDK_INT > 30) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                     Activity activity = (Activity) mUniSDKInstance.getContext();
                     // Bounds are the whole window, system bars included; the bar-free size is only
                     // logged, not used.

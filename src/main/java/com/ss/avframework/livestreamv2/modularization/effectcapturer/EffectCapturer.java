@@ -402,7 +402,7 @@ class EffectCapturer implements IEffectCapturer {
         requestThreadQuitWithTimeMill(mGlWorkHandler, 3000/*ms*/);
         // quitSafely exists from API 18. It still delivers messages already due, whereas quit
         // drops every pending message.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Handler handler = mWorkHandler;
             mWorkHandler = null;
             if (handler != null) {
