@@ -70,7 +70,7 @@ class BlendModeFragment : CKPanelFragment<BlendModeViewModel>() {
                     editorContext.player.pause()
                     // Picking a mode keeps the saved intensity rather than resetting it. Intensity
                     // is stored as 0..1 and the slider runs 0..MAX_VALUE, so 0.35 shows as 35.
-                    blend_seek_bar?.currPosition = (viewModel.saveIntensity * 100).toInt()
+                    blend_seek_bar?.currPosition = (viewModel.saveIntensity * MAX_VALUE).toInt()
                     viewModel.updateVideoTransform2(
                         viewModel.saveIntensity,
                         item?.path,
@@ -87,13 +87,13 @@ class BlendModeFragment : CKPanelFragment<BlendModeViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        blend_seek_bar?.currPosition = (viewModel.saveIntensity * 100).toInt()
+        blend_seek_bar?.currPosition = (viewModel.saveIntensity * MAX_VALUE).toInt()
         blend_seek_bar?.setOnSliderChangeListener(object : OnSliderChangeListener {
             // Fires while dragging and only updates the preview; the change is committed in
             // onFreeze. For example, 42 becomes an intensity of 0.42.
             override fun onChange(value: Int) {
                 DLog.d("拖动进度onProgressChanged isFormUser:$value")
-                dispatchProgress(value.toFloat() / 100)
+                dispatchProgress(value.toFloat() / MAX_VALUE)
             }
 
             override fun onFreeze(value: Int) {
@@ -104,7 +104,7 @@ class BlendModeFragment : CKPanelFragment<BlendModeViewModel>() {
         // When the keyframe changes, the slider is moved to the intensity now stored in the view
         // model.
         viewModel.blendModeKeyframe.observe(viewLifecycleOwner) {
-            blend_seek_bar?.currPosition = (viewModel.saveIntensity * 100).toInt()
+            blend_seek_bar?.currPosition = (viewModel.saveIntensity * MAX_VALUE).toInt()
         }
 
     }
@@ -142,7 +142,7 @@ class BlendModeFragment : CKPanelFragment<BlendModeViewModel>() {
              */
             override fun onUndoRedoUpdate() {
                 blend_list?.selectSavedPosition()
-                val progress = (viewModel.saveIntensity * 100).toInt()
+                val progress = (viewModel.saveIntensity * MAX_VALUE).toInt()
                 if (blend_seek_bar?.currPosition != progress) {
                     blend_seek_bar?.currPosition = progress
                 }
