@@ -55,7 +55,7 @@ class AdjustTimeVideoTrack : RelativeLayout {
     private val screenWidth = SizeUtil.getScreenWidth(context)
     private var onDragListener: OnTrackDragListener? = null
     private var autoScrollSpeedRate = 1.0f
-    private var minVideoDurationInMs = 1000
+    private var minVideoDurationInMs = MIN_VIDEO_DURATION_IN_MS
 
     //持有一份scroll的obj对象用于自动滑动
     private var scrollState: HorizontallyState = HorizontallyState.NULL
@@ -306,7 +306,7 @@ class AdjustTimeVideoTrack : RelativeLayout {
             return
         }
         //裁剪后时长需大于1s
-        if (((endClip - (findViewById<LinearLayout>(R.id.adjust_ll).translationX + left) / PX_MS)) <= 1000) {
+        if (((endClip - (findViewById<LinearLayout>(R.id.adjust_ll).translationX + left) / PX_MS)) <= MIN_VIDEO_DURATION_IN_MS) {
             return
         }
         var curParams =
@@ -340,7 +340,7 @@ class AdjustTimeVideoTrack : RelativeLayout {
             return
         }
         //裁剪后时长需大于1s
-        if ((duration * PX_MS - (right - findViewById<LinearLayout>(R.id.adjust_ll).translationX)) / PX_MS - startClip <= 1000) {
+        if ((duration * PX_MS - (right - findViewById<LinearLayout>(R.id.adjust_ll).translationX)) / PX_MS - startClip <= MIN_VIDEO_DURATION_IN_MS) {
 
             return
         }
