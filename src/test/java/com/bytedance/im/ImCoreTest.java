@@ -135,6 +135,9 @@ public class ImCoreTest {
             }
         });
         waitFor(() -> sent[0] != null);
+        // a read receipt for this member's own message alone is refused, once, and nothing goes out
+        int beforeReceipt = events.size();
+        client.sendMessageReadReceipts(Arrays.asList(sent[0]), simple());
         // the other member's long poll has the message
         JSONArray pushes = new JSONArray(http(base + "/ws/poll?token=" + token202, null));
         JSONObject message = pushes.getJSONObject(pushes.length() - 1).getJSONObject("body").getJSONObject("message");
@@ -171,5 +174,6 @@ public class ImCoreTest {
         waitFor(() -> !received.isEmpty());
         assertEquals("hi 101", received.get(0).getHint());
         assertEquals(202, received.get(0).getSenderUID());
+        assertEquals(Arrays.asList(BIMErrorCode.BIM_PARAMETER_ERROR), events.subList(beforeReceipt, events.size()));
     }
 }

@@ -418,14 +418,14 @@ public class BIMClient {
                                 listener.onConnectStatusChanged(BIMConnectStatus.getConnectStatus(status));
                             }
                         });
-
-                        if (status == BIMConnectStatus.BIM_CONNECT_STATUS_CONNECTED.getValue()) {
-                            // Connect success callback.
-                            IMClient.inst().onWsConnSucc();
-                        } else if (status == BIMConnectStatus.BIM_CONNECT_STATUS_UNKNOWN.getValue() || status == BIMConnectStatus.BIM_CONNECT_STATUS_FAILED.getValue()) {
-                            IMClient.inst().onWsConnFailed();
-                        }
                     }
+                }
+
+                if (status == BIMConnectStatus.BIM_CONNECT_STATUS_CONNECTED.getValue()) {
+                    // Connect success callback.
+                    IMClient.inst().onWsConnSucc();
+                } else if (status == BIMConnectStatus.BIM_CONNECT_STATUS_UNKNOWN.getValue() || status == BIMConnectStatus.BIM_CONNECT_STATUS_FAILED.getValue()) {
+                    IMClient.inst().onWsConnFailed();
                 }
             }
         };
@@ -1372,8 +1372,11 @@ public class BIMClient {
             }
         }
 
-        if (messages.isEmpty() && callback != null) {
-            callback.onFailed(BIMErrorCode.BIM_PARAMETER_ERROR);
+        if (messages.isEmpty()) {
+            if (callback != null) {
+                callback.onFailed(BIMErrorCode.BIM_PARAMETER_ERROR);
+            }
+            return;
         }
 
         MarkMessageReadHandler markMessageReadHandler = new MarkMessageReadHandler(new IRequestListener<Boolean>() {
