@@ -56,7 +56,7 @@ class LoadPreviewConversationHandlerHandler(listener: IRequestListener<List<Conv
                                     hasMoreCons.add(info.conversation_id)
                                 }
                             }
-                            val members = ConvertUtils.convert(info.conversation_id, info.first_page_participants.participants)
+                            val members = ConvertUtils.convert(info.conversation_id, info.first_page_participants?.participants)
                             conversation.members = members
                             list.add(conversation)
                         } else {
@@ -67,7 +67,7 @@ class LoadPreviewConversationHandlerHandler(listener: IRequestListener<List<Conv
                     } else {
                         // For a non-participant, the conversation is built from the response alone
                         // without saving, and is marked as a preview.
-                        val members = ConvertUtils.convert(info.conversation_id, info.first_page_participants.participants)
+                        val members = ConvertUtils.convert(info.conversation_id, info.first_page_participants?.participants)
                         val conversation: Conversation = ConvertUtils.convert(0, null, info, 0L, null, members, false)
                         conversation.members = members
                         conversation.isPreview = true
@@ -149,7 +149,7 @@ class LoadPreviewConversationHandlerHandler(listener: IRequestListener<List<Conv
         if (info.conversation_short_id != null) {
             conv.conversationShortId = info.conversation_short_id
         }
-        var members: MutableList<Member>? = ConvertUtils.convert(info.conversation_id, info.first_page_participants.participants)
+        var members: MutableList<Member>? = ConvertUtils.convert(info.conversation_id, info.first_page_participants?.participants)
         // Member ids come from the first participant page when it is non-empty. Otherwise they
         // come from member ids already stored for this conversation.
         if (members != null && members!!.size > 0) {
