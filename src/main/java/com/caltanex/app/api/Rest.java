@@ -38,6 +38,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -168,9 +169,18 @@ public class Rest {
 					.url(url)
 					.build();
 		}else {
+			// The caller's entries, with mallType and client=2 as for a POST, go in the query string.
+			HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+			if (p != null && p.size() > 0) {
+				p.put("mallType", SystemParameter.SP_REQUEST);
+				p.put("client", "2");
+				for (Map.Entry<String, String> entry : p.entrySet()) {
+					urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
+				}
+			}
 			request = new Request.Builder()
 					.get()
-					.url(url)
+					.url(urlBuilder.build())
 					.build();
 		}
 		Call call = okHttpClient.newCall(request);
