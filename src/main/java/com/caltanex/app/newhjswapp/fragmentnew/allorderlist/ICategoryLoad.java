@@ -13,7 +13,7 @@ public class ICategoryLoad {
             protected com.caltanex.app.bean.Result doInBackground(Void... params) {
                 Result result;
                 OrderWebService orderWebService1 = new OrderWebService();
-                result = orderWebService1.doQueryOrderList("", "", "", mOrderStatus, starttime, endtime, currentPageIndex);
+                result = orderWebService1.doQueryOrderList("", "", keyword, mOrderStatus, starttime, endtime, currentPageIndex);
                 return result;
             }
 
