@@ -209,7 +209,8 @@ public class VideoUploadUniModule extends UniModule {
         this.sessionToken = sessionToken;
         this.spaceName = spaceName;
         cover(title, pathName.replace("file://",""), listenerCallback);
-        listenerCallback.invokeAndKeepAlive("-- 封面上传成功 --");
+        // The upload has only started here; its result comes with onMaterialNotify.
+        listenerCallback.invokeAndKeepAlive("-- 封面开始上传 --");
     }
 
     private void cover (String title, String pathName, UniJSCallback listenerCallback) throws Exception {

@@ -53,7 +53,7 @@ public class VideoUploadUniModuleTest {
         assertEquals("image", result(out, "onMaterialNotify").getString("fileType"));
 
         out = HostExample.call("VideoUploadModule", "coverUpload", "[\"Tea\",\"file://" + cover + "\",\"ak\",\"sk\",\"token\",\"space\"]");
-        assertTrue(out, out.startsWith("callback (kept): -- 封面上传成功 --"));
+        assertTrue(out, out.startsWith("callback (kept): -- 封面开始上传 --"));
         JSONObject alone = result(out, "onMaterialNotify");
         assertEquals("Tea", JSON.parseObject(alone.getJSONObject("info").getString("mVideoMediaInfo")).getString("Title"));
     }
@@ -63,5 +63,7 @@ public class VideoUploadUniModuleTest {
         String out = HostExample.call("VideoUploadModule", "start", "[\"" + file(".mp4", 5) + "\",\"\",\"\",\"sk\",\"token\",\"space\"]");
         assertEquals(-1, result(out, "onLog").getIntValue("code"));
         assertFalse(out, out.contains("onNotify"));
+        out = HostExample.call("VideoUploadModule", "coverUpload", "[\"Tea\",\"" + file(".png", 10) + "\",\"\",\"sk\",\"token\",\"space\"]");
+        assertFalse(out, out.contains("成功") || out.contains("onMaterialNotify"));
     }
 }
