@@ -86,6 +86,10 @@ class EditorPanelsTest {
         editor.findViewById<View>(R.id.icon_top).performClick()
         idle()
         assertTrue(lower.transformZ > upper.transformZ)
+        // deleting a selected picture-in-picture clears the track panel's selection too
+        tapRow(0)
+        click("type_cut_delete")
+        assertNull(multiTrack().curSelectState?.slot)
     }
 
     @Test

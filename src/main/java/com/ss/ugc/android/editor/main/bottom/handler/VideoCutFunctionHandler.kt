@@ -150,8 +150,9 @@ class VideoCutFunctionHandler(activity: FragmentActivity, containerId: Int) :
                 }
             }
             "type_cut_delete" -> {
-                viewModel.deleteClip()
+                // The track is read first: deleting the clip clears the selection.
                 val track = editorContext.selectedTrack
+                viewModel.deleteClip()
                 // Only deletions on a picture-in-picture track notify functionItemDeleted.
                 if (track?.isPipTrack() == true) {
                     functionItemDeleted?.invoke(funcItem)
