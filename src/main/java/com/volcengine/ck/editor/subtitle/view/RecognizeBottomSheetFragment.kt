@@ -43,8 +43,8 @@ class RecognizeBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * Must run before the view is created. onViewCreated reads nleEditorContext and the start
-     * click reads callback, so skipping it throws on these lateinit fields.
+     * Must run before the view is created: onViewCreated reads nleEditorContext and the start
+     * click reads callback. A dialog shown without it closes at once.
      */
     fun init(nleEditorContext: NLEEditorContext, callback: RecognizeCallback) {
         this.nleEditorContext = nleEditorContext
@@ -70,6 +70,12 @@ class RecognizeBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A dialog that the system restores (on a rotation, say) was never given init's context
+        // and callback, so it closes.
+        if (!this::nleEditorContext.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         buttonContainer =
             view.findViewById<LinearLayout>(com.ss.ugc.android.editor.components.R.id.type_container)
         view.findViewById<View>(com.ss.ugc.android.editor.components.R.id.recognize_close)

@@ -45,10 +45,11 @@ class DefaultNetwork(accessKey: String, secretKey: String) : INetWorker {
             if (token.isEmpty()) {
                 token = tokenHelper.getToken() ?: ""
             }
-            builder.addHeader("x-muse-token", token)
+            // The request's own headers replace the builder's, so the token is added after them.
             if (requestInfo.headerMap.isNotEmpty()) {
                 builder.headers(requestInfo.headerMap.toHeaders())
             }
+            builder.addHeader("x-muse-token", token)
             when (requestInfo.requestType) {
                 RequestType.GET -> builder.get()
                 RequestType.FILE -> {

@@ -10,6 +10,7 @@ import com.bytedance.ies.nle.editor_jni.NLESegmentTextSticker
 import com.bytedance.ies.nle.editor_jni.NLETrackType
 import com.bytedance.speech.server.SpeechServer
 import com.google.gson.Gson
+import com.sun.net.httpserver.HttpServer
 import com.ss.ugc.android.editor.base.EditorConfig
 import com.ss.ugc.android.editor.base.EditorSDK
 import com.ss.ugc.android.editor.base.network.INetWorker
@@ -22,14 +23,19 @@ import com.ss.ugc.android.editor.core.ContextProvider
 import com.ss.ugc.android.editor.core.NLEEditorContext
 import com.ss.ugc.android.editor.core.getNLEModel
 import com.ss.ugc.android.editor.core.vm.EditViewModelFactory
+import com.ss.ugc.android.editor.main.init.DefaultNetwork
 import com.volcengine.ck.editor.subtitle.AudioRecognizeListener
 import com.volcengine.ck.editor.subtitle.RecognizeResult
 import com.volcengine.ck.editor.subtitle.RecognizeState
 import com.volcengine.ck.editor.subtitle.SubTitleViewModel
 import com.volcengine.ck.editor.subtitle.SubtitleEngine
+import com.volcengine.ck.editor.subtitle.view.RecognizeBottomSheetFragment
+import com.volcengine.ck.editor.subtitle.view.RecognizeCallback
 import com.volcengine.ck.editor.subtitle.view.RecognizeType
 import com.volcengine.ckbase.CKGlobalConstant
+import com.volcengine.server.VolcApiServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -41,6 +47,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.URL
 import java.net.URLEncoder
 import javax.sound.sampled.AudioSystem
@@ -146,5 +154,43 @@ class SpeechJobsTest {
         val texts = ctx.getNLEModel().tracks.single { it.extraTrackType == NLETrackType.STICKER }.sortedSlots
         assertEquals("今天天气很好我们一起去公园散步然后回家吃饭", texts.joinToString("") { NLESegmentTextSticker.dynamicCast(it.mainSegment).content })
         assertTrue(texts.size > 1 && texts.all { it.getExtra("isAutoSubtitle") == "1" })
+    }
+
+    /** The app's own network (CKEditorInitializer's), as recognition uses it: its token goes out beside a request's headers. */
+    @Test
+    fun theAppsNetworkSendsItsTokenBesideARequestsHeaders() {
+        VolcApiServer.start()
+        val echo = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        echo.createContext("/") { ex ->
+            val seen = "${ex.requestHeaders.getFirst("x-muse-token")}|${ex.requestHeaders.getFirst("Authorization")}".toByteArray()
+            ex.sendResponseHeaders(200, seen.size.toLong())
+            ex.responseBody.use { it.write(seen) }
+        }
+        echo.start()
+        try {
+            val request = RequestInfo("http://${echo.address.hostString}:${echo.address.port}/").apply { headerMap["Authorization"] = "Bearer;t" }
+            val network = DefaultNetwork(VolcApiServer.DEFAULT_ACCESS_KEY, VolcApiServer.DEFAULT_SECRET_KEY)
+            val (token, authorization) = network.execute(request)!!.inputStream!!.reader().readText().split("|")
+            assertTrue(token, token.isNotEmpty() && token != "null")
+            assertEquals("Bearer;t", authorization)
+        } finally {
+            echo.stop(0)
+        }
+    }
+
+    /** The recognition dialog that the system restores (after a rotation) closes. */
+    @Test
+    fun aRestoredRecognizeDialogCloses() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        RecognizeBottomSheetFragment().apply {
+            init(ctx, object : RecognizeCallback {
+                override fun start(type: RecognizeType, isOverride: Boolean) {}
+                override fun cancel() {}
+            })
+        }.show(controller.get().supportFragmentManager, "recognize")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("recognize"))
     }
 }
