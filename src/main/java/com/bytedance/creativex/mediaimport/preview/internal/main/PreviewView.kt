@@ -55,8 +55,9 @@ import kotlin.Pair
 
 /**
  * Full-screen media preview. Child views are built once, on the first successful enter, and later
- * enters reuse them. Every subscription made here goes into one CompositeDisposable. Events are
- * published on PublishSubjects, so a subscriber only sees events sent after it subscribed.
+ * enters reuse them. Every subscription made here goes into one CompositeDisposable; a page's go
+ * through its own, which leaves it when the page is destroyed. Events are published on
+ * PublishSubjects, so a subscriber only sees events sent after it subscribed.
  */
 open class PreviewView(
     private val root: ViewGroup,
@@ -496,13 +497,16 @@ open class PreviewView(
 
     private fun initMainPagerView(lifecycle: LifecycleOwner, content: ViewGroup) {
         // 将每个页面的手势、文件缺失与监控事件转发到当前预览
+        // A page's subscriptions are its own, and go when the pager destroys the page.
         val mainPagerView = provideMainPagerView(lifecycle, content) { pageView ->
+            val pageDisposable = CompositeDisposable().also { disposable.add(it) }
             pageView.observeGestureEvent().subscribe(::onPreviewGestureEvent, ONLY_DEBUG_ERROR_CONSUMER)
-                .addTo(disposable)
+                .addTo(pageDisposable)
             pageView.observePreviewFileNotExist().subscribe(::onPreviewFileNotExist, ONLY_DEBUG_ERROR_CONSUMER)
-                .addTo(disposable)
+                .addTo(pageDisposable)
             pageView.observeMonitorEvent().subscribe(::onPreviewMonitorEvent, ONLY_DEBUG_ERROR_CONSUMER)
-                .addTo(disposable)
+                .addTo(pageDisposable)
+            pageView.doOnDestroy { disposable.remove(pageDisposable) }
         }
         mainPagerView.observePageSelected().subscribe(::onPreviewPageSelected, ONLY_DEBUG_ERROR_CONSUMER)
             .addTo(disposable)
