@@ -212,13 +212,20 @@ class EffectCapturer implements IEffectCapturer {
         teBundle.setInt("audio_aec_auto_switch", 0);
         audioDeviceModule.setParameter(teBundle);
         teBundle.release();
-        // Overwrites any audio module already held here, including one created by the constructor.
+        // Replaces any audio module already held here, including one created by the constructor;
+        // that one is stopped and released, as releaseEffect does, once the effect has the new one.
+        AudioDeviceModule old = mAudioDeviceModule;
         mAudioDeviceModule = audioDeviceModule;
 
         // mVideoEffectMgr is null when no effect model path was set, or after release. Then only
         // the audio module is kept.
         VideoEffectMgr mgr = (VideoEffectMgr) mVideoEffectMgr;
         if(mgr != null) mgr.initEffectWrapper(audioDeviceModule, mBuilder.isEdgeEffectRender());
+        if (old != null) {
+            old.stopRecording();
+            old.stopPlayer();
+            old.release();
+        }
     }
 
     @Override
