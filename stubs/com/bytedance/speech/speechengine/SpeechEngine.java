@@ -4,8 +4,9 @@
 // uid, voice, speed, volume, text) to tts_address + tts_uri, whose answer is the audio (WAV); with tts_enable_dump
 // it is written to tts_audio_path/tts_<request id>.wav; with tts_enable_player it "plays" (no device: message 1401,
 // then the audio's length passes); then 1002. A failure gives 1003 (data: JSON err_code, err_msg). Directive 2001
-// cancels (1002 follows). The SDK talks a websocket protocol; this one talks plain HTTP to the same address, and the
-// setting (system property) "openspeech.url" replaces the address's scheme and host (SpeechServer sets it).
+// cancels (1002 follows); a start after a cancel runs once the cancelled task has ended. The SDK talks a websocket
+// protocol; this one talks plain HTTP to the same address, and the setting (system property) "openspeech.url"
+// replaces the address's scheme and host (SpeechServer sets it).
 package com.bytedance.speech.speechengine;
 
 import org.json.JSONException;
@@ -74,10 +75,18 @@ public class SpeechEngine {
             return OK;
         }
         if (directive != DIRECTIVE_START) return ERR_PARAM;
-        if (worker != null && worker.isAlive()) return ERR_STATE;
+        if (worker != null && worker.isAlive() && !cancelled) return ERR_STATE;
         cancelled = false;
         Map<String, Object> request = new HashMap<>(options);
-        worker = new Thread(() -> synthesise(request), "SpeechEngine");
+        Thread previous = worker;
+        worker = new Thread(() -> {
+            try {
+                if (previous != null) previous.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            synthesise(request);
+        }, "SpeechEngine");
         worker.start();
         return OK;
     }
@@ -93,7 +102,7 @@ public class SpeechEngine {
         send(MSG_SYNTHESIS_BEGIN, reqId);
         try {
             byte[] wav = post(o, reqId);
-            if (cancelled) {
+            if (Thread.currentThread().isInterrupted()) {
                 send(MSG_SYNTHESIS_END, reqId);
                 return;
             }
@@ -114,7 +123,7 @@ public class SpeechEngine {
             }
             send(MSG_SYNTHESIS_END, reqId);
         } catch (IOException | JSONException | RuntimeException e) {
-            if (cancelled) {
+            if (Thread.currentThread().isInterrupted()) {
                 send(MSG_SYNTHESIS_END, reqId);
             } else {
                 send(MSG_ERROR, "{\"err_code\":" + ERR_STATE + ",\"err_msg\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}");

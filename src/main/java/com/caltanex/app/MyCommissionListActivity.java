@@ -146,6 +146,7 @@ public class MyCommissionListActivity extends BaseActivity
                 boolean wasRefreshing = isHeaderRefreshing || isFooterRefreshing;
                 if (result.isSuccess()) {
                     commissions = result.getResponseObjectList(Commission.class, "content.Commissions");
+                    pageCount = (result.getRecordcount() + service.getDefaultPageSize() - 1) / service.getDefaultPageSize();
                 }
                 else if (result.getResult() == 100) {
                     DialogHelper.alertOutTimeLogin(MyCommissionListActivity.this, result.getMessage(), result);

@@ -650,10 +650,9 @@ public class AnchorPKUniComponent2 extends UniComponent<FrameLayout> implements 
             mRTCVideo = null;
         }
 
+        // The pusher stays, so that pushing or co-hosting can start again; it is released with the page.
         if (mLiveCore != null) {
             mLiveCore.stop();
-            mLiveCore.release();
-            mLiveCore = null;
         }
 
     }
@@ -661,6 +660,10 @@ public class AnchorPKUniComponent2 extends UniComponent<FrameLayout> implements 
     @Override
     public void onActivityDestroy() {
         stopPush();
+        if (mLiveCore != null) {
+            mLiveCore.release();
+            mLiveCore = null;
+        }
         super.onActivityDestroy();
     }
 

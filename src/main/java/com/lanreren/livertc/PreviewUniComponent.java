@@ -91,17 +91,19 @@ public class PreviewUniComponent extends UniComponent<LinearLayout> {
 
     @UniJSMethod
     public void stopPush(){
-        // Stops the stream and releases the engine. Pushing again needs a fresh startPushInit.
+        // Stops the stream. The engine stays, so that pushing can start again; it is released with the page.
         if (mLiveCore != null) {
             mLiveCore.stop();
-            mLiveCore.release();
-            mLiveCore = null;
         }
     }
 
     @Override
     public void onActivityDestroy() {
         stopPush();
+        if (mLiveCore != null) {
+            mLiveCore.release();
+            mLiveCore = null;
+        }
         super.onActivityDestroy();
     }
 

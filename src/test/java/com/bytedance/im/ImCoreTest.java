@@ -102,6 +102,11 @@ public class ImCoreTest {
             }
         });
 
+        // a logout tells its callback; a refused login without a callback frees the uid all the same
+        client.logout(simple());
+        assertEquals(Arrays.asList("ok"), events);
+        client.login(101, "not-a-token", null);
+        waitFor(() -> client.getCurrentUserID() == -1);
         client.login(101, "not-a-token", simple());
         waitFor(() -> events.contains(BIMErrorCode.BIM_SERVER_NOT_LOGIN));
         client.login(101, ImServer.token(101), simple());

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -108,6 +109,18 @@ public class ShopOtherScreensTest {
     }
 
     @Test
+    public void anOrderListWhoseOrdersAreGoneIsEmptyWhenItComesBack() {
+        org.robolectric.android.controller.ActivityController<com.caltanex.app.newhjswapp.activitynew.TopLayoutMallActivity> controller =
+                Robolectric.buildActivity(com.caltanex.app.newhjswapp.activitynew.TopLayoutMallActivity.class, new Intent().putExtra("OrderStatus", "0")).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.rvRecyclerView);
+        List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        waitFor(() -> shown.size() == 3);
+        assertTrue(new com.caltanex.app.webservice.OrderWebService().doInvalidOrder("2", true).isSuccess());
+        controller.pause().resume();
+        waitFor(shown::isEmpty);
+    }
+
+    @Test
     public void logisticsShowsTheTimelineByEitherCall() {
         Intent parcel = new Intent().putExtra("deliveryOrderCode", "DO20260001").putExtra("ExpressSerialCode", "SF1001")
                 .putExtra("ExpressCompany", "shunfeng");
@@ -154,6 +167,9 @@ public class ShopOtherScreensTest {
         points.onFooterRefresh(points.findViewById(R.id.refresh_view));
         waitFor(() -> list.getAdapter().getCount() == 13);
         assertEquals("65.00", ((com.caltanex.app.bean.Commission) list.getAdapter().getItem(12)).getAmount());
+        // the answer's record count (13, two pages) lets a third pull ask for the page after them
+        points.onFooterRefresh(points.findViewById(R.id.refresh_view));
+        assertEquals(3, points.currentPageIndex);
     }
 
     @Test

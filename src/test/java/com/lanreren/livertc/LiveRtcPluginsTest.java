@@ -49,6 +49,10 @@ public class LiveRtcPluginsTest {
         assertHas(LiveCdn.streams(), "rtmp://t/p1: LiveCore 720x1280@15 1200 kbps (800-1900), front camera");
         HostExample.call("PreviewComponent", "stopPush", "[]");
         assertFalse(LiveCdn.streams().contains("rtmp://t/p1"));
+        // and pushes again after a stop
+        HostExample.call("PreviewComponent", "startPush", "[\"rtmp://t/p1\"]");
+        assertHas(LiveCdn.streams(), "rtmp://t/p1: LiveCore");
+        HostExample.call("PreviewComponent", "stopPush", "[]");
     }
 
     @Test
@@ -109,5 +113,11 @@ public class LiveRtcPluginsTest {
         RtcPeer.leave("b2");
         HostExample.call("AnchorPKComponent2", "stopPush", "[]");
         assertFalse(LiveCdn.streams().contains("rtmp://t/b1"));
+
+        // a stopped anchor goes live and co-hosts again
+        HostExample.call("AnchorPKComponent2", "startPush", "[\"rtmp://t/b1\"]");
+        HostExample.call("AnchorPKComponent2", "startInteractive", "[\"b-room\",\"b1\"]");
+        assertHas(LiveCdn.streams(), "rtmp://t/b1: mix of room b-room [b1 at 0.0,0.0 size 1.0x1.0]");
+        HostExample.call("AnchorPKComponent2", "stopPush", "[]");
     }
 }

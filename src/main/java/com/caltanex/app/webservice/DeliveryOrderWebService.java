@@ -75,7 +75,8 @@ public class DeliveryOrderWebService extends BaseWebService
      * 根据物流订单编号向物流平台获取物流详情信息（Okhttp请求）
      */
     public Result doOkhttpGetLogisticInformation(String DeliveryOrderCode, String ExpressSerialCode) {
-        // This Result is returned even when the request fails, and then has no response set.
+        // This Result is returned even when the request fails: then it has no response, and the
+        // code and message that Rest gives a failed request.
         Result result = new Result();
         // A new client is built per call but shares OkhttpUtils.cookieJar, so cookies from other
         // requests are sent as well.
@@ -103,11 +104,13 @@ public class DeliveryOrderWebService extends BaseWebService
 
         try {
             // execute() blocks until the response arrives. On Android's main thread it throws
-            // NetworkOnMainThreadException, which is only printed below.
+            // NetworkOnMainThreadException, which fails the result below.
             Response response = okhttpClient.newCall(request).execute();
             result.setResponse(response.body().bytes());
         } catch (Exception e) {
             e.printStackTrace();
+            result.setResult(Integer.MAX_VALUE);
+            result.setMessage("网络异常!");
         }
         return result;
     }

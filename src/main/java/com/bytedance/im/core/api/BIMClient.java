@@ -388,7 +388,7 @@ public class BIMClient {
 
         // A login is refused with BIM_PARAMETER_ERROR when uid is not positive, when token is null
         // or empty, or when uid equals the current one. The field starts at 0, and logout or a
-        // rejected token sets it to -1. So after login(42, ...), a second login(42, ...) is
+        // failed login sets it to -1. So after login(42, ...), a second login(42, ...) is
         // refused until one of those resets it.
         if (uid <= 0 || TextUtils.isEmpty(token) || uid == this.uid) {
             if (loginCallback != null) {
@@ -500,6 +500,7 @@ public class BIMClient {
                                     @Override
                                     public void onFailed(int code, String description) {
                                         IMLog.i(TAG, "loginToB connect failed!");
+                                        loginFailed(callback, BIMErrorCode.UNKNOWN);
                                     }
                                 });
                             }
@@ -507,6 +508,7 @@ public class BIMClient {
                             @Override
                             public void onFailed(int code, String description) {
                                 IMLog.i(TAG, "loginToB connect getDid failed!");
+                                loginFailed(callback, BIMErrorCode.UNKNOWN);
                             }
                         });
                     }
@@ -514,21 +516,16 @@ public class BIMClient {
                     @Override
                     public void onFailure(IMError error) {
                         IMLog.i(TAG, "loginToB getWSConfig  failed error: " + error);
+                        loginFailed(callback, BIMErrorCode.getServerCommonErrorCode(error.getCode()));
                     }
                 });
             }
 
             @Override
             public void onFailed(BIMErrorCode code) {
-                // Rejected token. When a callback is given, uid goes back to -1 so the same uid
-                // can log in again, and the code goes to the caller. Failures in the later steps
-                // (ws config, device info, connect) are only logged and leave uid set, so a retry
-                // with the same uid gets BIM_PARAMETER_ERROR until logout.
-                if (callback != null) {
-                    BIMClient.this.uid = -1;
-                    imAccessor.setUid(-1);
-                    callback.onFailed(code);
-                }
+                // Rejected token: as a failure in the later steps (ws config, device info,
+                // connect), see loginFailed.
+                loginFailed(callback, code);
             }
         });
     }
@@ -565,6 +562,7 @@ public class BIMClient {
                     @Override
                     public void onFailed(int code, String description) {
                         IMLog.i(TAG, "loginInCompany connect failed!");
+                        loginFailed(callback, BIMErrorCode.UNKNOWN);
                     }
                 });
             }
@@ -572,15 +570,22 @@ public class BIMClient {
             @Override
             public void onFailed(int code, String description) {
                 IMLog.i(TAG, "loginInCompany getSDKDid onFailed code: " + code + " msg: " + description);
-                // Same reset as in loginToB: with a callback given, uid returns to -1.
-                if (callback != null) {
-                    BIMClient.this.uid = -1;
-                    imAccessor.setUid(-1);
-                    callback.onFailed(BIMErrorCode.UNKNOWN);
-                }
+                loginFailed(callback, BIMErrorCode.UNKNOWN);
             }
         });
 
+    }
+
+    /**
+     * A login that failed after its uid was stored: uid goes back to -1, so the same uid can log
+     * in again, and the code goes to the caller, if there is one.
+     */
+    private void loginFailed(BIMSimpleCallback callback, BIMErrorCode code) {
+        uid = -1;
+        imAccessor.setUid(-1);
+        if (callback != null) {
+            callback.onFailed(code);
+        }
     }
 
     /**
@@ -603,11 +608,14 @@ public class BIMClient {
         }
 
         // Services are logged out first, then uid becomes -1. No login treats -1 as the current
-        // uid, so any positive uid, including the previous one, can log in again. The callback is
-        // used only in the not-initialised case. The token is kept.
+        // uid, so any positive uid, including the previous one, can log in again. The token is
+        // kept.
         serviceManager.logoutAllService();
         uid = -1;
         imAccessor.setUid(uid);
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
     /**

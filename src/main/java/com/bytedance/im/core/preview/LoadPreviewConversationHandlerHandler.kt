@@ -41,7 +41,8 @@ class LoadPreviewConversationHandlerHandler(listener: IRequestListener<List<Conv
                 val list: MutableList<Conversation> = mutableListOf()
                 item.response.body.previewer_get_conversation_info_list_body.conversation_info_list.forEach { info ->
                     val isActive: Boolean? = info.is_participant
-                    if (isActive!!) {
+                    // A response without the flag is read as a non-participant's.
+                    if (isActive == true) {
                         // Inbox type falls back to 0 when the response omits it.
                         var inboxType = 0
                         if (info.inbox_type != null) {

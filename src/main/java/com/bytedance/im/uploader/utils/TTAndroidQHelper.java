@@ -8,7 +8,10 @@ import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.system.ErrnoException;
+import android.system.Os;
 import android.util.Log;
 
 import com.bytedance.im.core.service.log.IMLogService;
@@ -88,7 +91,10 @@ public class TTAndroidQHelper {
                     Uri retUri = ContentUris.withAppendedId(uri, cursor.getLong(0));
                     try {
                         logger.log(Log.VERBOSE, TAG, "open file Descriptor result");
-                        imageFD = application.getContentResolver().openFileDescriptor(retUri, "r").getFileDescriptor();
+                        // A copy of the descriptor is returned, the caller's to close; the parcel's own is closed here.
+                        try (ParcelFileDescriptor pfd = application.getContentResolver().openFileDescriptor(retUri, "r")) {
+                            imageFD = Os.dup(pfd.getFileDescriptor());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -141,9 +147,10 @@ public class TTAndroidQHelper {
                 if (!videofile.equals(path)) {
                     continue;
                 } else {
-                    try {
-                        videoFD = application.getContentResolver().openFileDescriptor(retUri, "r").getFileDescriptor();
-                    } catch (FileNotFoundException e) {
+                    try (ParcelFileDescriptor pfd = application.getContentResolver().openFileDescriptor(retUri, "r")) {
+                        // As for images: a copy that the caller closes.
+                        videoFD = Os.dup(pfd.getFileDescriptor());
+                    } catch (IOException | ErrnoException e) {
                         e.printStackTrace();
                         continue;
                     }

@@ -46,10 +46,11 @@ public class CategoryPresenter implements ICategoryLoad.OnAllOrderListFinishedLi
         List<OrderList> mOrderLists = result.getResponseObjectList(OrderList.class, "list");
         List<OrderDetails> mOrderDetailsList = result.getResponseObjectList(OrderDetails.class, "list.OrderDetails");
         try {
+            // A first page replaces the list, also when it brings no orders.
+            if (currentPageIndex == 1) {
+                mICategoryView.onListClear();
+            }
             if (mOrderLists != null && mOrderLists.size() > 0) {
-                if (currentPageIndex == 1) {
-                    mICategoryView.onListClear();
-                }
                 mICategoryView.onData(mOrderLists, mOrderDetailsList);
             } else {
                 mICategoryView.onNoData();

@@ -27,6 +27,9 @@ class TextToAudioManager {
 
     private var currentStatus : EngineStatus = EngineStatus.NONE
 
+    // Set when a cancel is sent; the next END or ERROR is the cancelled task's.
+    private var cancelling = false
+
     fun init() {
         // Runs on every call, even after a successful init, so a deleted folder is made again.
         val saveDir = File(audioSaveDirPath)
@@ -85,6 +88,7 @@ class TextToAudioManager {
             }
             // 合成结束
             1002 -> {
+                if (endsCancelledTask()) return
                 currentStatus = EngineStatus.END
                 readAudioCallback?.stateChanged(EngineStatus.END)
                 readAudioCallback = null
@@ -96,6 +100,7 @@ class TextToAudioManager {
             }
             // 引擎出错
             1003 -> {
+                if (endsCancelledTask()) return
                 currentStatus = EngineStatus.ERROR
                 readAudioCallback?.stateChanged(EngineStatus.ERROR)
                 readAudioCallback = null
@@ -105,6 +110,16 @@ class TextToAudioManager {
         }
     }
 
+
+    /**
+     * True for the END or ERROR of a task cancelled to make way for a new one (started, not yet
+     * loading): it goes to no listener, as the new task's listener waits for its own.
+     */
+    private fun endsCancelledTask(): Boolean {
+        val replaced = cancelling && currentStatus == EngineStatus.START
+        cancelling = false
+        return replaced
+    }
 
     /**
      * Called before initEngine. Options for each request are set later in startReading and
@@ -174,7 +189,8 @@ class TextToAudioManager {
             return
         }
 
-        // Clears the previous reading listener, so it receives no END for the task being stopped.
+        // Clears the previous reading listener, so it receives no END for the task being stopped;
+        // that END reaches no listener (endsCancelledTask).
         this.postStopCommand(null)
         val speechEngine = this.speechEngine ?: return
         currentStatus = EngineStatus.START
@@ -211,6 +227,7 @@ class TextToAudioManager {
         // Relies on the EngineStatus values placing in-progress states strictly between START and
         // END. In any other state the listener is told END at once.
         if (currentStatus.value > EngineStatus.START.value && currentStatus.value < EngineStatus.END.value) {
+            cancelling = true
             // 发送取消指令
             speechEngine?.sendDirective(2001, "")
         } else {
@@ -218,7 +235,7 @@ class TextToAudioManager {
             readAudioCallback = null
         }
         // Set before the engine confirms the cancel. A later 1002 or 1003 still reaches the
-        // listener kept above.
+        // listener kept above, unless a new task has started meanwhile.
         currentStatus = EngineStatus.END
     }
 

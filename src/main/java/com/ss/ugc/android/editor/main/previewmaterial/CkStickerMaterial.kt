@@ -73,11 +73,12 @@ open class CkStickerMaterial : NLEStickerMaterial() {
             previewHeight * rect.bottom
         )
 
+        // The box turns with the sticker, about the sticker's center (its transform, y up).
         rotateRect(
             textBoxRect,
             -sticker.rotation,
-            textBoxRect.centerX(),
-            textBoxRect.centerY()
+            previewWidth * (1 + sticker.transformX) / 2,
+            previewHeight * (1 - sticker.transformY) / 2
         )
         return textBoxRect
     }
@@ -109,8 +110,9 @@ open class CkStickerMaterial : NLEStickerMaterial() {
     private fun detectInItemContent(slot: NLETrackSlot, rect: RectF, x: Float, y: Float): Boolean {
         val centerX = rect.centerX()
         val centerY = rect.centerY()
-        // The sticker's rotation is undone so that the plain axis-aligned contains() test applies.
-        val rotateAngle = -slot.rotation.toDouble()
+        // The sticker's rotation (-rotation on screen, as in getTextBoxRect) is undone so that the
+        // plain axis-aligned contains() test applies.
+        val rotateAngle = slot.rotation.toDouble()
         val cos = cos(Math.toRadians(rotateAngle))
         val sin = sin(Math.toRadians(rotateAngle))
         // 将触点绕矩形中心反向旋转，再判断是否落在矩形内

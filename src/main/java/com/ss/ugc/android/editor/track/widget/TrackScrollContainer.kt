@@ -19,6 +19,12 @@ class TrackScrollContainer @JvmOverloads constructor(
     private var timelineScale = TrackConfig.PX_MS
     private var totalDuration = 0L
     private var dragging = false
+    private var flinging = false
+    // a fling is at rest once no frame has moved it for FLING_REST_MS
+    private val flingEnded = Runnable {
+        flinging = false
+        listener?.onScrollStateChanged(ScrollState.IDLE, scrollX, scrollY)
+    }
 
     init {
         isHorizontalScrollBarEnabled = false
@@ -27,7 +33,7 @@ class TrackScrollContainer @JvmOverloads constructor(
 
     fun setTimelineScale(scale: Float) {
         timelineScale = scale
-        requestLayout()
+        updateTotalDuration(totalDuration)
     }
 
     fun setScaleGestureDetector(detector: ScaleGestureDetector) {
@@ -56,10 +62,15 @@ class TrackScrollContainer @JvmOverloads constructor(
             return true
         }
         when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                flinging = false
+                removeCallbacks(flingEnded)
+            }
             MotionEvent.ACTION_MOVE -> dragging = true
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 dragging = false
-                post { listener?.onScrollStateChanged(ScrollState.IDLE, scrollX, scrollY) }
+                // a fling that the lifted finger starts comes to rest later (flingEnded)
+                post { if (!flinging) listener?.onScrollStateChanged(ScrollState.IDLE, scrollX, scrollY) }
             }
         }
         return super.onTouchEvent(ev)
@@ -67,8 +78,22 @@ class TrackScrollContainer @JvmOverloads constructor(
 
     private var scaleDetectorBusy = false
 
+    override fun fling(velocityX: Int) {
+        super.fling(velocityX)
+        flinging = true
+        postDelayed(flingEnded, FLING_REST_MS)
+    }
+
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
+        if (flinging) {
+            removeCallbacks(flingEnded)
+            postDelayed(flingEnded, FLING_REST_MS)
+        }
         listener?.onScrollStateChanged(if (dragging) ScrollState.DRAGGING else ScrollState.SETTLING, l, t)
+    }
+
+    private companion object {
+        const val FLING_REST_MS = 50L
     }
 }

@@ -138,6 +138,26 @@ class SpeechJobsTest {
         assertEquals(1_000_000L, audio.timeClipEnd - audio.timeClipStart)
     }
 
+    /** A voice tapped while another reads: the new reading is heard to its own end. */
+    @Test
+    fun aReadingStartedOverAnotherIsHeardToItsEnd() {
+        TTSEngine.instance.init()
+        val tts = EditViewModelFactory.viewModelProvider(activity)[TTSViewModel::class.java]
+        val voice = Gson().fromJson(activity.assets.open("voice.json").reader(), SoundVoiceBean::class.java).resource!!.list[0]
+        tts.textRecognizeData.value = RecognizeTextInfo("你好世界", 0, 0)
+        val first = java.util.Collections.synchronizedList(ArrayList<EngineStatus>())
+        val second = java.util.Collections.synchronizedList(ArrayList<EngineStatus>())
+        tts.startReading(voice, 15, object : TextToAudioReadingListener {
+            override fun stateChanged(currentState: EngineStatus) { first += currentState }
+        })
+        await { first.takeIf { EngineStatus.PLAYING in it } }
+        tts.startReading(voice, 15, object : TextToAudioReadingListener {
+            override fun stateChanged(currentState: EngineStatus) { second += currentState }
+        })
+        await { second.takeIf { EngineStatus.END in it || EngineStatus.ERROR in it } }
+        assertEquals(listOf(EngineStatus.START, EngineStatus.LOADING, EngineStatus.PLAYING, EngineStatus.END), second.toList())
+    }
+
     @Test
     fun subtitlesAreRecognisedFromTheAudioAndAddedAsTexts() {
         speak("今天天气很好我们一起去公园散步然后回家吃饭")
