@@ -91,7 +91,8 @@ public class TTAndroidQHelper {
                     Uri retUri = ContentUris.withAppendedId(uri, cursor.getLong(0));
                     try {
                         logger.log(Log.VERBOSE, TAG, "open file Descriptor result");
-                        // A copy of the descriptor is returned, the caller's to close; the parcel's own is closed here.
+                        // A copy of the descriptor is returned, the caller's to close; the parcel's
+                        // own is closed here.
                         try (ParcelFileDescriptor pfd = application.getContentResolver().openFileDescriptor(retUri, "r")) {
                             imageFD = Os.dup(pfd.getFileDescriptor());
                         }
